@@ -1,0 +1,51 @@
+package com.norleren.comic.app;
+
+import android.support.v4.app.h;
+import android.support.v4.app.m;
+import android.support.v4.app.r;
+
+import com.norleren.comic.app.component.accountcenter.AccountCenterFragment;
+import com.norleren.comic.app.component.bookrecommend.BookRecommendFragment;
+import com.norleren.comic.app.component.bookshelf.BookshelfFragment;
+
+import java.util.List;
+
+/**
+ * One page per tag, in list order; the tag string is also used as the page title.
+ */
+public final class MainPagerAdapter extends r {
+
+    private List<String> tags;
+
+    public MainPagerAdapter(m fm, List<String> tags) {
+        super(fm);
+        this.tags = tags;
+    }
+
+    @Override
+    public h getItem(int position) {
+        // Only "user", "bookshelf" and "store" have a page; any other tag throws here, so the list
+        // passed in must hold only these.
+        String tag = tags.get(position);
+        if ("user".equals(tag)) {
+            return AccountCenterFragment.newInstance();
+        }
+        if ("bookshelf".equals(tag)) {
+            return BookshelfFragment.newInstance();
+        }
+        if ("store".equals(tag)) {
+            return BookRecommendFragment.newInstance();
+        }
+        throw new IllegalArgumentException("there is no fragment for tag:" + tag);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tags.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return tags.size();
+    }
+}

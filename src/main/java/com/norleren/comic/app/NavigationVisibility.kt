@@ -1,0 +1,6 @@
+package com.norleren.comic.app
+
+interface NavigationVisibility {
+    fun hideNavigation()
+    fun showNavigation()
+}

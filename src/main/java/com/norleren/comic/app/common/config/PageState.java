@@ -1,0 +1,5 @@
+package com.norleren.comic.app.common.config;
+
+public enum PageState {
+    LOADING, ERROR, EMPTY, COMPLETE
+}

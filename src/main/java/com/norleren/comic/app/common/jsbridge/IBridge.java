@@ -1,0 +1,4 @@
+package com.norleren.comic.app.common.jsbridge;
+
+public interface IBridge {
+}

@@ -1,0 +1,22 @@
+package com.norleren.comic.app.component.accountcenter.record.payment;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.norleren.comic.R;
+
+public class PaymentActivity_ViewBinding implements Unbinder {
+    private PaymentActivity target;
+
+    public PaymentActivity_ViewBinding(PaymentActivity target) {
+        // Binds against the window's decor view, so the content view must already be set.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public PaymentActivity_ViewBinding(PaymentActivity target, View view) {
+        this.target = target;
+        target.mToolbar = butterknife.a.b_2.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    }
+}

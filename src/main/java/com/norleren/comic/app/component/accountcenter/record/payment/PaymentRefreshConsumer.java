@@ -1,0 +1,27 @@
+package com.norleren.comic.app.component.accountcenter.record.payment;
+
+import a.a.d.e_2;
+
+import com.norleren.comic.presentation.presenter.record.ChapterHistoryPresenter;
+
+final class PaymentRefreshConsumer implements e_2<Object> {
+
+  private final PaymentLogFragment fragment;
+
+  PaymentRefreshConsumer(PaymentLogFragment fragment) {this.fragment = fragment;}
+
+  @Override
+  public void a(Object o) {
+    PaymentLogFragment fragment = this.fragment;
+    // Resets the list, status and load-more, cancels the presenter's pending loads, then asks
+    // again for the first page with cursor "0".
+    fragment.adapter.getData().clear();
+    fragment.adapter.getData().clear();
+    fragment.adapter.notifyDataSetChanged();
+    fragment.mStatusLayout.setStatus(0);
+    fragment.adapter.setEnableLoadMore(true);
+    ChapterHistoryPresenter presenter = fragment.presenter;
+    presenter.disposables.c();
+    presenter.loadRecords("0");
+  }
+}

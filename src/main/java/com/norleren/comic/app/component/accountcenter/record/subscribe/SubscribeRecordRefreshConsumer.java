@@ -1,0 +1,25 @@
+package com.norleren.comic.app.component.accountcenter.record.subscribe;
+
+import com.norleren.comic.presentation.presenter.record.ShelfRecordPresenter;
+
+/**
+ * Runs on each pull-to-refresh and resets the list to its first page.
+ */
+final class SubscribeRecordRefreshConsumer implements a.a.d.e_2 {
+  private final SubscribeRecordFragment fragment;
+  SubscribeRecordRefreshConsumer(SubscribeRecordFragment fragment) {
+    this.fragment = fragment;
+  }
+  @Override
+  public final void a(
+      Object o) {
+    fragment.adapter.getData().clear();
+    fragment.adapter.notifyDataSetChanged();
+    fragment.mStatusLayout.setStatus(0);
+    fragment.adapter.setEnableLoadMore(true);
+    ShelfRecordPresenter presenter = fragment.presenter;
+    // Pending loads are cancelled first, so an older page cannot be appended after the reset.
+    presenter.disposables.c();
+    presenter.loadRecords("0");
+  }
+}

@@ -1,0 +1,247 @@
+package com.norleren.comic.app.component.authorization
+
+import a.a.e.e.c.o
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.support.design.widget.Snackbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import binding.bindView
+import com.norleren.comic.R
+import com.norleren.comic.app.provider.AppProviders
+import com.norleren.comic.app.util.ToastUtils
+import com.norleren.comic.app.view.LoadingDialog
+import com.norleren.comic.login.auth.AuthCodePresenterFactory
+import com.norleren.comic.presentation.component.authorization.SocialSignViewModel
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.umeng.analytics.MobclickAgent
+import config.AppConfig
+import java.util.concurrent.TimeUnit
+
+/**
+ * Sign-in chooser. WeChat goes through the WeChat SDK, phone swaps in AuthorizationFragmentJv, and
+ * the QQ entry is hidden in a(view, ...).
+ */
+class SocialSignInFragment : android.support.v4.app.h() {
+
+    /**
+     * Lazy, so k() is only called on first access.
+     */
+    private val mAuthViewModel: SocialSignViewModel by lazy {
+        val domainService = AppProviders.getDomainService()
+        val installId = AppConfig.getInstallId(k())
+
+        AuthCodePresenterFactory.create(domainService, installId)
+    }
+
+    private val mDialog: LoadingDialog by lazy { LoadingDialog(k()) }
+
+    private val mQqView: View by bindView(R.id.sign_in_qq)
+    private val mTipsView: View by bindView(R.id.sign_in_tips)
+
+    /**
+     * Registered when the view is inflated and unregistered in g().
+     */
+    private val wechatReceiver = WechatLoginReceiver()
+
+    private val mWxApi: IWXAPI by lazy {
+        WXAPIFactory.createWXAPI(k(), AppConfig.wechatAppId(), false)
+    }
+
+    override fun a(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) = inflater.inflate(R.layout.sign_in_frag, container, false).apply {
+        m().title = "会员登录"
+        // WeChat results arrive as "WECHAT_LOGIN" broadcasts carrying a boolean "result" and a
+        // "code" extra, which WechatLoginReceiver handles.
+        android.support.v4.content.c_2.a(k()).a(
+            wechatReceiver,
+            IntentFilter().apply { addAction("WECHAT_LOGIN") }
+        )
+        // The app is registered only when WeChat is installed. The click handler checks this again
+        // before sending a request.
+        if (mWxApi.isWXAppInstalled) {
+            mWxApi.registerApp(AppConfig.wechatAppId())
+        }
+    }
+
+    override fun a(context: Context?) {
+        super.a(context)
+        // Each auth code pushed into messageSubject passes CodeFilter, is mapped by CodeMapper,
+        // and ends in ResultConsumer. The disposable joins viewModel.disposables, which g()
+        // clears.
+        val viewModel = mAuthViewModel
+        val codes = viewModel.messageSubject.a().a(SocialSignViewModel.CodeFilter)
+        val mapper = SocialSignViewModel.CodeMapper(viewModel)
+        a.a.e.b.b_2.a(mapper, "mapper is null")
+        val disposable = a.a.g.a_2.a(o(codes, mapper))
+            .b(SocialSignViewModel.ResultConsumer(viewModel)).f()
+        viewModel.disposables.a(disposable)
+    }
+
+    override fun a(view: View, savedInstanceState: Bundle?) {
+        super.a(view, savedInstanceState)
+
+        mQqView.visibility = View.GONE
+        mTipsView.visibility = View.GONE
+
+        // The loading dialog is not dismissed by outside taps while a login runs.
+        mDialog.setCanceledOnTouchOutside(false)
+        // QQ登录
+        val qqLogin = view.findViewById<View>(R.id.sign_in_qq)
+        // Each entry uses a 300 ms window on its clicks.
+        com.b.a.c.a_2.a(qqLogin).b(300L, TimeUnit.MILLISECONDS)
+            .a(a.a.a.b.a_2.a()).c(a.a.d.e_2<Any> { requestQQLogin() })
+
+        // 微信登录
+        val wxLogin = view.findViewById<View>(R.id.sign_in_weixin)
+        com.b.a.c.a_2.a(wxLogin).b(300L, TimeUnit.MILLISECONDS)
+            .a(a.a.a.b.a_2.a())
+            .c(a.a.d.e_2<Any> {
+                if (mWxApi.isWXAppInstalled) {
+                    mDialog.setMessage("正在启动微信登录")
+                    mDialog.show()
+                    val req = SendAuth.Req()
+                    // snsapi_userinfo asks for the user's profile. state is returned unchanged in
+                    // the WeChat response.
+                    req.scope = "snsapi_userinfo"
+                    req.state = AppConfig.wechatAppId()
+                    mWxApi.sendReq(req)
+                } else {
+                    ToastUtils.showToast(k(), "您未安装微信，无法使用微信登录")
+                }
+            })
+
+        // 手机登录
+        val phoneLogin = view.findViewById<View>(R.id.sign_in_phone)
+        com.b.a.c.a_2.a(phoneLogin).b(300L, TimeUnit.MILLISECONDS)
+            .a(a.a.a.b.a_2.a())
+            .c(a.a.d.e_2<Any> {
+                // When n() is null, the tap does nothing.
+                val fragmentManager = n()
+                if (fragmentManager != null) {
+                    val phoneLoginTag = "login_phone"
+                    fragmentManager.b(phoneLoginTag)
+                    fragmentManager.a()
+                        .b(this@SocialSignInFragment)
+                        .a(R.id.container, AuthorizationFragmentJv())
+                        .a(phoneLoginTag)
+                        .a()
+                        .c()
+                }
+            })
+
+        mAuthViewModel.loginState.a().a(a.a.a.b.a_2.a())
+            .b(SignInStateConsumer(this)).f()
+    }
+
+    /**
+     * Dismisses the dialog before the host finishes with RESULT_OK. If l() is null, only the
+     * dismiss happens.
+     */
+    internal fun finishWithSuccess() {
+        mDialog.dismiss()
+        l()?.run {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    private fun requestQQLogin() {
+        n()
+    }
+
+    override fun z() {
+        super.z()
+        MobclickAgent.onPageStart("SignIn")
+    }
+
+    override fun A() {
+        super.A()
+        MobclickAgent.onPageEnd("SignIn")
+    }
+
+    internal fun showError(msg: String) {
+        mDialog.dismiss()
+        val view = y()
+        if (null != view) {
+            Snackbar.a(view, msg, Snackbar.LENGTH_LONG).a("确定", null).a()
+        }
+    }
+
+    override fun f() {
+        super.f()
+
+        mDialog.dismiss()
+    }
+
+    override fun g() {
+        super.g()
+
+        mAuthViewModel.disposables.c()
+
+        android.support.v4.content.c_2.a(k()).a(wechatReceiver)
+    }
+
+    inner class WechatLoginReceiver : BroadcastReceiver() {
+        override fun onReceive(
+            context: Context,
+            intent: Intent
+        ) {
+            // A missing "result" extra counts as false, which maps to RESULT_CANCELED and just
+            // dismisses the dialog.
+            val result = intent.getBooleanExtra("result", false)
+            onAuthResult(
+                this@SocialSignInFragment,
+                getRequestCode(),
+                if (result) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+                intent
+            )
+        }
+    }
+
+    companion object {
+
+        private const val TYPE_PHONE = 1
+        /**
+         * onAuthResult only forwards codes whose request code equals this value (2).
+         */
+        private const val REQUEST_CODE = 0x02
+        private const val TYPE_QQ = 3
+        private const val TYPE_WECHAT = 4
+
+        fun getRequestCode() = REQUEST_CODE
+
+        fun onAuthResult(
+            fragment: SocialSignInFragment,
+            requestCode: Int,
+            resultCode: Int,
+            data: Intent?
+        ) {
+            // On RESULT_OK the dialog is shown before the code is forwarded. Any other result code
+            // dismisses it.
+            if (resultCode == Activity.RESULT_OK) {
+                fragment.mDialog.setMessage("正在登录")
+                fragment.mDialog.show()
+
+                if (requestCode == REQUEST_CODE) {
+                    // A missing code becomes "no_code" and is still pushed, so messageSubject
+                    // always receives a string.
+                    val authCode = data?.getStringExtra("code")?.let { it } ?: "no_code"
+                    fragment.mAuthViewModel.messageSubject.a(authCode)
+                }
+            } else {
+                fragment.mDialog.dismiss()
+            }
+        }
+    }
+}

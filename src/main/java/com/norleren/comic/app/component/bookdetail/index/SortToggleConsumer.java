@@ -1,0 +1,36 @@
+package com.norleren.comic.app.component.bookdetail.index;
+
+import com.norleren.comic.R;
+
+import java.util.Collections;
+
+/**
+ * Reverses the chapter list in place on each event. isLoaded serves as the reversed-order flag.
+ */
+final class SortToggleConsumer implements a.a.d.e_2 {
+
+  private final BookIndexActivity activity;
+
+  SortToggleConsumer(BookIndexActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void a(Object o) {
+    BookIndexActivity activity = this.activity;
+
+    // The label is picked before the flag flips, so it names the order a further tap would give.
+    if (activity.isLoaded) {
+      activity.mSortView.setText("倒序");
+      activity.mSortView.setIcon(R.drawable.ic_sort_reverse_gray);
+    } else {
+      activity.mSortView.setText("正序");
+      activity.mSortView.setIcon(R.drawable.ic_sort_gray);
+    }
+    Collections.reverse(activity.adapter.getData());
+    activity.adapter.notifyDataSetChanged();
+
+    // Flipped after reversing so BookListConsumer reverses newly arriving data to match.
+    activity.isLoaded = !activity.isLoaded;
+  }
+}

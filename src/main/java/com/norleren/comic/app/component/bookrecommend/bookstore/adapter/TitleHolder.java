@@ -1,0 +1,30 @@
+package com.norleren.comic.app.component.bookrecommend.bookstore.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norleren.comic.R;
+import com.norleren.comic.app.component.bookrecommend.bookstore.widget.LimitChronometer;
+
+/**
+ * Holds a section title with a LimitChronometer. Inflate from getLayoutId so the bound ids exist.
+ */
+public class TitleHolder extends RecyclerView.ViewHolder {
+  @BindView LimitChronometer chronometer;
+  @BindView TextView name;
+  @BindView View hint;
+  @BindView View space;
+
+  static int getLayoutId() {
+    return R.layout.item_comic_store_title;
+  }
+
+  TitleHolder(View view) {
+    super(view);
+    ButterKnife.bind(this, view);
+  }
+}

@@ -1,0 +1,16 @@
+package com.norleren.comic.app.component.bookshelf
+
+import android.view.View
+
+internal class EditorClickListener (private val fragment: BookshelfFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // With nothing selected on the current page, the toggle is undone; otherwise edit mode
+        // follows it.
+        if (fragment.findShelfFragment(fragment.currentPage).getSelectedCount() == 0){
+            fragment.editor.isChecked = false
+        }else {
+            fragment.findShelfFragment(fragment.currentPage).setEditMode(fragment.editor.isChecked)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.norleren.comic.app.component.lottery;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.norleren.comic.R;
+
+/**
+ * Assigns the fragment's four view fields and clears them on unbind.
+ */
+public class LotteryFragment_ViewBinding implements Unbinder {
+    private LotteryFragment target;
+
+    public LotteryFragment_ViewBinding(LotteryFragment target, View source) {
+        this.target = target;
+        target.mButton = butterknife.a.b_2.a(source, R.id.lottery_button, "field 'mButton'");
+        target.mRecyclerView = butterknife.a.b_2.b(source, R.id.lottery_recommends_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStatusTextView = butterknife.a.b_2.b(source, R.id.lottery_status, "field 'mStatusTextView'", TextView.class);
+        target.mToolbar = butterknife.a.b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
+        LotteryFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.mButton = null;
+            target.mRecyclerView = null;
+            target.mStatusTextView = null;
+            target.mToolbar = null;
+        }
+    }
+}

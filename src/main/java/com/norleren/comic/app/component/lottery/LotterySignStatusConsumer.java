@@ -1,0 +1,24 @@
+package com.norleren.comic.app.component.lottery;
+
+import a.a.d.e_2;
+
+import com.norleren.comic.domain.model.User;
+
+final class LotterySignStatusConsumer implements e_2 {
+  private final LotteryFragment fragment;
+
+  LotterySignStatusConsumer(LotteryFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * The emitted value must be a User. Once checked in, the label changes and the button stays
+   * disabled.
+   */
+  @Override public final void a(Object user) {
+    final boolean checkIn = ((User) user).checkedIn;
+
+    fragment.mStatusTextView.setText(checkIn ? "已签到" : "签到");
+    fragment.mButton.setEnabled(!checkIn);
+  }
+}

@@ -1,0 +1,26 @@
+package com.norleren.comic.app.component.payment;
+
+import android.view.View;
+
+import a.a.d.e_2;
+
+import com.norleren.comic.app.bridge.UrlRouter;
+
+final class PayStartConsumer implements e_2 {
+  private final PayFragment fragment;
+
+  PayStartConsumer(PayFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Resets and shows the progress bar before loading payUrl. The refresh spinner is shown while
+   * the page loads.
+   */
+  @Override public final void a(Object __) {
+    fragment.mProgressBar.setProgress(0);
+    fragment.mProgressBar.setVisibility(View.VISIBLE);
+    UrlRouter.loadWithUserAgent(fragment.mWebView, PayFragment.payUrl);
+    fragment.mRefreshLayout.setRefreshing(true);
+  }
+}

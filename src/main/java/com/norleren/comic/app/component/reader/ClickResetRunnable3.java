@@ -1,0 +1,17 @@
+package com.norleren.comic.app.component.reader;
+
+final class ClickResetRunnable3
+    implements Runnable
+{
+    private final PageControllerView controller;
+
+    ClickResetRunnable3(PageControllerView controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        // Lets the same control be clicked again.
+        this.controller.lastClickedId = 0;
+    }
+}

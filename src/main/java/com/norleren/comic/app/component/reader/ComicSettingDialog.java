@@ -1,0 +1,61 @@
+package com.norleren.comic.app.component.reader;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.SeekBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norleren.comic.R;
+
+/**
+ * Bottom dialog with one brightness SeekBar whose range and start value come from the passed
+ * ReaderProgress.
+ */
+public class ComicSettingDialog extends Dialog {
+    private ReaderProgress settings;
+
+    public ComicSettingDialog(Activity context, ReaderProgress settings) {
+        super(context, R.style.BottomDialog);
+        this.settings = settings;
+    }
+
+    @BindView(R.id.reader_controller_brightness_value)
+    SeekBar mViewBrightness;
+    BrightnessChangeListener brightnessListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_reader_setting);
+
+        ButterKnife.bind(this);
+
+        if (getWindow() != null) {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content; 80
+            // is Gravity.BOTTOM.
+            getWindow().setLayout(-1, -2);
+            getWindow().setGravity(80);
+        }
+
+        setCanceledOnTouchOutside(true);
+
+        // The max is set before the progress, so the start value is not clamped to the SeekBar's
+        // previous maximum.
+        this.mViewBrightness.setMax(this.settings.limit);
+        this.mViewBrightness.setProgress(this.settings.current);
+
+        SeekBar mViewBrightness = this.mViewBrightness;
+        com.b.a.a.b_2.a(mViewBrightness, "view == null");
+        com.b.a.d.c_2 progressChanges = new com.b.a.d.c_2(mViewBrightness, true);
+        // Progress events go to BrightnessChangeConsumer, which forwards them only while
+        // brightnessListener is set.
+        progressChanges.new a_3().c(new BrightnessChangeConsumer(this));
+    }
+
+    public interface BrightnessChangeListener {
+        void onBrightnessChanged(int brightness);
+    }
+}

@@ -1,0 +1,34 @@
+package com.norleren.comic.app.component.reader;
+
+import com.norleren.comic.app.component.payment.PayActivity;
+
+/**
+ * On submit, either retries the chapter through the repository or opens the payment screen.
+ */
+final class PaymentResultHandler
+    implements SubscribeHintView.OnSubmitClickListener
+{
+    private final ComicReaderFragment fragment;
+    private final SubscribeHintView checker;
+
+    PaymentResultHandler(ComicReaderFragment fragment, SubscribeHintView checker) {
+        this.fragment = fragment;
+        this.checker = checker;
+    }
+
+    @Override
+    public final void onSubmit(boolean autoPay) {
+        ComicReaderFragment fragment = this.fragment;
+
+        // The branch follows checker.autoPay; the autoPay argument is only what gets stored in
+        // autoBuy.
+        if (this.checker.autoPay) {
+            fragment.mStatusLayout.setStatus(0);
+            fragment.repository.autoBuy.a(Boolean.valueOf(autoPay));
+            // Reloads the chapter the reader is currently on.
+            fragment.repository.loadChapter(fragment.currentChapter, true);
+        } else {
+            PayActivity.start(fragment.j(), true);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.norleren.comic.app.component.reader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.norleren.comic.domain.model.BookProgress;
+import com.norleren.comic.domain.model.Chapter;
+import com.norleren.comic.bookcase.ReaderPresenter;
+import com.norleren.comic.rx.ViewState;
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Handles the chapter-list load: on success it picks and opens a chapter, on error it hides the
+ * controls and shows the error.
+ */
+final class ReaderBookLoadConsumer
+    implements a.a.d.e_2
+{
+    private final ComicReaderFragment fragment;
+
+    ReaderBookLoadConsumer(ComicReaderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object value) {
+        ComicReaderFragment fragment = this.fragment;
+        ViewState viewState = (ViewState) value;
+        switch (viewState.state) {
+            case SUCCESS:
+                {
+                    List chapters = (List) viewState.data;
+                    if (chapters != null) {
+                        // 0 is View.VISIBLE; 8 below is View.GONE.
+                        fragment.mControllerView.setVisibility(0);
+                        // Copies the emitted list, so later changes to it do not alter the
+                        // fragment's list.
+                        fragment.chapters = new ArrayList<>(chapters);
+                        ReaderPresenter presenter = fragment.repository;
+                        // requested chapter, else the saved progress, else the first chapter
+                        int chapterId = fragment.chapterId;
+                        // A non-positive id means no chapter was requested; the saved reading
+                        // progress is used next.
+                        if (chapterId <= 0) {
+                            BookProgress progress = presenter.bookDetail.a();
+                            if (progress != null) {
+                                chapterId = progress.chapterId;
+                            } else {
+                                chapterId = 0;
+                            }
+                        }
+                        // If there is still no id, the first chapter of the presenter's list is
+                        // used. CollectionsKt.first throws on an empty list instead of falling
+                        // back to 0.
+                        if (chapterId <= 0) {
+                            ViewState chapterState = presenter.chapters.a();
+                            if (chapterState != null) {
+                                List chapterList = (List) chapterState.data;
+                                if (chapterList != null) {
+                                    Chapter first = (Chapter) CollectionsKt.first(chapterList);
+                                    if (first != null) {
+                                        chapterId = first.chapterId;
+                                    } else {
+                                        chapterId = 0;
+                                    }
+                                } else {
+                                    chapterId = 0;
+                                }
+                            } else {
+                                chapterId = 0;
+                            }
+                        }
+                        // If no chapter matches the id (for example 0), nothing is loaded and the
+                        // title and ids stay as they were.
+                        Chapter chapter = fragment.repository.getChapter(chapterId);
+                        if (chapter != null) {
+                            fragment.mToolbar.setTitle(chapter.title);
+                            // chapterId and currentChapter start out equal here.
+                            fragment.chapterId = chapterId;
+                            fragment.currentChapter = chapterId;
+                            fragment.repository.loadChapter(fragment.chapterId, false);
+                        }
+                    }
+                    // A success with null data changes nothing.
+                    return;
+                }
+            case ERROR:
+                fragment.mControllerView.setVisibility(8);
+                fragment.mStatusLayout.setStatus(2);
+                fragment.mStatusLayout.setErrorHintText(viewState.message);
+                fragment.showToast(viewState.message);
+                return;
+            // All other states are ignored.
+            default:
+                return;
+        }
+    }
+}

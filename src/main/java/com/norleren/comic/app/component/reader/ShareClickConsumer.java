@@ -1,0 +1,32 @@
+package com.norleren.comic.app.component.reader;
+
+import com.norleren.comic.R;
+import com.norleren.comic.app.view.ShareDialog;
+import com.norleren.comic.domain.model.Book;
+import com.norleren.comic.domain.model.BookProgress;
+
+final class ShareClickConsumer
+    implements a.a.d.e_2
+{
+    private final ComicReaderFragment fragment;
+
+    ShareClickConsumer(ComicReaderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object value) {
+        ComicReaderFragment fragment = this.fragment;
+
+        BookProgress progress = fragment.repository.bookDetail.a();
+        // With no progress loaded yet, the click does nothing.
+        if (progress != null) {
+            Book book = progress.book;
+            ShareDialog dialog = new ShareDialog(fragment.l());
+            // The link is built from the string pattern and the numeric book id; the intro and
+            // cover are passed on as they are.
+            dialog.setShareContent("分享给你一本漫画", book.intro, fragment.a(R.string.share_book_url_pattern, new Object[] { Integer.valueOf(book.bookId) }), book.cover);
+            dialog.show();
+        }
+    }
+}

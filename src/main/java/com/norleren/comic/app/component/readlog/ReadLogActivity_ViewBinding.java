@@ -1,0 +1,40 @@
+package com.norleren.comic.app.component.readlog;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.norleren.comic.R;
+
+public class ReadLogActivity_ViewBinding implements Unbinder {
+  private ReadLogActivity target;
+
+  public ReadLogActivity_ViewBinding(ReadLogActivity target) {
+    // The decor view is the source, so ids are found anywhere in the activity's window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ReadLogActivity_ViewBinding(ReadLogActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLayout = b_2.b(source, R.id.reader_log_refresh, "field 'mLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = b_2.b(source, R.id.reader_log_list, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ReadLogActivity target = this.target;
+    // Bindings can be cleared once only; a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.norleren.comic.app.component.readlog;
+
+import a.a.d.e_2;
+
+import com.norleren.comic.app.util.ToastUtils;
+import com.norleren.comic.rx.ViewState;
+
+import java.util.List;
+
+/**
+ * Applies each ViewState from the records stream to the screen.
+ */
+final class ReadLogConsumer implements e_2 {
+    private final ReadLogActivity activity;
+
+    ReadLogConsumer(ReadLogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object o) {
+        ViewState viewState = (ViewState) o;
+        switch (viewState.state) {
+            case SUCCESS:
+                // SUCCESS replaces the whole list; an empty list brings up the adapter's empty
+                // view.
+                activity.adapter.setNewData((List) viewState.data);
+                break;
+            case ERROR:
+                ToastUtils.showToast(activity, viewState.message);
+                break;
+            // LOADING leaves the current list as it is.
+            case LOADING:
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.norleren.comic.app.component.search
+
+import android.view.View
+
+class KeywordClickListener(private val hintFragment: SearchHintFragment, private val keyword: String) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Every click searches the keyword fixed when this listener was built.
+        hintFragment.presenter.searchCase.repository.search(keyword)
+    }
+}

@@ -1,0 +1,169 @@
+package com.norleren.comic.app.component.search;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.norleren.comic.R;
+import com.norleren.comic.app.component.bookdetail.BookDetailActivity;
+import com.norleren.comic.app.provider.AppProviders;
+import com.norleren.comic.search.viewmodel.SearchHomeViewModel;
+import com.norleren.comic.search.viewmodel.SearchHomeViewModel.HistoryKeywordsConsumer;
+import com.norleren.comic.search.viewmodel.SearchHomeViewModel.HotKeywordsConsumer;
+import com.norleren.comic.search.viewmodel.SearchHomeViewModel.ComicsConsumer;
+import com.norleren.comic.search.viewmodel.SearchHomeViewModel.IgnoreResultConsumer;
+import com.norleren.comic.search.viewmodel.SearchHomeViewModel.IgnoreResultConsumerTwo;
+import com.norleren.comic.search.viewmodel.SearchHomeViewModel.IgnoreResultConsumerThree;
+import com.norleren.comic.search.viewmodel.SearchViewModelFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import elritix.io.component.widget.FlowLayout;
+
+/**
+ * Shows search history, hot keywords and a three-column grid of recommended books; clicks hand
+ * keywords to the hosting SearchActivity.
+ */
+public class SearchHintFragment extends Fragment {
+
+    public static final String TAG = "com.norleren.comic.app.component.search.SearchHintFragment";
+
+    SearchHomeViewModel presenter;
+    SearchRecommendAdapter recommendAdapter;
+
+    private CompositeDisposable disposables;
+
+    @BindView(R.id.search_hint_history)
+    View mHistoryArea;
+    @BindView(R.id.search_history_container)
+    LinearLayoutCompat mHistoryContainer;
+    @BindView(R.id.search_history_clear)
+    View mHistoryClear;
+
+    @BindView(R.id.search_hint_recommend_list)
+    RecyclerView mRecommendList;
+
+    @BindView(R.id.search_hint_hot_container)
+    FlowLayout mHotContainer;
+
+    /**
+     * Holds the hot keywords in the same order as the labels in mHotContainer, so a clicked
+     * label's index maps back to its keyword.
+     */
+    List<String> hotKeywords = new ArrayList<>();
+
+    private View rootView;
+
+    public static Fragment newInstance() {
+        SearchHintFragment fragment = new SearchHintFragment();
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        disposables = new CompositeDisposable();
+
+        SearchViewModelFactory factory = SearchViewModelFactory.INSTANCE;
+        presenter = factory.createSearchHomeViewModel(AppProviders.INSTANCE.getPaymentProvider());
+    }
+
+    @Override
+    public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+
+        // The view is inflated and wired only once; later calls return the cached view without
+        // rebuilding the adapter or listeners.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.search_hint_frag, container, false);
+            ButterKnife.bind(this, rootView);
+
+            //init list
+            GridLayoutManager layoutManager = new GridLayoutManager(k(), 3);
+            // Three columns per row.
+            mRecommendList.setLayoutManager(layoutManager);
+            recommendAdapter = new SearchRecommendAdapter();
+            mRecommendList.setAdapter(recommendAdapter);
+            mRecommendList.addOnItemTouchListener(new OnItemClickListener() {
+                @Override
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    // The item id is the book id (see SearchRecommendAdapter.getItemId), narrowed
+                    // to int for the detail screen.
+                    BookDetailActivity.Companion.start(SearchHintFragment.this.k(), (int) adapter.getItemId(position));
+                }
+            });
+
+            //init flow layout
+            mHotContainer.setItemClickListener(new HotItemClickListener(SearchHintFragment.this));
+
+            //init history view
+            mHistoryClear.setOnClickListener(new ClearHistoryClickListener(SearchHintFragment.this));
+        }
+        return rootView;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+
+        // A view can have only one parent, so the cached root must be detached before onCreateView
+        // can return it again.
+        ViewParent rootParent = rootView.getParent();
+        if (rootParent != null) {
+            ((ViewGroup) rootParent).removeAllViews();
+        }
+    }
+
+    @Override
+    public void z() {
+        super.z();
+
+        // reload history, hot keywords and recommended comics into the view model
+        SearchHomeViewModel viewModel = presenter;
+        // Load subscriptions go into the view model's set and view subscriptions into the
+        // fragment's own set. Both sets are passed to c() again in A().
+        viewModel.disposables.c();
+        Disposable historyLoadDisposable = viewModel.searchCase.repository.loadHistoryKeywords()
+                .a(IgnoreResultConsumer.INSTANCE).c(new HistoryKeywordsConsumer(viewModel));
+        Disposable hotLoadDisposable = viewModel.searchCase.repository.loadHotKeywords()
+                .b(IgnoreResultConsumerTwo.INSTANCE).c(new HotKeywordsConsumer(viewModel));
+        Disposable comicsLoadDisposable = viewModel.searchCase.repository.loadRecommendComics()
+                .b(IgnoreResultConsumerThree.INSTANCE).c(new ComicsConsumer(viewModel));
+        viewModel.disposables.a(historyLoadDisposable);
+        viewModel.disposables.a(hotLoadDisposable);
+        viewModel.disposables.a(comicsLoadDisposable);
+
+        // Each consumer touches views, so delivery is moved to the main thread.
+        Disposable historyViewDisposable = presenter.historyKeywords.b().a(AndroidSchedulers.mainThread()).c(new HistoryConsumer(this));
+        Disposable hotViewDisposable = presenter.hotKeywords.b().a(AndroidSchedulers.mainThread()).c(new HotKeywordConsumer(this));
+        Disposable recommendViewDisposable = presenter.comics.b().a(AndroidSchedulers.mainThread()).c(new RecommendConsumer(this));
+
+        disposables.a(historyViewDisposable);
+        disposables.a(hotViewDisposable);
+        disposables.a(recommendViewDisposable);
+    }
+
+    @Override
+    public void A() {
+        super.A();
+
+        disposables.c();
+        presenter.disposables.c();
+    }
+}

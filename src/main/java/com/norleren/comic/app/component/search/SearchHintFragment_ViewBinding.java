@@ -1,0 +1,29 @@
+package com.norleren.comic.app.component.search;
+
+import android.support.v7.widget.LinearLayoutCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norleren.comic.R;
+
+import elritix.io.component.widget.FlowLayout;
+
+public class SearchHintFragment_ViewBinding implements Unbinder {
+    private SearchHintFragment target;
+
+    public SearchHintFragment_ViewBinding(SearchHintFragment target, View source) {
+        this.target = target;
+
+        // If the id is not found in the layout, the binding fails and the message names this
+        // field.
+        target.mHistoryArea = Utils.findRequiredView(source, R.id.search_hint_history, "field 'mHistoryArea'");
+        target.mHistoryContainer = Utils.b(source, R.id.search_history_container, "field 'mHistoryContainer'", LinearLayoutCompat.class);
+        target.mHistoryClear = Utils.findRequiredView(source, R.id.search_history_clear, "field 'mHistoryClear'");
+        target.mRecommendList = Utils.b(source, R.id.search_hint_recommend_list, "field 'mRecommendList'", RecyclerView.class);
+        target.mHotContainer = Utils.b(source, R.id.search_hint_hot_container, "field 'mHotContainer'", FlowLayout.class);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.norleren.comic.app.component.search;
+
+import io.reactivex.functions.Consumer;
+
+import com.norleren.comic.app.util.ToastUtils;
+import com.norleren.comic.rx.LoadState;
+import com.norleren.comic.rx.ViewState;
+
+final class SearchStatusConsumer implements Consumer {
+    private final SearchFragment fragment;
+
+    SearchStatusConsumer(SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        SearchFragment f = fragment;
+        ViewState state = (ViewState) o;
+        if (state.state == LoadState.SUCCESS) {
+            f.mStatusLayout.setStatus(3);
+        } else if (state.state == LoadState.ERROR) {
+            // only show the error page when nothing has been loaded yet
+            if (f.adapter.getData().isEmpty()) {
+                f.mStatusLayout.setStatus(2);
+            }
+            ToastUtils.showToast(f.k(), state.message);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.norleren.comic.app.component.setting;
+
+import com.bumptech.glide.Glide;
+
+import java.util.concurrent.Callable;
+
+final class ClearCacheCallable implements Callable {
+  private final SettingActivity activity;
+
+  ClearCacheCallable(SettingActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * The returned true carries no information, and the caller in ClearCacheRunnable ignores it.
+   */
+  @Override public final Object call() {
+    Glide glide = Glide.b(activity);
+    // Disk cache may only be cleared off the main thread
+    com.bumptech.glide.h.j.b();
+    glide.a.e.a().a();
+    return true;
+  }
+}

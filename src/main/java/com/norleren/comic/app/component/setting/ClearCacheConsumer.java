@@ -1,0 +1,17 @@
+package com.norleren.comic.app.component.setting;
+
+import a.a.d.e_2;
+import com.norleren.comic.app.util.LoginDialogs;
+
+final class ClearCacheConsumer implements e_2 {
+    private final SettingActivity activity;
+
+    ClearCacheConsumer(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object o) {
+        LoginDialogs.showConfirmDialog(this.activity, "确定要删除所有已缓存的书籍和章节数据吗？", new ClearBookCacheRunnable(this.activity));
+    }
+}

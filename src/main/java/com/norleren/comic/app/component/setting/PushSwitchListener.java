@@ -1,0 +1,27 @@
+package com.norleren.comic.app.component.setting;
+
+import android.widget.CompoundButton;
+
+import config.AppConfig;
+import config.AppSettings;
+
+final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+  private final SettingActivity activity;
+
+  PushSwitchListener(SettingActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * The choice is saved for both on and off, after the call for the same push category.
+   */
+  @Override public final void onCheckedChanged(CompoundButton bw, boolean receivePush) {
+    SettingActivity s = activity;
+    if (receivePush) {
+      com.xiaomi.mipush.sdk.a_2.c(s.getApplicationContext(), AppConfig.PUSH_CATEGORY);
+    } else {
+      com.xiaomi.mipush.sdk.a_2.d(s.getApplicationContext(), AppConfig.PUSH_CATEGORY);
+    }
+    AppSettings.INSTANCE.setPushEnabled(s.prefs, receivePush);
+  }
+}

@@ -1,0 +1,15 @@
+package com.norleren.comic.app.component.splash;
+
+import android.content.DialogInterface;
+
+final class PermissionRequestListener implements DialogInterface.OnClickListener {
+    private final SplashActivity activity;
+
+    PermissionRequestListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface it, int which) {
+        this.activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+    }
+}

@@ -1,0 +1,95 @@
+package com.norleren.comic.app.component.web;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.d_2;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.norleren.comic.R;
+import com.norleren.comic.app.component.authorization.LoginActivity;
+import com.norleren.comic.app.component.web.fragment.WebFragment;
+import com.norleren.comic.app.provider.AppProviders;
+import com.norleren.comic.app.util.ObjectUtils;
+import com.norleren.comic.app.util.ToastUtils;
+import com.norleren.comic.presenter.account.PresenterFactory;
+import com.norleren.comic.presenter.account.UserInfoPresenter;
+import com.umeng.analytics.MobclickAgent;
+
+import config.AppConfig;
+
+public class HelperWebActivity extends d_2 {
+
+    private UserInfoPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_helper_web);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setTitle("");
+        getSupportActionBar().a(true);
+        PresenterFactory presenterFactory = PresenterFactory.INSTANCE;
+        AppProviders appProviders = AppProviders.instance;
+        presenter = PresenterFactory.newUserInfoPresenter(AppProviders.getAccountProvider());
+        presenter.fetchUserInfo();
+
+        String urlOfIntent = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(urlOfIntent)) {
+            Intent intent = getIntent();
+            Uri data = intent.getData();
+            urlOfIntent = data.getQueryParameter("url");
+        }
+
+        String auth = Uri.parse(urlOfIntent).getQueryParameter("auth");
+        if (ObjectUtils.equals(auth, "1")) {
+            if (!presenter.user.isLoggedIn()) {
+                ToastUtils.showToast(getApplicationContext(), "该操作需登录，请登录后重试");
+                LoginActivity.start(this);
+                finish();
+            }
+        }
+
+        WebFragment webFragment = WebFragment.newInstance(urlOfIntent);
+        getSupportFragmentManager()
+                .a()
+                .b(R.id.container, webFragment)
+                .c();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.help, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                finish();
+                break;
+            case R.id.action_help:
+                SearchableWebActivity.start(HelperWebActivity.this, AppConfig.baseH5Url() + AppConfig.helpPath);
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+}

@@ -1,0 +1,10 @@
+package com.norleren.comic.app.data.pojo;
+
+import com.google.gson.annotations.Expose;
+
+public class Configure {
+
+    @Expose
+    public int pay;
+
+}

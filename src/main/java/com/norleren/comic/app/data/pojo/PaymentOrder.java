@@ -1,0 +1,30 @@
+package com.norleren.comic.app.data.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+public class PaymentOrder {
+
+    @SerializedName("id")
+    public String id;
+    @SerializedName("user_id")
+    public String userId;
+    @SerializedName("order_id")
+    public String orderId;
+    @SerializedName("order_type")
+    public String orderType;
+    @SerializedName("order_status")
+    public String status;
+    @SerializedName("order_coin")
+    public String coin;
+    @SerializedName("order_premium")
+    public String premium;
+    @SerializedName("channel_id")
+    public String channelId;
+    @SerializedName("order_fee")
+    public String orderFee;
+    @SerializedName("order_create")
+    public String createTime;
+    @SerializedName("order_modify")
+    public String modifyTime;
+
+}

@@ -1,0 +1,35 @@
+package com.norleren.comic.app.job
+
+import com.norleren.comic.app.provider.AppProviders
+import com.norleren.comic.data.UserRepositoryImpl
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobRequest
+
+class UserInfoSyncJob : Job() {
+
+    override fun onRunJob(params: Params) = if (post()) Result.SUCCESS else Result.RESCHEDULE
+
+    private fun post(): Boolean {
+        val accountProvider = AppProviders.getAccountProvider()
+        if (accountProvider.isCheckedIn()) {
+            // blocks until the update completes; a non-null value is the error that ended it
+            val error = accountProvider.factory.remoteDataStore.updateUser()
+                .a(accountProvider.factory.schedulers().io())
+                .a(UserRepositoryImpl.UserSaveConsumer(accountProvider))
+                .b()
+                .a()
+            return error == null
+        }
+        return true
+    }
+
+    companion object {
+        fun schedule() {
+            JobRequest.Builder("user_info_sync")
+                .a(1L)
+                .a()
+                .b()
+                .f()
+        }
+    }
+}

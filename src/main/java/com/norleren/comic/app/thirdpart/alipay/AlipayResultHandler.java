@@ -1,0 +1,43 @@
+package com.norleren.comic.app.thirdpart.alipay;
+
+import a.a.d.e_2;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import com.norleren.comic.app.util.ObjectUtils;
+
+import java.util.Map;
+
+final class AlipayResultHandler implements e_2 {
+    private final AlipayActivity activity;
+
+    AlipayResultHandler(AlipayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object t) {
+        AlipayActivity activity = this.activity;
+        @SuppressWarnings("unchecked") PayResult result = new PayResult((Map<String, String>) t);
+        String statusMessage = AlipayActivity.statusMessages.get(result.status);
+
+        Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
+        // Status 1 is only for code 9000; every other code, including 8000 (still processing),
+        // reports 0.
+        if (ObjectUtils.equals("9000", result.status)) {
+            intent.putExtra("status", 1);
+            intent.putExtra("message", "支付成功");
+        } else {
+            intent.putExtra("status", 0);
+            // The SDK's own message wins. A code missing from the table with no message gives a
+            // null message.
+            intent.putExtra("message", !TextUtils.isEmpty(result.message) ? result.message : statusMessage);
+        }
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+
+        activity.finish();
+    }
+}

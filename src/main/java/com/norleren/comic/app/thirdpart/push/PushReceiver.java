@@ -1,0 +1,79 @@
+package com.norleren.comic.app.thirdpart.push;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.xiaomi.mipush.sdk.a_2;
+
+import config.AppConfig;
+import config.AppSettings;
+
+import java.util.Map;
+
+public class PushReceiver extends PushMessageReceiver {
+    private static final String TAG = "PushReceiver";
+
+    @Override
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage commandMessage) {
+        // Runs on every registration result without checking it, so the optional topic follows the
+        // current setting each time.
+        a_2.c(context, AppConfig.pushTopicPrimary);
+        a_2.c(context, AppConfig.pushTopicSecondary);
+
+        SharedPreferences preferences = AppSettings.getPreferences(context);
+        if (AppSettings.isPushTopicEnabled(preferences)) {
+            a_2.c(context, AppConfig.pushTopicOptional);
+        } else {
+            a_2.d(context, AppConfig.pushTopicOptional);
+        }
+    }
+
+    @Override
+    public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
+        super.onCommandResult(context, commandMessage);
+        new StringBuilder("onCommandResult: ").append(commandMessage.toString());
+    }
+
+    @Override
+    public void onReceiveMessage(Context context, MiPushMessage message) {
+        super.onReceiveMessage(context, message);
+    }
+
+    /**
+     * message.c is used as the route, and its extras become string arguments. A null message.c
+     * does nothing.
+     */
+    @Override
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        Map<String, String> extras = message.o;
+        String url = message.c;
+        if (url != null) {
+            Bundle arguments = new Bundle();
+            for (Map.Entry<String, String> entry : extras.entrySet()) {
+                arguments.putString(entry.getKey(), entry.getValue());
+            }
+            // PushNavigator drops routes outside its list, so any value of message.c can be passed
+            // here.
+            PushNavigator.navigate(context, url, arguments);
+        }
+    }
+
+    @Override
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        super.onNotificationMessageArrived(context, message);
+        new StringBuilder("onNotificationMessageArrived: ").append(message.toString());
+    }
+
+    @Override
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        new StringBuilder("onReceivePassThroughMessage: ").append(message.toString());
+        if (TextUtils.isEmpty(message.e)) {
+            TextUtils.isEmpty(message.d);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.norleren.comic.app.ui.payment.cost;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norleren.comic.app.R;
+import com.norleren.comic.app.widget.StatusLayout;
+
+public class CostBookFragment_ViewBinding implements Unbinder {
+    private CostBookFragment target;
+
+    public CostBookFragment_ViewBinding(CostBookFragment target, View source) {
+        this.target = target;
+
+        // The quoted field name only labels a lookup or cast failure.
+        target.mRefreshLayout = Utils.b(source, R.id.payment_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout
+                .class);
+        target.mRecyclerView = Utils.b(source, R.id.payment_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStatusLayout = Utils.b(source, R.id.payment_status, "field 'mStatusLayout'", StatusLayout.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.norleren.comic.app.util;
+
+import android.content.DialogInterface;
+
+public final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
+  private final boolean finishActivity;
+  private final android.support.v4.app.h activity;
+  public FinishOnCancelListener(boolean finishActivity, android.support.v4.app.h activity) {
+    this.finishActivity = finishActivity;
+    this.activity = activity;
+  }
+  /**
+   * Cancelling never touches activity unless finishActivity is true, so it may be null then.
+   */
+  @Override public final void onCancel(DialogInterface dialog) {
+    if (finishActivity) activity.l().finish();
+  }
+}

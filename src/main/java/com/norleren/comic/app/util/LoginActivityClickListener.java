@@ -1,0 +1,26 @@
+package com.norleren.comic.app.util;
+
+import android.view.View;
+
+import com.norleren.comic.app.component.authorization.LoginActivity;
+import com.norleren.comic.app.view.CommonHintDialog;
+
+public final class LoginActivityClickListener implements View.OnClickListener {
+  private final android.support.v4.app.h activity;
+  /**
+   * This value is fixed and passed with the host on every click.
+   */
+  private final int loginType = 2;
+  private final CommonHintDialog dialog;
+  public LoginActivityClickListener(android.support.v4.app.h activity, CommonHintDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+  /**
+   * Login is started before the dialog is dismissed.
+   */
+  @Override public final void onClick(View v) {
+    LoginActivity.a(activity, loginType);
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,33 @@
+package com.norleren.comic.app.view;
+
+import a.a.d.e_2;
+
+import config.FlipAnimationMode;
+
+/**
+ * Selects TRANSLATION_VERTICAL when its item is clicked.
+ */
+final class FlipVerticalResultListener implements e_2
+{
+    private final FlipAnimationDialog dialog;
+
+    FlipVerticalResultListener(FlipAnimationDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void a(Object v)
+    {
+        FlipAnimationDialog dialog = this.dialog;
+        dialog.mOverlay.setChecked(false);
+        dialog.mTranslation.setChecked(false);
+        dialog.mTranslationVertical.setChecked(true);
+        // The ordinal is reported and the dialog closes only when a listener is set.
+        if (dialog.modeListener != null)
+        {
+            dialog.modeListener.onClick(dialog, FlipAnimationMode.TRANSLATION_VERTICAL.ordinal());
+            dialog.dismiss();
+        }
+    }
+}

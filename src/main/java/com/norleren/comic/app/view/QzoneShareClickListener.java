@@ -1,0 +1,22 @@
+package com.norleren.comic.app.view;
+
+import a.a.d.e_2;
+
+/**
+ * A tap on the Qzone item only closes the dialog.
+ */
+final class QzoneShareClickListener implements e_2
+{
+    private final ShareDialog dialog;
+
+    QzoneShareClickListener(ShareDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void a(Object v)
+    {
+        dialog.dismiss();
+    }
+}

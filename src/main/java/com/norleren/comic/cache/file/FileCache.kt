@@ -1,0 +1,45 @@
+package com.norleren.comic.cache.file
+
+import android.content.Context
+import okio.Buffer
+import okio.Okio
+import java.io.File
+import kotlin.text.Charsets
+
+object FileCache {
+    /**
+     * Set by initialize; reading it before that throws UninitializedPropertyAccessException.
+     */
+    private lateinit var mCacheDir: String
+    internal fun resolveFile(folder: String): File {
+        return File(mCacheDir, folder)
+    }
+
+    /**
+     * The whole file is loaded before parsing; a missing file or any read error returns null.
+     */
+    internal fun readEntry(key: String, path: String): Pair<Long, String>? {
+        val file = File(resolveFile(path), key)
+        return if (file.exists()) {
+            val buffer = Buffer()
+
+            try {
+                val source = Okio.buffer(Okio.source(file))
+                while (source.read(buffer, 1024) > -1) {
+                }
+                source.close()
+            } catch (e: Exception) {
+                return null
+            }
+
+            // An entry starts with its timestamp, followed by the UTF-8 value
+            Pair(buffer.j(), buffer.readString(Charsets.UTF_8))
+        } else {
+            null
+        }
+    }
+
+    fun initialize(context: Context) {
+        mCacheDir = context.externalCacheDir.absolutePath
+    }
+}

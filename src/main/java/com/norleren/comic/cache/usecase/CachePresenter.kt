@@ -1,0 +1,90 @@
+package com.norleren.comic.cache.usecase
+
+import a.a.b.a_2
+import a.a.d.e_2
+import a.a.d.f
+import com.norleren.comic.domain.model.UpdateInfo
+import com.norleren.comic.domain.usecase.account.AccountUseCase
+import com.norleren.comic.rx.StateSubject
+import com.norleren.comic.rx.ViewState
+import com.norleren.comic.util.FileSizeFormatter
+import com.norleren.comic.util.FileUtils
+import java.io.File
+import java.io.FilenameFilter
+import java.util.concurrent.Callable
+
+class CachePresenter(val systemCase: AccountUseCase) {
+
+    /** Sums the sizes of the numbered entries inside [file]. */
+    private class CacheSizeCalculator(private val file: File) : Callable<Long> {
+        override fun call(): Long {
+            return file.listFiles(CacheFileFilter).map { FileUtils.sizeOf(it) }.sum()
+        }
+        private object CacheFileFilter : FilenameFilter {
+            override fun accept(dir: File, name: String): Boolean {
+                // The whole name must be one character other than '0' followed by at least four
+                // digits. For example, "10234" matches, while "01234" and "1234" do not.
+                return Regex("[^0]\\d{4,}").matches(name)
+            }
+        }
+    }
+
+    private class FileSizeCallable(private val presenter: CachePresenter, private val file: File) : Callable<Long> {
+        override fun call(): Long {
+            return FileUtils.sizeOf(file)
+        }
+    }
+
+    private object SizeFormatMapper : f<Long, String> {
+
+        override fun a(p1: Long): String {
+            return FileSizeFormatter.format(p1)
+        }
+    }
+
+    /**
+     * Publishes the formatted total cache size on nameSubject.
+     */
+    private class CacheSizeEmitter(private val presenter: CachePresenter) : e_2<String> {
+        override fun a(p1: String) {
+            presenter.nameSubject.emit(p1)
+        }
+    }
+
+    /**
+     * Publishes a single file's formatted size on fileNameSubject.
+     */
+    private class FileSizeEmitter(private val presenter: CachePresenter, private val file: File) : e_2<String> {
+        override fun a(p1: String) {
+            presenter.fileNameSubject.emit(p1)
+        }
+    }
+
+    /**
+     * Only prints the stack trace; the error reaches no subject.
+     */
+    private object ThrowableLogger : (Throwable) -> Unit {
+        override operator fun invoke(e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    private class ErrorResultEmitter(private val presenter: CachePresenter) : e_2<Throwable> {
+        override fun a(p1: Throwable) {
+            // Uses a fixed fallback text when the throwable carries no message, so the state
+            // always has a message.
+            presenter.resultSubject.emit(ViewState<UpdateInfo>(message = p1.message ?: "请求失败"))
+        }
+    }
+
+    private class SuccessResultEmitter(private val presenter: CachePresenter) : e_2<UpdateInfo> {
+        override fun a(p1: UpdateInfo) {
+            presenter.resultSubject.emit(ViewState<UpdateInfo>(data = p1))
+        }
+    }
+
+    val disposables = a_2()
+    val fileNameSubject = StateSubject<String>()
+    val nameSubject = StateSubject<String>()
+    val resultSubject = StateSubject<ViewState<UpdateInfo>>()
+}

@@ -1,0 +1,43 @@
+package com.norleren.comic.comment
+
+import a.a.d.e_2
+import com.norleren.comic.domain.model.Counter
+import com.norleren.comic.domain.usecase.comment.CommentUseCase
+import com.norleren.comic.domain.usecase.login.LoginUseCase
+import com.norleren.comic.rx.StateSubject
+
+/**
+ * The book id here is a String, unlike the Int id taken by CommentListLoader.
+ */
+class BookCommentSummaryLoader(
+    val commentCase: CommentUseCase,
+    val userCase: LoginUseCase,
+    val mBookId: String
+) {
+    val summaryResult = StateSubject<Counter>()
+
+    val disposables = a.a.b.a_2()
+
+
+    object ThrowablePrinter : ((Throwable) -> kotlin.Unit) {
+        override fun invoke(t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    class SummaryConsumer<T>(private val loader: BookCommentSummaryLoader) : e_2<Counter> {
+        override fun a(t: Counter?) {
+            // t must be non-null.
+            loader.summaryResult.emit(t!!)
+        }
+    }
+
+    /**
+     * Any error becomes Counter(0), so observers get a zero summary instead of an error.
+     */
+    class SummaryFallbackConsumer<T>(private val loader: BookCommentSummaryLoader) : e_2<Throwable> {
+        override fun a(t: Throwable?) {
+            loader.summaryResult.emit(Counter(0))
+        }
+    }
+}

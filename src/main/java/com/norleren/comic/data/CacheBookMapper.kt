@@ -1,0 +1,15 @@
+package com.norleren.comic.data
+
+import com.norleren.comic.dto.ReadRecord
+import com.norleren.comic.mapper.ComicMapper
+import com.norleren.comic.domain.model.BookProgress
+import io.reactivex.functions.Function
+
+/**
+ * Converts a single read record into a domain reading-progress value.
+ */
+object CacheBookMapper : Function<ReadRecord, BookProgress> {
+    override fun apply(t: ReadRecord): BookProgress {
+        return ComicMapper.toDomain(t)
+    }
+}

@@ -1,0 +1,15 @@
+package com.norleren.comic.data
+
+import com.norleren.comic.dto.ReadRecord
+import com.norleren.comic.mapper.ComicMapper
+import com.norleren.comic.domain.model.BookProgress
+import io.reactivex.functions.Function
+
+/**
+ * Converts the record from the remote path, or its fallback, into reading progress.
+ */
+object CacheBookSummaryMapper : Function<ReadRecord, BookProgress> {
+    override fun apply(t: ReadRecord): BookProgress {
+        return ComicMapper.toDomain(t)
+    }
+}

@@ -1,0 +1,22 @@
+package com.norleren.comic.data
+
+import com.norleren.comic.data.source.DataSourceFactory
+import com.norleren.comic.domain.model.Book
+import com.norleren.comic.domain.repository.ShelfRepository
+import io.reactivex.Observable
+
+class ComicListRepository(
+    private val factory: DataSourceFactory
+) : ShelfRepository {
+
+    /**
+     * A single remote fetch wrapped as an Observable: it emits the shelf once, then completes or
+     * errors.
+     */
+    override fun getShelf(): Observable<MutableList<Book>> =
+        factory.remote
+            .fetchShelf()
+            .map(MutableBookListMapper)
+            .compose(factory.transformer.errors())
+            .toObservable()
+}

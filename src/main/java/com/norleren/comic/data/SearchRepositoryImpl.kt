@@ -1,0 +1,72 @@
+package com.norleren.comic.data
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import com.norleren.comic.domain.repository.SearchRepository
+import com.norleren.comic.domain.model.Book
+import com.norleren.comic.repository.ComicRepository
+
+/**
+ * 搜索漫画仓库
+ *
+ * - hotSearches
+ * - search
+ * - searchHistory
+ * - removeHistory
+ * - clearHistory
+ * - suggestions
+ */
+class SearchRepositoryImpl(private val factory: ComicRepository) : SearchRepository {
+    /**
+     * search book by keywords
+     */
+    override fun search(keyword: String, page: Int): Observable<List<Book>> {
+        // No subscribeOn or error transform is applied, so the network call runs on the
+        // subscriber's thread and errors reach the caller unchanged.
+        return factory.remote
+            .searchBooks(keyword, page)
+            .map(SuggestionListMapper)
+            .toObservable()
+    }
+
+    /**
+     * delete all search history
+     */
+    override fun clearSearchHistory() {
+        factory.cache.clearCache()
+    }
+
+    override fun addSearchHistory(keyword: String) {
+        factory.cache.removeChapterByKey(keyword)
+    }
+
+    /**
+     * book navigations
+     */
+    override fun getHotSearches(): Single<List<Book>> {
+        // Hot searches are the books under the fixed tag "look_nice", with no scheduler or error
+        // transform.
+        return factory.remote
+            .fetchBooksByTag("look_nice")
+            .map(KeywordListMapper)
+    }
+
+    /**
+     * delete search history by keyword
+     */
+    override fun removeSearchHistory(keyword: String) {
+        factory.cache.removeComicByKey(keyword)
+    }
+
+    override fun getSearchHistory(): Single<List<String>> {
+        // History is read from the remote source, while suggestions come from the local cache.
+        return factory.remote.fetchSearchHistory()
+    }
+
+    /**
+     * local search suggestions
+     */
+    override fun getSuggestions(): Observable<List<String>> {
+        return factory.cache.observeNames()
+    }
+}

@@ -1,0 +1,114 @@
+package com.norleren.comic.data
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import com.norleren.comic.domain.repository.AccountRepository
+import com.norleren.comic.domain.model.Balance
+import com.norleren.comic.domain.model.PriceList
+import com.norleren.comic.domain.model.User
+import com.norleren.comic.repository.ComicRepository
+import com.norleren.comic.jwt.JwtParser
+import java.util.NoSuchElementException
+
+/**
+ * in Clean arch, repository is "plugin" for interface
+ *
+ * - returned "domain" entity!
+ */
+class UserRepositoryImpl(
+    val factory: ComicRepository
+) : AccountRepository {
+    override fun getCurrentUser(): Observable<User> {
+        return factory.cache
+            .observeTags()
+            .map(UserMapper)
+    }
+
+    /** login use nickName */
+    override fun login(nickName: String): Single<User> {
+        // The session is saved in doOnSuccess before mapping, so if ProfileMapper throws, the
+        // session is still stored.
+        return factory.remote
+            .updateNickname(nickName)
+            .compose(factory.transformer2.subscribeOnIo())
+            .doOnSuccess(UserSaveConsumer<com.norleren.comic.data.dto.User>(this))
+            .compose(factory.transformer2.singleErrorResolver())
+            .map(ProfileMapper)
+    }
+
+    /** login use code */
+    override fun changePassword(phone: String, code: String): Completable {
+        // The session is saved and the user response is then dropped, so callers only see
+        // completion or an error.
+        return factory.remote
+            .loginByCode(phone, code)
+            .doOnSuccess(UserSaveConsumer<com.norleren.comic.data.dto.User>(this))
+            .compose(factory.transformer2.subscribeOnIo())
+            .compose(factory.transformer2.singleErrorResolver())
+            .toCompletable()
+    }
+
+    /**
+     * 成功后清除本地 session
+     */
+    override fun bindPhone(phone: String, password: String, code: String): Completable {
+        return factory.remote
+            .bindPhone(phone, password, code)
+            .compose(factory.transformer2.subscribeOnIo())
+            .doOnSuccess {
+                // The saved user is cleared only after a successful bind; a failed bind leaves it
+                // in place.
+                factory.cache.saveUser(null)
+            }
+            .compose(factory.transformer2.singleErrorResolver())
+            .toCompletable()
+    }
+
+    override fun getUserProfile(id: Int): Single<PriceList> {
+        return factory.remote
+            .getProfile(id)
+            .doOnSuccess {
+                // This blocks until the cache emits. If the stream is empty or emits null,
+                // NoSuchElementException fails this Single before deleteComic runs.
+                val profile = factory.cache.observeTags().blockingFirst() ?: throw NoSuchElementException()
+                factory.cache.deleteComic(profile.id)
+            }
+            .compose(factory.transformer2.observeOnMain())
+            .compose(factory.transformer2.subscribeOnIo())
+            .compose(factory.transformer2.singleErrorResolver())
+            .map(MessageMapper)
+    }
+
+    /**
+     * send verifyCode
+     */
+    override fun sendSms(phone: String): Completable {
+        return factory.remote.sendSms(phone)
+    }
+
+    /**
+     * 查询当前是否登陆
+     */
+    override fun isCheckedIn(): Boolean {
+        // Logged in means a non-blank access token; an empty or whitespace-only token counts as
+        // logged out.
+        return !factory.cache.getSettings().accessToken.isBlank()
+    }
+
+    /**
+     * 钱包余额查询
+     */
+    override fun getWallet(): Single<Balance> {
+        return factory.remote.getBalance() // 从远端
+            .compose(factory.transformer2.subscribeOnIo())
+            .doOnSuccess {
+                val session = factory.cache.getSettings()
+                // The balance is cached under the user id parsed from the refresh token, not the
+                // access token.
+                val userId = JwtParser.getUserId(session.refreshToken)
+                factory.cache.saveHistory(userId, it)
+            }
+            .map(BalanceMapper)
+    }
+}

@@ -1,0 +1,134 @@
+package com.norleren.comic.datasource
+
+import a.a.b_2
+import a.a.j_2
+import a.a.r
+
+import com.norleren.comic.dto.AuthToken
+import com.norleren.comic.dto.Balance
+import com.norleren.comic.dto.BannerDto
+import com.norleren.comic.dto.BookGroup
+import com.norleren.comic.dto.Book
+import com.norleren.comic.dto.Chapter
+import com.norleren.comic.dto.FeaturedItem
+import com.norleren.comic.dto.HomeData
+import com.norleren.comic.dto.NavItem
+import com.norleren.comic.dto.ReadRecord
+import com.norleren.comic.dto.User
+
+import java.io.FileNotFoundException
+
+import kotlin.Pair
+
+/**
+ * Local store paired with ComicApi in ComicRepository; the repository reads getSettings from it
+ * during construction.
+ */
+interface ComicCache {
+    /**
+     * Overloaded by a form taking ids, title and cover; Kotlin picks the overload by argument
+     * types.
+     */
+    fun saveComic(comic: Book)
+
+    fun updateComic(comic: Book, isRead: Boolean)
+
+    fun observeComicTags(): j_2<User>
+
+    fun markChapterRead(chapterId: Int)
+
+    fun saveChapter(chapterId: Int,currentPage:Int ,chapterName:String)
+
+    fun saveHistory(userId: Int, user: Balance)
+
+    /**
+     * Nullable result, so callers must handle a missing record.
+     */
+    fun getChapter(chapterId: Int): ReadRecord?
+
+    fun getTagIds(comicId:Int): List<Int>
+
+    fun saveUser(login: AuthToken)
+
+    fun clearAll()
+
+    fun getFavoriteIds(): IntArray
+
+    fun removeComics(ids: IntArray): b_2
+
+    fun saveSession(session: User)
+
+    fun getAuthor():Pair<Long,HomeData>
+
+    fun saveAuthor(user: HomeData)
+    /**
+     * The signature allows null lists here and in saveTags, saveCollections and saveItems, so
+     * implementations must accept null.
+     */
+    fun savePages(chapterId: Int,pages: List<Chapter>?)
+    fun saveTags(tags: List<FeaturedItem>?)
+
+    /**
+     * Unlike getPageFile, these Pair results are non-null, so an implementation must return a
+     * value even when nothing was saved.
+     */
+    fun getTags(): Pair<Long,List<FeaturedItem>>
+    fun getPages(chapterId: Int): Pair<Long, List<Chapter>>
+    @Throws(FileNotFoundException::class)
+    fun updatePages(comicId: Int,pages: List<Chapter>?)
+
+    fun setChapterRead(comicId: Int, chapterId: Int, read: Boolean)
+    fun getDownloadedIds(): IntArray
+    @Throws(FileNotFoundException::class)
+    fun getPageCached(chapterId: Int, pageId: Int): Chapter?
+
+    fun saveComic(comicId: Int, chapterId: Int, title: String?, cover: String)
+    @Throws(FileNotFoundException::class)
+    fun savePageFile(comicId: Int, page: Chapter)
+    /**
+     * Two absent states: a null Pair, or a Pair whose Chapter is null; callers must check both.
+     */
+    @Throws(FileNotFoundException::class)
+    fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?>?
+
+    fun observeChapters(): j_2<List<ReadRecord>>
+
+    fun saveCollections(collections: List<BookGroup>?)
+
+    fun removeComicById(comicId: Int)
+
+    fun getCollections(): Pair<Long,List<BookGroup>>
+    fun deleteComic(comicId: Int)
+    fun updatePageOrder(comicId: Int, pageIds: IntArray): b_2
+
+    fun flush()
+    fun saveItems(items: List<NavItem>?)
+
+    fun getItems(): Pair<Long, List<NavItem>>
+    fun observeNames(): j_2<List<String>>
+    fun setComicFavorite(comicId: Int, favorite: Boolean)
+
+    fun removeComicByKey(name: String)
+    fun observeUnread(): j_2<List<ReadRecord>>
+    fun observeAllChapters(): j_2<List<ReadRecord>>
+    fun observeComics(): r<List<Book>>
+    fun removeChapterByKey(name: String)
+    fun getSettings():AuthToken
+    fun isPageDownloaded(chapterId: Int, pageId:Int): Boolean
+    fun clearCache()
+    fun deleteChapter(chapterId: Int)
+    fun setProgress(chapterId: Int, progress: Int)
+    fun setPageIndex(chapterId: Int, pageIndex: Int)
+
+    fun observeLatestChapter(): j_2<ReadRecord>
+
+    fun observeChapter(comicId: Int): j_2<ReadRecord>
+
+    fun deleteChapters(comicId: Int)
+
+    fun removeChapter(chapterId: Int)
+
+    fun checkChapterExists(comicId: Int, chapterId: Int, chapterName:String): Boolean
+
+    fun observeBanners(position: Int): j_2<List<BannerDto>>
+}

@@ -1,0 +1,12 @@
+package com.norleren.comic.domain.exception
+
+/**
+ * Only ServerException keeps its code. Other errors become UNKNOWN_ERROR, and a null message turns
+ * into the text "null".
+ */
+fun Throwable.toFailure(): Failure {
+    return when (this) {
+        is ServerException -> Failure(this.code, this.message ?: "")
+        else -> Failure(Failure.UNKNOWN_ERROR, this.message.toString())
+    }
+}

@@ -1,0 +1,53 @@
+package com.norleren.comic.domain.repository
+
+import a.a.j_2
+import a.a.r
+import com.norleren.comic.domain.model.Book
+import com.norleren.comic.domain.model.BookProgress
+import com.norleren.comic.domain.model.Chapter
+import com.norleren.comic.domain.model.TimeLimit
+
+/**
+ * Results come in two wrappers. Book lists and comic info use r, while chapters and progress use
+ * j_2. removeFromShelf returns nothing, so callers get no completion signal.
+ */
+interface BookRepository {
+
+    /**
+     * 获取漫画列表
+     */
+    fun getBooks(): r<List<Book>>
+
+    /**
+     * 获取同类型的漫画列表
+     */
+    fun getBooksByCategory(bookId: Int): r<List<Book>>
+
+    /**
+     * 获取漫画章节列表
+     * @param bookId 漫画ID
+     * @param order 升/降序
+     */
+    fun getChapters(bookId: Int, order: String): j_2<List<Chapter>>
+
+    /**
+     * 获取漫画详情
+     */
+    fun getChapterDetail(bookId: Int): j_2<BookProgress>
+
+    /**
+     * 获取详情页基本信息
+     * @param bookId 漫画id
+     */
+    fun getChapterPreview(bookId: Int): j_2<BookProgress>
+
+    /**
+     * 获取漫画基本信息
+     */
+    fun getComicInfo(bookId: Int): r<TimeLimit>
+
+    /**
+     * 从书架上移除漫画
+     */
+    fun removeFromShelf(bookId: Int)
+}

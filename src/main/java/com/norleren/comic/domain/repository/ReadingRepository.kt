@@ -1,0 +1,93 @@
+package com.norleren.comic.domain.repository
+
+import a.a.b_2
+import a.a.j_2
+import a.a.r
+import com.norleren.comic.domain.model.Book
+import com.norleren.comic.domain.model.BookProgress
+import com.norleren.comic.domain.model.Chapter
+import java.io.FileNotFoundException
+
+/**
+ * isDownloaded answers at once with a Boolean. Most reads return r or j_2, and deletions return
+ * b_2. saveProgress and setFavorite return nothing. loadPage declares FileNotFoundException, so
+ * Java callers must catch or declare it even though the result is wrapped in r.
+ */
+interface ReadingRepository {
+    /**
+     * 获取历史记录
+     */
+    fun getHistory(): r<List<Book>>
+
+    /**
+     * 删除历史记录
+     */
+    fun deletedHistories(bookIds: Collection<Int>): b_2
+
+    /**
+     * 删除历史记录
+     */
+    fun deleteHistory(bookId: Int): b_2
+
+    /**
+     * 获取收藏记录
+     */
+    fun getFavorites(): r<List<Book>>
+
+    /**
+     * 是否已存在某个下载记录
+     */
+    fun isDownloaded(bookId: Int, chapterId: Int): Boolean
+
+    /**
+     * 获取上次所读的章节信息（断点处）
+     */
+    fun getLastChapter(): j_2<BookProgress>
+
+    /**
+     * 获取漫画基本信息
+     */
+    fun getBook2(bookId: Int): j_2<Book>
+
+    /**
+     * 删除收藏记录
+     */
+    fun removeFavorites(ids: Collection<Int>): b_2
+
+    /**
+     * 保存阅读记录
+     */
+    fun saveProgress(bookId: Int, chapterId: Int, strOrder: String)
+
+    /**
+     * 收藏或取消收藏
+     */
+    fun setFavorite(bookId: Int, favorite: Boolean)
+
+    /**
+     * 获取漫画章节列表
+     * @param bookId 漫画ID
+     */
+    fun getChapterList(bookId: Int): j_2<List<Chapter>>
+
+    /**
+     * 加载漫画章节内容
+     */
+    @Throws(FileNotFoundException::class)
+    fun loadPage(bookId: Int, chapterId: Int, isPreview: Boolean, id: Int, overwrite: Boolean): r<Chapter>
+
+    /**
+     * 获取已下载的章节唯一索引
+     */
+    fun getPageOrder(bookId: Int): r<IntArray>
+
+    /**
+     * 获取漫画章节
+     */
+    fun getChapterByIndex(index: Int): j_2<BookProgress>
+
+    /**
+     * 获取已下载的漫画章节
+     */
+    fun getDownloadedChapters(): j_2<List<BookProgress>>
+}

@@ -1,0 +1,46 @@
+package com.norleren.comic.domain.repository
+
+import a.a.j_2
+import a.a.r
+import com.norleren.comic.domain.model.Book
+
+/**
+ * 搜索
+ */
+interface SearchRepository {
+
+    /**
+     * 获取下拉建议
+     */
+    fun getSuggestions(): j_2<List<String>>
+
+    /**
+     * 获取[热门搜索]记录
+     */
+    fun getHotSearches(): r<List<Book>>
+
+    /**
+     * 获取搜索历史记录
+     */
+    fun getSearchHistory(): r<List<String>>
+
+    /**
+     * 添加搜索历史
+     */
+    fun addSearchHistory(query: String)
+
+    /**
+     * 搜索的结果
+     */
+    fun search(query: String, page: Int): j_2<List<Book>>
+
+    /**
+     * 删除搜索历史(单个)
+     */
+    fun removeSearchHistory(historyItem: String)
+
+    /**
+     * 清除搜索历史
+     */
+    fun clearSearchHistory()
+}

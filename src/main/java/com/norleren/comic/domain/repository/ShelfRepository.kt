@@ -1,0 +1,16 @@
+package com.norleren.comic.domain.repository
+
+import a.a.j_2
+import com.norleren.comic.domain.model.Book
+
+/**
+ * 书架
+ */
+interface ShelfRepository {
+
+    /**
+     * Takes no arguments, so the shelf returned is not scoped by any parameter.
+     */
+    fun getShelf(): j_2<List<Book>>
+
+}

@@ -1,0 +1,42 @@
+package com.norleren.comic.domain.usecase.download
+
+import a.a.b_2
+import a.a.j_2
+import a.a.r
+import com.norleren.comic.domain.repository.ReadingRepository
+import com.norleren.comic.domain.model.Chapter
+import java.io.FileNotFoundException
+
+class DownloadUseCase(val repo: ReadingRepository) {
+
+    companion object {
+        /**
+         * Static helpers take the instance explicitly, so Java callers can reach repo with a plain
+         * static call.
+         */
+        @JvmStatic
+        fun getDownloadState(useCase: DownloadUseCase, id: Int): j_2<*> {
+            return useCase.repo.getChapterList(id)
+        }
+
+        @JvmStatic
+        fun getDownloadTask(useCase: DownloadUseCase, id: Int): j_2<*> {
+            return useCase.repo.getChapterByIndex(id)
+        }
+    }
+
+    fun getDownloadInfo(id: Int): b_2 {
+        return repo.deleteHistory(id)
+    }
+
+    @Throws(FileNotFoundException::class)
+    fun loadDownloadTasks(flag: Int, n: Int, bl1: Boolean, bl2: Boolean, bl3: Boolean): r<Chapter> {
+        // bl2 becomes 1 for true and 0 for false because loadPage takes an Int there; all other
+        // arguments pass unchanged.
+        return repo.loadPage(flag, n, bl1, if (bl2) 1 else 0, bl3)
+    }
+
+    fun markDownloaded(n: Int, bl: Boolean) {
+        repo.setFavorite(n, bl)
+    }
+}

@@ -1,0 +1,32 @@
+package com.norleren.comic.domain.usecase.reading
+
+import a.a.j_2
+import a.a.r
+import com.norleren.comic.domain.repository.DownloadRepository
+import com.norleren.comic.domain.repository.ReadingRepository
+import com.norleren.comic.domain.model.BookProgress
+import com.norleren.comic.domain.model.Chapter
+
+class ProgressUseCase(
+    val repository: DownloadRepository,
+    val bookRepo: ReadingRepository
+) {
+
+    /**
+     * Served by bookRepo; the other two methods use repository.
+     */
+    fun getBook(id: Int): j_2<BookProgress> {
+        return bookRepo.getChapterList(id)
+    }
+
+    fun getChapter(n: Int, n2: Int): r<Chapter> {
+        return repository.getPage(n, n2)
+    }
+
+    /**
+     * Both arguments go to pauseDownload unchanged and in the same order; nothing is returned.
+     */
+    fun saveProgress(n: Int, n2: Int) {
+        repository.pauseDownload(n, n2)
+    }
+}

@@ -1,0 +1,20 @@
+package com.norleren.comic.domain.usecase.reading
+
+import a.a.d.f
+import com.norleren.comic.domain.repository.ReadingRepository
+
+class ReadingUseCase(val repository: ReadingRepository) {
+
+    /** 把漫画ID映射为删除阅读记录的操作 */
+    class ChapterMapper<T, R>(private val useCase: ReadingUseCase) :
+        f<Int, Any> {
+
+        /**
+         * Each incoming id goes to deleteHistory of the enclosing use case's repository, and the
+         * result is returned as Any.
+         */
+        override fun a(it: Int): Any {
+            return useCase.repository.deleteHistory(it)
+        }
+    }
+}

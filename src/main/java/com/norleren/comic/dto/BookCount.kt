@@ -1,0 +1,8 @@
+package com.norleren.comic.dto
+
+/**
+ * Single-field wrapper around count.
+ */
+data class BookCount(
+    val count: Int,
+)

@@ -1,0 +1,22 @@
+package com.norleren.comic.dto
+
+data class ReadRecord(
+    val book: Book,
+    val lastReadTime: String,
+    val lastReadChapterId: Int,
+    val lastReadChapterTitle: String,
+    val lastReadMillis: Long,
+    val totalReadMillis: Long,
+    val lastSyncMillis: Long,
+    val autoSubscribe: Boolean,
+    val readDirection: Int,
+    val favorite: Boolean,
+    val fontSize: Int,
+    val nightMode: Boolean,
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode and copy ignore it; reading before
+     * assignment throws.
+     */
+    lateinit var progress: ReadProgress
+}

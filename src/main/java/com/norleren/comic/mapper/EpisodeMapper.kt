@@ -1,0 +1,20 @@
+package com.norleren.comic.mapper
+
+import com.norleren.comic.domain.model.BookCover
+import com.norleren.comic.dto.RecommendedBook
+
+object EpisodeMapper {
+    /**
+     * Data id becomes bookId, and the remaining fields are copied unchanged.
+     */
+    fun toDomain(dto: RecommendedBook) = BookCover(
+        bookId = dto.id,
+        chapterId = dto.chapterId,
+        bookName = dto.bookName,
+        bookIntro = dto.bookIntro,
+        cover = dto.cover,
+        bigCover = dto.bigCover,
+        bigCover2 = dto.bigCover2,
+        bookChapters = dto.bookChapters
+    )
+}

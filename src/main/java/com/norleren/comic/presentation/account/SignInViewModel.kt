@@ -1,0 +1,42 @@
+package com.norleren.comic.presentation.account
+
+import a.a.b.a_2
+import a.a.d.e_2
+import com.norleren.comic.domain.usecase.login.LoginUseCase
+import com.norleren.comic.domain.model.PriceList
+import com.norleren.comic.domain.exception.toFailure
+import com.norleren.comic.rx.StateSubject
+
+class SignInViewModel(
+  val userCase: LoginUseCase
+){
+  val       disposables  = a_2()
+  val       userInfo     = StateSubject<PriceList>()
+  val       message      = StateSubject<String>()
+
+  /**
+   * Casts its argument to PriceList. Any other type throws ClassCastException before userInfo
+   * emits.
+   */
+  class SignInSuccessHandler<T>(private val viewModel: SignInViewModel):e_2<T>{
+    override  fun a(t: T) {
+      viewModel.userInfo.emit(t as PriceList)
+    }
+    }
+
+    /**
+     * Expects a Throwable. Code 11900 gets a fixed local message, and every other code shows
+     * failure.desc.
+     */
+    class SignInErrorHandler<T>(private val viewModel: SignInViewModel):e_2<T> {
+        override fun a(t: T) {
+            val failure = toFailure(t as Throwable)
+            // 11900: already signed in today
+            if (failure.code == 11900) {
+                viewModel.message.emit("今日您已签到")
+            }else {
+                viewModel.message.emit(failure.desc)
+            }
+        }
+    }
+}

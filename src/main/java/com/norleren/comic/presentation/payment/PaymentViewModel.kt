@@ -1,0 +1,103 @@
+package com.norleren.comic.presentation.payment
+
+import a.a.b.a_2
+import a.a.d.e_2
+import com.norleren.comic.domain.usecase.feedback.FeedbackUseCase
+import com.norleren.comic.domain.usecase.login.LoginUseCase
+import com.norleren.comic.domain.exception.toFailure
+import com.norleren.comic.domain.model.PayParams
+import com.norleren.comic.rx.StateSubject
+
+class PaymentViewModel(
+  val paymentCase: FeedbackUseCase,
+  val userCase:    LoginUseCase
+) {
+  val disposables = a_2()
+  val loading = StateSubject<Boolean>()
+  val message = StateSubject<String>()
+  val order = StateSubject<PayParams>()
+  val token = StateSubject<String>()
+  val payResult = StateSubject<Pair<String,String>>()
+  val errorMessage = StateSubject<String>()
+
+
+  class OrderSuccessHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
+    override fun a(t: T) {
+      viewModel.order.emit(t as PayParams)
+    }
+  }
+
+  /**
+   * All three error handlers feed errorMessage, so this subject cannot show which request failed.
+   */
+  class PaymentStateErrorHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
+    override fun a(t: T) {
+      viewModel.errorMessage.emit(toFailure(t as Throwable).desc)
+    }
+  }
+
+  /**
+   * The text handler emits to token, and the token handler emits to message.
+   */
+  class PaymentTextHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
+    override fun a(t: T) {
+      viewModel.token.emit(t as String)
+    }
+
+  }
+
+  class PaymentDescErrorHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
+    override fun a(t: T) {
+      viewModel.errorMessage.emit(toFailure(t as Throwable).desc)
+    }
+
+  }
+
+  class PaymentTokenHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
+    override fun a(t: T) {
+      viewModel.message.emit(t as String)
+    }
+
+  }
+
+  class PaymentMessageErrorHandler<T>(private  val viewModel: PaymentViewModel): e_2<T> {
+    override fun a(t: T) {
+      viewModel.errorMessage.emit(toFailure(t as Throwable).desc)
+    }
+  }
+
+  /**
+   * Both loading handlers ignore their argument, and loading holds whichever of them ran last.
+   */
+  class HideLoadingHandler<T>(private val viewModel: PaymentViewModel):e_2<T>{
+    override fun a(t: T) {
+      viewModel.loading.emit(false)
+    }
+  }
+
+  class ShowLoadingHandler<T>(private val viewModel: PaymentViewModel):e_2<T>{
+    override fun a(t: T) {
+      viewModel.loading.emit(true)
+    }
+  }
+
+  /**
+   * Shares the key scheme of PaymentResultHandler. Success passes the raw string, and failure
+   * builds a code/message body, such as "code":11900 for that failure code.
+   */
+  class PaymentFailureHandler<T>(private val viewModel: PaymentViewModel,private val key:String): e_2<T> {
+    override fun a(t: T) {
+      val failure = toFailure(t as Throwable)
+      viewModel.payResult.emit(
+              Pair(key,
+              """{"code":${failure.code}, "message":${failure.desc}}"""))
+    }
+  }
+
+  class PaymentResultHandler<T>(private val viewModel: PaymentViewModel,private val key:String): e_2<T> {
+    override fun a(t: T) {
+      viewModel.payResult.emit(Pair(key,(t as String)))
+    }
+  }
+
+}

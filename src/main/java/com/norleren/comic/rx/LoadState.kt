@@ -1,0 +1,10 @@
+package com.norleren.comic.rx
+
+/**
+ * The ViewState constructors pair SUCCESS with data and ERROR with a message.
+ */
+enum class LoadState {
+    LOADING,
+    SUCCESS,
+    ERROR
+}

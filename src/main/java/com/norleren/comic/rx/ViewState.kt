@@ -1,0 +1,14 @@
+package com.norleren.comic.rx
+
+/**
+ * The secondary constructors pick the state: no argument means LOADING, data means SUCCESS, a
+ * message means ERROR.
+ */
+class ViewState<T>(val state: LoadState, val data: T?, val message: String?) {
+
+    constructor() : this(LoadState.LOADING, null, null)
+
+    constructor(data: T) : this(LoadState.SUCCESS, data, null)
+
+    constructor(message: String) : this(LoadState.ERROR, null, message)
+}

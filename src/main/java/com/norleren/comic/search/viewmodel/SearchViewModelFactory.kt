@@ -1,0 +1,16 @@
+package com.norleren.comic.search.viewmodel
+
+import com.norleren.comic.domain.usecase.feed.FeedUseCase
+import com.norleren.comic.domain.repository.SearchRepository
+
+/**
+ * Each call builds a new FeedUseCase around the given repository; view models never share one.
+ */
+object SearchViewModelFactory {
+
+    public fun createSearchResultViewModel(repository: SearchRepository) = SearchResultViewModel(FeedUseCase(repository))
+
+    public fun createKeywordSearchViewModel(repository: SearchRepository, keyword: String) = KeywordSearchViewModel(FeedUseCase(repository), keyword)
+
+    public fun createSearchHomeViewModel(repository: SearchRepository) = SearchHomeViewModel(FeedUseCase(repository))
+}

@@ -1,0 +1,17 @@
+package com.norleren.comic.util
+
+import java.io.File
+
+/**
+ * Recursive total in bytes of every file below a directory.
+ */
+fun File.sizeOf(): Long {
+    if (isDirectory) {
+        val files = this.listFiles()
+        return files.map {
+            it.sizeOf()
+        }.sum()
+    } else {
+        return length()
+    }
+}
