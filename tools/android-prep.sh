@@ -21,14 +21,19 @@ SRC=$TARGET/src-main
 
 # 0. sources less the left-out list (one path or glob under src/main/java a line; '#' starts a reason)
 mapfile -t LEFT < <(sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$BASE/left-out.txt" | grep -v '^$' || true)
+# glob to regex: '**' any path, '*' any name part; a folder stands for all below it
+LEFT_RE=()
+for p in "${LEFT[@]}"; do
+  re=$(printf '%s' "$p" | sed -e 's/[.+()]/\\&/g' -e 's/\*\*/@@/g' -e 's/\*/[^\/]*/g' -e 's/@@/.*/g')
+  LEFT_RE+=("^$re(/.*)?\$")
+done
 rm -rf "$SRC"; mkdir -p "$SRC"
 kept=0; out=0
 while IFS= read -r -d '' f; do
   rel=${f#"$BASE/src/main/java/"}
   skip=
-  for p in "${LEFT[@]}"; do
-    # shellcheck disable=SC2053
-    if [[ $rel == $p || $rel == $p/* ]]; then skip=1; break; fi
+  for re in "${LEFT_RE[@]}"; do
+    if [[ $rel =~ $re ]]; then skip=1; break; fi
   done
   if [ -n "$skip" ]; then out=$((out + 1)); continue; fi
   mkdir -p "$SRC/$(dirname "$rel")"; cp "$f" "$SRC/$rel"; kept=$((kept + 1))

@@ -1,8 +1,8 @@
 package com.norleren.comic.domain.repository
 
-import a.a.b_2
-import a.a.j_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.model.Balance
 import com.norleren.comic.domain.model.PriceList
 import com.norleren.comic.domain.model.User
@@ -16,12 +16,12 @@ interface AccountRepository {
     /**
      * 修改用户密码
      */
-    fun changePassword(password: String, einnahme: String): b_2
+    fun changePassword(password: String, einnahme: String): Completable
 
     /**
      * 给用户手机发送验证码
      */
-    fun sendSms(phone: String): b_2
+    fun sendSms(phone: String): Completable
 
     /**
      * 是否已签到
@@ -31,21 +31,21 @@ interface AccountRepository {
     /**
      * 获取余额
      */
-    fun getWallet(): r<Balance>
+    fun getWallet(): Single<Balance>
 
     /**
      * 获取充值金额
      */
-    fun getUserProfile(orders: Int): r<PriceList>
+    fun getUserProfile(orders: Int): Single<PriceList>
 
     /**
      * 绑定手机
      */
-    fun bindPhone(phone: String, code: String, password: String): b_2
+    fun bindPhone(phone: String, code: String, password: String): Completable
 
     // 用户登录
-    fun login(username: String): r<User>
+    fun login(username: String): Single<User>
 
     // 当前用户
-    fun getCurrentUser(): j_2<User>
+    fun getCurrentUser(): Observable<User>
 }

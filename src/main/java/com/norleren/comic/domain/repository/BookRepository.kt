@@ -1,7 +1,7 @@
 package com.norleren.comic.domain.repository
 
-import a.a.j_2
-import a.a.r
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.model.Book
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Chapter
@@ -16,35 +16,35 @@ interface BookRepository {
     /**
      * 获取漫画列表
      */
-    fun getBooks(): r<List<Book>>
+    fun getBooks(): Single<List<Book>>
 
     /**
      * 获取同类型的漫画列表
      */
-    fun getBooksByCategory(bookId: Int): r<List<Book>>
+    fun getBooksByCategory(bookId: Int): Single<List<Book>>
 
     /**
      * 获取漫画章节列表
      * @param bookId 漫画ID
      * @param order 升/降序
      */
-    fun getChapters(bookId: Int, order: String): j_2<List<Chapter>>
+    fun getChapters(bookId: Int, order: String): Observable<List<Chapter>>
 
     /**
      * 获取漫画详情
      */
-    fun getChapterDetail(bookId: Int): j_2<BookProgress>
+    fun getChapterDetail(bookId: Int): Observable<BookProgress>
 
     /**
      * 获取详情页基本信息
      * @param bookId 漫画id
      */
-    fun getChapterPreview(bookId: Int): j_2<BookProgress>
+    fun getChapterPreview(bookId: Int): Observable<BookProgress>
 
     /**
      * 获取漫画基本信息
      */
-    fun getComicInfo(bookId: Int): r<TimeLimit>
+    fun getComicInfo(bookId: Int): Single<TimeLimit>
 
     /**
      * 从书架上移除漫画

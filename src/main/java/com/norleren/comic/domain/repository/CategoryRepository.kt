@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.repository
 
-import a.a.j_2
+import io.reactivex.Observable
 import com.norleren.comic.domain.model.BookSection
 import com.norleren.comic.domain.model.Entrance
 import com.norleren.comic.domain.model.HomeData
@@ -14,20 +14,20 @@ interface CategoryRepository {
     /**
      * 获取所有分类
      */
-    fun getGenres(): j_2<List<Entrance>>
+    fun getGenres(): Observable<List<Entrance>>
 
     /**
      * 获取所有主题
      */
-    fun getTopics(): j_2<List<BookSection>>
+    fun getTopics(): Observable<List<BookSection>>
 
     /**
      * 获取漫画详情
      */
-    fun getComicDetail(bookId: Int): j_2<HomeData>
+    fun getComicDetail(bookId: Int): Observable<HomeData>
 
     /**
      * 获取[热门推荐]
      */
-    fun getRecommendations(): j_2<List<Menu2>>
+    fun getRecommendations(): Observable<List<Menu2>>
 }

@@ -1,7 +1,7 @@
 package com.norleren.comic.domain.repository
 
-import a.a.b_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.norleren.comic.domain.model.Comment
 import com.norleren.comic.domain.model.Counter
 
@@ -10,17 +10,17 @@ interface CommentRepository {
     /**
      * 获取评论数量
      */
-    fun getCommentList(bookId: Int): r<Counter>
+    fun getCommentList(bookId: Int): Single<Counter>
 
     /**
      * 获取评论列表
      */
-    fun getComments(bookId: Int, chapterId: Int, page: Int): r<List<Comment>>
+    fun getComments(bookId: Int, chapterId: Int, page: Int): Single<List<Comment>>
 
     /**
      * 发表留言
      */
-    fun postComment(bookId: Int, chapterId: Int, comment: String): b_2
+    fun postComment(bookId: Int, chapterId: Int, comment: String): Completable
 
     /**
      * Unlike postComment, this returns nothing, so callers cannot observe completion or failure

@@ -1,8 +1,8 @@
 package com.norleren.comic.domain.repository
 
-import a.a.b_2
-import a.a.j_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.model.Banner2
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Chapter
@@ -17,24 +17,24 @@ interface DownloadRepository {
     /**
      * 获取已下载的漫画列表
      */
-    fun getDownloads(): j_2<List<BookProgress>>
+    fun getDownloads(): Observable<List<BookProgress>>
 
     /**
      * 获取下载所需的相关的参数
      */
-    fun getPageList(bookId: Int): r<List<Chapter>>
+    fun getPageList(bookId: Int): Single<List<Chapter>>
 
     /**
      * 获取章节网络文件地址
      * @param bookId: 漫画id
      * @param chapterId: 章节id
      */
-    fun getPage(bookId: Int, chapterId: Int): r<Chapter>
+    fun getPage(bookId: Int, chapterId: Int): Single<Chapter>
 
     /**
      * 创建订单，完成交易
      */
-    fun createOrder(bookId: Int, ids: IntArray): r<PayStats>
+    fun createOrder(bookId: Int, ids: IntArray): Single<PayStats>
 
     /**
      * 是否已存在下载任务
@@ -44,12 +44,12 @@ interface DownloadRepository {
     /**
      * 删除下载
      */
-    fun deleteDownloads(ids: IntArray): b_2
+    fun deleteDownloads(ids: IntArray): Completable
 
     /**
      * 获取广告
      */
-    fun getBanners(bookId: Int): j_2<List<Banner2>>
+    fun getBanners(bookId: Int): Observable<List<Banner2>>
 
     /**
      * 保存下载任务
@@ -59,19 +59,19 @@ interface DownloadRepository {
     /**
      * 获取可下载的章节
      */
-    fun getPages(bookId: Int, ids: IntArray): r<List<Chapter>>
+    fun getPages(bookId: Int, ids: IntArray): Single<List<Chapter>>
 
     /**
      * Returns the ids as an IntArray, the same type createOrder, getPages and cancelDownloads take
      * as ids.
      */
-    fun getDownloadIds(bookId: Int): r<IntArray>
+    fun getDownloadIds(bookId: Int): Single<IntArray>
 
     fun clearDownloads()
 
     fun resumeDownload(downloadId: Int)
 
-    fun cancelDownloads(bookId: Int, ids: IntArray): b_2
+    fun cancelDownloads(bookId: Int, ids: IntArray): Completable
 
     fun pauseDownload(bookId: Int, chapterId: Int)
 }

@@ -1,8 +1,8 @@
 package com.norleren.comic.domain.repository
 
-import a.a.b_2
-import a.a.j_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.model.Book
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Chapter
@@ -17,22 +17,22 @@ interface ReadingRepository {
     /**
      * 获取历史记录
      */
-    fun getHistory(): r<List<Book>>
+    fun getHistory(): Single<List<Book>>
 
     /**
      * 删除历史记录
      */
-    fun deletedHistories(bookIds: Collection<Int>): b_2
+    fun deletedHistories(bookIds: Collection<Int>): Completable
 
     /**
      * 删除历史记录
      */
-    fun deleteHistory(bookId: Int): b_2
+    fun deleteHistory(bookId: Int): Completable
 
     /**
      * 获取收藏记录
      */
-    fun getFavorites(): r<List<Book>>
+    fun getFavorites(): Single<List<Book>>
 
     /**
      * 是否已存在某个下载记录
@@ -42,17 +42,17 @@ interface ReadingRepository {
     /**
      * 获取上次所读的章节信息（断点处）
      */
-    fun getLastChapter(): j_2<BookProgress>
+    fun getLastChapter(): Observable<BookProgress>
 
     /**
      * 获取漫画基本信息
      */
-    fun getBook2(bookId: Int): j_2<Book>
+    fun getBook2(bookId: Int): Observable<Book>
 
     /**
      * 删除收藏记录
      */
-    fun removeFavorites(ids: Collection<Int>): b_2
+    fun removeFavorites(ids: Collection<Int>): Completable
 
     /**
      * 保存阅读记录
@@ -68,26 +68,26 @@ interface ReadingRepository {
      * 获取漫画章节列表
      * @param bookId 漫画ID
      */
-    fun getChapterList(bookId: Int): j_2<List<Chapter>>
+    fun getChapterList(bookId: Int): Observable<List<Chapter>>
 
     /**
      * 加载漫画章节内容
      */
     @Throws(FileNotFoundException::class)
-    fun loadPage(bookId: Int, chapterId: Int, isPreview: Boolean, id: Int, overwrite: Boolean): r<Chapter>
+    fun loadPage(bookId: Int, chapterId: Int, isPreview: Boolean, id: Int, overwrite: Boolean): Single<Chapter>
 
     /**
      * 获取已下载的章节唯一索引
      */
-    fun getPageOrder(bookId: Int): r<IntArray>
+    fun getPageOrder(bookId: Int): Single<IntArray>
 
     /**
      * 获取漫画章节
      */
-    fun getChapterByIndex(index: Int): j_2<BookProgress>
+    fun getChapterByIndex(index: Int): Observable<BookProgress>
 
     /**
      * 获取已下载的漫画章节
      */
-    fun getDownloadedChapters(): j_2<List<BookProgress>>
+    fun getDownloadedChapters(): Observable<List<BookProgress>>
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.repository
 
-import a.a.j_2
+import io.reactivex.Observable
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.ConsumeRecord
 import com.norleren.comic.domain.model.CoinCost
@@ -16,25 +16,25 @@ interface RecordRepository {
     /**
      * 获取VIP消费记录
      */
-    fun getRecordsByType(type: String): j_2<List<Order>>
+    fun getRecordsByType(type: String): Observable<List<Order>>
 
     /**
      * 获取金币消费记录
      */
-    fun getRecordsByRange(page: String, range: String): j_2<List<CoinCost>>
+    fun getRecordsByRange(page: String, range: String): Observable<List<CoinCost>>
 
     /**
      * 获取《xxx》VIP消费记录
      */
-    fun getRecordsByBook(bookId: String): j_2<List<PremiumCost>>
+    fun getRecordsByBook(bookId: String): Observable<List<PremiumCost>>
 
     /**
      * 获取消费记录
      */
-    fun getRecordsByUser(bookId: String): j_2<List<ConsumeRecord>>
+    fun getRecordsByUser(bookId: String): Observable<List<ConsumeRecord>>
 
     /**
      * 获取阅读的记录
      */
-    fun getRecords(): j_2<List<BookProgress>>
+    fun getRecords(): Observable<List<BookProgress>>
 }

@@ -1,7 +1,7 @@
 package com.norleren.comic.domain.repository
 
-import a.a.j_2
-import a.a.r
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.model.Book
 
 /**
@@ -12,17 +12,17 @@ interface SearchRepository {
     /**
      * 获取下拉建议
      */
-    fun getSuggestions(): j_2<List<String>>
+    fun getSuggestions(): Observable<List<String>>
 
     /**
      * 获取[热门搜索]记录
      */
-    fun getHotSearches(): r<List<Book>>
+    fun getHotSearches(): Single<List<Book>>
 
     /**
      * 获取搜索历史记录
      */
-    fun getSearchHistory(): r<List<String>>
+    fun getSearchHistory(): Single<List<String>>
 
     /**
      * 添加搜索历史
@@ -32,7 +32,7 @@ interface SearchRepository {
     /**
      * 搜索的结果
      */
-    fun search(query: String, page: Int): j_2<List<Book>>
+    fun search(query: String, page: Int): Observable<List<Book>>
 
     /**
      * 删除搜索历史(单个)

@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.repository
 
-import a.a.j_2
+import io.reactivex.Observable
 import com.norleren.comic.domain.model.Book
 
 /**
@@ -11,6 +11,6 @@ interface ShelfRepository {
     /**
      * Takes no arguments, so the shelf returned is not scoped by any parameter.
      */
-    fun getShelf(): j_2<List<Book>>
+    fun getShelf(): Observable<List<Book>>
 
 }

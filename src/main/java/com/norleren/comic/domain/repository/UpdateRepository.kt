@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.repository
 
-import a.a.r
+import io.reactivex.Single
 import com.norleren.comic.domain.model.UpdateInfo
 
 /**
@@ -11,5 +11,5 @@ interface UpdateRepository {
     /**
      * 检查更新
      */
-    fun checkUpdate(): r<UpdateInfo>
+    fun checkUpdate(): Single<UpdateInfo>
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.repository
 
-import a.a.r
+import io.reactivex.Single
 import com.norleren.comic.domain.model.User
 
 /**
@@ -12,20 +12,20 @@ interface UserRepository {
     /**
      * 登录方式 - 手机、密码方式
      */
-    fun signIn(account: String, password: String): r<User>
+    fun signIn(account: String, password: String): Single<User>
 
     /**
      * 注册 - 手机号、密码、验证码
      */
-    fun signUp(account: String, password: String, code: String): r<User>
+    fun signUp(account: String, password: String, code: String): Single<User>
 
     /**
      * 绑定账号
      */
-    fun bindAccount(account: String, password: String, phone: String, code: String, token: String): r<User>
+    fun bindAccount(account: String, password: String, phone: String, code: String, token: String): Single<User>
 
     /**
      * 检查账号是否有密码
      */
-    fun checkAccount(account: String): r<Boolean>
+    fun checkAccount(account: String): Single<Boolean>
 }

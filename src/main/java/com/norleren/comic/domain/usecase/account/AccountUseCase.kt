@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.usecase.account
 
-import a.a.r
+import io.reactivex.Single
 import com.norleren.comic.domain.repository.UpdateRepository
 import com.norleren.comic.domain.model.UpdateInfo
 
@@ -8,7 +8,7 @@ class AccountUseCase(private val repository: UpdateRepository) {
     /**
      * repository is private, so this method is the only way to reach it.
      */
-    fun getWallet(): r<UpdateInfo> {
+    fun getWallet(): Single<UpdateInfo> {
         return repository.checkUpdate()
     }
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.usecase.book
 
-import a.a.r
+import io.reactivex.Single
 import com.norleren.comic.domain.repository.BookRepository
 import com.norleren.comic.domain.model.TimeLimit
 
@@ -8,7 +8,7 @@ class BookUseCase(val bookRepo: BookRepository) {
     /**
      * Passes the same id to getComicInfo; adds no checks or caching.
      */
-    fun getBookDetail(id: Int): r<TimeLimit> {
+    fun getBookDetail(id: Int): Single<TimeLimit> {
         return bookRepo.getComicInfo(id)
     }
 }

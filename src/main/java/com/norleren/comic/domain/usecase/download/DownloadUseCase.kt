@@ -1,8 +1,8 @@
 package com.norleren.comic.domain.usecase.download
 
-import a.a.b_2
-import a.a.j_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.repository.ReadingRepository
 import com.norleren.comic.domain.model.Chapter
 import java.io.FileNotFoundException
@@ -15,22 +15,22 @@ class DownloadUseCase(val repo: ReadingRepository) {
          * static call.
          */
         @JvmStatic
-        fun getDownloadState(useCase: DownloadUseCase, id: Int): j_2<*> {
+        fun getDownloadState(useCase: DownloadUseCase, id: Int): Observable<*> {
             return useCase.repo.getChapterList(id)
         }
 
         @JvmStatic
-        fun getDownloadTask(useCase: DownloadUseCase, id: Int): j_2<*> {
+        fun getDownloadTask(useCase: DownloadUseCase, id: Int): Observable<*> {
             return useCase.repo.getChapterByIndex(id)
         }
     }
 
-    fun getDownloadInfo(id: Int): b_2 {
+    fun getDownloadInfo(id: Int): Completable {
         return repo.deleteHistory(id)
     }
 
     @Throws(FileNotFoundException::class)
-    fun loadDownloadTasks(flag: Int, n: Int, bl1: Boolean, bl2: Boolean, bl3: Boolean): r<Chapter> {
+    fun loadDownloadTasks(flag: Int, n: Int, bl1: Boolean, bl2: Boolean, bl3: Boolean): Single<Chapter> {
         // bl2 becomes 1 for true and 0 for false because loadPage takes an Int there; all other
         // arguments pass unchanged.
         return repo.loadPage(flag, n, bl1, if (bl2) 1 else 0, bl3)

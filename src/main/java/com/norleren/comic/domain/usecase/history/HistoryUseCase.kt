@@ -1,6 +1,6 @@
 package com.norleren.comic.domain.usecase.history
 
-import a.a.j_2
+import io.reactivex.Observable
 import com.norleren.comic.domain.repository.RecordRepository
 import com.norleren.comic.domain.model.BookProgress
 
@@ -9,7 +9,7 @@ class HistoryUseCase(val repository: RecordRepository) {
     /**
      * Takes no arguments and returns getRecords' result unchanged.
      */
-    fun getHistoryList(): j_2<List<BookProgress>> {
+    fun getHistoryList(): Observable<List<BookProgress>> {
         return repository.getRecords()
     }
 }

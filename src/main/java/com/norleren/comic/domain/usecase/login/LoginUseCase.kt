@@ -1,18 +1,18 @@
 package com.norleren.comic.domain.usecase.login
 
-import a.a.b_2
-import a.a.j_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.repository.AccountRepository
 import com.norleren.comic.domain.model.Balance
 import com.norleren.comic.domain.model.User
 
 class LoginUseCase(val repo: AccountRepository) {
-    fun getBalance(): r<Balance> {
+    fun getBalance(): Single<Balance> {
         return repo.getWallet()
     }
 
-    fun getUserInfo(): j_2<User> {
+    fun getUserInfo(): Observable<User> {
         return repo.getCurrentUser()
     }
 
@@ -26,7 +26,7 @@ class LoginUseCase(val repo: AccountRepository) {
     /**
      * The phone string goes to sendSms without any format check.
      */
-    fun requestLoginCode(phone: String): b_2 {
+    fun requestLoginCode(phone: String): Completable {
         return repo.sendSms(phone)
     }
 }

@@ -1,7 +1,7 @@
 package com.norleren.comic.domain.usecase.reading
 
-import a.a.j_2
-import a.a.r
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.norleren.comic.domain.repository.DownloadRepository
 import com.norleren.comic.domain.repository.ReadingRepository
 import com.norleren.comic.domain.model.BookProgress
@@ -15,11 +15,11 @@ class ProgressUseCase(
     /**
      * Served by bookRepo; the other two methods use repository.
      */
-    fun getBook(id: Int): j_2<BookProgress> {
+    fun getBook(id: Int): Observable<BookProgress> {
         return bookRepo.getChapterList(id)
     }
 
-    fun getChapter(n: Int, n2: Int): r<Chapter> {
+    fun getChapter(n: Int, n2: Int): Single<Chapter> {
         return repository.getPage(n, n2)
     }
 
