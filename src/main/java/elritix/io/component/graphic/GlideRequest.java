@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request builder whose chained calls return GlideRequest. The overrides delegate to methods that
@@ -19,46 +19,39 @@ public final class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public final RequestBuilder apply(RequestOptions options) {
+    public final GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
         return applyOptions(options);
     }
 
     @Override
-    public final RequestBuilder transition(TransitionOptions transitionOptions) {
+    public final GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         return withTransition(transitionOptions);
     }
 
     @Override
-    public final RequestBuilder load(Object model) {
+    public final GlideRequest<TranscodeType> load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public final RequestBuilder load(String model) {
+    public final GlideRequest<TranscodeType> load(String model) {
         return loadString(model);
     }
 
     public final GlideRequest<TranscodeType> placeholder(int resourceId) {
-        // Current options that are not GlideOptions are first copied into a new GlideOptions. The
-        // placeholder then adds to the existing settings rather than replacing them.
-        GlideOptions requestOptions = (GlideOptions) (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b));
-        this.b = requestOptions.placeholder(resourceId);
-        return this;
+        // The placeholder adds to the existing settings rather than replacing them.
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     public final GlideRequest<TranscodeType> overrideSize(int width, int height) {
-        GlideOptions requestOptions = (GlideOptions) (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b));
-        this.b = requestOptions.overrideSize(width, height);
-        return this;
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     public final GlideRequest<TranscodeType> error(int resourceId) {
-        GlideOptions requestOptions = (GlideOptions) (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b));
-        this.b = requestOptions.error(resourceId);
-        return this;
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
-    public final GlideRequest<TranscodeType> applyOptions(RequestOptions options) {
+    public final GlideRequest<TranscodeType> applyOptions(BaseRequestOptions<?> options) {
         return (GlideRequest) super.apply(options);
     }
 
@@ -75,17 +68,14 @@ public final class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     /**
-     * Applies disableTransition to the current options, after copying them into GlideOptions the
-     * same way placeholder does.
+     * Applies centerCrop to the current options, keeping the other settings.
      */
     public final GlideRequest<TranscodeType> centerCrop() {
-        GlideOptions requestOptions = (GlideOptions) (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b));
-        this.b = requestOptions.disableTransition();
-        return this;
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequest) super.b();
+    public final GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

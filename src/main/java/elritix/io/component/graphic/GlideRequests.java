@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
@@ -22,7 +21,7 @@ public final class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder load(Uri uri) {
+    public final GlideRequest<Drawable> load(Uri uri) {
         return loadUri(uri);
     }
 
@@ -31,17 +30,17 @@ public final class GlideRequests extends RequestManager {
      * loadResId, loadString and asBitmap hold.
      */
     @Override
-    public final RequestBuilder as(Class resourceClass) {
+    public final <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         return new GlideRequest<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public final RequestBuilder load(Integer resourceId) {
+    public final GlideRequest<Drawable> load(Integer resourceId) {
         return loadResId(resourceId);
     }
 
     @Override
-    public final RequestBuilder load(String model) {
+    public final GlideRequest<Drawable> load(String model) {
         return loadString(model);
     }
 
@@ -69,6 +68,6 @@ public final class GlideRequests extends RequestManager {
     }
 
     public final GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest) super.d();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 }

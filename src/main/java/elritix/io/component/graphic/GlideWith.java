@@ -1,8 +1,8 @@
 package elritix.io.component.graphic;
 
 import android.content.Context;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -15,11 +15,11 @@ public final class GlideWith {
         return (GlideRequests) Glide.with(context);
     }
 
-    public static GlideRequests with(h fragment) {
+    public static GlideRequests with(Fragment fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
 
-    public static GlideRequests with(i fragment) {
+    public static GlideRequests with(FragmentActivity fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
 

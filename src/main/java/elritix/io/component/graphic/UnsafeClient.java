@@ -10,7 +10,6 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.platform.Platform;
 
 public final class UnsafeClient {
     /**
@@ -33,10 +32,9 @@ public final class UnsafeClient {
             if (sslSocketFactory == null) {
                 throw new NullPointerException("sslSocketFactory == null");
             } else if (x509TrustManager != null) {
-                builder.sslSocketFactory = sslSocketFactory;
+                builder.sslSocketFactory(sslSocketFactory, x509TrustManager);
                 // The chain cleaner is built from the same trust manager as the socket factory, so
                 // both judge certificates alike.
-                builder.certificateChainCleaner = Platform.get().buildCertificateChainCleaner(x509TrustManager);
                 return builder.build();
             } else {
                 throw new NullPointerException("trustManager == null");

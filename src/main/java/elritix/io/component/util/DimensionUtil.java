@@ -19,7 +19,7 @@ public final class DimensionUtil {
     /**
      * Not rounded: 96.0 at density 2.0.
      */
-    public static float fortyEightDp() {
+    public static float getFortyEightDp() {
         return TypedValue.applyDimension(1, 48.0f, Resources.getSystem().getDisplayMetrics());
     }
 }

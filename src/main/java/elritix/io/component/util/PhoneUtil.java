@@ -10,4 +10,11 @@ public final class PhoneUtil {
     public static boolean isMobileNumber(String phone) {
         return Pattern.compile("1[356789]\\d{9}").matcher(phone).matches();
     }
+
+    /**
+     * Same rule as isMobileNumber (the bind-phone screen calls it by this name).
+     */
+    public static boolean isPhoneNumber(String phone) {
+        return isMobileNumber(phone);
+    }
 }

@@ -44,7 +44,7 @@ public class FitSystemLayout extends FrameLayout {
      */
     WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
         WindowInsetsCompat newInsets = null;
-        if (ViewCompat.p(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             newInsets = insets;
         }
         if (!objectEquals(lastInsets, newInsets)) {
@@ -60,6 +60,6 @@ public class FitSystemLayout extends FrameLayout {
         int height = getMeasuredHeight();
         // Adds the kept insets' d() value to the normal height so the background reaches the
         // status bar area. With no kept insets it adds nothing.
-        setMeasuredDimension(getMeasuredWidth(), (lastInsets == null ? 0 : lastInsets.d()) + height);
+        setMeasuredDimension(getMeasuredWidth(), (lastInsets == null ? 0 : lastInsets.getSystemWindowInsetTop()) + height);
     }
 }
