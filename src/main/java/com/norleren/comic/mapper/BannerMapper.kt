@@ -8,12 +8,14 @@ object BannerMapper {
      * Copies each BannerDto field unchanged, including sort and type.
      */
     fun toDomain(dto: BannerDto) = Banner2(
-        id = dto.id,
-        title = dto.title,
-        describe = dto.describe,
-        cover = dto.cover,
-        url = dto.url,
-        sort = dto.sort,
-        type = dto.type
+        bookId = dto.bookId,
+        chapterId = dto.chapterId,
+        seqNo = dto.seqNo,
+        status = dto.status,
+        progress = dto.progress,
+        total = dto.total,
+        size = dto.size
     )
+
+    fun fromEntity(dto: BannerDto) = toDomain(dto)
 }

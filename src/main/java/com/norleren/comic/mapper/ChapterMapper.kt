@@ -38,7 +38,7 @@ object ChapterMapper {
      * Inverse of toDto: data id becomes bookId, and the other fields are copied unchanged.
      */
     fun toDomain(dto: com.norleren.comic.data.dto.Book) = Book(
-        bookId = dto.id,
+        id = dto.id,
         name = dto.name,
         intro = dto.intro,
         shortIntro = dto.shortIntro,

@@ -11,15 +11,15 @@ object ComicMapper {
         BookProgress(
             book = ChapterMapper.toDomain(dto.book),
             lastReadTime = dto.lastReadTime,
-            lastReadChapterId = dto.lastReadChapterId,
+            lastReadChapter = dto.lastReadChapterId,
             lastReadChapterTitle = dto.lastReadChapterTitle,
-            lastReadMillis = dto.lastReadMillis,
-            totalReadMillis = dto.totalReadMillis,
-            autoSubscribe = dto.autoSubscribe,
-            readDirection = dto.readDirection,
-            favorite = dto.favorite,
-            fontSize = dto.fontSize,
-            nightMode = dto.nightMode
+            startTime = dto.lastReadMillis,
+            endTime = dto.totalReadMillis,
+            isSynced = dto.autoSubscribe,
+            progress = dto.readDirection,
+            isFavorite = dto.favorite,
+            sortOrder = dto.fontSize,
+            isDownloaded = dto.nightMode
         ).apply {
             // status is set after construction and stays null when dto.progress is null.
             status = dto.progress?.let { StatusMapper.toDomain(it) }

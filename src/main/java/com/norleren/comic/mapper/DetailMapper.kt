@@ -11,14 +11,14 @@ object DetailMapper {
             bookId = dto.bookId,
             chapterId = dto.chapterId,
             title = dto.title,
-            pages = dto.content?.map { ImageSetMapper.toDomain(it) },
-            textContent = dto.note,
-            vipLevel = dto.type,
+            content = dto.content?.map { ImageSetMapper.toDomain(it) },
+            note = dto.note,
+            type = dto.type,
             wordCount = dto.wordCount,
-            updateTime = dto.vip,
-            imgUrl = dto.pubTime,
-            epsContent = dto.code,
-            summary = dto.size
+            vip = dto.vip,
+            pubtime = dto.pubTime,
+            code = dto.code,
+            size = dto.size
         )
     }
 }

@@ -8,13 +8,13 @@ object EpisodeMapper {
      * Data id becomes bookId, and the remaining fields are copied unchanged.
      */
     fun toDomain(dto: RecommendedBook) = BookCover(
-        bookId = dto.id,
+        id = dto.id,
         chapterId = dto.chapterId,
         bookName = dto.bookName,
         bookIntro = dto.bookIntro,
         cover = dto.cover,
-        bigCover = dto.bigCover,
-        bigCover2 = dto.bigCover2,
+        coverBg = dto.bigCover,
+        coverBg2 = dto.bigCover2,
         bookChapters = dto.bookChapters
     )
 }

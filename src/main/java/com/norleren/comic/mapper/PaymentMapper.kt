@@ -8,7 +8,7 @@ object PaymentMapper {
      * Copies the payment request fields unchanged; sign is passed through exactly as received.
      */
     fun toDomain(dto: WxPayRequest) = PayParams(
-        appId = dto.appId,
+        appId = dto.appid,
         mchId = dto.mchId,
         nonceStr = dto.nonceStr,
         prepayId = dto.prepayId,

@@ -10,14 +10,14 @@ object RankingMapper {
     fun toDomain(dto: ReadCost): ConsumeRecord {
         return ConsumeRecord(
             book = dto.book?.let { ChapterMapper.toDomain(it) },
-            coinCost = dto.coinCost,
-            premiumCost = dto.premiumCost,
+            bookId = dto.book?.id ?: 0,
+            chapterId = dto.index,
             discount = dto.discount,
-            chapterCount = dto.chapterCount,
+            cost = dto.coinCost,
             costSite = dto.costSite,
             status = dto.status,
             time = dto.time,
-            index = dto.index
+            count = dto.chapterCount
         )
     }
 }

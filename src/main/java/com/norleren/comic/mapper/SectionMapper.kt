@@ -8,8 +8,8 @@ object SectionMapper {
     fun toDomain(dto: DtoHomeData): HomeData {
         // books is declared as ArrayList, so the mapped list is cast to that type.
         return HomeData(
-            ads = dto.advertising.map { ImageMapper.toDomain(it) },
-            books = dto.choiceness.map { EpisodeMapper.toDomain(it) } as ArrayList<BookCover>
+            advertising = dto.advertising.map { ImageMapper.toDomain(it) },
+            choiceness = dto.choiceness.map { EpisodeMapper.toDomain(it) } as ArrayList<BookCover>
         )
     }
 }

@@ -10,7 +10,7 @@ object SeriesMapper {
     fun toDomain(dto: ConsumeRecord) = CoinCost(
         id = dto.id,
         userId = dto.userId,
-        time = dto.time,
+        costTime = dto.time,
         coin = dto.coin,
         premium = dto.premium,
         bookId = dto.bookId,

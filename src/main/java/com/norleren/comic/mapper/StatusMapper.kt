@@ -10,7 +10,7 @@ object StatusMapper {
     fun toDomain(dto: ReadProgress) = ReadingStatus(
         bookId = dto.bookId,
         status = dto.status,
-        isShown = dto.isShown,
-        inProgress = dto.inProgress
+        progress = dto.progress,
+        total = dto.total
     )
 }

@@ -10,22 +10,22 @@ object VolumeMapper {
     fun toDomain(dto: com.norleren.comic.data.dto.Comment): Comment {
         return Comment(
             commentId = dto.commentId,
-            userId = dto.userId,
+            bookId = dto.userId,
             content = dto.content,
             time = dto.time,
             userNick = dto.userNick,
             userVipLevel = dto.userVipLevel,
             avatar = dto.avatar,
             target = dto.target,
-            replyCount = dto.replyCount,
-            good = dto.good,
-            top = dto.top,
-            level = dto.level,
+            likes = dto.replyCount,
+            isGood = dto.isGood,
+            isTop = dto.isTop,
+            floor = dto.level,
             chapter = dto.chapter?.let { DetailMapper.toDomain(it) },
             // replies are comments themselves and are mapped recursively
             replies = dto.replies?.map { toDomain(it) },
-            replyTotal = dto.replyTotal,
-            flags = dto.flags
+            pageIndex = dto.replyTotal,
+            pageSize = dto.flags
         )
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Unlike StateSubject, subscribers receive only values emitted after they subscribe.
  */
-class EventSubject<T> {
+class EventSubject<T : Any> {
     private val mFiled = PublishSubject.create<T>()
 
     /**

@@ -6,7 +6,7 @@ import io.reactivex.subjects.BehaviorSubject
 /**
  * Before the first emit, value falls back to this constructor argument, which may be null.
  */
-class StateSubject<T>(private var initialValue: T? = null) {
+class StateSubject<T : Any>(private var initialValue: T? = null) {
     private val mFiled: BehaviorSubject<T>;
 
     init {

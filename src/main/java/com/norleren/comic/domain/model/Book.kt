@@ -30,4 +30,8 @@ class Book(
     val authorName: String,
     val authorId: Int,
     val bookStatus: Int
-) : Serializable
+) : Serializable {
+    /** The book id under the name the screens use (Java reads it as a field). */
+    @JvmField
+    val bookId: Int = id
+}

@@ -16,7 +16,7 @@ class ProgressUseCase(
      * Served by bookRepo; the other two methods use repository.
      */
     fun getBook(id: Int): Observable<BookProgress> {
-        return bookRepo.getChapterList(id)
+        return bookRepo.getChapterByIndex(id)
     }
 
     fun getChapter(n: Int, n2: Int): Single<Chapter> {

@@ -13,7 +13,7 @@ class ReadingUseCase(val repository: ReadingRepository) {
          * Each incoming id goes to deleteHistory of the enclosing use case's repository, and the
          * result is returned as Any.
          */
-        override fun a(it: Int): Any {
+        override fun apply(it: Int): Any {
             return useCase.repository.deleteHistory(it)
         }
     }
