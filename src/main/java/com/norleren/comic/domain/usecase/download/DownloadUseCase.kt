@@ -6,6 +6,7 @@ import io.reactivex.Single
 import com.norleren.comic.domain.repository.ReadingRepository
 import com.norleren.comic.domain.model.Chapter
 import java.io.FileNotFoundException
+import com.norleren.comic.domain.model.BookProgress
 
 class DownloadUseCase(val repo: ReadingRepository) {
 
@@ -39,4 +40,17 @@ class DownloadUseCase(val repo: ReadingRepository) {
     fun markDownloaded(n: Int, bl: Boolean) {
         repo.setFavorite(n, bl)
     }
+
+    /** The book with its progress, as one answer. */
+    fun getDownloadTask(bookId: Int): Single<BookProgress> = repo.getChapterByIndex(bookId).firstOrError()
+
+    /** The book's catalog, as one answer. */
+    fun getDownloadState(bookId: Int): Single<List<Chapter>> = repo.getChapterList(bookId).firstOrError()
+
+    fun saveProgress(bookId: Int, chapterId: Int, chapterName: String) {
+        repo.saveProgress(bookId, chapterId, chapterName)
+    }
+
+    /** Ids of the chapters already bought or downloaded. */
+    fun getPageOrder(bookId: Int): Single<IntArray> = repo.getPageOrder(bookId)
 }

@@ -29,4 +29,7 @@ class LoginUseCase(val repo: AccountRepository) {
     fun requestLoginCode(phone: String): Completable {
         return repo.sendSms(phone)
     }
+
+    /** Whether a user is logged in (the repository's isCheckedIn). */
+    fun isCheckedIn(): Boolean = repo.isCheckedIn()
 }

@@ -6,6 +6,7 @@ import com.norleren.comic.domain.repository.DownloadRepository
 import com.norleren.comic.domain.repository.ReadingRepository
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Chapter
+import com.norleren.comic.domain.model.PayStats
 
 class ProgressUseCase(
     val repository: DownloadRepository,
@@ -28,5 +29,22 @@ class ProgressUseCase(
      */
     fun saveProgress(n: Int, n2: Int) {
         repository.pauseDownload(n, n2)
+    }
+
+    /** The chapters that can be downloaded for the book. */
+    fun loadDownloads(bookId: Int): Single<List<Chapter>> = repository.getPageList(bookId)
+
+    /** Buys the chapters (creates the order). */
+    fun loadMulti(bookId: Int, ids: IntArray): Single<PayStats> = repository.createOrder(bookId, ids)
+
+    fun loadPages(bookId: Int, ids: IntArray): Single<List<Chapter>> = repository.getPages(bookId, ids)
+
+    fun cancelAll() {
+        repository.clearDownloads()
+    }
+
+    /** Queues a chapter download; arguments go to saveDownload unchanged. */
+    fun start(bookId: Int, chapterId: Int, uri: String, referrer: String, free: Boolean) {
+        repository.saveDownload(bookId, chapterId, uri, referrer, free)
     }
 }

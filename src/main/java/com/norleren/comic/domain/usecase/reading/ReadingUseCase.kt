@@ -2,6 +2,9 @@ package com.norleren.comic.domain.usecase.reading
 
 import io.reactivex.functions.Function
 import com.norleren.comic.domain.repository.ReadingRepository
+import io.reactivex.Completable
+import io.reactivex.Observable
+import com.norleren.comic.domain.model.BookProgress
 
 class ReadingUseCase(val repository: ReadingRepository) {
 
@@ -17,4 +20,13 @@ class ReadingUseCase(val repository: ReadingRepository) {
             return useCase.repository.deleteHistory(it)
         }
     }
+
+    /** Puts the book on the shelf (deleteHistory fetches it and stores it as a favourite). */
+    fun addToShelf(bookId: Int): Completable = repository.deleteHistory(bookId)
+
+    /** Removes the books from the shelf. */
+    fun deleteBooks(bookIds: Collection<Int>): Completable = repository.removeFavorites(bookIds)
+
+    /** The book last read, with its progress. */
+    fun getSelectedBook(): Observable<BookProgress> = repository.getLastChapter()
 }
