@@ -30,6 +30,18 @@ class BookProgress(
     /** 漫画阅读状态  */
     var status: ReadingStatus? = null
 
+    /** Catalog order for the chapter request: empty for ascending, else the sort order. */
+    val orderFlag: String
+        get() = if (sortOrder == 0) "" else sortOrder.toString()
+
+    /** Whether the reading record was synced to the server. */
+    val synced: Boolean
+        get() = isSynced
+
+    /** Whether the book is on the shelf. */
+    val favorite: Boolean
+        get() = isFavorite
+
 
     /**
      * Defaults for a book with no reading record: empty strings, zero times and progress, all

@@ -27,6 +27,14 @@ class Chapter(
     private val size: Int
 ) {
     /** 图片是否上锁  */
-    var isLocked: Boolean = false
+    var isLocked: Boolean
+        get() = locked
+        set(value) {
+            locked = value
+        }
+
+    /** Same flag as isLocked, under the name the catalog screens use (Java reads it as a field). */
+    @JvmField
+    var locked: Boolean = false
 
 }

@@ -17,4 +17,8 @@ class CoinCost(
     private val chapterId: Int,
     private val bookName: String,
     val chapterTitle: String
-) : CostRecord
+) : CostRecord {
+    /** The record id that paging starts from (SubscribeLoadMoreListener). */
+    val consumeId: Int
+        get() = id
+}

@@ -16,4 +16,8 @@ class PremiumCost(
     private val bookId: String,
     /** 消费的漫画名  */
     val bookName: String
-) : CostRecord
+) : CostRecord {
+    /** The record id that paging starts from (RewardLoadMoreListener). */
+    val recordId: String
+        get() = id
+}

@@ -12,4 +12,7 @@ data class User(val id: Int,
            val vipLevel: Int,
            val vipExpiredDate: String,  //过期时间
            val checkedIn: Boolean) {
+
+    /** Whether the user holds a VIP level. */
+    fun isVip(): Boolean = vipLevel > 0
 }
