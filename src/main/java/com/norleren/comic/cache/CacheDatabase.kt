@@ -3,8 +3,8 @@ package com.norleren.comic.cache
 import android.arch.persistence.db.SupportSQLiteOpenHelper
 import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory
 import android.content.Context
-import com.d.b.q
-import com.d.b.u
+import com.squareup.moshi.KotlinJsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.norleren.comic.cache.database.CacheMigration
 import com.squareup.sqlbrite3.BriteDatabase
 import com.squareup.sqlbrite3.SqlBrite
@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class CacheDatabase(context: Context, sqlBrite: SqlBrite) {
     internal val externalCacheDirPath: String
     internal val externalFilesDirPath: String
-    internal val client: u = u.a_2().a(q()).a()
+    internal val client: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     /**
      * Built on each access; the path ends with a slash so a file name can be appended directly.

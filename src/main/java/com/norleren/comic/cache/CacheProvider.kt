@@ -14,7 +14,7 @@ object CacheProvider {
         FileCache.initialize(context)
         val database = CacheDatabase(context, sqlBrite)
 
-        database.briteDatabase.a();
+        database.briteDatabase.getWritableDatabase();
 
         return BookCacheStore(database)
     }

@@ -1,8 +1,8 @@
 package com.norleren.comic.datasource
 
-import a.a.b_2
-import a.a.j_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import com.norleren.comic.dto.AuthToken
 import com.norleren.comic.dto.Balance
@@ -33,13 +33,15 @@ interface ComicCache {
 
     fun updateComic(comic: Book, isRead: Boolean)
 
-    fun observeComicTags(): j_2<User>
+    fun observeTags(): Observable<User>
 
     fun markChapterRead(chapterId: Int)
 
-    fun saveChapter(chapterId: Int,currentPage:Int ,chapterName:String)
+    fun saveChapterTitle(chapterId: Int,currentPage:Int ,chapterName:String)
 
     fun saveHistory(userId: Int, user: Balance)
+
+    fun updateBalance(userId: Int, balance: Balance)
 
     /**
      * Nullable result, so callers must handle a missing record.
@@ -48,13 +50,13 @@ interface ComicCache {
 
     fun getTagIds(comicId:Int): List<Int>
 
-    fun saveUser(login: AuthToken)
+    fun saveUser(login: AuthToken?)
 
     fun clearAll()
 
     fun getFavoriteIds(): IntArray
 
-    fun removeComics(ids: IntArray): b_2
+    fun removeComics(ids: IntArray): Completable
 
     fun saveSession(session: User)
 
@@ -65,7 +67,7 @@ interface ComicCache {
      * The signature allows null lists here and in saveTags, saveCollections and saveItems, so
      * implementations must accept null.
      */
-    fun savePages(chapterId: Int,pages: List<Chapter>?)
+    fun saveChapters(chapterId: Int,pages: List<Chapter>?)
     fun saveTags(tags: List<FeaturedItem>?)
 
     /**
@@ -82,16 +84,16 @@ interface ComicCache {
     @Throws(FileNotFoundException::class)
     fun getPageCached(chapterId: Int, pageId: Int): Chapter?
 
-    fun saveComic(comicId: Int, chapterId: Int, title: String?, cover: String)
+    fun saveChapter(comicId: Int, chapterId: Int, title: String?, cover: String)
     @Throws(FileNotFoundException::class)
     fun savePageFile(comicId: Int, page: Chapter)
     /**
      * Two absent states: a null Pair, or a Pair whose Chapter is null; callers must check both.
      */
     @Throws(FileNotFoundException::class)
-    fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?>?
+    fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?>
 
-    fun observeChapters(): j_2<List<ReadRecord>>
+    fun observeChapters(): Observable<List<ReadRecord>>
 
     fun saveCollections(collections: List<BookGroup>?)
 
@@ -99,19 +101,19 @@ interface ComicCache {
 
     fun getCollections(): Pair<Long,List<BookGroup>>
     fun deleteComic(comicId: Int)
-    fun updatePageOrder(comicId: Int, pageIds: IntArray): b_2
+    fun createOrder(comicId: Int, pageIds: IntArray): Completable
 
     fun flush()
     fun saveItems(items: List<NavItem>?)
 
     fun getItems(): Pair<Long, List<NavItem>>
-    fun observeNames(): j_2<List<String>>
+    fun observeNames(): Observable<List<String>>
     fun setComicFavorite(comicId: Int, favorite: Boolean)
 
     fun removeComicByKey(name: String)
-    fun observeUnread(): j_2<List<ReadRecord>>
-    fun observeAllChapters(): j_2<List<ReadRecord>>
-    fun observeComics(): r<List<Book>>
+    fun observeUnread(): Observable<List<ReadRecord>>
+    fun observeAllChapters(): Observable<List<ReadRecord>>
+    fun observeComics(): Single<List<Book>>
     fun removeChapterByKey(name: String)
     fun getSettings():AuthToken
     fun isPageDownloaded(chapterId: Int, pageId:Int): Boolean
@@ -120,9 +122,9 @@ interface ComicCache {
     fun setProgress(chapterId: Int, progress: Int)
     fun setPageIndex(chapterId: Int, pageIndex: Int)
 
-    fun observeLatestChapter(): j_2<ReadRecord>
+    fun observeLatestChapter(): Observable<ReadRecord>
 
-    fun observeChapter(comicId: Int): j_2<ReadRecord>
+    fun observeChapter(comicId: Int): Observable<ReadRecord>
 
     fun deleteChapters(comicId: Int)
 
@@ -130,5 +132,5 @@ interface ComicCache {
 
     fun checkChapterExists(comicId: Int, chapterId: Int, chapterName:String): Boolean
 
-    fun observeBanners(position: Int): j_2<List<BannerDto>>
+    fun observeComicTags(position: Int): Observable<List<BannerDto>>
 }

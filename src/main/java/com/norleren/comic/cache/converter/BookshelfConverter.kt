@@ -12,15 +12,15 @@ internal object BookshelfConverter {
     fun toEntity(cache: CacheBook): ReadRecord = ReadRecord(
         book = BookConverter.toEntity(cache),
         lastReadTime = cache.lastReadTime,
-        lastReadChapter = cache.lastReadChapter,
+        lastReadChapterId = cache.lastReadChapter,
         lastReadChapterTitle = cache.lastReadChapterTitle,
-        lastReaderPosition = cache.lastReaderPosition,
-        chapterUpdateTime = cache.chapterUpdateTime,
-        localUpdateTime = cache.localUpdateTime,
+        lastReadMillis = cache.lastReaderPosition,
+        totalReadMillis = cache.chapterUpdateTime,
+        lastSyncMillis = cache.localUpdateTime,
         autoSubscribe = cache.autoSubscribe,
-        dirty = cache.dirty,
+        readDirection = cache.dirty,
         favorite = cache.favorite,
-        newUpdate = cache.newUpdate,
-        deleted = cache.deleted
+        fontSize = cache.newUpdate,
+        nightMode = cache.deleted
     )
 }

@@ -15,8 +15,8 @@ internal object ChoicenessConverter {
         bookName = cache.bookName,
         bookIntro = cache.bookIntro,
         cover = cache.cover,
-        coverBg = cache.coverBg,
-        coverBg2 = cache.coverBg2,
+        bigCover = cache.coverBg,
+        bigCover2 = cache.coverBg2,
         bookChapters = cache.bookChapters
     )
 
@@ -27,8 +27,8 @@ internal object ChoicenessConverter {
         bookName = dto.bookName,
         bookIntro = dto.bookIntro,
         cover = dto.cover,
-        coverBg = dto.coverBg,
-        coverBg2 = dto.coverBg2,
+        coverBg = dto.bigCover,
+        coverBg2 = dto.bigCover2,
         bookChapters = dto.bookChapters
     )
 }

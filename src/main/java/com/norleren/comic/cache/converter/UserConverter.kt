@@ -10,14 +10,14 @@ internal object UserConverter {
     @JvmStatic
     fun toEntity(cache: CacheUser): User = User(
         id = cache.id,
-        nick = cache.nick,
+        name = cache.nick,
         avatar = cache.avatar,
         mobile = cache.mobile,
         coin = cache.coin,
         premium = cache.premium,
         vipLevel = cache.vipLevel,
-        vipExpiry = cache.vipExpiry,
-        signIn = cache.signIn
+        vipExpiredDate = cache.vipExpiry,
+        checkedIn = cache.signIn
     )
 
     /**
@@ -27,17 +27,17 @@ internal object UserConverter {
     @JvmStatic
     fun toCache(dto: User): CacheUser = CacheUser(
         dto.id,
-        dto.nick,
+        dto.name,
         dto.mobile,
         dto.avatar,
         0,
         dto.coin,
         dto.premium,
         dto.vipLevel,
-        dto.vipExpiry,
+        dto.vipExpiredDate,
         0,
         0,
-        dto.signIn,
+        dto.checkedIn,
         "",
         true,
         ""

@@ -33,7 +33,7 @@ object FileCache {
             }
 
             // An entry starts with its timestamp, followed by the UTF-8 value
-            Pair(buffer.j(), buffer.readString(Charsets.UTF_8))
+            Pair(buffer.readLong(), buffer.readString(Charsets.UTF_8))
         } else {
             null
         }

@@ -65,11 +65,11 @@ class FileCacheProperty<T>(
 
         // An entry starts with its timestamp, followed by the UTF-8 value
         val buffer = Buffer()
-        buffer.j(System.currentTimeMillis())
+        buffer.writeLong(System.currentTimeMillis())
         buffer.writeString(content, Charsets.UTF_8)
 
         val sink = Okio.buffer(Okio.sink(target))
-        sink.write(buffer, buffer.b())
+        sink.write(buffer, buffer.size())
         sink.close()
     }
 

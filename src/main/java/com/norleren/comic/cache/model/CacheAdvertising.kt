@@ -1,18 +1,18 @@
 package com.norleren.comic.cache.model
 
-import com.d.b.f
+import com.squareup.moshi.Json
 
 /**
  * Only title and describe lack defaults, so callers must always pass them. cover is tagged
  * "image", not "cover".
  */
 class CacheAdvertising(
-    @f(a = "title")
+    @Json(name = "title")
     val title: String,
-    @f(a = "describe")
+    @Json(name = "describe")
     val describe: String,
-    @f(a = "image")
+    @Json(name = "image")
     val cover: String = "",
-    @f(a = "url")
+    @Json(name = "url")
     val url: String = ""
 )

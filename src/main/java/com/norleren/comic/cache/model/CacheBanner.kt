@@ -1,19 +1,19 @@
 package com.norleren.comic.cache.model
 
-import com.d.b.f
+import com.squareup.moshi.Json
 
 /**
  * Every field has a default, so a no-argument instance exists, with id 0 and empty strings.
  */
 class CacheBanner(
-    @f(a = "id")
+    @Json(name = "id")
     val id: Int = 0,
-    @f(a = "type")
+    @Json(name = "type")
     val type: String = "",
-    @f(a = "url")
+    @Json(name = "url")
     val url: String = "",
-    @f(a = "cover")
+    @Json(name = "cover")
     val cover: String = "",
-    @f(a = "desc")
+    @Json(name = "desc")
     val desc: String = ""
 )

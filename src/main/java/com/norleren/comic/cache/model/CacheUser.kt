@@ -1,0 +1,22 @@
+package com.norleren.comic.cache.model
+
+/**
+ * One row of UserStore (UserTable). The arguments are positional in UserConverter.toCache.
+ */
+data class CacheUser(
+    val id: Int,
+    val nick: String,
+    val mobile: String,
+    val avatar: String,
+    val level: Int,
+    val coin: Int,
+    val premium: Int,
+    val vipLevel: Int,
+    val vipExpiry: String,
+    val ticket: Int,
+    val point: Int,
+    val signIn: Boolean,
+    val signTime: String = "",
+    val mobileVerify: Boolean = true,
+    val lastLoginTime: String = ""
+)
