@@ -4,7 +4,7 @@
 #  0. copies src/main/java to target/src-main, less the entries of left-out.txt
 #  1. unzips each AAR into target/aar/{main,test}/<file name without .aar>/ and its classes.jar
 #     and libs/*.jar into target/classes (test AARs: target/test-classes)
-#  2. runs aapt over app res + every AAR's res: R.java for the app package, com.norleren.comic.app
+#  2. runs aapt2 over app res + every AAR's res: R.java for the app package, com.norleren.comic.app
 #     and every library package whose R.txt is not empty, plus target/resources.ap_
 #  3. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
@@ -63,13 +63,21 @@ if [ -d "$TARGET/aar/test" ]; then
   for d in "$TARGET"/aar/test/*/; do unpack_classes "$d" "$TARGET/test-classes"; done
 fi
 
-# Resource priority for aapt: app first, then libraries, a library before those it depends on
-# (its R.txt lists its dependencies' symbols too, so sort by R.txt size, largest first).
+# aapt2 (Debian's aapt package): compile each res dir to flat files, then link them as overlays,
+# lowest priority first: libraries by R.txt size, smallest first (a library's R.txt lists its
+# dependencies' symbols too, so a library comes after the libraries it depends on), the app last.
+# aapt2 keeps the type ids that res/values/public.xml pins (attr 0x7f03, drawable 0x7f07: the
+# numbers elritix/io/component/ComponentIds holds).
+FLAT=$TARGET/res-flat
+rm -rf "$FLAT"; mkdir -p "$FLAT"
 RES_ARGS=()
 PKGS=(com.norleren.comic.app)
+i=0
 while read -r n d; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
-    RES_ARGS+=(-S "$d/res")
+    i=$((i + 1)); z=$FLAT/lib$(printf %03d $i).zip
+    aapt2 compile --dir "$d/res" -o "$z"
+    RES_ARGS+=(-R "$z")
   fi
   if [ -s "$d/R.txt" ] && [ -f "$d/AndroidManifest.xml" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
@@ -78,15 +86,16 @@ while read -r n d; do
 done < <(for d in "$TARGET"/aar/main/*; do
            n=0; [ -f "$d/R.txt" ] && n=$(wc -l < "$d/R.txt")
            echo "$n $d"
-         done | sort -k1,1nr -k2)
+         done | sort -k1,1n -k2)
+aapt2 compile --dir "$APP_RES" -o "$FLAT/app.zip"
+RES_ARGS+=(-R "$FLAT/app.zip")
 
 ASSET_ARGS=()
 [ -d "$APP_ASSETS" ] && ASSET_ARGS=(-A "$APP_ASSETS")
 
 rm -rf "$GEN"; mkdir -p "$GEN"
-aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -S "$APP_RES" "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" \
-  -I "$FRAMEWORK_RES" -J "$GEN" --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -F "$APK"
+aapt2 link -o "$APK" -I "$FRAMEWORK_RES" --manifest "$MANIFEST" --java "$GEN" --auto-add-overlay \
+  --extra-packages "$(IFS=:; echo "${PKGS[*]}")" "${RES_ARGS[@]}" "${ASSET_ARGS[@]}"
 
 mkdir -p "$TARGET/test-classes/com/android/tools"
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n1)
@@ -95,4 +104,4 @@ android_merged_manifest=$MANIFEST
 android_resource_apk=$APK
 android_custom_package=$APP_PKG
 EOT
-echo "android-prep: $(( ${#RES_ARGS[@]} / 2 )) library res dirs; R.java for: $APP_PKG ${PKGS[*]}"
+echo "android-prep: $(( ${#RES_ARGS[@]} / 2 - 1 )) library res dirs; R.java for: $APP_PKG ${PKGS[*]}"
