@@ -55,7 +55,7 @@ class ReaderPresenter(
             .doOnNext(AutoBuyConsumer(this))
             .subscribe())
         readerDisposables.add(userCase.getUserInfo()
-            .doOnSuccess(UserInfoConsumer(this))
+            .doOnNext(UserInfoConsumer(this))
             .subscribe())
         // Runs in parallel with the chapter list, so a chapter opened before this finishes may
         // still be treated as unpaid.

@@ -1,6 +1,6 @@
 package com.norleren.comic.comment
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.Counter
 import com.norleren.comic.domain.usecase.comment.CommentUseCase
 import com.norleren.comic.domain.usecase.login.LoginUseCase
@@ -16,7 +16,7 @@ class BookCommentSummaryLoader(
 ) {
     val summaryResult = StateSubject<Counter>()
 
-    val disposables = a.a.b.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
 
     object ThrowablePrinter : ((Throwable) -> kotlin.Unit) {
@@ -25,8 +25,8 @@ class BookCommentSummaryLoader(
         }
     }
 
-    class SummaryConsumer<T>(private val loader: BookCommentSummaryLoader) : e_2<Counter> {
-        override fun a(t: Counter?) {
+    class SummaryConsumer<T>(private val loader: BookCommentSummaryLoader) : Consumer<Counter> {
+        override fun accept(t: Counter?) {
             // t must be non-null.
             loader.summaryResult.emit(t!!)
         }
@@ -35,8 +35,8 @@ class BookCommentSummaryLoader(
     /**
      * Any error becomes Counter(0), so observers get a zero summary instead of an error.
      */
-    class SummaryFallbackConsumer<T>(private val loader: BookCommentSummaryLoader) : e_2<Throwable> {
-        override fun a(t: Throwable?) {
+    class SummaryFallbackConsumer<T>(private val loader: BookCommentSummaryLoader) : Consumer<Throwable> {
+        override fun accept(t: Throwable?) {
             loader.summaryResult.emit(Counter(0))
         }
     }

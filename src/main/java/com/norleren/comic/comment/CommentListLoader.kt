@@ -1,6 +1,7 @@
 package com.norleren.comic.comment
 
-import a.a.d.e_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.Comment
 import com.norleren.comic.domain.usecase.comment.CommentUseCase
 import com.norleren.comic.domain.usecase.login.LoginUseCase
@@ -13,7 +14,7 @@ class CommentListLoader(
     private val pageSize: Int,
     private val bookId: Int
 ) {
-    val disposables = a.a.b.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val commentsResult = StateSubject<ViewState<List<Comment>>>()
 
     /**
@@ -21,11 +22,11 @@ class CommentListLoader(
      * construction.
      */
     fun loadComments(page: Int) {
-        disposables.a(this.commentCase.getComments(this.bookId, page, this.pageSize)
-            .b(e_2<Throwable> {
+        disposables.add(this.commentCase.getComments(this.bookId, page, this.pageSize)
+            .doOnError(Consumer<Throwable> {
                 this.commentsResult.emit(ViewState("获取评论列表失败"))
             })
-            .c(e_2<List<Comment>> {
+            .onErrorResumeNext(Single.never()).subscribe(Consumer<List<Comment>> {
                 this.commentsResult.emit(ViewState(it))
             }))
     }

@@ -1,14 +1,14 @@
 package com.norleren.comic.comment
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to e_2, passing each value, including null, straight through.
  */
 class FunctionConsumer(
     private val function: (Any?) -> Unit
-) : e_2<Any?> {
-    override fun a(t: Any?) {
+) : Consumer<Any?> {
+    override fun accept(t: Any?) {
         function.invoke(t)
     }
 }

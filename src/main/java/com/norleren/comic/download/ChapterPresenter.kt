@@ -1,6 +1,7 @@
 package com.norleren.comic.download
 
-import a.a.d.e_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.exception.toFailure
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Chapter
@@ -15,7 +16,7 @@ class ChapterPresenter(
     val bookCase: ProgressUseCase,
     val userCase: LoginUseCase
 ) {
-    val disposables = a.a.b.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Null until the first loadChapterContent call, which sets it; loadPages reads it.
@@ -34,14 +35,14 @@ class ChapterPresenter(
     fun loadChapterContent(chapterIds: IntArray) {
         // Stored before the request starts, so loadPages uses these ids even if this load fails.
         this.chapterIds = chapterIds
-        disposables.a(bookCase.loadMulti(bookId, chapterIds)
-            .a(e_2<PayStats> {
+        disposables.add(bookCase.loadMulti(bookId, chapterIds)
+            .doOnSuccess(Consumer<PayStats> {
                 chapterContent.emit(it)
             })
-            .b(e_2<Throwable> {
+            .doOnError(Consumer<Throwable> {
                 errorMessage.emit(it.toFailure().desc)
             })
-            .h_())
+            .onErrorResumeNext(Single.never()).subscribe())
     }
 
     /**
@@ -51,14 +52,14 @@ class ChapterPresenter(
     fun loadPages() {
         val ids = this.chapterIds
         ids?.let {
-            disposables.a(bookCase.loadPages(bookId, it)
-                .a(e_2<List<Chapter>> {
+            disposables.add(bookCase.loadPages(bookId, it)
+                .doOnSuccess(Consumer<List<Chapter>> {
                     this.pageList.emit(it)
                 })
-                .b(e_2<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     errorMessage.emit(it.toFailure().desc)
                 })
-                .h_())
+                .onErrorResumeNext(Single.never()).subscribe())
         }
     }
 
@@ -88,8 +89,8 @@ class ChapterPresenter(
     /**
      * Behaves the same as ErrorConsumer: maps the throwable through toFailure and emits its desc.
      */
-    class LoadErrorConsumer<T>(private val presenter: ChapterPresenter): e_2<Throwable> {
-        override fun a(t: Throwable?) {
+    class LoadErrorConsumer<T>(private val presenter: ChapterPresenter): Consumer<Throwable> {
+        override fun accept(t: Throwable?) {
             presenter.errorMessage.emit(t!!.toFailure().desc)
         }
 
@@ -98,29 +99,29 @@ class ChapterPresenter(
     /**
      * Expects a non-null list; this is the list that locateChapter searches.
      */
-    class ChapterListConsumer<T>(private val presenter: ChapterPresenter): e_2<List<Chapter>?> {
-        override fun a(t: List<Chapter>?) {
+    class ChapterListConsumer<T>(private val presenter: ChapterPresenter): Consumer<List<Chapter>?> {
+        override fun accept(t: List<Chapter>?) {
             presenter.chapterList.emit(t!!)
         }
 
     }
 
-    class ErrorConsumer<T>(private val presenter: ChapterPresenter): e_2<Throwable> {
-        override fun a(t: Throwable?) {
+    class ErrorConsumer<T>(private val presenter: ChapterPresenter): Consumer<Throwable> {
+        override fun accept(t: Throwable?) {
             presenter.errorMessage.emit(t!!.toFailure().desc)
         }
 
     }
 
-    class BookConsumer<T> (private val presenter: ChapterPresenter): e_2<BookProgress> {
-        override fun a(t: BookProgress?) {
+    class BookConsumer<T> (private val presenter: ChapterPresenter): Consumer<BookProgress> {
+        override fun accept(t: BookProgress?) {
             presenter.bookInfo.emit(t!!)
         }
 
     }
 
-    class PageInfoConsumer<T>(private val presenter: ChapterPresenter): e_2<User> {
-        override fun a(t: User?) {
+    class PageInfoConsumer<T>(private val presenter: ChapterPresenter): Consumer<User> {
+        override fun accept(t: User?) {
             presenter.pageInfo.emit(t!!)
         }
 
@@ -129,8 +130,8 @@ class ChapterPresenter(
     /**
      * Supplies the ids that isDownloaded checks; t must be non-null.
      */
-    class PageIdsConsumer<T>(private val presenter: ChapterPresenter): e_2<IntArray?> {
-        override fun a(t: IntArray?) {
+    class PageIdsConsumer<T>(private val presenter: ChapterPresenter): Consumer<IntArray?> {
+        override fun accept(t: IntArray?) {
             presenter.cachedChapterIds.emit(t!!)
         }
 

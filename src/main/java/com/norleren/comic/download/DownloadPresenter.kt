@@ -1,6 +1,7 @@
 package com.norleren.comic.download
 
-import a.a.d.e_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.Banner2
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Chapter
@@ -12,7 +13,7 @@ class DownloadPresenter(
     val bookId: Int,
     val downloadCase: ProgressUseCase) {
 
-    val disposables = a.a.b.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val taskList = StateSubject<List<Banner2>>()
     val itemResult = StateSubject<BookProgress>()
@@ -20,21 +21,21 @@ class DownloadPresenter(
     val completeResult = EventSubject<Boolean>()
 
     fun loadDownloads() {
-        disposables.a(downloadCase.loadDownloads(bookId)
-            .a(e_2<List<Chapter>> {
+        disposables.add(downloadCase.loadDownloads(bookId)
+            .doOnSuccess(Consumer<List<Chapter>> {
                 downloadList.emit(it)
             })
-            .h_())
+            .onErrorResumeNext(Single.never()).subscribe())
     }
 
     fun loadDownloadItem(chapterId: Int) {
-        disposables.a(downloadCase.getChapter(bookId, chapterId)
-            .a(e_2<Chapter> {
+        disposables.add(downloadCase.getChapter(bookId, chapterId)
+            .doOnSuccess(Consumer<Chapter> {
                 // A single chapter is wrapped in a list, so downloadList observers handle one type
                 // for both loads.
                 downloadList.emit(listOf(it))
             })
-            .h_())
+            .onErrorResumeNext(Single.never()).subscribe())
     }
 
     /**
@@ -52,20 +53,20 @@ class DownloadPresenter(
     /**
      * Sets the task list that hasActiveTask searches; t must be non-null.
      */
-    class DownloadListConsumer<T>(private val presenter: DownloadPresenter) : e_2<List<Banner2>?> {
-        override fun a(t: List<Banner2>?) {
+    class DownloadListConsumer<T>(private val presenter: DownloadPresenter) : Consumer<List<Banner2>?> {
+        override fun accept(t: List<Banner2>?) {
             presenter.taskList.emit(t!!)
         }
     }
 
-    class DownloadItemConsumer<T>(private val presenter: DownloadPresenter): e_2<BookProgress> {
-        override fun a(t: BookProgress?) {
+    class DownloadItemConsumer<T>(private val presenter: DownloadPresenter): Consumer<BookProgress> {
+        override fun accept(t: BookProgress?) {
             presenter.itemResult.emit(t!!)
         }
     }
 
-    class DownloadCompleteAction(private val presenter: DownloadPresenter): a.a.d.a_2 {
-        override fun a() {
+    class DownloadCompleteAction(private val presenter: DownloadPresenter): io.reactivex.functions.Action {
+        override fun run() {
             // Always emits true; completion carries no other value.
             presenter.completeResult.emit(true)
         }

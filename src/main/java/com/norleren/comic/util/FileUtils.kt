@@ -15,3 +15,9 @@ fun File.sizeOf(): Long {
         return length()
     }
 }
+
+/** The recursive size, called as FileUtils.sizeOf(file) (CachePresenter). */
+object FileUtils {
+    @JvmStatic
+    fun sizeOf(file: File): Long = file.sizeOf()
+}

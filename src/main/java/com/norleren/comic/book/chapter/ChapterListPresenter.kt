@@ -1,6 +1,6 @@
 package com.norleren.comic.book.chapter
 
-import a.a.j_2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -91,8 +91,8 @@ class ChapterListPresenter(
     }
 
     // Ignores its input and always returns the given source
-    class ConstantFunction(private val value: j_2<Any>) : Function<Any, j_2<Any>> {
-        override fun apply(t: Any): j_2<Any> {
+    class ConstantFunction(private val value: Observable<Any>) : Function<Any, Observable<Any>> {
+        override fun apply(t: Any): Observable<Any> {
             return value
         }
     }

@@ -1,17 +1,17 @@
 package com.norleren.comic.cache.usecase
 
-import a.a.b.a_2
-import a.a.d.e_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.usecase.reading.ReadingUseCase
 
 class BookCacheHolder(val bookCase: ReadingUseCase) {
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Accepts and ignores every value, null included.
      */
-    object NoOpConsumer : e_2<Any> {
-        override fun a(value: Any?) {
+    object NoOpConsumer : Consumer<Any> {
+        override fun accept(value: Any?) {
         }
     }
 

@@ -1,8 +1,8 @@
 package com.norleren.comic.cache.usecase
 
-import a.a.b.a_2
-import a.a.d.e_2
-import a.a.d.f
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.norleren.comic.domain.model.UpdateInfo
 import com.norleren.comic.domain.usecase.account.AccountUseCase
 import com.norleren.comic.rx.StateSubject
@@ -35,9 +35,9 @@ class CachePresenter(val systemCase: AccountUseCase) {
         }
     }
 
-    private object SizeFormatMapper : f<Long, String> {
+    private object SizeFormatMapper : Function<Long, String> {
 
-        override fun a(p1: Long): String {
+        override fun apply(p1: Long): String {
             return FileSizeFormatter.format(p1)
         }
     }
@@ -45,8 +45,8 @@ class CachePresenter(val systemCase: AccountUseCase) {
     /**
      * Publishes the formatted total cache size on nameSubject.
      */
-    private class CacheSizeEmitter(private val presenter: CachePresenter) : e_2<String> {
-        override fun a(p1: String) {
+    private class CacheSizeEmitter(private val presenter: CachePresenter) : Consumer<String> {
+        override fun accept(p1: String) {
             presenter.nameSubject.emit(p1)
         }
     }
@@ -54,8 +54,8 @@ class CachePresenter(val systemCase: AccountUseCase) {
     /**
      * Publishes a single file's formatted size on fileNameSubject.
      */
-    private class FileSizeEmitter(private val presenter: CachePresenter, private val file: File) : e_2<String> {
-        override fun a(p1: String) {
+    private class FileSizeEmitter(private val presenter: CachePresenter, private val file: File) : Consumer<String> {
+        override fun accept(p1: String) {
             presenter.fileNameSubject.emit(p1)
         }
     }
@@ -69,21 +69,21 @@ class CachePresenter(val systemCase: AccountUseCase) {
         }
     }
 
-    private class ErrorResultEmitter(private val presenter: CachePresenter) : e_2<Throwable> {
-        override fun a(p1: Throwable) {
+    private class ErrorResultEmitter(private val presenter: CachePresenter) : Consumer<Throwable> {
+        override fun accept(p1: Throwable) {
             // Uses a fixed fallback text when the throwable carries no message, so the state
             // always has a message.
             presenter.resultSubject.emit(ViewState<UpdateInfo>(message = p1.message ?: "请求失败"))
         }
     }
 
-    private class SuccessResultEmitter(private val presenter: CachePresenter) : e_2<UpdateInfo> {
-        override fun a(p1: UpdateInfo) {
+    private class SuccessResultEmitter(private val presenter: CachePresenter) : Consumer<UpdateInfo> {
+        override fun accept(p1: UpdateInfo) {
             presenter.resultSubject.emit(ViewState<UpdateInfo>(data = p1))
         }
     }
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
     val fileNameSubject = StateSubject<String>()
     val nameSubject = StateSubject<String>()
     val resultSubject = StateSubject<ViewState<UpdateInfo>>()

@@ -1,13 +1,13 @@
 package com.norleren.comic.cache.usecase
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 
-class FunctionConsumer(private val callback: (Any?) -> Any) : e_2<Any> {
+class FunctionConsumer(private val callback: (Any?) -> Any) : Consumer<Any> {
 
     /**
      * The value is passed on unchanged, null included; the callback's result is discarded.
      */
-    override fun a(value: Any?) {
+    override fun accept(value: Any?) {
         callback(value)
     }
 }

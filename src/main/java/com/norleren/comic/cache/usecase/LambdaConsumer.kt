@@ -1,12 +1,12 @@
 package com.norleren.comic.cache.usecase
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 
-class LambdaConsumer(private val callback: (Any?) -> Any) : e_2<Any> {
+class LambdaConsumer(private val callback: (Any?) -> Any) : Consumer<Any> {
     /**
      * Forwards the value as is, null included, and drops the callback's result.
      */
-    override fun a(value: Any?) {
+    override fun accept(value: Any?) {
         callback(value)
     }
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.cache.usecase
 
-import a.a.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.norleren.comic.domain.usecase.account.AccountUseCase
 
 /**
@@ -9,5 +9,5 @@ import com.norleren.comic.domain.usecase.account.AccountUseCase
  */
 class SystemCacheHolder(val systemCase: AccountUseCase) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 }

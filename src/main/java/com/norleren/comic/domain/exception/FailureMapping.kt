@@ -10,3 +10,7 @@ fun Throwable.toFailure(): Failure {
         else -> Failure(Failure.UNKNOWN_ERROR, this.message.toString())
     }
 }
+
+/** The same mapping called as a plain function, as the view models' error handlers do. */
+@JvmName("failureOf")
+fun toFailure(error: Throwable): Failure = error.toFailure()

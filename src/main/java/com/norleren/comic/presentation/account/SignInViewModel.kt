@@ -1,7 +1,7 @@
 package com.norleren.comic.presentation.account
 
-import a.a.b.a_2
-import a.a.d.e_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.usecase.login.LoginUseCase
 import com.norleren.comic.domain.model.PriceList
 import com.norleren.comic.domain.exception.toFailure
@@ -10,7 +10,7 @@ import com.norleren.comic.rx.StateSubject
 class SignInViewModel(
   val userCase: LoginUseCase
 ){
-  val       disposables  = a_2()
+  val       disposables  = CompositeDisposable()
   val       userInfo     = StateSubject<PriceList>()
   val       message      = StateSubject<String>()
 
@@ -18,8 +18,8 @@ class SignInViewModel(
    * Casts its argument to PriceList. Any other type throws ClassCastException before userInfo
    * emits.
    */
-  class SignInSuccessHandler<T>(private val viewModel: SignInViewModel):e_2<T>{
-    override  fun a(t: T) {
+  class SignInSuccessHandler<T>(private val viewModel: SignInViewModel):Consumer<T>{
+    override  fun accept(t: T) {
       viewModel.userInfo.emit(t as PriceList)
     }
     }
@@ -28,8 +28,8 @@ class SignInViewModel(
      * Expects a Throwable. Code 11900 gets a fixed local message, and every other code shows
      * failure.desc.
      */
-    class SignInErrorHandler<T>(private val viewModel: SignInViewModel):e_2<T> {
-        override fun a(t: T) {
+    class SignInErrorHandler<T>(private val viewModel: SignInViewModel):Consumer<T> {
+        override fun accept(t: T) {
             val failure = toFailure(t as Throwable)
             // 11900: already signed in today
             if (failure.code == 11900) {

@@ -77,7 +77,7 @@ class BookDetailPresenter(val mBookDetailCase: BookUseCase,
      * 请求获得阅读进度
      */
     internal fun queryProgress() {
-        mBookShelf.queryProgress(bookId)
+        mBookDetailCase.getBookDetail(bookId)
             .subscribe({
                 progress.emit(it)
             }, Throwable::printStackTrace)

@@ -1,7 +1,7 @@
 package com.norleren.comic.presentation.payment
 
-import a.a.b.a_2
-import a.a.d.e_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.usecase.feedback.FeedbackUseCase
 import com.norleren.comic.domain.usecase.login.LoginUseCase
 import com.norleren.comic.domain.exception.toFailure
@@ -12,7 +12,7 @@ class PaymentViewModel(
   val paymentCase: FeedbackUseCase,
   val userCase:    LoginUseCase
 ) {
-  val disposables = a_2()
+  val disposables = CompositeDisposable()
   val loading = StateSubject<Boolean>()
   val message = StateSubject<String>()
   val order = StateSubject<PayParams>()
@@ -21,8 +21,8 @@ class PaymentViewModel(
   val errorMessage = StateSubject<String>()
 
 
-  class OrderSuccessHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
-    override fun a(t: T) {
+  class OrderSuccessHandler<T>(private val viewModel: PaymentViewModel): Consumer<T> {
+    override fun accept(t: T) {
       viewModel.order.emit(t as PayParams)
     }
   }
@@ -30,8 +30,8 @@ class PaymentViewModel(
   /**
    * All three error handlers feed errorMessage, so this subject cannot show which request failed.
    */
-  class PaymentStateErrorHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
-    override fun a(t: T) {
+  class PaymentStateErrorHandler<T>(private val viewModel: PaymentViewModel): Consumer<T> {
+    override fun accept(t: T) {
       viewModel.errorMessage.emit(toFailure(t as Throwable).desc)
     }
   }
@@ -39,29 +39,29 @@ class PaymentViewModel(
   /**
    * The text handler emits to token, and the token handler emits to message.
    */
-  class PaymentTextHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
-    override fun a(t: T) {
+  class PaymentTextHandler<T>(private val viewModel: PaymentViewModel): Consumer<T> {
+    override fun accept(t: T) {
       viewModel.token.emit(t as String)
     }
 
   }
 
-  class PaymentDescErrorHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
-    override fun a(t: T) {
+  class PaymentDescErrorHandler<T>(private val viewModel: PaymentViewModel): Consumer<T> {
+    override fun accept(t: T) {
       viewModel.errorMessage.emit(toFailure(t as Throwable).desc)
     }
 
   }
 
-  class PaymentTokenHandler<T>(private val viewModel: PaymentViewModel): e_2<T> {
-    override fun a(t: T) {
+  class PaymentTokenHandler<T>(private val viewModel: PaymentViewModel): Consumer<T> {
+    override fun accept(t: T) {
       viewModel.message.emit(t as String)
     }
 
   }
 
-  class PaymentMessageErrorHandler<T>(private  val viewModel: PaymentViewModel): e_2<T> {
-    override fun a(t: T) {
+  class PaymentMessageErrorHandler<T>(private  val viewModel: PaymentViewModel): Consumer<T> {
+    override fun accept(t: T) {
       viewModel.errorMessage.emit(toFailure(t as Throwable).desc)
     }
   }
@@ -69,14 +69,14 @@ class PaymentViewModel(
   /**
    * Both loading handlers ignore their argument, and loading holds whichever of them ran last.
    */
-  class HideLoadingHandler<T>(private val viewModel: PaymentViewModel):e_2<T>{
-    override fun a(t: T) {
+  class HideLoadingHandler<T>(private val viewModel: PaymentViewModel):Consumer<T>{
+    override fun accept(t: T) {
       viewModel.loading.emit(false)
     }
   }
 
-  class ShowLoadingHandler<T>(private val viewModel: PaymentViewModel):e_2<T>{
-    override fun a(t: T) {
+  class ShowLoadingHandler<T>(private val viewModel: PaymentViewModel):Consumer<T>{
+    override fun accept(t: T) {
       viewModel.loading.emit(true)
     }
   }
@@ -85,8 +85,8 @@ class PaymentViewModel(
    * Shares the key scheme of PaymentResultHandler. Success passes the raw string, and failure
    * builds a code/message body, such as "code":11900 for that failure code.
    */
-  class PaymentFailureHandler<T>(private val viewModel: PaymentViewModel,private val key:String): e_2<T> {
-    override fun a(t: T) {
+  class PaymentFailureHandler<T>(private val viewModel: PaymentViewModel,private val key:String): Consumer<T> {
+    override fun accept(t: T) {
       val failure = toFailure(t as Throwable)
       viewModel.payResult.emit(
               Pair(key,
@@ -94,8 +94,8 @@ class PaymentViewModel(
     }
   }
 
-  class PaymentResultHandler<T>(private val viewModel: PaymentViewModel,private val key:String): e_2<T> {
-    override fun a(t: T) {
+  class PaymentResultHandler<T>(private val viewModel: PaymentViewModel,private val key:String): Consumer<T> {
+    override fun accept(t: T) {
       viewModel.payResult.emit(Pair(key,(t as String)))
     }
   }

@@ -16,7 +16,7 @@ class UserInfoPresenter(val user: LoginUseCase) {
     fun fetchUserInfo() {
         // Each user emitted is passed to resultSubject. Errors are only printed, and the
         // subscription is kept in disposables.
-        user.userInfo
+        user.getUserInfo()
             .doOnError(Consumer<Throwable> { e -> print(e.localizedMessage) })
             .subscribe(Consumer{userInfo -> resultSubject.emit(userInfo)})
             .also { disposables.add(it) }

@@ -1,7 +1,7 @@
 package com.norleren.comic.search.viewmodel
 
-import a.a.j_2
-import a.a.b.a_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
@@ -15,7 +15,7 @@ class KeywordSearchViewModel(
     private val keyword: String
 ) {
 
-    public val disposables = a_2()
+    public val disposables = CompositeDisposable()
 
     public val keywordSubject = StateSubject<String>()
     public val results = StateSubject<Resource<List<Book>>>()
@@ -29,12 +29,12 @@ class KeywordSearchViewModel(
     /**
      * Page is passed through unchanged; KeywordSearchMapper always asks for page 0.
      */
-    internal fun searchComics(keyword: String, page: Int): j_2<Resource<List<Book>>> {
+    internal fun searchComics(keyword: String, page: Int): Observable<Resource<List<Book>>> {
 
         // wrap the found books in a Resource; a failure becomes an error Resource
         return searchCase.search(keyword, page)
-            .d(ResultWrapper)
-            .e(ErrorResourceMapper)
+            .map(ResultWrapper)
+            .onErrorReturn(ErrorResourceMapper)
     }
 
     /**
@@ -47,9 +47,9 @@ class KeywordSearchViewModel(
     }
 
     internal class KeywordSearchMapper(private val viewModel: KeywordSearchViewModel) :
-        Function<String, j_2<Resource<List<Book>>>> {
+        Function<String, Observable<Resource<List<Book>>>> {
 
-        override fun apply(it: String): j_2<Resource<List<Book>>> {
+        override fun apply(it: String): Observable<Resource<List<Book>>> {
             // Always requests the first page, 0; later pages use PagedSearchMapper.
             return viewModel.searchComics(it, 0)
         }
@@ -87,8 +87,8 @@ class KeywordSearchViewModel(
         private val viewModel: KeywordSearchViewModel,
         private val page: Int
     ) :
-        Function<String, j_2<Resource<List<Book>>>> {
-        override fun apply(it: String): j_2<Resource<List<Book>>> {
+        Function<String, Observable<Resource<List<Book>>>> {
+        override fun apply(it: String): Observable<Resource<List<Book>>> {
             return viewModel.searchComics(it, page)
         }
 

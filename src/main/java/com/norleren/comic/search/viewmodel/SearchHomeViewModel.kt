@@ -1,6 +1,6 @@
 package com.norleren.comic.search.viewmodel
 
-import a.a.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.usecase.feed.FeedUseCase
 import com.norleren.comic.domain.model.Book
@@ -8,7 +8,7 @@ import com.norleren.comic.rx.StateSubject
 
 class SearchHomeViewModel(val searchCase: FeedUseCase) {
 
-    public val disposables = a_2()
+    public val disposables = CompositeDisposable()
 
     /**
      * Separate subjects let history, hot keywords and comics update independently of each other.

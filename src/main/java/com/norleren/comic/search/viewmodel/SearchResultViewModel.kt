@@ -1,6 +1,6 @@
 package com.norleren.comic.search.viewmodel
 
-import a.a.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.norleren.comic.domain.usecase.feed.FeedUseCase
 import com.norleren.comic.domain.model.Book
 import com.norleren.comic.rx.StateSubject
@@ -8,7 +8,7 @@ import com.norleren.comic.presentation.rx.Resource
 
 class SearchResultViewModel(val searchCase: FeedUseCase) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Search results are published wrapped in a Resource, as on the keyword screen.

@@ -1,6 +1,6 @@
 package com.norleren.comic.presentation.presenter.record
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.usecase.history.HistoryUseCase
 import com.norleren.comic.rx.StateSubject
@@ -12,21 +12,21 @@ import com.norleren.comic.rx.ViewState
  */
 class BookHistoryPresenter(val recordCase: HistoryUseCase) {
 
-    val disposables = a.a.b.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val records: StateSubject<ViewState<List<BookProgress>>> = StateSubject()
 
-    class BookHistoryErrorConsumer(private val presenter: BookHistoryPresenter) : e_2<Throwable>{
+    class BookHistoryErrorConsumer(private val presenter: BookHistoryPresenter) : Consumer<Throwable>{
 
-        override fun a(t: Throwable) {
+        override fun accept(t: Throwable) {
             // A null message falls back to "请求失败", so an error state never lacks text.
             presenter.records.emit(ViewState(t.message ?: "请求失败"))
         }
 
     }
 
-    class BookHistoryResultConsumer(private val presenter: BookHistoryPresenter): e_2<List<BookProgress>>{
+    class BookHistoryResultConsumer(private val presenter: BookHistoryPresenter): Consumer<List<BookProgress>>{
 
-        override fun a(data: List<BookProgress>) {
+        override fun accept(data: List<BookProgress>) {
             presenter.records.emit(ViewState(data))
         }
 

@@ -1,6 +1,7 @@
 package com.norleren.comic.presentation.presenter.record
 
-import a.a.d.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.CoinCost
 import com.norleren.comic.domain.usecase.history.HistoryUseCase
 import com.norleren.comic.rx.ViewState
@@ -9,7 +10,7 @@ class BookRecordPresenter(private val bookId: String, private val recordCase: Hi
 
     override fun refresh() {
         // This runs before reload, which then calls c() again before loading "0".
-        disposables.c()
+        disposables.clear()
         reload()
     }
 
@@ -17,24 +18,24 @@ class BookRecordPresenter(private val bookId: String, private val recordCase: Hi
      * Every page for this presenter is requested for the bookId fixed at construction.
      */
     override fun loadPage(startId: String) {
-        disposables.a(
+        disposables.add(
             recordCase.repository.getRecordsByRange(bookId, startId)
-                .a(BookRecordErrorConsumer(this))
-                .c(BookRecordResultConsumer(this))
+                .doOnError(BookRecordErrorConsumer(this))
+                .onErrorResumeNext(Observable.empty()).subscribe(BookRecordResultConsumer(this))
         )
     }
 
-    private class BookRecordErrorConsumer(private val presenter: BookRecordPresenter): e_2<Throwable> {
+    private class BookRecordErrorConsumer(private val presenter: BookRecordPresenter): Consumer<Throwable> {
         /**
          * A throwable without a message still emits an error state, using the fixed "请求失败" text.
          */
-        override fun a(e: Throwable) {
+        override fun accept(e: Throwable) {
             presenter.results.emit(ViewState(e.message ?: "请求失败"))
         }
     }
 
-    private class BookRecordResultConsumer(private val presenter: BookRecordPresenter): e_2<List<CoinCost>> {
-        override fun a(data: List<CoinCost>) {
+    private class BookRecordResultConsumer(private val presenter: BookRecordPresenter): Consumer<List<CoinCost>> {
+        override fun accept(data: List<CoinCost>) {
             // map { it } passes on a new list holding the same elements.
             presenter.results.emit(ViewState(data.map { it }))
         }

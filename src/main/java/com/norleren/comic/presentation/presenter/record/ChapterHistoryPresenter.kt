@@ -1,6 +1,7 @@
 package com.norleren.comic.presentation.presenter.record
 
-import a.a.d.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.Order
 import com.norleren.comic.domain.usecase.history.HistoryUseCase
 import com.norleren.comic.rx.StateSubject
@@ -12,19 +13,19 @@ import com.norleren.comic.rx.ViewState
  */
 class ChapterHistoryPresenter(private val recordCase: HistoryUseCase) {
 
-    val disposables = a.a.b.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val records: StateSubject<ViewState<List<Order>>> = StateSubject()
 
     fun loadRecords(startId: String) {
-        disposables.a(
+        disposables.add(
             recordCase.repository.getRecordsByType(startId)
-                .a(object : e_2<Throwable> {
-                    override fun a(t: Throwable) {
+                .doOnError(object : Consumer<Throwable> {
+                    override fun accept(t: Throwable) {
                         records.emit(ViewState(t.message ?: "请求失败"))
                     }
                 })
-                .c(object : e_2<List<Order>> {
-                    override fun a(data: List<Order>) {
+                .onErrorResumeNext(Observable.empty()).subscribe(object : Consumer<List<Order>> {
+                    override fun accept(data: List<Order>) {
                         // An empty list is emitted as it is, not as an error.
                         records.emit(ViewState(data))
                     }

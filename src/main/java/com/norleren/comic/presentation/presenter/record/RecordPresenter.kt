@@ -12,7 +12,7 @@ abstract class RecordPresenter<T: Any> {
      * Every subclass shares this container and the results subject, so reload and refresh act on
      * the same state that loadPage feeds.
      */
-    var disposables = a.a.b.a_2()
+    var disposables = io.reactivex.disposables.CompositeDisposable()
     val results: StateSubject<ViewState<List<T>>> = StateSubject()
 
     abstract fun loadPage(startId: String)
@@ -24,7 +24,7 @@ abstract class RecordPresenter<T: Any> {
      * list.
      */
     fun reload() {
-        disposables.c()
+        disposables.clear()
         loadPage("0")
     }
 

@@ -1,6 +1,7 @@
 package com.norleren.comic.presentation.presenter.record
 
-import a.a.d.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.ConsumeRecord
 import com.norleren.comic.domain.usecase.history.HistoryUseCase
 import com.norleren.comic.rx.StateSubject
@@ -11,19 +12,19 @@ import com.norleren.comic.rx.ViewState
  */
 class ShelfRecordPresenter(private val recordCase: HistoryUseCase) {
 
-    val disposables = a.a.b.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val records: StateSubject<ViewState<List<ConsumeRecord>>> = StateSubject()
 
     fun loadRecords(startId: String) {
-        disposables.a(
+        disposables.add(
             recordCase.repository.getRecordsByUser(startId)
-                .a(object : e_2<Throwable> {
-                    override fun a(t: Throwable) {
+                .doOnError(object : Consumer<Throwable> {
+                    override fun accept(t: Throwable) {
                         records.emit(ViewState(t.message ?: "请求失败"))
                     }
                 })
-                .c(object : e_2<List<ConsumeRecord>> {
-                    override fun a(data: List<ConsumeRecord>) {
+                .onErrorResumeNext(Observable.empty()).subscribe(object : Consumer<List<ConsumeRecord>> {
+                    override fun accept(data: List<ConsumeRecord>) {
                         // The list is emitted unchanged; an empty page is still a success.
                         records.emit(ViewState(data))
                     }
