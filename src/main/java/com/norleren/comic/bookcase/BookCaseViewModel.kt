@@ -19,4 +19,15 @@ class BookCaseViewModel(val bookCase: ReadingUseCase) {
             books.emit(t)
         }
     }
+
+    /** The books on the shelf, each with its auto-subscribe switch. */
+    fun loadBooks() {
+        disposables.add(bookCase.repository.getFavorites()
+            .subscribe(BookCaseConsumer(), Consumer<Throwable> { it.printStackTrace() }))
+    }
+
+    /** Turns auto-subscribe (auto-buy of paid chapters) on or off for the book. */
+    fun setAutoSubscribe(bookId: Int, enabled: Boolean) {
+        bookCase.repository.setFavorite(bookId, enabled)
+    }
 }

@@ -40,4 +40,14 @@ class BookCommentSummaryLoader(
             loader.summaryResult.emit(Counter(0))
         }
     }
+
+    /** Loads the book's comment count; a failure shows zero. */
+    fun start() {
+        disposables.add(commentCase.getCommentCount(mBookId.toInt())
+            .subscribe(SummaryConsumer<Counter>(this), SummaryFallbackConsumer<Throwable>(this)))
+    }
+
+    fun destroy() {
+        disposables.clear()
+    }
 }

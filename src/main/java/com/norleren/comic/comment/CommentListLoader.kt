@@ -30,4 +30,12 @@ class CommentListLoader(
                 this.commentsResult.emit(ViewState(it))
             }))
     }
+
+    /** Whether comments can be written and liked. */
+    val accountRepository get() = userCase
+
+    /** Likes the comment (comment_vote). */
+    fun supportComment(commentId: Int) {
+        commentCase.deleteComment(commentId)
+    }
 }

@@ -30,4 +30,11 @@ class CommentPoster(
             poster.postResult.emit(ViewState(t!!.message ?: "系统出错, 请稍后再试"))
         }
     }
+
+    /** Posts [content] on the book (and chapter); postResult shows loading, then the outcome. */
+    fun postComment(bookId: Int, chapterId: Int, content: String) {
+        postResult.emit(ViewState())
+        disposables.add(comment.postComment(bookId, chapterId, content)
+            .subscribe(PostSuccessAction(this), PostErrorConsumer<Throwable>(this)))
+    }
 }

@@ -136,4 +136,19 @@ class ChapterPresenter(
         }
 
     }
+
+    /** Loads the book, its downloadable chapters, the user (balance) and the downloaded ids. */
+    fun attach() {
+        disposables.add(bookCase.getBook(bookId)
+            .subscribe(BookConsumer<BookProgress>(this), ErrorConsumer<Throwable>(this)))
+        disposables.add(bookCase.loadDownloads(bookId)
+            .subscribe(ChapterListConsumer<List<Chapter>>(this), LoadErrorConsumer<Throwable>(this)))
+        disposables.add(userCase.getUserInfo()
+            .subscribe(PageInfoConsumer<User>(this), ErrorConsumer<Throwable>(this)))
+        disposables.add(bookCase.repository.getDownloadIds(bookId)
+            .subscribe(PageIdsConsumer<IntArray>(this), ErrorConsumer<Throwable>(this)))
+    }
+
+    /** Buys the chapters (the dialog's download button); the pages follow with loadPages. */
+    fun download(chapterIds: IntArray) = loadChapterContent(chapterIds)
 }

@@ -1,5 +1,6 @@
 package com.norleren.comic.download
 
+import io.reactivex.Single
 import com.norleren.comic.domain.model.Chapter
 import com.norleren.comic.domain.usecase.reading.ProgressUseCase
 import com.norleren.comic.rx.EventSubject
@@ -21,4 +22,15 @@ class DownloadController(val downloadCase: ProgressUseCase) {
 
         downloadCase.start(bookId, amount, name, tmpFile, restart)
     }
+
+    /** Whether this page is already queued. */
+    fun isDuplicated(bookId: Int, chapterId: Int, url: String): Boolean =
+        downloadCase.repository.isDownloading(bookId, chapterId, url)
+
+    fun saveProgress(bookId: Int, chapterId: Int) {
+        downloadCase.saveProgress(bookId, chapterId)
+    }
+
+    /** The chapter with its page addresses. */
+    fun getChapter(bookId: Int, chapterId: Int): Single<Chapter> = downloadCase.getChapter(bookId, chapterId)
 }

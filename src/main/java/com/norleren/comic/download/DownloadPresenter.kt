@@ -72,4 +72,34 @@ class DownloadPresenter(
         }
 
     }
+
+    /** The book with its reading progress, on itemResult. */
+    fun loadDetails() {
+        disposables.add(downloadCase.getBook(bookId)
+            .subscribe(DownloadItemConsumer<BookProgress>(this), Consumer<Throwable> { it.printStackTrace() }))
+    }
+
+    /** The book's download tasks, on taskList (updates as they progress). */
+    fun loadChapters() {
+        disposables.add(downloadCase.repository.getBanners(bookId)
+            .subscribe(DownloadListConsumer<List<Banner2>>(this), Consumer<Throwable> { it.printStackTrace() }))
+    }
+
+    /** Deletes the chapters' downloads; completeResult fires when done. */
+    fun cancelDownloads(ids: IntArray) {
+        disposables.add(downloadCase.repository.cancelDownloads(bookId, ids)
+            .subscribe(DownloadCompleteAction(this), Consumer<Throwable> { it.printStackTrace() }))
+    }
+
+    /** Pauses one chapter's download. */
+    fun saveProgress(chapterId: Int) {
+        downloadCase.saveProgress(bookId, chapterId)
+    }
+
+    /** Pauses every waiting or running task. */
+    fun pauseItems() {
+        taskList.value?.filter { it.status == 0 || it.status == 1 }?.forEach {
+            downloadCase.saveProgress(bookId, it.chapterId)
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.norleren.comic.cache.usecase
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -69,7 +71,7 @@ class CachePresenter(val systemCase: AccountUseCase) {
         }
     }
 
-    private class ErrorResultEmitter(private val presenter: CachePresenter) : Consumer<Throwable> {
+    class ErrorResultEmitter(private val presenter: CachePresenter) : Consumer<Throwable> {
         override fun accept(p1: Throwable) {
             // Uses a fixed fallback text when the throwable carries no message, so the state
             // always has a message.
@@ -77,7 +79,7 @@ class CachePresenter(val systemCase: AccountUseCase) {
         }
     }
 
-    private class SuccessResultEmitter(private val presenter: CachePresenter) : Consumer<UpdateInfo> {
+    class SuccessResultEmitter(private val presenter: CachePresenter) : Consumer<UpdateInfo> {
         override fun accept(p1: UpdateInfo) {
             presenter.resultSubject.emit(ViewState<UpdateInfo>(data = p1))
         }
@@ -87,4 +89,26 @@ class CachePresenter(val systemCase: AccountUseCase) {
     val fileNameSubject = StateSubject<String>()
     val nameSubject = StateSubject<String>()
     val resultSubject = StateSubject<ViewState<UpdateInfo>>()
+
+    /** Checks for a new version; resultSubject gets the update info or the error. */
+    fun checkUpdate() {
+        disposables.add(systemCase.getWallet()
+            .subscribe(SuccessResultEmitter(this), ErrorResultEmitter(this)))
+    }
+
+    /** The formatted size of the numbered cache entries in [dir], on nameSubject. */
+    fun loadCacheSize(dir: File) {
+        disposables.add(Single.fromCallable(CacheSizeCalculator(dir))
+            .subscribeOn(Schedulers.io())
+            .map(SizeFormatMapper)
+            .subscribe(CacheSizeEmitter(this), Consumer(ThrowableLogger)))
+    }
+
+    /** The formatted size of [file] (a directory counts everything below it), on fileNameSubject. */
+    fun loadFileSize(file: File) {
+        disposables.add(Single.fromCallable(FileSizeCallable(this, file))
+            .subscribeOn(Schedulers.io())
+            .map(SizeFormatMapper)
+            .subscribe(FileSizeEmitter(this, file), Consumer(ThrowableLogger)))
+    }
 }

@@ -48,4 +48,20 @@ class BookListViewModel(
             viewModel.bookDetail.emit(t as User)
         }
     }
+
+    val listRepository get() = bookCase.bookRepo
+    val detailRepository get() = userCase.repo
+    val userRepository get() = userCase.repo
+
+    /** The recommended books of the sign-in page; a failure shows an empty grid. */
+    fun loadBooks() {
+        disposables.add(bookCase.bookRepo.getBooks()
+            .subscribe(BookListSuccessHandler<List<Book>>(this), EmptyBookListHandler<Throwable>(this)))
+    }
+
+    /** The signed-in user; errors are only printed. */
+    fun loadUser() {
+        disposables.add(userCase.getUserInfo()
+            .subscribe(BookDetailSuccessHandler<User>(this), PrintErrorHandler))
+    }
 }

@@ -39,4 +39,15 @@ class SignInViewModel(
             }
         }
     }
+
+  val repository get() = userCase.repo
+
+  /** The lottery (sign-in) result: the coins won and the cards. */
+  val lotteryResult get() = userInfo
+
+  /** Signs in by turning the card at [position]. */
+  fun signIn(position: Int) {
+    disposables.add(userCase.repo.getUserProfile(position)
+      .subscribe(SignInSuccessHandler<PriceList>(this), SignInErrorHandler<Throwable>(this)))
+  }
 }

@@ -1,5 +1,6 @@
 package com.norleren.comic.presentation.payment
 
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.usecase.feedback.FeedbackUseCase
@@ -100,4 +101,52 @@ class PaymentViewModel(
     }
   }
 
+  /** The names the pay page reads: NowPay string, WeChat order, Alipay order string. */
+  val mMessage get() = message
+  val mOrder get() = order
+  val mToken get() = token
+
+  /** Alipay: the signed order string for the SDK goes to token. */
+  fun paymentByAlipay(channelId: String, payClass: String, orderFee: String, couponId: String) {
+    disposables.add(paymentCase.repo.getPayUrl(channelId, payClass, orderFee, couponId)
+      .doOnSubscribe { loading.emit(true) }
+      .doOnEvent { _, _ -> loading.emit(false) }
+      .subscribe(PaymentTextHandler<String>(this), PaymentStateErrorHandler<Throwable>(this)))
+  }
+
+  /** WeChat: the pay parameters go to order. */
+  fun paymentByWechat(channelId: String, payClass: String, orderFee: String, couponId: String) {
+    disposables.add(paymentCase.repo.getPayParams(channelId, payClass, orderFee, couponId)
+      .doOnSubscribe { loading.emit(true) }
+      .doOnEvent { _, _ -> loading.emit(false) }
+      .subscribe(OrderSuccessHandler<PayParams>(this), PaymentDescErrorHandler<Throwable>(this)))
+  }
+
+  /** NowPay ("一钱充"): the plugin's pay string goes to message. */
+  fun paymentByYqc(channelId: String, payClass: String, orderFee: String, couponId: String) {
+    disposables.add(paymentCase.repo.getPayResult(channelId, payClass, orderFee, couponId)
+      .doOnSubscribe { loading.emit(true) }
+      .doOnEvent { _, _ -> loading.emit(false) }
+      .subscribe(PaymentTokenHandler<String>(this), PaymentMessageErrorHandler<Throwable>(this)))
+  }
+
+  /** After a charge: reloads the balance, showing the loading state meanwhile. */
+  fun queryChargeResult() {
+    ShowLoadingHandler<Any>(this).accept(Unit)
+    disposables.add(userCase.getBalance()
+      .subscribe(HideLoadingHandler<Any>(this), Consumer<Throwable> {
+        HideLoadingHandler<Any>(this).accept(it)
+        PaymentMessageErrorHandler<Throwable>(this).accept(it)
+      }))
+  }
+
+  /** Proxies a page action (communal_action); the caller attaches the result handlers. */
+  fun signInteract(action: String, request: String): Single<String> =
+    paymentCase.repo.getSignature(action, request)
+
+  /** Proxies a page action and answers the page's callbacks through payResult. */
+  fun signInteract(action: String, request: String, success: String, failed: String) {
+    disposables.add(signInteract(action, request)
+      .subscribe(PaymentResultHandler<String>(this, success), PaymentFailureHandler<Throwable>(this, failed)))
+  }
 }

@@ -44,4 +44,17 @@ class BindPhonePresenter(val userUseCase: LoginUseCase) {
             presenter.resultSubject.emit(ViewState<Any>(t.toFailure().desc))
         }
     }
+
+    /** Sends the SMS code: completion says "sent", an error says "failed". */
+    fun requestCode(phone: String) {
+        disposables.add(userUseCase.requestLoginCode(phone)
+            .subscribe(SendCodeErrorAction(this), SendCodeSuccessAction<Throwable>(this)))
+    }
+
+    /** Binds the phone with the SMS code; the result goes to resultSubject. */
+    fun bindPhone(phone: String, code: String) {
+        resultSubject.emit(ViewState())
+        disposables.add(userUseCase.repo.changePassword(phone, code)
+            .subscribe(VerifyCodeErrorAction(this), VerifyCodeSuccessAction(this)))
+    }
 }

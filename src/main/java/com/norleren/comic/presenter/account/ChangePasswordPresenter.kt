@@ -1,5 +1,6 @@
 package com.norleren.comic.presenter.account
 
+import io.reactivex.Observable
 import com.norleren.comic.domain.model.User
 import com.norleren.comic.domain.usecase.login.LoginUseCase
 import com.norleren.comic.rx.StateSubject
@@ -23,5 +24,14 @@ class ChangePasswordPresenter(val userUseCase: LoginUseCase) {
             // Falls back to the fixed text when the throwable has no message.
             presenter.resultSubject.emit(ViewState<User>(it.message ?: "修改失败"))
         }
+    }
+
+    /** The nickname results, loading first. */
+    fun observerUser(): Observable<ViewState<User>> = resultSubject.asObservable()
+
+    fun updateNickName(nickName: String) {
+        resultSubject.emit(ViewState())
+        disposables.add(userUseCase.repo.login(nickName)
+            .subscribe(NickNameUpdateEnd(this), NickNameUpdateStart(this)))
     }
 }

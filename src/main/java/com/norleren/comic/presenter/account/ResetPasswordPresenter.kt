@@ -70,4 +70,22 @@ class ResetPasswordPresenter(val userUseCase: LoginUseCase) {
             presenter.userSubject.emit(t)
         }
     }
+
+    /** Publishes the signed-in user (the screen presets the masked phone from it). */
+    fun requestSession() {
+        disposables.add(userUseCase.getUserInfo()
+            .subscribe(SessionLoader(this), SessionFilter.INSTANCE))
+    }
+
+    fun requestLoginCode(phone: String) {
+        disposables.add(userUseCase.requestLoginCode(phone)
+            .subscribe(CodeEnd(this), CodeStart<Throwable>(this)))
+    }
+
+    /** Resets the password with the SMS code; success clears the session. */
+    fun resetPassword(phone: String, password: String, code: String) {
+        resultSubject.emit(ViewState())
+        disposables.add(userUseCase.repo.bindPhone(phone, password, code)
+            .subscribe(SubmitEnd(this), SubmitStart(this)))
+    }
 }

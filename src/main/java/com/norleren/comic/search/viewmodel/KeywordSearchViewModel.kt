@@ -1,5 +1,6 @@
 package com.norleren.comic.search.viewmodel
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -125,4 +126,28 @@ class KeywordSearchViewModel(
         }
     }
 
+    /** The keywords to search for; the screen pushes each submitted keyword here. */
+    val searchRequests get() = keywordSubject
+
+    /**
+     * Searches each non-empty keyword from its first page; a newer keyword drops the older search.
+     * results shows loading first.
+     */
+    fun search(): Disposable = keywordSubject.asObservable()
+        .filter(KeywordNotEmptyFilter)
+        .doOnNext { results.emit(Resource()) }
+        .switchMap(KeywordSearchMapper(this))
+        .subscribe(SearchResultConsumer(this), SearchErrorLogger)
+        .also { disposables.add(it) }
+
+    /** The next page of the current keyword, starting at [page]. */
+    fun loadMore(page: Int): Disposable = keywordSubject.asObservable().take(1)
+        .filter(SuggestionNotEmptyFilter)
+        .switchMap(PagedSearchMapper(this, page))
+        .subscribe(PagedSearchResultConsumer(this), PagedSearchErrorLogger)
+        .also { disposables.add(it) }
+
+    fun submit(keyword: String) {
+        keywordSubject.emit(keyword)
+    }
 }

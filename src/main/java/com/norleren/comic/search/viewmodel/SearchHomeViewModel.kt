@@ -1,5 +1,6 @@
 package com.norleren.comic.search.viewmodel
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.usecase.feed.FeedUseCase
@@ -59,5 +60,34 @@ class SearchHomeViewModel(val searchCase: FeedUseCase) {
             // The list is emitted as received, including an empty one.
             viewModel.comics.emit(it)
         }
+    }
+
+    /** The saved keywords, newest first as the repository keeps them. */
+    fun loadHistoryKeywords(): Disposable = searchCase.repository.getSearchHistory()
+        .subscribe(HistoryKeywordsConsumer(this), IgnoreResultConsumer)
+        .also { disposables.add(it) }
+
+    fun loadHotKeywords(): Disposable = searchCase.repository.getSuggestions()
+        .subscribe(HotKeywordsConsumer(this), IgnoreResultConsumerTwo)
+        .also { disposables.add(it) }
+
+    fun loadRecommendComics(): Disposable = searchCase.repository.getHotSearches()
+        .subscribe(ComicsConsumer(this), IgnoreResultConsumerThree)
+        .also { disposables.add(it) }
+
+    /** Saves a searched keyword and shows the new history. */
+    fun saveHistoryKeyword(keyword: String) {
+        searchCase.repository.addSearchHistory(keyword)
+        loadHistoryKeywords()
+    }
+
+    fun removeHistoryKeyword(keyword: String) {
+        searchCase.repository.removeSearchHistory(keyword)
+        loadHistoryKeywords()
+    }
+
+    fun clearHistoryKeywords() {
+        searchCase.repository.clearSearchHistory()
+        historyKeywords.emit(emptyList())
     }
 }
