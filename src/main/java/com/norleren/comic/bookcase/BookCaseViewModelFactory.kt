@@ -7,6 +7,7 @@ object BookCaseViewModelFactory {
     /**
      * Each call builds a fresh ReadingUseCase and view model.
      */
+    @JvmStatic
     fun create(repo: ReadingRepository): BookCaseViewModel {
         val useCase=ReadingUseCase(repo)
 

@@ -13,6 +13,7 @@ object CommentModule {
     /**
      * bookId stays a String here, while createCommentListLoader takes an Int.
      */
+    @JvmStatic
     fun createBookCommentSummaryLoader(
         repository: CommentRepository,
         repositoryUser: AccountRepository,
@@ -25,6 +26,7 @@ object CommentModule {
         )
     }
 
+    @JvmStatic
     fun createCommentListLoader(
         repository: CommentRepository,
         repositoryUser: AccountRepository,
@@ -41,6 +43,7 @@ object CommentModule {
     /**
      * The poster needs no account repository, unlike the two loaders.
      */
+    @JvmStatic
     fun createCommentPoster(repository: CommentRepository): CommentPoster {
         return CommentPoster(
             CommentUseCase(repository)

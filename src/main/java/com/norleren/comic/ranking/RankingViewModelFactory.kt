@@ -7,6 +7,7 @@ object RankingViewModelFactory {
     /**
      * Each call builds a fresh CouponUseCase and view model.
      */
+    @JvmStatic
     fun create(repository: ShelfRepository): RankingViewModel {
         val useCase=CouponUseCase(repository)
         return RankingViewModel(useCase)

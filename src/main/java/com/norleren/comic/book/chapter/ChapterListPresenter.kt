@@ -119,4 +119,39 @@ class ChapterListPresenter(
         }
 
     }
+
+    val userUseCase get() = mUserCase
+    val accountRepository get() = mUserCase
+
+    /** Follows the signed-in user. */
+    fun init() {
+        disposables.add(mUserCase.getUserInfo()
+            .subscribe(DetailConsumer(), Consumer<Throwable> { StackTracePrinter(it) }))
+    }
+
+    /**
+     * Loads the catalog in book order and marks the chapters the user has bought (locked = true
+     * hides the VIP lock); without a login, or when the ids fail, nothing is marked.
+     */
+    fun retry(bookId: Int) {
+        chaptersState.emit(ViewState())
+        val bought: Observable<Any> = if (mUserCase.isLoggedIn())
+            mBookCase.repository.getPageOrder(bookId).toObservable().map<Any> { it }
+        else
+            Observable.just<Any>(bookId).flatMap(ConstantFunction(Observable.just<Any>(IntArray(0))))
+        val marks = bought.onErrorReturn(EmptyIdsMapper).map(IntArrayToListMapper)
+        disposables.add(Observable.zip(mDetailCase.fetchChapterList(bookId, "ASC").map(ChapterIndexMapper), marks, ReadMarkFunction)
+            .map(MapToListFunction)
+            .subscribe(ChaptersConsumer(), ChaptersErrorConsumer()))
+    }
+
+    /** The book's limited-free info. */
+    fun loadBook(bookId: Int) {
+        disposables.add(mDetailCase.getBookDetail(bookId)
+            .subscribe(DetailInfoConsumer(), Consumer<Throwable> { StackTracePrinter(it) }))
+    }
+
+    fun dispose() {
+        disposables.clear()
+    }
 }

@@ -19,4 +19,9 @@ object ChapterPresenterFactory {
         val userUseCase = LoginUseCase(userRepository)
         return ChapterListPresenter(bookUseCase, bookDetailUseCase, userUseCase)
     }
+
+    /** The factory itself, as BookIndexActivity reaches it. */
+    @JvmStatic
+    val instance: ChapterPresenterFactory
+        get() = this
 }

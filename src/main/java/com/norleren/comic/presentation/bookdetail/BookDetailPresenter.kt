@@ -23,11 +23,11 @@ class BookDetailPresenter(val mBookDetailCase: BookUseCase,
     val disposables = CompositeDisposable()
     val bookInfo = StateSubject<BookProgress>()
     private val chapterSource = StateSubject<List<Book>>()
-    val chapters = StateSubject<List<Book>>()
+    val chapters = StateSubject<List<Chapter>>()
     val progress = StateSubject<TimeLimit>()
     val toastMessage = StateSubject<String>()
     private val tagList = StateSubject<List<Comment>>()
-    val recommendations = StateSubject<List<Chapter>>()
+    val recommendations = StateSubject<List<Book>>()
 
     internal fun loadBookInfo() {
         disposables.add(mBookDetailCase.fetchBookInfo(bookId)
@@ -50,7 +50,7 @@ class BookDetailPresenter(val mBookDetailCase: BookUseCase,
                 mBookDetailCase.fetchChapterList(bookId, if (it.orderFlag.isEmpty()) "ASC" else "DESC")
             }
             .doOnNext {
-                recommendations.emit(it)
+                chapters.emit(it)
             }
             .flatMap {
                 // A failed recommendation request is logged and replaced by an empty list, so the
@@ -60,7 +60,7 @@ class BookDetailPresenter(val mBookDetailCase: BookUseCase,
                     .onErrorReturn { emptyList() }
             }
             .subscribe({
-                chapters.emit(it)
+                recommendations.emit(it)
             }, Throwable::printStackTrace, {}))
     }
 
@@ -84,4 +84,22 @@ class BookDetailPresenter(val mBookDetailCase: BookUseCase,
             .also { disposables.add(it) }
     }
 
+    val userCase get() = mUserCase
+    val bookDetailCase get() = mBookDetailCase
+
+    fun isLoggedIn(): Boolean = mUserCase.isLoggedIn()
+
+    /** Book, catalog (in the reader's order), recommendations and the limited-free info. */
+    fun loadAll() {
+        loadChapterList()
+        queryProgress()
+    }
+
+    fun addToBookShelf() = addToShelf()
+
+    fun attach() = loadAll()
+
+    fun detach() {
+        disposables.clear()
+    }
 }

@@ -16,6 +16,7 @@ object BookShelfFactory {
     /**
      * 创建书架页 ViewModel
      */
+    @JvmStatic
     fun createBookShelfViewModel(
             repositoryBook: ReadingRepository,
             repository: RecordRepository,
@@ -35,9 +36,14 @@ object BookShelfFactory {
     /**
      * 创建加入书架页 ViewModel
      */
+    @JvmStatic
     fun createAddToShelfViewModel(bookRepo: ReadingRepository): AddToShelfViewModel {
         // Gets its own ReadingUseCase, so it shares nothing with a shelf view model except the
         // repository passed in.
         return AddToShelfViewModel(ReadingUseCase(bookRepo))
     }
+
+    @JvmStatic
+    val instance: BookShelfFactory
+        get() = this
 }

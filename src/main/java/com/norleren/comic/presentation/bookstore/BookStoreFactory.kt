@@ -12,6 +12,7 @@ object BookStoreFactory {
     /**
      * 创建书城首页 ViewModel
      */
+    @JvmStatic
     fun createBookStoreHomeViewModel(repository: CategoryRepository, bookRepository: ReadingRepository): BookStoreHomeViewModel {
         // Each call builds fresh use cases, so two home view models share no use-case state.
         return BookStoreHomeViewModel(OrderUseCase(repository), ReadingUseCase(bookRepository))
@@ -20,6 +21,7 @@ object BookStoreFactory {
     /**
      * 创建书城详情页 ViewModel
      */
+    @JvmStatic
     fun createBookStoreDetailViewModel(repository: CategoryRepository): BookStoreDetailViewModel {
         // Needs only OrderUseCase; the detail page uses no reading data.
         return BookStoreDetailViewModel(OrderUseCase(repository))

@@ -8,9 +8,12 @@ import com.norleren.comic.domain.repository.SearchRepository
  */
 object SearchViewModelFactory {
 
+    @JvmStatic
     public fun createSearchResultViewModel(repository: SearchRepository) = SearchResultViewModel(FeedUseCase(repository))
 
+    @JvmStatic
     public fun createKeywordSearchViewModel(repository: SearchRepository, keyword: String) = KeywordSearchViewModel(FeedUseCase(repository), keyword)
 
+    @JvmStatic
     public fun createSearchHomeViewModel(repository: SearchRepository) = SearchHomeViewModel(FeedUseCase(repository))
 }
