@@ -187,4 +187,17 @@ class ReaderPresenter(
             presenter.toastMessage.emit("已加入书架")
         }
     }
+
+    /** Names the reader screen uses. */
+    val accountRepository get() = userCase
+    val disposables get() = readerDisposables
+    val autoBuy get() = autoBuyEnabled
+
+    fun getChapter(chapterId: Int): Chapter? = findChapter(chapterId)
+
+    /** Puts the open book on the shelf; a toast says so. */
+    fun addToShelf() {
+        readerDisposables.add(readerCase.getDownloadInfo(bookId)
+            .subscribe(AddToShelfAction(this), Consumer<Throwable> { failure.emit(it.toFailure()) }))
+    }
 }

@@ -2,7 +2,9 @@ package com.norleren.comic.presentation.bookshelf
 
 import com.norleren.comic.domain.usecase.reading.ReadingUseCase
 import com.norleren.comic.rx.StateSubject
+import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * 加入书架页面的ViewModel
@@ -27,5 +29,11 @@ class AddToShelfViewModel(val bookCase: ReadingUseCase) {
         // Runs as an Rx Action, so every completion pushes the same fixed toast text; nothing
         // about which book was added is reported.
         override fun run() = viewModel.toastMessage.emit("已加入书架")
+    }
+
+    /** Puts each book on the shelf; one toast when all are added. */
+    fun addToShelf(bookIds: Collection<Int>) {
+        disposables.add(Completable.merge(bookIds.map { bookCase.addToShelf(it) })
+            .subscribe(AddToShelfAction(this), Consumer<Throwable> { it.printStackTrace() }))
     }
 }

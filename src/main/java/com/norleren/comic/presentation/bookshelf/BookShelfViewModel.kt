@@ -150,4 +150,22 @@ class BookShelfViewModel(val bookShelf: ReadingUseCase, val recordCase: HistoryU
 
         override fun accept(t: T) = viewModel.downloadsState.emit(ViewState(t as List<BookProgress>))
     }
+
+    /** The shelf's books with their progress, from the local store (updates as it changes). */
+    fun loadBooks() {
+        disposables.add(bookShelf.repository.getDownloadedChapters()
+            .subscribe(BooksSuccessConsumer<List<BookProgress>>(this), BooksErrorConsumer<Throwable>(this)))
+    }
+
+    /** The reading records. */
+    fun loadRecords() {
+        disposables.add(recordCase.getHistoryList()
+            .subscribe(RecordsSuccessConsumer<List<BookProgress>>(this), RecordsErrorConsumer<Throwable>(this)))
+    }
+
+    /** The downloaded books. */
+    fun loadDownloads() {
+        disposables.add(downloadCase.repository.getDownloads()
+            .subscribe(DownloadsSuccessConsumer<List<BookProgress>>(this), DownloadsErrorConsumer<Throwable>(this)))
+    }
 }
