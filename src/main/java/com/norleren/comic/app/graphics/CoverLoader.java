@@ -1,20 +1,20 @@
 package com.norleren.comic.app.graphics;
 
-import a.a.k_2;
-import a.a.l;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.d_2;
-import com.bumptech.glide.f.e_2;
-import elritix.io.component.graphic.GlideRequests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loads the given data through Glide as a bitmap and hands the result to the emitter.
  */
-public final class CoverLoader implements l<Bitmap> {
+public final class CoverLoader implements ObservableOnSubscribe<Bitmap> {
 
     private final Context context;
     private final Object data;
@@ -25,19 +25,19 @@ public final class CoverLoader implements l<Bitmap> {
     }
 
     @Override
-    public void a(final k_2<Bitmap> emitter) {
-        ((GlideRequests) com.bumptech.glide.e_2.c(context))
-                .f()
-                .b(data)
-                .b(new e_2().a(90, 120))
-                .a(new f() {
+    public void subscribe(final ObservableEmitter<Bitmap> emitter) {
+        Glide.with(context)
+                .asBitmap()
+                .load(data)
+                .apply(new RequestOptions().override(90, 120))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Object resource, d_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Each finished load passes exactly one bitmap to the emitter before i_ is
                         // called.
                         Bitmap bitmap = (Bitmap) resource;
-                        emitter.a(bitmap);
-                        emitter.i_();
+                        emitter.onNext(bitmap);
+                        emitter.onComplete();
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.bumptech.glide.load.d.a.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -16,7 +16,7 @@ import elritix.io.component.graphic.ReflectedBitmapDrawable;
  * Scales the source bitmap to the requested size and draws it through a
  * {@link ReflectedBitmapDrawable}.
  */
-public final class CoverTransformer extends e_2 {
+public final class CoverTransformer extends BitmapTransformation {
 
     private Resources resources;
 
@@ -29,12 +29,12 @@ public final class CoverTransformer extends e_2 {
      * scales by 0.3 both ways, but a 300x300 source is squashed.
      */
     @Override
-    protected Bitmap transform(com.bumptech.glide.load.b.a.e_2 pool, Bitmap toTransform, int outWidth,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth,
             int outHeight) {
         int inWidth = toTransform.getWidth();
         int inHeight = toTransform.getHeight();
 
-        Bitmap bitmap = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
 

@@ -106,6 +106,12 @@ public final class AppUtils {
     window.setAttributes(lp);
   }
   /**
+   * Same as setScreenBrightness: sets this window's brightness, 0-255.
+   */
+  public static void setWindowBrightness(Window window, int brightness) {
+    setScreenBrightness(window, brightness);
+  }
+  /**
    * 获取版本名字
    */
   public static String getVersionName(Context context) {

@@ -7,7 +7,7 @@ import com.norleren.comic.app.view.CommonHintDialog;
 public final class DismissAndFinishClickListener implements View.OnClickListener {
   private final CommonHintDialog dialog;
   private final boolean finishActivity;
-  private final android.support.v4.app.h activity;
+  private final android.support.v4.app.Fragment activity;
 
   /**
    * 点击后关闭对话框，并按需结束所在的Activity。
@@ -16,7 +16,7 @@ public final class DismissAndFinishClickListener implements View.OnClickListener
    * @param activity 用于取得所在Activity的宿主
    */
   public DismissAndFinishClickListener(CommonHintDialog dialog,
-      boolean finishActivity, android.support.v4.app.h activity) {
+      boolean finishActivity, android.support.v4.app.Fragment activity) {
     this.dialog = dialog;
     this.finishActivity = finishActivity;
     this.activity = activity;
@@ -28,6 +28,6 @@ public final class DismissAndFinishClickListener implements View.OnClickListener
    */
   @Override public final void onClick(View v) {
     dialog.dismiss();
-    if (finishActivity) activity.l().finish();
+    if (finishActivity) activity.getActivity().finish();
   }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 public final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
   private final boolean finishActivity;
-  private final android.support.v4.app.h activity;
-  public FinishOnCancelListener(boolean finishActivity, android.support.v4.app.h activity) {
+  private final android.support.v4.app.Fragment activity;
+  public FinishOnCancelListener(boolean finishActivity, android.support.v4.app.Fragment activity) {
     this.finishActivity = finishActivity;
     this.activity = activity;
   }
@@ -13,6 +13,6 @@ public final class FinishOnCancelListener implements DialogInterface.OnCancelLis
    * Cancelling never touches activity unless finishActivity is true, so it may be null then.
    */
   @Override public final void onCancel(DialogInterface dialog) {
-    if (finishActivity) activity.l().finish();
+    if (finishActivity) activity.getActivity().finish();
   }
 }

@@ -6,13 +6,13 @@ import com.norleren.comic.app.component.authorization.LoginActivity;
 import com.norleren.comic.app.view.CommonHintDialog;
 
 public final class LoginActivityClickListener implements View.OnClickListener {
-  private final android.support.v4.app.h activity;
+  private final android.support.v4.app.Fragment activity;
   /**
    * This value is fixed and passed with the host on every click.
    */
   private final int loginType = 2;
   private final CommonHintDialog dialog;
-  public LoginActivityClickListener(android.support.v4.app.h activity, CommonHintDialog dialog) {
+  public LoginActivityClickListener(android.support.v4.app.Fragment activity, CommonHintDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
@@ -20,7 +20,7 @@ public final class LoginActivityClickListener implements View.OnClickListener {
    * Login is started before the dialog is dismissed.
    */
   @Override public final void onClick(View v) {
-    LoginActivity.a(activity, loginType);
+    LoginActivity.start(activity.getActivity(), loginType);
     dialog.dismiss();
   }
 }

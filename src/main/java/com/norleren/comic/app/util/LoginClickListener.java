@@ -18,7 +18,7 @@ final class LoginClickListener implements View.OnClickListener {
    * dismissed afterwards.
    */
   @Override public final void onClick(View v) {
-    LoginActivity.a(context);
+    LoginActivity.start(context);
     dialog.dismiss();
   }
 }

@@ -28,10 +28,10 @@ public final class LoginDialogs {
   public static void showConfirmDialog(Context context, String message, Runnable doAction) {
     // The cancel button has no listener. doAction may be null, because RunnableClickListener skips
     // a null runnable.
-    new android.support.v7.app.c_2.a_2(context)
-        .b(message)
-        .c("取消")
-        .a("确定", new RunnableClickListener(doAction))
-        .b();
+    new android.support.v7.app.AlertDialog.Builder(context)
+        .setMessage(message)
+        .setNegativeButton("取消", null)
+        .setPositiveButton("确定", new RunnableClickListener(doAction))
+        .show();
   }
 }

@@ -15,4 +15,11 @@ public final class ToastUtils {
     }
     toast.show();
   }
+
+  /**
+   * Same as showToast.
+   */
+  public static void show(Context context, CharSequence text) {
+    showToast(context, text);
+  }
 }

@@ -1,6 +1,7 @@
 package com.norleren.comic.app.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -64,11 +65,33 @@ public class FlipAnimationDialog extends Dialog
         mTranslation.setOnClickListener(new FlipTranslationClickListener(this));
         // This item is wired through a different call chain than the other two. Its clicks reach
         // FlipVerticalResultListener.
-        com.b.a.c.a_2.a(mTranslationVertical).a(a.a.a.b.a_2.a()).c(new FlipVerticalResultListener(this));
+        com.jakewharton.rxbinding2.view.RxView.clicks(mTranslationVertical).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FlipVerticalResultListener(this));
     }
 
     protected FlipAnimationDialog()
     {
         super(null);
+    }
+
+    /**
+     * A bottom sheet with {@code mode} checked.
+     */
+    public FlipAnimationDialog(Context context, FlipAnimationMode mode)
+    {
+        super(context, R.style.BottomDialog);
+        this.animationMode = mode;
+    }
+
+    /**
+     * Gets the chosen mode's ordinal as "which"; the dialog closes after a choice.
+     */
+    public void setOnAnimationSelectListener(DialogInterface.OnClickListener listener)
+    {
+        this.modeListener = listener;
+    }
+
+    public FlipAnimationMode getAnimationMode()
+    {
+        return animationMode;
     }
 }

@@ -1,13 +1,13 @@
 package com.norleren.comic.app.view;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import config.FlipAnimationMode;
 
 /**
  * Selects TRANSLATION_VERTICAL when its item is clicked.
  */
-final class FlipVerticalResultListener implements e_2
+final class FlipVerticalResultListener implements Consumer
 {
     private final FlipAnimationDialog dialog;
 
@@ -17,7 +17,7 @@ final class FlipVerticalResultListener implements e_2
     }
 
     @Override
-    public final void a(Object v)
+    public final void accept(Object v)
     {
         FlipAnimationDialog dialog = this.dialog;
         dialog.mOverlay.setChecked(false);

@@ -1,13 +1,13 @@
 package com.norleren.comic.app.view;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.util.ToastUtils;
 
 /**
  * Same as WeChatShareClickListener, but posts to the timeline (isFriend true).
  */
-final class FriendShareClickListener implements e_2
+final class FriendShareClickListener implements Consumer
 {
     private final ShareDialog dialog;
 
@@ -17,7 +17,7 @@ final class FriendShareClickListener implements e_2
     }
 
     @Override
-    public final void a(Object v)
+    public final void accept(Object v)
     {
         ShareDialog dialog = this.dialog;
         if (dialog.wxApi.isWXAppInstalled())

@@ -1,11 +1,11 @@
 package com.norleren.comic.app.view;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A tap on the Qzone item only closes the dialog.
  */
-final class QzoneShareClickListener implements e_2
+final class QzoneShareClickListener implements Consumer
 {
     private final ShareDialog dialog;
 
@@ -15,7 +15,7 @@ final class QzoneShareClickListener implements e_2
     }
 
     @Override
-    public final void a(Object v)
+    public final void accept(Object v)
     {
         dialog.dismiss();
     }

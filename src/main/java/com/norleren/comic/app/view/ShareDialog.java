@@ -1,6 +1,8 @@
 package com.norleren.comic.app.view;
 
-import a.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -80,10 +82,10 @@ public class ShareDialog extends Dialog
         mediaMessage.title = title;
         mediaMessage.description = description;
         // Load the thumbnail image, then send the message with it
-        j_2
-                .a(new CoverLoader(getContext(), imageUrl))
-                .a(a.a.a.b.a_2.a())
-                .a(new WeChatSendResultListener(this, mediaMessage, isFriend), new ShareErrorListener(this));
+        Observable
+                .create(new CoverLoader(getContext(), imageUrl))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeChatSendResultListener(this, mediaMessage, isFriend), new ShareErrorListener(this));
     }
 
     @Override
@@ -106,21 +108,21 @@ public class ShareDialog extends Dialog
 
         // Each share item gets its own listener. Only the two WeChat ones check for the app before
         // sharing.
-        com.b.a.c.a_2.a(mWX)
-                .b(1L, TimeUnit.SECONDS)
-                .a(a.a.a.b.a_2.a())
-                .c(new WeChatShareClickListener(this));
-        com.b.a.c.a_2.a(mFriend)
-                .b(1L, TimeUnit.SECONDS)
-                .a(a.a.a.b.a_2.a())
-                .c(new FriendShareClickListener(this));
-        com.b.a.c.a_2.a(mQQ)
-                .b(1L, TimeUnit.SECONDS)
-                .a(a.a.a.b.a_2.a())
-                .c(new QqShareClickListener(this));
-        com.b.a.c.a_2.a(mQzone)
-                .b(1L, TimeUnit.SECONDS)
-                .a(a.a.a.b.a_2.a())
-                .c(new QzoneShareClickListener(this));
+        RxView.clicks(mWX)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeChatShareClickListener(this));
+        RxView.clicks(mFriend)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FriendShareClickListener(this));
+        RxView.clicks(mQQ)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QqShareClickListener(this));
+        RxView.clicks(mQzone)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QzoneShareClickListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.view;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.util.ToastUtils;
 
@@ -8,7 +8,7 @@ import com.norleren.comic.app.util.ToastUtils;
  * Error handler paired with WeChatSendResultListener in shareToWeChat. It logs and toasts, but
  * leaves the dialog open.
  */
-final class ShareErrorListener implements e_2
+final class ShareErrorListener implements Consumer
 {
     private final ShareDialog dialog;
 
@@ -18,7 +18,7 @@ final class ShareErrorListener implements e_2
     }
 
     @Override
-    public final void a(Object v)
+    public final void accept(Object v)
     {
         ShareDialog dialog = this.dialog;
         ((Throwable) v).printStackTrace();

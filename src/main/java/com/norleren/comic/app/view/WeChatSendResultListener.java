@@ -2,7 +2,7 @@ package com.norleren.comic.app.view;
 
 import android.graphics.Bitmap;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 /**
  * Takes the loaded thumbnail bitmap, attaches it to the prepared message and sends it to WeChat.
  */
-final class WeChatSendResultListener implements e_2
+final class WeChatSendResultListener implements Consumer
 {
     private final ShareDialog dialog;
     private final WXMediaMessage message;
@@ -24,7 +24,7 @@ final class WeChatSendResultListener implements e_2
     }
 
     @Override
-    public final void a(Object v)
+    public final void accept(Object v)
     {
         ShareDialog dialog = this.dialog;
         WXMediaMessage message = this.message;

@@ -1,13 +1,13 @@
 package com.norleren.comic.app.view;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.util.ToastUtils;
 
 /**
  * Shares to a WeChat chat. If the app is missing, it shows a toast and closes.
  */
-final class WeChatShareClickListener implements e_2
+final class WeChatShareClickListener implements Consumer
 {
     private final ShareDialog dialog;
 
@@ -17,7 +17,7 @@ final class WeChatShareClickListener implements e_2
     }
 
     @Override
-    public final void a(Object v)
+    public final void accept(Object v)
     {
         ShareDialog dialog = this.dialog;
         // When the app is installed, the dialog is dismissed later by the send listener.

@@ -20,7 +20,7 @@ public class EmptyView extends FrameLayout {
   private ContentLoadingProgressBar loadingView;
   private TextView textView;
 
-  private Status status;
+  private State status;
 
   public EmptyView(@NonNull Context context) {
     this(context, null);
@@ -42,10 +42,10 @@ public class EmptyView extends FrameLayout {
   protected void onFinishInflate() {
     super.onFinishInflate();
     // Views inflated from XML start in the loading state.
-    showStatus(Status.LOADING, 0, "");
+    showStatus(State.LOADING, 0, "");
   }
 
-  public void showStatus(Status status, int resId, String text) {
+  public void showStatus(State status, int resId, String text) {
     // Repeating the current status is a no-op, so new text or an image for the same status is not
     // applied.
     if (this.status != status) {
@@ -78,7 +78,14 @@ public class EmptyView extends FrameLayout {
     }
   }
 
-  public enum Status {
+  /**
+   * Same as showStatus: callers name it setState.
+   */
+  public void setState(State state, int resId, String text) {
+    showStatus(state, resId, text);
+  }
+
+  public enum State {
     LOADING, ERROR, EMPTY
   }
 }

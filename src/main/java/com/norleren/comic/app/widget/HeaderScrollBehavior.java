@@ -88,7 +88,7 @@ public class HeaderScrollBehavior<V extends View> extends CoordinatorLayout.Beha
   }
 
   @Override
-  public void d(CoordinatorLayout parent, V child, View view) {
-    super.d(parent, child, view);
+  public void onDependentViewRemoved(CoordinatorLayout parent, V child, View view) {
+    super.onDependentViewRemoved(parent, child, view);
   }
 }

@@ -18,7 +18,7 @@ import com.norleren.comic.R
  * Child views from XML go into one FrameLayout at index 0, and the inflated status layout is
  * placed over them. The status value picks which of these is visible.
  */
-class StateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+open class StateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     companion object {
         private const val STATUS_LOADING = 0
@@ -27,8 +27,9 @@ class StateView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         private const val STATUS_CONTENT = 3
     }
 
-    var status: Int = STATUS_LOADING
-        private set
+    private var status: Int = STATUS_LOADING
+
+    fun getStatus(): Int = status
 
     val mImageView: ImageView by lazy { mStatusLayout.findViewById<ImageView>(R.id.state_view_image) }
     private val mProgress: ContentLoadingProgressBar by lazy { mStatusLayout.findViewById<ContentLoadingProgressBar>(R.id.state_view_progress) }
@@ -65,6 +66,10 @@ class StateView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         if (status != STATUS_IMAGE) setStatus(STATUS_IMAGE)
         mImageView.setImageDrawable(drawable)
         mHint.text = hint
+    }
+
+    fun showError() {
+        if (status != STATUS_RETRY) setStatus(STATUS_RETRY)
     }
 
     fun showLoading(hint: CharSequence) {
@@ -104,7 +109,7 @@ class StateView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * Hides every view first, then shows only the ones the new status needs. An unknown value
      * shows the content.
      */
-    fun setStatus(status: Int) {
+    open fun setStatus(status: Int) {
         this.status = status
         val childAt = getChildAt(0)
         childAt.hide()
