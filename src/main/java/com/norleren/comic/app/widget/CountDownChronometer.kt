@@ -9,7 +9,8 @@ import android.view.View
 /**
  * A text that counts down to [time] (a wall-clock time in ms) once a second, showing the seconds
  * left ("59s"). At the end [time] becomes 0, the listener gets a last onTick and then onFinish.
- * Like Chronometer it only ticks while [started] and shown in a visible window.
+ * It only ticks while [started], attached to a window and shown; the seconds left are read from
+ * the clock, so a countdown that was hidden shows the right value again once shown.
  */
 open class CountDownChronometer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
@@ -27,7 +28,7 @@ open class CountDownChronometer @JvmOverloads constructor(
     var format: String = "%ds"
 
     private var listener: CountDownListener? = null
-    private var visible = false
+    private var attached = false
     private var running = false
 
     private val tickRunnable = object : Runnable {
@@ -80,7 +81,7 @@ open class CountDownChronometer @JvmOverloads constructor(
 
     /** Starts or stops the ticks to match started and visibility. */
     fun updateRunning() {
-        val shouldRun = visible && started && isShown
+        val shouldRun = attached && started && isShown
         if (shouldRun != running) {
             if (shouldRun) {
                 post(tickRunnable)
@@ -93,19 +94,13 @@ open class CountDownChronometer @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        visible = windowVisibility == View.VISIBLE
+        attached = true
         updateRunning()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        visible = false
-        updateRunning()
-    }
-
-    override fun onWindowVisibilityChanged(visibility: Int) {
-        super.onWindowVisibilityChanged(visibility)
-        visible = visibility == View.VISIBLE
+        attached = false
         updateRunning()
     }
 
