@@ -2,10 +2,7 @@ package com.norleren.comic.app.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.norleren.comic.R
 
@@ -14,7 +11,7 @@ import com.norleren.comic.R
  * as StateView's loading, image, retry and content).
  *
  * An empty view set with [setEmptyView] replaces StateView's image hint for status 1. Status 2
- * shows an error view (made when first needed) with a hint ([setErrorHintText]), a retry and a
+ * shows an error view (layout_status_error, inflated when first needed) with a hint ([setErrorHintText]), a retry and a
  * close button (ids status_error_hint, status_error_retry, status_error_close).
  */
 open class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -70,26 +67,13 @@ open class StatusLayout @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun createErrorView(): View {
-        val layout = LinearLayout(context)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.gravity = Gravity.CENTER
+        val layout = View.inflate(context, R.layout.layout_status_error, null)
         layout.isClickable = true
-        val hint = TextView(context)
-        hint.id = R.id.status_error_hint
-        hint.gravity = Gravity.CENTER
-        hint.text = errorHint
-        layout.addView(hint)
-        val retry = Button(context)
-        retry.id = R.id.status_error_retry
-        retry.text = "重试"
-        retry.setOnClickListener(retryClickListener)
-        layout.addView(retry)
-        val close = Button(context)
-        close.id = R.id.status_error_close
-        close.text = "关闭"
+        layout.findViewById<TextView>(R.id.status_error_hint).text = errorHint
+        layout.findViewById<View>(R.id.status_error_retry).setOnClickListener(retryClickListener)
+        val close = layout.findViewById<View>(R.id.status_error_close)
         close.setOnClickListener(closeClickListener)
         close.visibility = if (closeClickListener != null) View.VISIBLE else View.GONE
-        layout.addView(close)
         addView(layout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         return layout
     }
