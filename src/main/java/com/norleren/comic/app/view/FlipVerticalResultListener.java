@@ -23,6 +23,7 @@ final class FlipVerticalResultListener implements Consumer
         dialog.mOverlay.setChecked(false);
         dialog.mTranslation.setChecked(false);
         dialog.mTranslationVertical.setChecked(true);
+        dialog.animationMode = FlipAnimationMode.TRANSLATION_VERTICAL;
         // The ordinal is reported and the dialog closes only when a listener is set.
         if (dialog.modeListener != null)
         {

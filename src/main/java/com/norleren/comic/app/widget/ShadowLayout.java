@@ -39,7 +39,8 @@ public class ShadowLayout extends FrameLayout {
     }
 
     private void updatePaint() {
-        shadowPaint.setColor(Color.TRANSPARENT);
+        // an opaque fill is needed for the shadow to be drawn; the child covers it
+        shadowPaint.setColor(Color.WHITE);
         shadowPaint.setShadowLayer(shadowRadius, 0, shadowDy, shadowColor);
     }
 
@@ -59,8 +60,6 @@ public class ShadowLayout extends FrameLayout {
             View child = getChildAt(i);
             if (child.getVisibility() != VISIBLE) continue;
             rect.set(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
-            // an opaque fill is needed for the shadow to be drawn; the child covers it
-            shadowPaint.setColor(Color.WHITE);
             canvas.drawRect(rect, shadowPaint);
         }
         super.dispatchDraw(canvas);
