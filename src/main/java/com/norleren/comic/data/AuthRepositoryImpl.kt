@@ -28,9 +28,9 @@ class AuthRepositoryImpl(private val factory: ComicRepository): UserRepository {
      * the resolver last.
      */
     private fun processLogin(login: Single<LoginResult>): Single<User> = login
-            .doOnSuccess { factory.cache.removeComicByKey(it.token) }
+            .doOnSuccess { factory.cache.saveUser(it.token) }
             .map { it.user }
-            .doOnSuccess { factory.cache.saveUser(it) }
+            .doOnSuccess { factory.cache.saveSession(it) }
             .map(OrderMapper::fromEntity)
             .compose(factory.transformer.singleErrorResolver())
 

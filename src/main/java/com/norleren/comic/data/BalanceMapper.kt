@@ -2,7 +2,7 @@ package com.norleren.comic.data
 
 import io.reactivex.functions.Function
 import com.norleren.comic.data.dto.Balance
-import com.norleren.comic.mapper.BadgeMapper
+import com.norleren.comic.mapper.TagMapper
 
 /**
  * Balance 转换
@@ -10,6 +10,6 @@ import com.norleren.comic.mapper.BadgeMapper
 internal object BalanceMapper : Function<Balance, com.norleren.comic.domain.model.Balance> {
     override fun apply(t: Balance): com.norleren.comic.domain.model.Balance {
         // Delegates the whole DTO Balance to BadgeMapper, with no extra handling.
-        return BadgeMapper.toDomain(t)
+        return TagMapper.toDomain(t)
     }
 }

@@ -61,7 +61,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
             .map(RemoteBookListMapper)
     }
 
-    override fun getChapterIds(bookId: Int): Single<IntArray> {
+    override fun getPageOrder(bookId: Int): Single<IntArray> {
         // This always goes to the remote source, and the ids are not cached.
         return factory.remote.fetchChapterIds(bookId)
             .compose(factory.getTransformer2().withRefreshToken())
@@ -103,7 +103,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
             .ignoreElements()
     }
 
-    override fun deleteHistories(bookIds: Collection<Int>): Completable {
+    override fun deletedHistories(bookIds: Collection<Int>): Completable {
         // This is deferred until subscription. An empty collection completes without touching the
         // cache.
         return Completable.fromAction(
@@ -158,7 +158,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
             // stored record rather than the raw remote book.
             factory.remote.fetchBook(number)
                 .doOnSuccess { factory.cache.saveComic(it) }
-                .map(Function { factory.cache.getChapter(number) })
+                .map(Function { factory.cache.getChapter(number)!! })
                 .onErrorResumeNext(CacheEntryFallback(cachedRecord))
                 .map(CacheBookSummaryMapper)
                 .compose(factory.getTransformer2().singleErrorResolver())

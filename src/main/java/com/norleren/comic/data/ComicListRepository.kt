@@ -13,7 +13,7 @@ class ComicListRepository(
      * A single remote fetch wrapped as an Observable: it emits the shelf once, then completes or
      * errors.
      */
-    override fun getShelf(): Observable<MutableList<Book>> =
+    override fun getShelf(): Observable<List<Book>> =
         factory.remote
             .fetchShelf()
             .map(MutableBookListMapper)

@@ -116,5 +116,5 @@ class ComicRepository(
             .map(CachedChapterListMapper)
 
     override fun getBanners(bookId: Int): Observable<List<Banner2>> =
-        factory.cache.observeComicTags(bookId).map(ChapterListMapper)
+        factory.cache.observeComicTags(bookId).map(DownloadRowListMapper)
 }

@@ -39,7 +39,7 @@ class ComicRepositoryImpl2(
     override fun getRecordsByRange(bookId: String, startId: String): Observable<List<CoinCost>> {
         return factory.remote
             .fetchCoinCosts(bookId, startId)
-            .map(ChapterListMapper)
+            .map(CoinCostListMapper)
             .compose(factory.transformer2.subscribeOnIo())
             .toObservable()
     }

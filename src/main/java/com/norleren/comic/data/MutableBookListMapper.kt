@@ -5,7 +5,7 @@ import com.norleren.comic.mapper.ChapterMapper
 import com.norleren.comic.domain.model.Book
 import io.reactivex.functions.Function
 
-object MutableBookListMapper : Function<List<BookDto>, MutableList<Book>> {
+object MutableBookListMapper : Function<List<BookDto>, List<Book>> {
 
     /**
      * Builds a new mutable list, so callers can edit the shelf without touching the source list.

@@ -1,6 +1,6 @@
 package com.norleren.comic.data
 
-import com.d.b.q
+import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.norleren.comic.data.source.DataSourceFactory
 import com.norleren.comic.domain.model.PayParams
 import com.norleren.comic.domain.repository.PayRepository
@@ -16,7 +16,7 @@ class PaymentRepository(
      * response.
      */
     private val moshi: Moshi = Moshi.Builder()
-        .add(q())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     override fun getSignature(action: String, params: String): Single<String> =

@@ -153,4 +153,36 @@ object AppProviders {
     fun getCommentProvider(): DownloadDataRepository {
         return mProviderImpl.mDownloadRepository
     }
+
+    // The other forms app/ uses: AppProviders.instance (Java), Kotlin property syntax, and the
+    // function names comicService(), accountProvider(), bookProvider(), getPaymentRepository().
+    @JvmField
+    val instance: AppProviders = this
+
+    val accountProvider: UserDataRepository
+        @JvmName("accountProviderValue") get() = getAccountProvider()
+
+    val systemProvider: RecordDataRepository
+        @JvmName("systemProviderValue") get() = getSystemProvider()
+
+    val rankingProvider: BookStoreDataRepository
+        @JvmName("rankingProviderValue") get() = getRankingProvider()
+
+    val secondaryService: BookDataRepository
+        @JvmName("secondaryServiceValue") get() = getSecondaryService()
+
+    val commentProvider: DownloadDataRepository
+        @JvmName("commentProviderValue") get() = getCommentProvider()
+
+    @JvmStatic
+    fun accountProvider(): UserDataRepository = getAccountProvider()
+
+    @JvmStatic
+    fun bookProvider(): RankingDataRepository = getBookProvider()
+
+    @JvmStatic
+    fun comicService(): BookDataRepository = getPrimaryService()
+
+    @JvmStatic
+    fun getPaymentRepository(): PaymentDataRepository = getDownloadProvider()
 }

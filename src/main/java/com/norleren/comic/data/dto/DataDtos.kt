@@ -16,3 +16,4 @@ typealias Balance = com.norleren.comic.dto.Balance
 typealias DtoBalance = com.norleren.comic.dto.Balance
 typealias DtoUser = com.norleren.comic.dto.User
 typealias PageImage = com.norleren.comic.dto.PageImage
+typealias User = com.norleren.comic.dto.User

@@ -1,8 +1,8 @@
 package com.norleren.comic.data
 
-import a.a.b_2
-import a.a.d.f
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import com.norleren.comic.dto.BookCount
 import com.norleren.comic.data.dto.Comment
 import com.norleren.comic.error2.ErrorHandler
@@ -14,7 +14,7 @@ import com.norleren.comic.domain.model.Volume
 import com.norleren.comic.domain.repository.CommentRepository
 import java.util.concurrent.Callable
 
-class SearchDataRepository(
+class CommentDataRepository(
     private val factory: ComicRepository
 ) : CommentRepository {
 
@@ -22,20 +22,19 @@ class SearchDataRepository(
      * The remote call is wrapped in ErrorHandler.CompletableErrorTransformer, built from
      * transformer2, so its errors go through the shared error handling.
      */
-    override fun postComment(targetId: Int, parentId: Int, text: String): b_2 {
-        val httpCall = factory.remote.a(targetId, parentId, text)
+    override fun postComment(targetId: Int, parentId: Int, text: String): Completable {
+        val httpCall = factory.remote.postComment(targetId, parentId, text)
         val errorHandler = factory.transformer2
-        val withErrorMapping = a.a.e.b.b_2.a(
+        val withErrorMapping = httpCall.compose(
             ErrorHandler.CompletableErrorTransformer(errorHandler),
-            "transformer is null"
-        ).a(httpCall)
-        return b_2.a(withErrorMapping)
+        )
+        return withErrorMapping
     }
 
-    override fun getComments(targetId: Int, page: Int, pageSize: Int): r<List<Volume>> {
+    override fun getComments(targetId: Int, page: Int, pageSize: Int): Single<List<Volume>> {
         // Each comment is converted with VolumeMapper, and an empty page gives an empty list.
-        return factory.remote.a(targetId, page, pageSize)
-            .b(ChapterListMapper)
+        return factory.remote.fetchComments(targetId, page, pageSize)
+            .map(ChapterListMapper)
     }
 
     /**
@@ -45,26 +44,26 @@ class SearchDataRepository(
         // The cached entry is removed before the remote call is built, so it is gone even if the
         // remote delete fails.
         factory.cache.deleteChapters(commentId)
-        val completable = factory.remote.e(commentId)
+        val completable = factory.remote.voteComment(commentId)
         val supplier: Callable<Unit> = EmptyCompletionSupplier
-        a.a.e.b.b_2.a(supplier, "completionValueSupplier is null")
-        a.a.g.a_2.a(a.a.e.e.a.h(completable, supplier))
-            .a(factory.transformer2.authRetry())
+        completable.toSingle(supplier)
+            .compose(factory.transformer2.authRetry<Unit>())
+            .subscribe({ }, { it.printStackTrace() })
     }
 
-    override fun getCommentList(bookId: Int): r<Counter> {
-        return factory.remote.h(bookId)
-            .b(ComicInfoMapper)
+    override fun getCommentList(bookId: Int): Single<Counter> {
+        return factory.remote.fetchCommentCount(bookId)
+            .map(ComicInfoMapper)
     }
 
     // Mapper objects
 
-    private object ChapterListMapper : f<List<Comment>, List<Volume>> {
-        override fun a(comments: List<Comment>) = comments.map { VolumeMapper.fromEntity(it) }
+    private object ChapterListMapper : Function<List<Comment>, List<Volume>> {
+        override fun apply(comments: List<Comment>) = comments.map { VolumeMapper.fromEntity(it) }
     }
 
-    private object ComicInfoMapper : f<BookCount, Counter> {
-        override fun a(bookCount: BookCount) = CounterMapper.fromEntity(bookCount)
+    private object ComicInfoMapper : Function<BookCount, Counter> {
+        override fun apply(bookCount: BookCount) = CounterMapper.fromEntity(bookCount)
     }
 
     /** Supplies [Unit] as the completion value. */

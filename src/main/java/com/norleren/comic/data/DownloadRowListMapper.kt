@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 /**
  * Converts each BannerDto to Banner2, keeping list order.
  */
-object ChapterListMapper : Function<List<BannerDto>, List<Banner2>> {
+object DownloadRowListMapper : Function<List<BannerDto>, List<Banner2>> {
 
     override fun apply(t: List<BannerDto>): List<Banner2> =
         t.map { BannerMapper.fromEntity(it) }
