@@ -1,7 +1,7 @@
 package com.norleren.comic.app.job
 
-import c.aa
-import c.x
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.evernote.android.job.Job
 import com.tencent.mm.opensdk.utils.Log
 import com.umeng.analytics.MobclickAgent
@@ -24,21 +24,21 @@ class ApkDownloadJob : Job() {
             return Result.FAILURE
         }
 
-        val client = x.a_2()
-            .b(0L, TimeUnit.SECONDS)
-            .a(0L, TimeUnit.SECONDS)
-            .a()
-        val request = aa.a_2()
-            .a()
-            .a(url!!)
-            .b()
+        val client = OkHttpClient.Builder()
+            .readTimeout(0L, TimeUnit.SECONDS)
+            .connectTimeout(0L, TimeUnit.SECONDS)
+            .build()
+        val request = Request.Builder()
+            .get()
+            .url(url!!)
+            .build()
         try {
-            val response = client.a(request).a()
+            val response = client.newCall(request).execute()
 
-            if (response.a()) {
-                val body = response.b()
+            if (response.isSuccessful) {
+                val body = response.body()
 
-                val iStream: InputStream? = body?.c()
+                val iStream: InputStream? = body?.byteStream()
 
                 val apkFile = File(this.context.externalCacheDir, url.hashCode().toString() + ".apk")
                 val fos = FileOutputStream(apkFile)

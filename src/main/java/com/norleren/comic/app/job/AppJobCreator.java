@@ -1,12 +1,12 @@
 package com.norleren.comic.app.job;
 
-public final class AppJobCreator implements com.evernote.android.job.f {
+public final class AppJobCreator implements com.evernote.android.job.JobCreator {
 
     /**
      * Tags must match the ones jobs are scheduled with. Any tag not listed here returns null.
      */
     @Override
-    public com.evernote.android.job.c_2 a(String tag) {
+    public com.evernote.android.job.Job create(String tag) {
         switch (tag) {
             case "bookshelf_sync_job":
                 return new BookshelfSyncJob();

@@ -1,7 +1,9 @@
 package com.norleren.comic.app.job
 
 import com.norleren.comic.app.provider.AppProviders
-import com.norleren.comic.data.BookDataRepository
+import com.norleren.comic.data.ClearCacheConsumer
+import com.norleren.comic.data.SaveChaptersConsumer
+import io.reactivex.schedulers.Schedulers
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobRequest
 
@@ -13,15 +15,15 @@ class BookshelfSyncJob : Job() {
         val repository = AppProviders.getSecondaryService()
         val accountProvider = AppProviders.getAccountProvider()
         if (accountProvider.isCheckedIn()) {
-            val bookIds = repository.factory.localDataStore.getBookIds()
-            val deletedBookIds = repository.factory.localDataStore.getDeletedBookIds()
+            val bookIds = repository.factory.cache.getFavoriteIds()
+            val deletedBookIds = repository.factory.cache.getDeletedIds()
             // blocks until the sync completes; a non-null value is the error that ended it
-            val error = repository.factory.remoteDataStore.syncBookshelf(bookIds, deletedBookIds)
-                .a(repository.factory.schedulers().io())
-                .a(BookDataRepository.ClearCacheConsumer(repository))
-                .a(BookDataRepository.SaveChaptersConsumer(repository))
-                .b()
-                .a()
+            val error = repository.factory.remote.syncBookshelf(bookIds, deletedBookIds)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(ClearCacheConsumer(repository))
+                .doOnSuccess(SaveChaptersConsumer(repository))
+                .ignoreElement()
+                .blockingGet()
             return error == null
         }
         return true
@@ -30,9 +32,9 @@ class BookshelfSyncJob : Job() {
     companion object {
         @JvmStatic
         fun schedule() {
-            val builder = JobRequest.Builder("bookshelf_sync_job").a(1L)
-            builder.r = true
-            builder.b().f()
+            val builder = JobRequest.Builder("bookshelf_sync_job").setExact(1L)
+            builder.setUpdateCurrent(true)
+            builder.build().schedule()
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.norleren.comic.app.job
 
 import com.norleren.comic.app.provider.AppProviders
-import com.norleren.comic.data.UserRepositoryImpl
+import com.norleren.comic.data.UserSaveConsumer
+import io.reactivex.schedulers.Schedulers
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobRequest
 
@@ -13,11 +14,11 @@ class UserInfoSyncJob : Job() {
         val accountProvider = AppProviders.getAccountProvider()
         if (accountProvider.isCheckedIn()) {
             // blocks until the update completes; a non-null value is the error that ended it
-            val error = accountProvider.factory.remoteDataStore.updateUser()
-                .a(accountProvider.factory.schedulers().io())
-                .a(UserRepositoryImpl.UserSaveConsumer(accountProvider))
-                .b()
-                .a()
+            val error = accountProvider.factory.remote.fetchSession()
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(UserSaveConsumer(accountProvider))
+                .ignoreElement()
+                .blockingGet()
             return error == null
         }
         return true
@@ -26,10 +27,10 @@ class UserInfoSyncJob : Job() {
     companion object {
         fun schedule() {
             JobRequest.Builder("user_info_sync")
-                .a(1L)
-                .a()
-                .b()
-                .f()
+                .setExact(1L)
+                .startNow()
+                .build()
+                .schedule()
         }
     }
 }

@@ -63,7 +63,7 @@ class BookRecommendFragment : Fragment(), BackgroundStyler {
     private inner class RecommendMenuListener : Toolbar.OnMenuItemClickListener {
         override fun onMenuItemClick(item: MenuItem): Boolean {
             if (item.itemId == R.id.recommend_search) {
-                SearchActivity.start(context)
+                SearchActivity.start(requireContext())
             }
             // Every menu click is reported as handled, even items other than search.
             return true

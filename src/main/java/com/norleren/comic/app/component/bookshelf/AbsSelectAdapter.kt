@@ -11,7 +11,9 @@ import com.norleren.comic.rx.StateSubject
  * moves.
  */
 abstract class AbsSelectAdapter : BaseQuickAdapter<BookProgress, BaseViewHolder>(ArrayList()) {
-    val selectedIds: ArraySet<Int?> = ArraySet()
+    @JvmField
+    val selectedIds: ArraySet<Int> = ArraySet()
+    @JvmField
     internal var selectMode: Boolean = false
     /**
      * Emits the selected count after every selection change.

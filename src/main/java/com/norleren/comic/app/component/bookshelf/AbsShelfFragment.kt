@@ -48,8 +48,8 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
     private lateinit var emptyView:EmptyView
 
 
-    final override fun A() {
-        super.A()
+    final override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("shelf")
     }
 
@@ -75,24 +75,24 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
                 selectGroup = findViewById(R.id.select_group)
                 selectAllBox = findViewById(R.id.select_all)
             }
-            emptyView = EmptyView(j())
+            emptyView = EmptyView(requireContext())
             adapter = createAdapter()
-            adapter.emptyView = emptyView
+            adapter.setEmptyView(emptyView)
             setupViews()
             setupListeners()
             // Observed on the main thread because the consumer changes the checkbox.
-            subscription.a(adapter.selectCount
+            subscription.add(adapter.selectCount
                     .asObservable()
-                    .a(AndroidSchedulers.mainThread())
-                    .c(SelectStateConsumer(this)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SelectStateConsumer(this)))
 
         }
         return rootView
     }
 
     final override fun refresh() {
-        if (s() && adapter.itemCount > 0) {
-            recyclerView.c(0)
+        if (isAdded && adapter.itemCount > 0) {
+            recyclerView.smoothScrollToPosition(0)
         }
     }
 
@@ -110,7 +110,7 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
 
     abstract fun createAdapter(): AbsSelectAdapter
 
-    protected fun handleResource(resource: ViewState<List<BookProgress>?>) {
+    protected fun handleResource(resource: ViewState<List<BookProgress>>) {
         when (resource.state) {
             LoadState.SUCCESS -> {
                 val items = resource.data
@@ -133,8 +133,9 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
             }
             LoadState.ERROR -> {
                 // With no message, nothing is shown.
-                resource.message?.let { ToastUtils.showToast(k(), it) } ?: return
+                resource.message?.let { ToastUtils.showToast(context, it) } ?: return
             }
+            else -> {}
         }
     }
 
@@ -144,13 +145,13 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
 
     fun setEditMode(editMode: Boolean) {
         if (editMode) {
-            val activity = m()
+            val activity = requireActivity()
             if (activity is OnNavigationViewControl) {
                 activity.hideNavigation()
             }
             selectGroup.visibility = View.VISIBLE
         } else {
-            val activity = m()
+            val activity = requireActivity()
             if (activity is OnNavigationViewControl) {
                 activity.showNavigation()
             }
@@ -163,24 +164,24 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
         adapter.clearSelection()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val parent = rootView?.parent
         // Detaches the view from its old parent before dropping the cache.
         if (parent != null) {
             (parent as ViewGroup).removeView(rootView)
         }
         rootView = null
-        subscription.c()
+        subscription.clear()
     }
 
-    final override fun d() {
-        super.d()
-        viewModel.disposables.c()
+    final override fun onDetach() {
+        super.onDetach()
+        viewModel.disposables.clear()
     }
 
-    final override fun z() {
-        super.z()
+    final override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("shelf")
 
         // Dispatch a small upward nested scroll to the parent, then scroll the list back to the top
@@ -191,7 +192,7 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
         recyclerView.stopNestedScroll()
 
         recyclerView.postOnAnimationDelayed({
-            recyclerView.c(0)
+            recyclerView.smoothScrollToPosition(0)
         }, 300)
     }
 

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.bookshelf;
 
-import android.support.v7.g.b_2;
+import android.support.v7.util.DiffUtil;
 
 import com.norleren.comic.app.util.ObjectUtils;
 import com.norleren.comic.domain.model.BookProgress;
@@ -11,7 +11,7 @@ import java.util.List;
  * Diffs two bookshelf lists. Items are matched by bookId, and contents are compared field by
  * field.
  */
-public final class BookDiffCallback extends b_2.a_2 {
+public final class BookDiffCallback extends DiffUtil.Callback {
 
     private List<BookProgress> oldList;
     private List<BookProgress> newList;
@@ -22,24 +22,24 @@ public final class BookDiffCallback extends b_2.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getOldListSize() {
         return oldList.size();
     }
 
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity is bookId alone. Any other field changing still counts as the same item.
-        return oldList.get(oldItemPosition).book.bookId ==
-            newList.get(newItemPosition).book.bookId;
+        return oldList.get(oldItemPosition).getBook().bookId ==
+            newList.get(newItemPosition).getBook().bookId;
     }
 
     @Override
-    public final int b() {
+    public final int getNewListSize() {
         return newList.size();
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         BookProgress beanOld = oldList.get(oldItemPosition);
         BookProgress beanNew = newList.get(newItemPosition);
 
@@ -47,20 +47,20 @@ public final class BookDiffCallback extends b_2.a_2 {
         // &&. A change in name, last chapter title, author, category, subcategory, sort order or
         // cover marks the item as changed.
         boolean isBookInfoSame =
-            (beanOld.book.bookId == beanNew.book.bookId)
-                & ObjectUtils.equals(beanOld.book.name, beanNew.book.name)
-                & ObjectUtils.equals(beanOld.lastReadChapterTitle, beanNew.lastReadChapterTitle)
-                & ObjectUtils.equals(beanOld.book.authorName, beanNew.book.authorName)
-                & ObjectUtils.equals(beanOld.book.category, beanNew.book.category)
-                & ObjectUtils.equals(beanOld.book.subCategory, beanNew.book.subCategory)
-                & (beanOld.sortOrder == beanNew.sortOrder)
-                & ObjectUtils.equals(beanOld.book.cover, beanNew.book.cover);
+            (beanOld.getBook().bookId == beanNew.getBook().bookId)
+                & ObjectUtils.equals(beanOld.getBook().getName(), beanNew.getBook().getName())
+                & ObjectUtils.equals(beanOld.getLastReadChapterTitle(), beanNew.getLastReadChapterTitle())
+                & ObjectUtils.equals(beanOld.getBook().getAuthorName(), beanNew.getBook().getAuthorName())
+                & ObjectUtils.equals(beanOld.getBook().getCategory(), beanNew.getBook().getCategory())
+                & ObjectUtils.equals(beanOld.getBook().getSubCategory(), beanNew.getBook().getSubCategory())
+                & (beanOld.getSortOrder() == beanNew.getSortOrder())
+                & ObjectUtils.equals(beanOld.getBook().getCover(), beanNew.getBook().getCover());
 
         return isBookInfoSame;
     }
 
     @Override
-    public final Object c() {
+    public final Object getChangePayload(int oldItemPosition, int newItemPosition) {
         return "";
     }
 }

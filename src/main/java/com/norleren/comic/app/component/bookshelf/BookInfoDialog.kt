@@ -1,11 +1,15 @@
 package com.norleren.comic.app.component.bookshelf
 
-import a.a.d.e
-import a.a.d.f
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import com.bumptech.glide.request.RequestOptions
+import com.jakewharton.rxbinding2.view.RxView
+import kotterknife.bindView
+import io.reactivex.functions.Function
 import android.app.Dialog
 import android.os.Bundle
 import android.support.design.widget.BottomSheetDialogFragment
-import android.support.v4.app.m
+import android.support.v4.app.FragmentManager
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -30,17 +34,17 @@ class BookInfoDialog : BottomSheetDialogFragment() {
 
     private var listener: Callback? = null
 
-    private val mCategory: TextView by b.a.a(this, R.id.dialog_book_info_category)
-    private val mChapter: TextView by b.a.a(this, R.id.dialog_book_info_chapter)
-    private val mCover: ImageView by b.a.a(this, R.id.dialog_book_info_cover)
-    private val mShadowLayout: ShadowLayout by b.a.a(this, R.id.dialog_book_info_cover_wrapper)
-    private val mDelete: Button by b.a.a(this, R.id.dialog_book_info_delete)
-    private val mIntro: TextView by b.a.a(this, R.id.dialog_book_info_intro)
-    private val mName: TextView by b.a.a(this, R.id.dialog_book_info_name)
-    private val mViewDetail: Button by b.a.a(this, R.id.dialog_book_info_view_detail)
-    private val mViewIndex: Button by b.a.a(this, R.id.dialog_book_info_view_index)
+    private val mCategory: TextView by bindView(R.id.dialog_book_info_category)
+    private val mChapter: TextView by bindView(R.id.dialog_book_info_chapter)
+    private val mCover: ImageView by bindView(R.id.dialog_book_info_cover)
+    private val mShadowLayout: ShadowLayout by bindView(R.id.dialog_book_info_cover_wrapper)
+    private val mDelete: Button by bindView(R.id.dialog_book_info_delete)
+    private val mIntro: TextView by bindView(R.id.dialog_book_info_intro)
+    private val mName: TextView by bindView(R.id.dialog_book_info_name)
+    private val mViewDetail: Button by bindView(R.id.dialog_book_info_view_detail)
+    private val mViewIndex: Button by bindView(R.id.dialog_book_info_view_index)
 
-    private val disposables = a.a.b.a()
+    private val disposables = CompositeDisposable()
 
     private lateinit var mBook: Book
     private lateinit var mBookAndExt: BookProgress
@@ -66,69 +70,68 @@ class BookInfoDialog : BottomSheetDialogFragment() {
      * Call this before the view is created, because onViewCreated reads mBook and mBookAndExt,
      * which are lateinit and throw if unset. Any listener from an earlier show is cleared.
      */
-    fun show(fm: m, bookInfo: BookProgress) {
+    fun show(fm: FragmentManager, bookInfo: BookProgress) {
         mBookAndExt = bookInfo
         mBook = mBookAndExt.book
         listener = null
-        super.a(fm, "book_info_dialog")
+        super.show(fm, "book_info_dialog")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each click takes the current book id, logs the delete event, then wraps the id in a
         // one-element set for deleteBooks, so 42 becomes {42}.
-        com.b.a.c.a.a(mDelete)
-                .d { mBook.id }
-                .b(e {
+        RxView.clicks(mDelete)
+                .map { mBook.id }
+                .doOnNext(Consumer {
                     if (listener != null) {
                         it.toInt()
                     }
                     MobclickAgent.onEvent(requireContext(), "bookinfo_delete")
                 })
-                .d(BookIdSetMapper)
-                .c(e {
+                .map(BookIdSetMapper)
+                .subscribe(Consumer {
                     it.let(mViewModel::deleteBooks)
                     ToastUtils.showToast(requireContext(), "已从书架移除${mBook.name}")
-                    b()
+                    dismiss()
                 })
 
         // The index and detail buttons use the book given to the most recent show.
-        com.b.a.c.a.a(mViewIndex)
-                .d { mBook }
-                .c(e {
+        RxView.clicks(mViewIndex)
+                .map { mBook }
+                .subscribe(Consumer {
                     BookIndexActivity.start(requireContext(), it.id)
-                    b()
+                    dismiss()
                     MobclickAgent.onEvent(requireContext(), "bookinfo_book_index")
                 })
 
-        com.b.a.c.a.a(mViewDetail)
-                .d { mBook.id }
-                .c(e {
+        RxView.clicks(mViewDetail)
+                .map { mBook.id }
+                .subscribe(Consumer {
                     BookDetailActivity.start(requireContext(), it)
-                    b()
+                    dismiss()
                     MobclickAgent.onEvent(requireContext(), "bookinfo_book_detail")
                 })
 
         mName.text = mBook.name
         // %S prints the subcategory in upper case, while %s leaves the category as is.
-        mCategory.text = String.format("%s %S", mBook.category, mBook.subcategory)
+        mCategory.text = String.format("%s %S", mBook.category, mBook.subCategory)
         // TextUtils.isEmpty treats null and "" alike, so both show the unread label instead of a
         // chapter.
         mChapter.text =
-                if (TextUtils.isEmpty(mBookAndExt.lastReadChapter)) "未读" else String.format("上次读到 %s", mBookAndExt.lastReadChapter)
+                if (TextUtils.isEmpty(mBookAndExt.lastReadChapterTitle)) "未读" else String.format("上次读到 %s", mBookAndExt.lastReadChapterTitle)
 
         mIntro.text = mBook.intro
 
         mCover.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         GlideWith.with(requireContext())
                 .loadString(mBook.cover)
-                .b(com.bumptech.glide.f.e().a(CoverTransformer(requireContext())))
-                .a(mCover)
+                .apply(RequestOptions().transform(CoverTransformer(requireContext())))
+                .into(mCover)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        a()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     interface Callback
@@ -136,7 +139,7 @@ class BookInfoDialog : BottomSheetDialogFragment() {
     /**
      * This lets a single book go through the set-based deleteBooks.
      */
-    private object BookIdSetMapper : f<Int, Set<Int>> {
-        override fun a(t: Int): Set<Int> = setOf(t)
+    private object BookIdSetMapper : Function<Int, Set<Int>> {
+        override fun apply(t: Int): Set<Int> = setOf(t)
     }
 }

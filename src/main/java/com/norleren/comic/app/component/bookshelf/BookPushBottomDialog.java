@@ -12,6 +12,9 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.bumptech.glide.request.RequestOptions;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,12 +30,13 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import elritix.io.component.graphic.GlideRequests;
+import elritix.io.component.graphic.GlideWith;
 
 /**
  * Shows books in a three-column grid with a checkbox on each cell. The chosen book ids are kept in
  * the adapter's selectedIds.
  */
-public class BookPushBottomDialog extends android.support.design.widget.e_2 {
+public class BookPushBottomDialog extends android.support.design.widget.BottomSheetDialogFragment {
 
     @BindView(R.id.book_push_close) View mClose;
     @BindView(R.id.book_push_list) RecyclerView mRecyclerView;
@@ -40,20 +44,20 @@ public class BookPushBottomDialog extends android.support.design.widget.e_2 {
     BookPushAdapter adapter;
     AddToShelfViewModel presenter;
 
-    @Override public final Dialog a(Bundle savedInstanceState) {
-        Dialog ret = super.a(savedInstanceState);
+    @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog ret = super.onCreateDialog(savedInstanceState);
         // A touch outside the dialog cancels it.
         ret.setCanceledOnTouchOutside(true);
         return ret;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_book_push, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
-        BookShelfFactory bookShelfFactory = BookShelfFactory.instance;
-        AppProviders appProviders = AppProviders.instance;
+        BookShelfFactory bookShelfFactory = BookShelfFactory.getInstance();
+        AppProviders appProviders = AppProviders.INSTANCE;
         // presenter must be set here, before the toastMessage subscription at the end of the next
         // method uses it.
         presenter =
@@ -62,23 +66,23 @@ public class BookPushBottomDialog extends android.support.design.widget.e_2 {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         adapter = new BookPushAdapter();
-        mRecyclerView.setLayoutManager(new GridLayoutManager(j(), 3));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
 
-        com.b.a.c.a_2.a(mClose)
-            .a(a.a.a.b.a_2.a())
-            .c(new DismissConsumer(this));
+        RxView.clicks(mClose)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DismissConsumer(this));
 
-        com.b.a.c.a_2.a(mAdd)
-            .a(a.a.a.b.a_2.a())
-            .c(new BookPushConsumer(this));
+        RxView.clicks(mAdd)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BookPushConsumer(this));
 
-        mRecyclerView.a(new OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override public final void onSimpleItemClick(BaseQuickAdapter adapter1, final View view, int position) {
                 final Book book = adapter.getItem(position);
 
@@ -93,8 +97,8 @@ public class BookPushBottomDialog extends android.support.design.widget.e_2 {
             }
         });
 
-        presenter.toastMessage.b()
-            .a(a.a.a.b.a_2.a()).c(this::showResult);
+        presenter.getToastMessage().asObservable()
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showResult);
 
     }
 
@@ -102,7 +106,7 @@ public class BookPushBottomDialog extends android.support.design.widget.e_2 {
      * Every message from the view model is shown as a toast and then closes the dialog.
      */
     public final void showResult(String message) {
-        ToastUtils.showToast(j(), message);
+        ToastUtils.showToast(getContext(), message);
         dismissDialog();
     }
 
@@ -110,12 +114,12 @@ public class BookPushBottomDialog extends android.support.design.widget.e_2 {
      * Package-private so DismissConsumer can close the dialog.
      */
     final void dismissDialog() {
-        super.b();
+        super.dismiss();
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void dismiss() {
+        super.dismiss();
     }
 
     final class BookPushAdapter extends BaseQuickAdapter<Book, com.chad.library.adapter.base.BaseViewHolder> {
@@ -128,21 +132,21 @@ public class BookPushBottomDialog extends android.support.design.widget.e_2 {
 
         BookPushAdapter() {
             super(R.layout.book_grid_item, new ArrayList<>());
-            this.selectedIds = new android.support.v4.g.b_2<>();
+            this.selectedIds = new android.support.v4.util.ArraySet<>();
         }
 
         @Override protected final void convert(BaseViewHolder holder, Book item) {
             // The checkbox is always visible here. Only its checked state varies.
-            holder.setText(R.id.book_item_name, item.name)
+            holder.setText(R.id.book_item_name, item.getName())
                 .setChecked(R.id.book_item_checkbox, selectedIds.contains(item.bookId))
                     .setVisible(R.id.book_item_checkbox, true);
             ImageView view = holder.getView(R.id.book_item_cover);
-            ((GlideRequests) com.bumptech.glide.e_2.c(mContext))
-                .f()
-                .b(item.cover)
-                .b(new com.bumptech.glide.f.e_2()
-                .b(R.drawable.default_cover))
-                .a(view);
+            ((GlideRequests) GlideWith.with(mContext))
+                .asBitmap()
+                .load(item.getCover())
+                .apply(new RequestOptions()
+                .error(R.drawable.default_cover))
+                .into(view);
         }
     }
 

@@ -14,13 +14,13 @@ public class BookPushBottomDialog_ViewBinding implements Unbinder {
     public BookPushBottomDialog_ViewBinding(BookPushBottomDialog target, View source) {
         this.target = target;
 
-        target.mAdd = butterknife.a.b_2.b(source, R.id.book_push_add, "field 'mAdd'", Button.class);
-        target.mClose = butterknife.a.b_2.a(source, R.id.book_push_close, "field 'mClose'");
-        target.mRecyclerView = butterknife.a.b_2.b(source, R.id.book_push_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mAdd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_push_add, "field 'mAdd'", Button.class);
+        target.mClose = butterknife.internal.Utils.findRequiredView(source, R.id.book_push_close, "field 'mClose'");
+        target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_push_list, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         BookPushBottomDialog target = this.target;
         // A second unbind throws, because the first one clears target.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,25 +1,23 @@
 package com.norleren.comic.app.component.bookshelf
 
-import a.a.d.e
-import a.a.d.f
-import a.a.e.e.c.n
-import a.a.j
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 import com.norleren.comic.presentation.bookshelf.AddToShelfViewModel
 
 class BookPushConsumer(
         private val dialog: BookPushBottomDialog
-) : e<Any> {
+) : Consumer<Any> {
     // Adds every checked book to the bookshelf
-    override fun a(t: Any?) {
+    override fun accept(t: Any) {
         val presenter = dialog.presenter
-        val ids = dialog.adapter.checks
+        val ids = dialog.adapter.selectedIds
 
-        val subscription = presenter.useCase.let { useCase ->
-            val mapper = f { id: Int -> useCase.addBookToBookshelf(id) }
-            a.a.e.b.b.a(mapper, "mapper is null")
-            a.a.g.a.a(n(j.a(ids), mapper))
-        }.c(AddToShelfViewModel.AddToShelfAction(presenter))
+        val subscription = presenter.bookCase.let { useCase ->
+            val mapper = Function { id: Int -> useCase.addToShelf(id) }
+            Observable.fromIterable(ids).flatMapCompletable(mapper)
+        }.subscribe(AddToShelfViewModel.AddToShelfAction(presenter))
         // The presenter's disposables hold the subscription, not this consumer.
-        presenter.disposables.a(subscription)
+        presenter.disposables.add(subscription)
     }
 }

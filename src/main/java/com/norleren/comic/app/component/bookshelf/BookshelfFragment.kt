@@ -35,14 +35,14 @@ class BookshelfFragment : Fragment() {
      * The cast throws ClassCastException unless the entry at page index pos is an
      * AbsShelfFragment.
      */
-    internal fun findShelfFragment(pos: Int): AbsShelfFragment = childFragmentManager.d()[pos] as AbsShelfFragment
+    internal fun findShelfFragment(pos: Int): AbsShelfFragment = childFragmentManager.fragments[pos] as AbsShelfFragment
 
-    override fun A() {
-        super.A()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun z() {
-        super.z()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -77,13 +77,13 @@ class BookshelfFragment : Fragment() {
         // one down.
         viewPager.offscreenPageLimit = 3
 
-        viewPager.a(PageChangeListener(this))
+        viewPager.addOnPageChangeListener(PageChangeListener(this))
         //修改tabLayout样式
         for (i in 0 until adapter.titles.size) {
             // Null tabs or null custom views are skipped and left unstyled.
-            val tab = tabLayout.a(i) ?: continue
-            tab.a(R.layout.item_shelf_tab)
-            val tabView = tab.a() ?: continue
+            val tab = tabLayout.getTabAt(i) ?: continue
+            tab.setCustomView(R.layout.item_shelf_tab)
+            val tabView = tab.customView ?: continue
             val text = tabView.findViewById<TextView>(R.id.tab_text)
             val select = tabView.findViewById<TextView>(R.id.tab_select)
             // Page 0 starts in the 16sp bordered style that TabSelectedListener applies. The first
@@ -108,29 +108,32 @@ class BookshelfFragment : Fragment() {
             text.text = adapter.titles[i]
         }
 
-        tabLayout.a(TabSelectedListener())
+        tabLayout.addOnTabSelectedListener(TabSelectedListener())
 
         editor.setOnClickListener(EditorClickListener(this))
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             // Falls back to page 0 when nothing was saved under "current".
             currentPage = savedInstanceState.getInt("current", 0)
         }
     }
 
-    override fun e(outState: Bundle) {
-        super.e(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putInt("current", currentPage)
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The reused rootView must leave its old parent, because a View that already has a parent
         // cannot be added to another container.
         val parent = rootView!!.parent as ViewGroup
         parent.removeView(rootView)
     }
 }
+
+/** The name the shelf pages use for their host (ShelfFragment, HistoryFragment, DownloadLogFragment). */
+typealias BookShelfFragment = BookshelfFragment

@@ -15,7 +15,7 @@ import elritix.io.component.util.DimensionUtil;
  * Sets item insets by layout manager type. In plain linear lists it also draws a 1px line under
  * each child.
  */
-public final class ListDividerDecoration extends RecyclerView.h {
+public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float offset;
@@ -27,8 +27,8 @@ public final class ListDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(final Canvas c, final RecyclerView parent, final RecyclerView.t state) {
-        super.a(c, parent, state);
+    public final void onDraw(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // GridLayoutManager extends LinearLayoutManager, so grids must be excluded explicitly for
         // only plain linear lists to get lines.
         if (!(parent.getLayoutManager() instanceof GridLayoutManager)
@@ -51,12 +51,12 @@ public final class ListDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         final int padding = DimensionUtil.dpToPx(13);
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        final int position = RecyclerView.d(view);
+        final int position = parent.getChildAdapterPosition(view);
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             if (position <= 3) {
                 outRect.top = padding;
@@ -67,7 +67,7 @@ public final class ListDividerDecoration extends RecyclerView.h {
         // getAdapter() must not be null when insets are computed.
         final int total = parent.getAdapter().getItemCount();
         if (layoutManager instanceof GridLayoutManager) {
-            final int columnCount = ((GridLayoutManager)layoutManager).b;
+            final int columnCount = ((GridLayoutManager)layoutManager).getSpanCount();
             outRect.top = 0;
             outRect.bottom = 0;
             if (position < columnCount) {

@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager
 
 internal class PageChangeListener (private val fragment: BookshelfFragment) : ViewPager.OnPageChangeListener {
 
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         fragment.run {
             // Runs before currentPage changes, so edit mode ends on the page being left.
             resetEditor()
@@ -15,6 +15,6 @@ internal class PageChangeListener (private val fragment: BookshelfFragment) : Vi
         }
     }
 
-    override fun a(position: Int, positionOffset: Float) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 }

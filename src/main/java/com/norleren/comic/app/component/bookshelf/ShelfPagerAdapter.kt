@@ -2,12 +2,12 @@ package com.norleren.comic.app.component.bookshelf
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.r
+import android.support.v4.app.FragmentPagerAdapter
 import com.norleren.comic.app.component.bookshelf.downloadlog.DownloadLogFragment
 import com.norleren.comic.app.component.bookshelf.history.HistoryFragment
 import com.norleren.comic.app.component.bookshelf.shelf.ShelfFragment
 
-class ShelfPagerAdapter (fm: FragmentManager) : r(fm) {
+class ShelfPagerAdapter (fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
      * Order must match the positions below. The page count comes from this list, and any index
@@ -15,9 +15,9 @@ class ShelfPagerAdapter (fm: FragmentManager) : r(fm) {
      */
     var titles = arrayListOf("书架", "历史","下载")
 
-    override fun c(): Int = titles.size
+    override fun getCount(): Int = titles.size
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         var fragment: AbsShelfFragment? = null
         when (position) {
             0 -> fragment = ShelfFragment()
@@ -28,5 +28,5 @@ class ShelfPagerAdapter (fm: FragmentManager) : r(fm) {
         return fragment!!
     }
 
-    override fun b(position: Int): CharSequence? = titles[position]
+    override fun getPageTitle(position: Int): CharSequence? = titles[position]
 }

@@ -29,8 +29,11 @@ import com.norleren.comic.presentation.bookstore.BookStoreHomeViewModel
 import com.norleren.comic.rx.LoadState
 import com.norleren.comic.rx.ViewState
 import com.umeng.analytics.MobclickAgent
-import a.a.d.e_2
-import a.a.b.a_2
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
+import com.norleren.comic.domain.model.Menu2
+import io.reactivex.disposables.CompositeDisposable
 import elritix.io.component.util.DimensionUtil
 import kotlin.math.abs
 
@@ -43,7 +46,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
     private val argbEvaluator = ArgbEvaluator()
     private var rootView: View? = null
     private lateinit var mViewModel: BookStoreHomeViewModel
-    private lateinit var mSubscription: a_2
+    private lateinit var mSubscription: CompositeDisposable
 
     private var topPanelShown = false
     /**
@@ -54,7 +57,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
     private lateinit var mStoreBannerAdapter: BookstoreHeaderAdapter
     private lateinit var mStoreNavigatorAdapter: StoreNavigationAdapter
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view tree is built once and reused while rootView is non-null; B() sets it back to
@@ -64,13 +67,13 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
 
             mRecommends = view.findViewById(R.id.comic_store_recommends)
             mRefreshLayout = view.findViewById(R.id.comic_store_refresh)
-            mRefreshLayout.`setProgressViewEndTarget$25dace4`(DimensionUtil.dipToPx(72))
-            mRefreshLayout.`setProgressViewOffset$4958629f`(DimensionUtil.dipToPx(72))
+            mRefreshLayout.setProgressViewEndTarget(false, DimensionUtil.dipToPx(72))
+            mRefreshLayout.setProgressViewOffset(false, 0, DimensionUtil.dipToPx(72))
             // Pull-to-refresh drops pending loads and reloads the home page
-            com.b.a.b.a.a.a_2.a(mRefreshLayout)
-                .c(e_2<Any> {
+            RxSwipeRefreshLayout.refreshes(mRefreshLayout)
+                .subscribe(Consumer<Any> {
                     with(mViewModel) {
-                        disposables.c()
+                        disposables.clear()
                         loadHome()
                     }
                 })
@@ -81,7 +84,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
             mRecommendAdapter = BookstoreDelegate(mLayoutManager)
             mRecommends.adapter = mRecommendAdapter
 
-            mRecommends.a(object : GestureItemTouchListener() {
+            mRecommends.addOnItemTouchListener(object : GestureItemTouchListener() {
                 override fun onItemClick(holder: RecyclerView.ViewHolder, adapterPosition: Int) {
                     if (holder is StoreBookHolder) {
                         // The book id comes from the sub-adapter that owns this position
@@ -94,8 +97,8 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
                 }
             })
 
-            mRecommends.a(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            mRecommends.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val bar = 120
                     val firstView = mLayoutManager.findViewByPosition(0)
@@ -131,33 +134,33 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
             mRecommendAdapter.addAdapter(mStoreNavigatorAdapter)
 
             mViewModel.let {
-                mSubscription.a(it.bannersState
-                    .b().a(a.a.a.b.a_2.a())
-                    .b(e_2 {
+                mSubscription.add(it.bannersState
+                    .asObservable().observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(Consumer {
                         stopRefresh()
-                    }).c(e_2 {
+                    }).subscribe(Consumer {
                         handleBannerState(it)
                     }))
 
-                mSubscription.a(it.rankingsState
-                    .b().a(a.a.a.b.a_2.a())
-                    .b(e_2 {
+                mSubscription.add(it.rankingsState
+                    .asObservable().observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(Consumer {
                         stopRefresh()
-                    }).c(e_2 {
+                    }).subscribe(Consumer {
                         handleNavigatorState(it)
                     }))
 
-                mSubscription.a(it.categoriesState
-                    .b().a(a.a.a.b.a_2.a())
-                    .b(e_2 {
+                mSubscription.add(it.categoriesState
+                    .asObservable().observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(Consumer {
                         stopRefresh()
-                    }).c(e_2 {
+                    }).subscribe(Consumer {
                         handleRecommendState(it)
                     }))
 
-                mSubscription.a(it.selectedBook
-                    .b().a(a.a.a.b.a_2.a())
-                    .c(e_2 {
+                mSubscription.add(it.selectedBook
+                    .asObservable().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
                         setStoreInfo(it)
                     }))
             }
@@ -166,7 +169,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
             rootView = view
 
 
-            (q() as? OnTopPanelListener)?.applyBackground(gradientDrawable)
+            (parentFragment as? BackgroundStyler)?.applyBackground(gradientDrawable)
         }
         return rootView
     }
@@ -176,7 +179,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
         mStoreBannerAdapter.notifyDataSetChanged()
     }
 
-    private fun handleBannerState(it: ViewState) {
+    private fun handleBannerState(it: ViewState<*>) {
         when (it.state) {
             LoadState.SUCCESS -> {
                 val datas = (it.data as List<Entrance>?)
@@ -193,25 +196,27 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
             }
             // The refresh spinner is stopped only when the error carries a message.
             LoadState.ERROR -> it.message?.run { hideRefreshing() }
+            else -> {}
         }
 
     }
 
-    private fun handleNavigatorState(it: ViewState) {
+    private fun handleNavigatorState(it: ViewState<*>) {
         when (it.state) {
             LoadState.SUCCESS -> {
                 // Null data is treated as an empty list, which clears the navigator.
-                val datas = (it.data as List<Entrance>?) ?: emptyList()
+                val datas = (it.data as List<Menu2>?) ?: emptyList()
                 mStoreNavigatorAdapter.items.clear()
                 mStoreNavigatorAdapter.items.addAll(datas)
                 mStoreNavigatorAdapter.notifyDataSetChanged()
 
             }
             LoadState.ERROR -> it.message?.run { hideRefreshing() }
+            else -> {}
         }
     }
 
-    private fun handleRecommendState(it: ViewState) {
+    private fun handleRecommendState(it: ViewState<*>) {
         when (it.state) {
             LoadState.SUCCESS -> {
                 // clear() also removes the banner and navigator adapters, so they are added back
@@ -230,6 +235,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
                 }
             }
             LoadState.ERROR -> it.message?.run { hideRefreshing() }
+            else -> {}
         }
     }
 
@@ -259,19 +265,19 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
         topPanelShown = show
     }
 
-    override fun A() {
-        super.A()
+    override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("book_store")
     }
 
-    override fun B() {
-        super.B()
+    override fun onDestroy() {
+        super.onDestroy()
         rootView = null
 
     }
 
     override fun refresh() {
-        mRecommends.a(0)
+        mRecommends.scrollToPosition(0)
     }
 
     override fun onAttach(context: Context?) {
@@ -279,23 +285,23 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
 
         // The subscription container and view model are created here, before onCreateView
         // subscribes to them; reading either lateinit earlier would throw.
-        mSubscription = a_2()
+        mSubscription = CompositeDisposable()
 
         mViewModel = BookStoreFactory.createBookStoreHomeViewModel(
-            AppProviders.rankingProvider,
-            AppProviders.secondaryService)
+            AppProviders.getRankingProvider(),
+            AppProviders.getSecondaryService())
 
         mViewModel.loadHome()
     }
 
-    override fun d() {
-        super.d()
+    override fun onDetach() {
+        super.onDetach()
 
-        mViewModel.disposables.c()
+        mViewModel.disposables.clear()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // A View can have only one parent, so the cached root is detached here; otherwise
         // returning it from the next onCreateView would fail when it is attached again.
@@ -304,11 +310,11 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
         if (view != null && parent != null) {
             (parent as ViewGroup).removeView(view)
         }
-        mSubscription.c()
+        mSubscription.clear()
     }
 
-    override fun z() {
-        super.z()
+    override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("book_store")
     }
 }

@@ -6,9 +6,7 @@ import com.norleren.comic.domain.model.Entrance
 /**
  * The value property hands back the wrapped Entrance itself, not this wrapper.
  */
-class StoreBannerItem(private val item: Entrance) : BannerView.BannerItem {
-    override val value: Any
-        get() = item
-    override val imageUrl: String
-        get() = item.cover
+class StoreBannerItem(private val item: Entrance) : BannerView.BannerItem<Any> {
+    override fun getValue(): Any = item
+    override fun getImageUrl(): String = item.cover
 }

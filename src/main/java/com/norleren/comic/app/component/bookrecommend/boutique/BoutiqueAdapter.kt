@@ -2,8 +2,8 @@ package com.norleren.comic.app.component.bookrecommend.boutique
 
 import android.net.Uri
 import android.widget.ImageView
-import com.bumptech.glide.f.e_2
-import com.bumptech.glide.load.d.c.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -53,12 +53,12 @@ internal class BoutiqueAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Base
 
                 GlideWith.with(helper.itemView.context).load(coverBg2)
                         .apply(
-                                e_2()
-                                        .b(R.drawable.default_cover_horizontal_boutique)
-                                        .a(R.drawable.default_cover_horizontal_boutique)
-                                        .c()
+                                RequestOptions()
+                                        .error(R.drawable.default_cover_horizontal_boutique)
+                                        .placeholder(R.drawable.default_cover_horizontal_boutique)
+                                        .dontAnimate()
                         )
-                        .transition(c_2.b())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(icon)
             }
             BANNER -> (item as AdvertisingItem).advertising.run {
@@ -76,12 +76,12 @@ internal class BoutiqueAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 )
 
                 GlideWith.with(helper.itemView.context).load(cover)
-                        .transition(c_2.b())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(
-                                e_2()
-                                        .b(R.drawable.default_cover_horizontal_boutique)
-                                        .a(R.drawable.default_cover_horizontal_boutique)
-                                        .c()
+                                RequestOptions()
+                                        .error(R.drawable.default_cover_horizontal_boutique)
+                                        .placeholder(R.drawable.default_cover_horizontal_boutique)
+                                        .dontAnimate()
                         )
                         .into(icon)
 

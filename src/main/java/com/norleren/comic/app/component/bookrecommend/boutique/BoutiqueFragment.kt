@@ -2,7 +2,9 @@ package com.norleren.comic.app.component.bookrecommend.boutique
 
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v4.app.h
+import android.support.v4.app.Fragment
+import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.content.Context
@@ -21,18 +23,18 @@ import com.norleren.comic.domain.model.HomeData
 import com.norleren.comic.presentation.bookstore.BookStoreDetailViewModel
 import com.norleren.comic.presentation.bookstore.BookStoreFactory
 import com.norleren.comic.rx.LoadState
-import a.a.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 import config.ApiUrlBuilder
 import elritix.io.component.util.DimensionUtil
 
 /**
  * 上架精品推荐
  */
-class BoutiqueFragment : h() {
+class BoutiqueFragment : Fragment() {
 
     private var rootView: View? = null
 
-    private lateinit var mSubscription: a_2
+    private lateinit var mSubscription: CompositeDisposable
 
     private lateinit var mViewRefresh: ScrollChildSwipeRefreshLayout
 
@@ -45,7 +47,7 @@ class BoutiqueFragment : h() {
 
     private var page: Int = 1
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // The inflated view is kept and returned on later calls. Later calls only subscribe again,
         // passing 1 instead of 0 to the stream.
@@ -61,27 +63,27 @@ class BoutiqueFragment : h() {
             mAdapter.setHasStableIds(true)
             mAdapter.setNewData(mutableListOf())
             mViewList.adapter = mAdapter
-            mViewList.layoutManager = LinearLayoutManager(k())
-            mViewList.a(object : RecyclerView.h() {
-                override fun a(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.t?) {
-                    super.a(outRect, view, parent, state)
+            mViewList.layoutManager = LinearLayoutManager(context)
+            mViewList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+                override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                    super.getItemOffsets(outRect, view, parent, state)
                     // Adds a 12dp gap, in pixels, below every row.
                     outRect.bottom = DimensionUtil.dipToPx(12)
                 }
             })
-            mViewList.a(object : OnItemClickListener() {
+            mViewList.addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // Rows are either wrapper type. A book opens the reader, and a banner opens
                     // the intent built from its url.
                     val item = adapter.data[position]
                     when (item) {
                         is BoutiqueAdapter.ChoicenessItem -> {
-                            ReaderActivity.start(k(), item.choiceness.bookId, -1)
+                            ReaderActivity.start(requireContext(), item.choiceness.id, -1)
                         }
                         is BoutiqueAdapter.AdvertisingItem -> {
                             ApiUrlBuilder.run {
                                 val intent = getIntent(getFunctionUri(item.advertising.url))
-                                this@BoutiqueFragment.a(intent)
+                                this@BoutiqueFragment.startActivity(intent)
                             }
                             Unit
                         }
@@ -97,10 +99,10 @@ class BoutiqueFragment : h() {
 
             // Pull-to-refresh also advances page. Its result is inserted at the top in the SUCCESS
             // branch.
-            com.b.a.b.a.a.a_2.a(mViewRefresh)
-                    .c {
+            RxSwipeRefreshLayout.refreshes(mViewRefresh)
+                    .subscribe {
                         page++
-                        mViewModel.disposables.c()
+                        mViewModel.disposables.clear()
                         mViewModel.loadDetail(page)
                     }
 
@@ -116,24 +118,24 @@ class BoutiqueFragment : h() {
         return rootView
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
 
-        mSubscription = a_2()
+        mSubscription = CompositeDisposable()
 
-        mViewModel = BookStoreFactory.createBookStoreDetailViewModel(AppProviders.rankingProvider)
+        mViewModel = BookStoreFactory.createBookStoreDetailViewModel(AppProviders.getRankingProvider())
         // Page 1 is requested here, before any view exists.
         mViewModel.loadDetail(1)
     }
 
-    override fun d() {
-        super.d()
+    override fun onDetach() {
+        super.onDetach()
 
-        mViewModel.disposables.c()
+        mViewModel.disposables.clear()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Detaches the kept root from its old parent. Android will not add a view that already has
         // a parent, so it can be returned again later.
@@ -142,15 +144,15 @@ class BoutiqueFragment : h() {
 
         mViewRefresh.setRefreshing(false)
 
-        mSubscription.c()
+        mSubscription.clear()
     }
 
     private fun loadData(async: Boolean) {
-        mSubscription.a(mViewModel.bookDetailState
-                .b()
-                .a(if (async) 1L else 0L)
-                .a(a.a.a.b.a_2.a())
-                .c { state ->
+        mSubscription.add(mViewModel.bookDetailState
+                .asObservable()
+                .skip(if (async) 1L else 0L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state ->
                     when (state.state) {
                         LoadState.LOADING -> {
                             mViewStatus.setStatus(0)
@@ -177,11 +179,11 @@ class BoutiqueFragment : h() {
                                     // While refreshing, new covers go to the top and the list
                                     // scrolls to the start. Otherwise page 1 replaces the data and
                                     // later pages append.
-                                    if (mViewRefresh.b()) {
+                                    if (mViewRefresh.isRefreshing) {
                                         if (homeData.choiceness.isNotEmpty()) {
                                             mAdapter.addData(0, homeData.choiceness.map { BoutiqueAdapter.ChoicenessItem(it) })
                                         }
-                                        mViewList.a(0)
+                                        mViewList.scrollToPosition(0)
                                     } else {
                                         if (page == 1) {
                                             mAdapter.setNewData(homeData.choiceness.map { BoutiqueAdapter.ChoicenessItem(it) })
@@ -199,7 +201,7 @@ class BoutiqueFragment : h() {
                             mViewRefresh.setRefreshing(false)
                         }
                         LoadState.ERROR -> {
-                            ToastUtils.showToast(j(), state.message)
+                            ToastUtils.showToast(requireContext(), state.message)
                             // An error keeps the rows already shown. Status 2 is set only when
                             // nothing has loaded.
                             if (mAdapter.data.size == 0) {

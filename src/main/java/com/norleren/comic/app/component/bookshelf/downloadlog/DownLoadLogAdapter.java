@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.d.c.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norleren.comic.R;
 import com.norleren.comic.app.component.bookshelf.AbsSelectAdapter;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import elritix.io.component.graphic.GlideRequests;
+import elritix.io.component.graphic.GlideWith;
 
 /**
  * Lists books with their download state. selectedIds and selectMode come from AbsSelectAdapter.
@@ -28,45 +30,45 @@ public class DownLoadLogAdapter extends AbsSelectAdapter {
         if (bookProgress == null || helper == null) {
             return;
         }
-        Book book = bookProgress.book;
+        Book book = bookProgress.getBook();
         // In select mode the checkbox shows and the continue view hides. Outside select mode it is
         // the other way round.
-        helper.setText(R.id.book_item_name, book.name)
+        helper.setText(R.id.book_item_name, book.getName())
           .setChecked(R.id.book_item_checkbox, selectedIds.contains(book.bookId))
           .setVisible(R.id.book_item_checkbox, selectMode)
           .setVisible(R.id.book_item_continue, !selectMode);
 
         ImageView view = helper.getView(R.id.book_item_cover);
-        ((GlideRequests) com.bumptech.glide.e_2.c(mContext))
-            .b(book.cover)
-            .b(new com.bumptech.glide.f.e_2().b(R.drawable.default_cover))
-            .b(c_2.b())
-            .a(R.drawable.default_cover)
-            .a(view);
-        ReadingStatus status = bookProgress.status;
+        ((GlideRequests) GlideWith.with(mContext))
+            .load(book.getCover())
+            .apply(new RequestOptions().error(R.drawable.default_cover))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .placeholder(R.drawable.default_cover)
+            .into(view);
+        ReadingStatus status = bookProgress.getStatus();
         // Without a status the progress view is not updated at all.
         if (status == null) return;
 
         // 0 and 2 both show the paused label (暂停中), 1 shows downloading and 3 shows completed. Any
         // other value leaves the text unchanged.
-        switch (status.status) {
+        switch (status.getStatus()) {
             case 0:
             case 2:
                 helper.setTextColor(R.id.book_item_progress, Color.parseColor("#E1526C"));
                 // For example, progress 5 and total 20 give "暂停中 (5/20)". %s formats either value
                 // through its string form.
                 helper.setText(R.id.book_item_progress, String.format("暂停中 (%s/%s)",
-                    status.progress, status.total));
+                    status.getProgress(), status.getTotal()));
                 break;
             case 1:
                 helper.setTextColor(R.id.book_item_progress, Color.parseColor("#6ECE82"));
                 helper.setText(R.id.book_item_progress, String.format("下载中 (%s/%s)",
-                    status.progress, status.total));
+                    status.getProgress(), status.getTotal()));
                 break;
             case 3:
                 helper.setTextColor(R.id.book_item_progress, Color.parseColor("#999999"));
                 helper.setText(R.id.book_item_progress, String.format("已完成 (%s/%s)",
-                    status.progress, status.total));
+                    status.getProgress(), status.getTotal()));
                 break;
         }
     }
@@ -86,14 +88,14 @@ public class DownLoadLogAdapter extends AbsSelectAdapter {
      * The id is the bookId, so ids are distinct only while no book appears twice in the list.
      */
     @Override public long getItemId(int position) {
-        return mData.get(position).book.bookId;
+        return mData.get(position).getBook().bookId;
     }
 
     /**
      * Payloads are ignored, so every bind runs a full convertItem. View types other than 0, 1 and
      * 2 are left unbound.
      */
-    @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position,
+    @Override public void onBindViewHolder(final BaseViewHolder holder, final int position,
                                            List payloads) {
         final BaseViewHolder helper = (BaseViewHolder)holder;
         switch (getItemViewType(position)) {

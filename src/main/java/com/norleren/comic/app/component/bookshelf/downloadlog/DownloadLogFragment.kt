@@ -14,6 +14,7 @@ import com.norleren.comic.app.component.bookshelf.BookShelfFragment
 import com.norleren.comic.app.component.download.DownloadManagerActivity
 import com.norleren.comic.app.service.DownloadManager2
 import com.norleren.comic.app.view.LoadingDialog
+import com.norleren.comic.presentation.bookshelf.BookShelfViewModel
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import elritix.io.component.util.DimensionUtil
@@ -28,11 +29,11 @@ class DownloadLogFragment : AbsShelfFragment() {
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        viewModel.fetchRecords()
+        viewModel.loadDownloads()
     }
 
     override fun setupListeners() {
-        subscription.add(viewModel.recordsState.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        subscription.add(viewModel.downloadsState.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe {
             handleResource(it)
         })
 
@@ -53,13 +54,13 @@ class DownloadLogFragment : AbsShelfFragment() {
             mLoadingDialog.show()
 
             // Each selected book's download is cancelled before its records are deleted.
-            adapter.getSelectedIds().forEach {
+            adapter.selectedIds.forEach {
                 DownloadManager2.cancelBook(it)
             }
 
             // Selected ids are read before clearSelection below. Swapping these lines would pass
             // an empty set to deleteBooks.
-            viewModel.deleteBooks(adapter.getSelectedIds())
+            viewModel.disposables.add(viewModel.bookShelf.deleteBooks(adapter.selectedIds.toList()).subscribe(BookShelfViewModel.DeleteCompleteAction(viewModel)))
             adapter.clearSelection()
 
             if (parentFragment is BookShelfFragment) {
@@ -69,7 +70,7 @@ class DownloadLogFragment : AbsShelfFragment() {
 
         // The deleting dialog shown on a delete click stays up until deleteCompleted emits. This
         // is the only place it is dismissed.
-        subscription.add(viewModel.deleteCompleted.ob()
+        subscription.add(viewModel.deleteCompleted.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     mLoadingDialog.dismiss()
@@ -97,8 +98,8 @@ class DownloadLogFragment : AbsShelfFragment() {
             /**
              * 设置一个间距 为15dp
              */
-            override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView,
-                                        state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
+                                        state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Every item gets 15dp above it. Only the last data item also gets 15dp below, for
                 // example position 2 of 3 items.

@@ -21,7 +21,7 @@ class HistoryFragment : AbsShelfFragment() {
         super.onAttach(context)
         // Records are requested as soon as the fragment attaches, before views and listeners are
         // set up.
-        viewModel.fetchRecord()
+        viewModel.loadRecords()
     }
 
     override fun createAdapter(): AbsSelectAdapter {
@@ -29,7 +29,7 @@ class HistoryFragment : AbsShelfFragment() {
     }
 
     override fun setupListeners() {
-        subscription.add(viewModel.downloadsState.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        subscription.add(viewModel.recordsState.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe {
             handleResource(it)
         })
 
@@ -47,7 +47,7 @@ class HistoryFragment : AbsShelfFragment() {
         subscription.add(RxView.clicks(deleteView).subscribe {
             // Selected ids are read before clearSelection. Swapping these lines would pass an
             // empty set to deleteRecords.
-            viewModel.deleteRecords(adapter.getSelectedIds())
+            viewModel.disposables.add(viewModel.bookShelf.repository.deletedHistories(adapter.selectedIds.toList()).subscribe())
             adapter.clearSelection()
             // The parent's editor is reset only when this fragment is hosted by BookShelfFragment.
             if (parentFragment is BookShelfFragment) {
@@ -73,8 +73,8 @@ class HistoryFragment : AbsShelfFragment() {
             /**
              * 设置一个间距 为15 dp
              */
-            override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView,
-                                        state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
+                                        state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Every row gets 15dp of top spacing. Only the last data row also gets 15dp at the
                 // bottom, for example position 4 of 5 items.

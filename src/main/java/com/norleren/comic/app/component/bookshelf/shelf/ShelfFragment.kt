@@ -2,7 +2,9 @@ package com.norleren.comic.app.component.bookshelf.shelf
 
 import android.content.Context
 import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.ah
+import android.support.v7.widget.DefaultItemAnimator
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -23,25 +25,25 @@ import elritix.io.component.util.DimensionUtil
  * shows book info on long press.
  */
 class ShelfFragment : AbsShelfFragment() {
-    companion object
+    companion object {}
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Start loading the shelf books once the fragment is attached
-        viewModel.disposables.a(viewModel.bookCase.source.b().a(BookShelfViewModel.BooksErrorConsumer(viewModel)).c(BookShelfViewModel.BooksSuccessConsumer(viewModel)))
+        viewModel.loadBooks()
     }
 
     override fun createAdapter(): AbsSelectAdapter = ShelfAdapter()
 
     override fun setupListeners() {
-        subscription.a(viewModel.booksState.b()
-                .a(a.a.a.b.a_2.a())
-                .c {
+        subscription.add(viewModel.booksState.asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     handleResource(it)
                 })
 
-        subscription.a(com.b.a.c.a_2.a(selectAllGroup)
-                .c {
+        subscription.add(RxView.clicks(selectAllGroup)
+                .subscribe {
                     // Uses the checkbox's current state to decide, so the first tap selects all
                     // and the next clears everything.
                     if (selectAllBox.isChecked) {
@@ -52,8 +54,8 @@ class ShelfFragment : AbsShelfFragment() {
                         adapter.selectAll()
                     }
                 })
-        subscription.a(com.b.a.c.a_2.a(deleteView)
-                .c {
+        subscription.add(RxView.clicks(deleteView)
+                .subscribe {
                     // Reads selectedIds before clearSelection below; clearing first would pass an
                     // empty set and delete nothing.
                     viewModel.deleteBooks(adapter.selectedIds)
@@ -70,18 +72,18 @@ class ShelfFragment : AbsShelfFragment() {
 
     override fun setupViews() {
         recyclerView.setHasFixedSize(true)
-        recyclerView.itemAnimator = ah()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         // Three books per row.
-        recyclerView.layoutManager = GridLayoutManager(j(), 3)
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
         recyclerView.adapter = adapter
         adapter.openLoadAnimation()
         adapter.setHeaderAndEmpty(true)
 
         // 16dp of spacing is converted to pixels before the divider decoration gets it.
         val spaceL = DimensionUtil.dipToPx(16)
-        recyclerView.a(ListDividerDecoration(spaceL))
+        recyclerView.addItemDecoration(ListDividerDecoration(spaceL.toFloat()))
 
-        recyclerView.a(object : OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // While the selection bar is shown, taps change the selection and never open the
                 // reader.
@@ -94,7 +96,7 @@ class ShelfFragment : AbsShelfFragment() {
             }
         })
 
-        recyclerView.a(object : OnItemLongClickListener() {
+        recyclerView.addOnItemTouchListener(object : OnItemLongClickListener() {
             override fun onSimpleItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = adapter.data
                 // Positions at or past the end of data are ignored, so the index and cast below
@@ -103,7 +105,7 @@ class ShelfFragment : AbsShelfFragment() {
                     return
                 }
                 BookInfoDialog().apply {
-                    this.viewModel = this@ShelfFragment.viewModel
+                    this.mViewModel = this@ShelfFragment.viewModel
                 }.show(requireFragmentManager(), data[position] as BookAndExt)
             }
         })

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.a.k
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.norleren.comic.R
 import com.norleren.comic.app.component.bookdetail.BookDetailActivity
 import com.norleren.comic.app.component.bookrecommend.bookstore.StoreBannerItem
@@ -47,8 +47,7 @@ class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.St
     val bannerItems: MutableList<StoreBannerItem> = ArrayList()
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        val linearLayoutHelper = k()
-        linearLayoutHelper.g()
+        val linearLayoutHelper = SingleLayoutHelper()
         return linearLayoutHelper
     }
 
@@ -73,7 +72,7 @@ class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.St
         }
         latestRead?.let {
             if (headerVisible) {
-                holder.latelyReadText.text = String.format("最近阅读: %s", it.book.title)
+                holder.latelyReadText.text = String.format("最近阅读: %s", it.book.name)
 
                 // Shifts the group right by its own width before showing it; the close animation's
                 // end shifts it back by the same amount.
@@ -150,7 +149,7 @@ class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.St
             // Entrance types other than BOOK and LINK are ignored.
             val entrance = item as Entrance
             when (entrance.type) {
-                "BOOK" -> BookDetailActivity.Launcher.start(context, entrance.entranceId)
+                "BOOK" -> BookDetailActivity.start(context, entrance.id)
                 "LINK" -> {
                     val url = entrance.url
                     // Links matching this pay pattern are dropped without opening anything.

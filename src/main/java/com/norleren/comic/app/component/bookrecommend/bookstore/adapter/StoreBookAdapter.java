@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Base for the store section adapters. setData replaces the whole list.
  */
-public abstract class StoreBookAdapter extends com.alibaba.android.vlayout.b_2.a_2<StoreBookHolder> {
+public abstract class StoreBookAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<StoreBookHolder> {
   private int placeholderColor = 0xff999999;
 
   public abstract void setData(List<Book> books);

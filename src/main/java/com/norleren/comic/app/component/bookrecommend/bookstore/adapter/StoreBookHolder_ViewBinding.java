@@ -18,8 +18,19 @@ public class StoreBookHolder_ViewBinding implements Unbinder {
   public StoreBookHolder_ViewBinding(StoreBookHolder target, View source) {
     this.target = target;
 
-    target.cover = butterknife.a.b_2.a(source, R.id.store_item_comic_cover, "field 'cover'", ImageView.class);
-    target.name = butterknife.a.b_2.a(source, R.id.store_item_comic_name, "field 'name'", TextView.class);
-    target.subName = butterknife.a.b_2.a(source, R.id.store_item_comic_sub_msg, "field 'subName'", TextView.class);
+    target.cover = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.store_item_comic_cover, "field 'cover'", ImageView.class);
+    target.name = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.store_item_comic_name, "field 'name'", TextView.class);
+    target.subName = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.store_item_comic_sub_msg, "field 'subName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    StoreBookHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.cover = null;
+    target.name = null;
+    target.subName = null;
   }
 }

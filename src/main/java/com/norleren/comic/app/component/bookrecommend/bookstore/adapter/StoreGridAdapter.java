@@ -7,14 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.norleren.comic.R;
 import com.norleren.comic.domain.model.Book;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import elritix.io.component.graphic.GlideRequests;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import elritix.io.component.graphic.GlideWith;
 import elritix.io.component.util.DimensionUtil;
 
 /**
@@ -25,13 +27,12 @@ class StoreGridAdapter extends StoreBookAdapter {
   private List<Book> items = new ArrayList<>();
 
   @Override
-  public final com.alibaba.android.vlayout.c_2 a() {
-    g helper = new g(2);
-    helper.f(DimensionUtil.dpToPx(10));
-    helper.d(DimensionUtil.dpToPx(9));
-    helper.l = Color.WHITE;
-    helper.g = true;
-    helper.f = false;
+  public final com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+    GridLayoutHelper helper = new GridLayoutHelper(2);
+    helper.setMarginBottom(DimensionUtil.dpToPx(10));
+    helper.setHGap(DimensionUtil.dpToPx(9));
+    helper.setBgColor(Color.WHITE);
+    helper.setAutoExpand(true);
     return helper;
   }
 
@@ -69,21 +70,21 @@ class StoreGridAdapter extends StoreBookAdapter {
     assert holder0.name != null;
     assert holder0.subName != null;
 
-    holder0.name.setText(book.name);
+    holder0.name.setText(book.getName());
     // A null or empty intro hides the sub line with GONE, so the cell keeps no blank space.
-    if (TextUtils.isEmpty(book.shortIntro)) {
+    if (TextUtils.isEmpty(book.getShortIntro())) {
       holder0.subName.setVisibility(View.GONE);
     } else {
       holder0.subName.setVisibility(View.VISIBLE);
-      holder0.subName.setText(book.shortIntro);
+      holder0.subName.setText(book.getShortIntro());
     }
 
     // Loads bigCover, with default_cover_horizontal given to the request options.
     assert holder0.cover != null;
-    ((GlideRequests) com.bumptech.glide.e_2.c(context))
-        .load(book.bigCover)
-        .apply(new com.bumptech.glide.f.e_2().b(R.drawable.default_cover_horizontal).a(R.drawable.default_cover_horizontal))
-        .transition(com.bumptech.glide.load.d.c.c_2.b())
+    GlideWith.with(context)
+        .load(book.getBigCover())
+        .apply(new RequestOptions().error(R.drawable.default_cover_horizontal).placeholder(R.drawable.default_cover_horizontal))
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(holder0.cover);
   }
 

@@ -7,14 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.norleren.comic.R;
 import com.norleren.comic.domain.model.Book;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import elritix.io.component.graphic.GlideRequests;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import elritix.io.component.graphic.GlideWith;
 import elritix.io.component.util.DimensionUtil;
 
 /**
@@ -26,13 +28,12 @@ class StoreGridAltAdapter extends StoreBookAdapter {
   private List<Book> items = new ArrayList<>();
 
   @Override
-  public final com.alibaba.android.vlayout.c_2 a() {
-    g helper = new g(3);
-    helper.d(DimensionUtil.dpToPx(9));
-    helper.f(DimensionUtil.dpToPx(10));
-    helper.l = Color.WHITE;
-    helper.g = true;
-    helper.f = false;
+  public final com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+    GridLayoutHelper helper = new GridLayoutHelper(3);
+    helper.setHGap(DimensionUtil.dpToPx(9));
+    helper.setMarginBottom(DimensionUtil.dpToPx(10));
+    helper.setBgColor(Color.WHITE);
+    helper.setAutoExpand(true);
     return helper;
   }
 
@@ -70,21 +71,21 @@ class StoreGridAltAdapter extends StoreBookAdapter {
     assert holder0.name != null;
     assert holder0.subName != null;
 
-    holder0.name.setText(book.name);
+    holder0.name.setText(book.getName());
     // A null or empty intro hides the sub line with GONE.
-    if (TextUtils.isEmpty(book.shortIntro)) {
+    if (TextUtils.isEmpty(book.getShortIntro())) {
       holder0.subName.setVisibility(View.GONE);
     } else {
       holder0.subName.setVisibility(View.VISIBLE);
-      holder0.subName.setText(book.shortIntro);
+      holder0.subName.setText(book.getShortIntro());
     }
 
     // Loads cover rather than bigCover, with default_cover given to the request options.
     assert holder0.cover != null;
-    ((GlideRequests) com.bumptech.glide.e_2.c(context))
-        .load(book.cover)
-        .apply(new com.bumptech.glide.f.e_2().b(R.drawable.default_cover).a(R.drawable.default_cover))
-        .transition(com.bumptech.glide.load.d.c.c_2.b())
+    GlideWith.with(context)
+        .load(book.getCover())
+        .apply(new RequestOptions().error(R.drawable.default_cover).placeholder(R.drawable.default_cover))
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(holder0.cover);
   }
 

@@ -7,14 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.norleren.comic.R;
 import com.norleren.comic.domain.model.Book;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import elritix.io.component.graphic.GlideRequests;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import elritix.io.component.graphic.GlideWith;
 import elritix.io.component.util.DimensionUtil;
 
 /**
@@ -25,11 +27,11 @@ class StoreListAdapter extends StoreBookAdapter {
   private List<Book> items = new ArrayList<>();
 
   @Override
-  public final com.alibaba.android.vlayout.c_2 a() {
-    i helper = new i();
-    helper.l = Color.WHITE;
-    helper.e(DimensionUtil.dpToPx(16));
-    helper.f(DimensionUtil.dpToPx(10));
+  public final com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+    LinearLayoutHelper helper = new LinearLayoutHelper();
+    helper.setBgColor(Color.WHITE);
+    helper.setDividerHeight(DimensionUtil.dpToPx(16));
+    helper.setMarginBottom(DimensionUtil.dpToPx(10));
     return helper;
   }
 
@@ -65,22 +67,22 @@ class StoreListAdapter extends StoreBookAdapter {
 
     // Unlike the grids, an empty intro uses INVISIBLE, which keeps the line's space so rows keep
     // one height.
-    if (TextUtils.isEmpty(book.shortIntro)) {
+    if (TextUtils.isEmpty(book.getShortIntro())) {
       if (holder0.subName != null) holder0.subName.setVisibility(View.INVISIBLE);
     } else {
       if (holder0.subName != null) holder0.subName.setVisibility(View.VISIBLE);
-      holder0.subName.setText(book.shortIntro);
+      holder0.subName.setText(book.getShortIntro());
     }
 
     assert holder0.name != null;
-    holder0.name.setText(book.name);
+    holder0.name.setText(book.getName());
 
     // Loads bigCover, with default_cover_horizontal given to the request options.
     assert holder0.cover != null;
-    ((GlideRequests) com.bumptech.glide.e_2.c(context))
-        .load(book.bigCover)
-        .apply(new com.bumptech.glide.f.e_2().b(R.drawable.default_cover_horizontal).a(R.drawable.default_cover_horizontal))
-        .transition(com.bumptech.glide.load.d.c.c_2.b())
+    GlideWith.with(context)
+        .load(book.getBigCover())
+        .apply(new RequestOptions().error(R.drawable.default_cover_horizontal).placeholder(R.drawable.default_cover_horizontal))
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(holder0.cover);
   }
 

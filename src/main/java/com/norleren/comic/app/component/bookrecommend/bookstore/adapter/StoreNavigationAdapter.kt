@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.a.g
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.norleren.comic.R
 import com.norleren.comic.app.component.payment.PayActivity
 import com.norleren.comic.app.component.ranking.RankingActivity
@@ -27,8 +27,7 @@ class StoreNavigationAdapter : DelegateAdapter.Adapter<StoreNavigationAdapter.Na
     val items = ArrayList<Menu2>()
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        val gridHelper = g(5)
-        gridHelper.h()
+        val gridHelper = GridLayoutHelper(5)
         return gridHelper
     }
 

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 标题Adapter
  */
-public final class TitleAdapter extends com.alibaba.android.vlayout.b_2.a_2 {
+public final class TitleAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
   private String title;
   private boolean timerVisible;
@@ -25,8 +25,8 @@ public final class TitleAdapter extends com.alibaba.android.vlayout.b_2.a_2 {
   }
 
   @Override
-  public com.alibaba.android.vlayout.c_2 a() {
-    return new k();
+  public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+    return new SingleLayoutHelper();
   }
 
   /**

@@ -14,10 +14,10 @@ import com.norleren.comic.app.component.bookrecommend.bookstore.widget.LimitChro
  * Holds a section title with a LimitChronometer. Inflate from getLayoutId so the bound ids exist.
  */
 public class TitleHolder extends RecyclerView.ViewHolder {
-  @BindView LimitChronometer chronometer;
-  @BindView TextView name;
-  @BindView View hint;
-  @BindView View space;
+  @BindView(R.id.store_item_title_chronometer) LimitChronometer chronometer;
+  @BindView(R.id.store_item_title_name) TextView name;
+  @BindView(R.id.store_item_title_hint) View hint;
+  @BindView(R.id.store_item_space) View space;
 
   static int getLayoutId() {
     return R.layout.item_comic_store_title;

@@ -18,9 +18,21 @@ public class TitleHolder_ViewBinding implements Unbinder {
   public TitleHolder_ViewBinding(TitleHolder target, View source) {
     this.target = target;
 
-    target.name = butterknife.a.b_2.b(source, R.id.store_item_title_name, "field 'name'", TextView.class);
-    target.chronometer = butterknife.a.b_2.b(source, R.id.store_item_title_chronometer, "field 'chronometer'", LimitChronometer.class);
-    target.hint = butterknife.a.b_2.a(source, R.id.store_item_title_hint, "field 'hint'");
-    target.space = butterknife.a.b_2.a(source, R.id.store_item_space, "field 'space'");
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.store_item_title_name, "field 'name'", TextView.class);
+    target.chronometer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.store_item_title_chronometer, "field 'chronometer'", LimitChronometer.class);
+    target.hint = butterknife.internal.Utils.findRequiredView(source, R.id.store_item_title_hint, "field 'hint'");
+    target.space = butterknife.internal.Utils.findRequiredView(source, R.id.store_item_space, "field 'space'");
+  }
+
+  @Override
+  public void unbind() {
+    TitleHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.name = null;
+    target.chronometer = null;
+    target.hint = null;
+    target.space = null;
   }
 }

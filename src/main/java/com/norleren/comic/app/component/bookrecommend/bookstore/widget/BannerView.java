@@ -7,8 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aw;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.SnapHelper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +24,7 @@ import java.util.List;
 
 import elritix.io.component.ComponentIds;
 import elritix.io.component.graphic.GlideRequests;
+import elritix.io.component.graphic.GlideWith;
 import elritix.io.component.util.DimensionUtil;
 
 /**
@@ -61,7 +62,7 @@ public class BannerView extends FrameLayout {
 
       position += 1;
 
-      recycler.c(position);
+      recycler.smoothScrollToPosition(position);
 
       int childCount = indicatorLayout.getChildCount();
       if (childCount != 0) {
@@ -101,31 +102,14 @@ public class BannerView extends FrameLayout {
     recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayout.HORIZONTAL, false));
 
     // attach a snap helper so the banner stops on whole pages
-    bf snapHelper = new aw();
-    if (snapHelper.a != recycler) {
-      if (snapHelper.a != null) {
-        snapHelper.a.b(snapHelper.c);
-        snapHelper.a.setOnFlingListener(null);
-      }
-      snapHelper.a = recycler;
-      if (snapHelper.a != null) {
-        if (snapHelper.a.getOnFlingListener() != null) {
-          // A RecyclerView takes only one fling listener, so attaching here fails if one is
-          // already set.
-          throw new IllegalStateException("An instance of OnFlingListener already set.");
-        }
-        snapHelper.a.a(snapHelper.c);
-        snapHelper.a.setOnFlingListener(snapHelper);
-        snapHelper.b = new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-        snapHelper.a();
-      }
-    }
+    SnapHelper snapHelper = new PagerSnapHelper();
+    snapHelper.attachToRecyclerView(recycler);
 
     recycler.setAdapter(adapter);
-    recycler.a(new RecyclerView.l() {
+    recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
 
         // 0: idle, 1: dragging
         if (newState == 0) {
@@ -244,7 +228,7 @@ public class BannerView extends FrameLayout {
     // first dot matches and the user can also scroll backwards. With 5 items this gives
     // 1073741820.
     position = 1073741823 - 1073741823 % items.size();
-    recycler.a(position);
+    recycler.scrollToPosition(position);
   }
 
   public void setOnItemClickListener(OnItemClickListener2 listener) {
@@ -260,7 +244,7 @@ public class BannerView extends FrameLayout {
     String getImageUrl();
   }
 
-  final class BannerAdapter extends RecyclerView.a_2 {
+  final class BannerAdapter extends RecyclerView.Adapter {
 
     List<BannerItem> items = new ArrayList<>();
     OnItemClickListener2 listener;
@@ -286,8 +270,8 @@ public class BannerView extends FrameLayout {
       if (!items.isEmpty()) {
         position %= items.size();
         BannerItem<Object> item = items.get(position);
-        GlideRequests request = (GlideRequests) com.bumptech.glide.e_2.c(bannerHolder.itemView.getContext());
-        request.loadString(item.getImageUrl()).a(bannerHolder.image);
+        GlideRequests request = GlideWith.with(bannerHolder.itemView.getContext());
+        request.loadString(item.getImageUrl()).into(bannerHolder.image);
       }
     }
 

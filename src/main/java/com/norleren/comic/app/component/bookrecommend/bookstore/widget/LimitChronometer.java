@@ -1,7 +1,7 @@
 package com.norleren.comic.app.component.bookrecommend.bookstore.widget;
 
 import android.content.Context;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import java.util.Formatter;
 /**
  * 计时器
  */
-public class LimitChronometer extends y {
+public class LimitChronometer extends AppCompatTextView {
 
     public LimitChronometer(Context context) {
         this(context, null);
