@@ -55,7 +55,7 @@ class ReaderPresenter(
             .doOnNext(AutoBuyConsumer(this))
             .subscribe())
         readerDisposables.add(userCase.getUserInfo()
-            .doOnSuccess(UserInfoConsumer(this))
+            .doOnNext(UserInfoConsumer(this))
             .subscribe())
         // Runs in parallel with the chapter list, so a chapter opened before this finishes may
         // still be treated as unpaid.
@@ -186,5 +186,18 @@ class ReaderPresenter(
         override fun run() {
             presenter.toastMessage.emit("已加入书架")
         }
+    }
+
+    /** Names the reader screen uses. */
+    val accountRepository get() = userCase
+    val disposables get() = readerDisposables
+    val autoBuy get() = autoBuyEnabled
+
+    fun getChapter(chapterId: Int): Chapter? = findChapter(chapterId)
+
+    /** Puts the open book on the shelf; a toast says so. */
+    fun addToShelf() {
+        readerDisposables.add(readerCase.getDownloadInfo(bookId)
+            .subscribe(AddToShelfAction(this), Consumer<Throwable> { failure.emit(it.toFailure()) }))
     }
 }
