@@ -1,7 +1,7 @@
 package com.norleren.comic.datasource
 
-import a.a.b_2
-import a.a.r
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import com.norleren.comic.dto.AppUpdate
 import com.norleren.comic.dto.AuthToken
@@ -31,97 +31,108 @@ import com.norleren.comic.dto.WxPayRequest
  */
 interface ComicApi {
 
-    fun fetchComic(comicId: Int): r<Book?>
+    // Account and login (user_check, register, login, login_wechat, authorization, bind_phone)
+    fun checkAccount(phone: String): Single<Boolean>
 
-    fun searchComics(query: String, page: Int): r<List<Book>>
+    fun bindAccount(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<LoginResult>
 
-    fun fetchSession(): r<User>
+    fun signUp(phone: String, password: String, deviceId: String): Single<LoginResult>
 
-    fun fetchVotes(): r<List<BookGroup>>
+    fun signIn(authCode: String, deviceId: String): Single<LoginResult>
 
-    fun fetchRelated(index: Int): r<List<Book>>
+    fun fetchUser(refreshToken: String, deviceId: String): Single<AuthToken>
 
-    fun fetchUser(username: String, password: String): r<User>
-    fun fetchAuthor(commentId: Int): r<HomeData>
-    fun fetchNames(): r<List<String>>
-    /**
-     * Several results here are nullable (also fetchChapterInfo, fetchPages, fetchComics(tagId),
-     * fetchSettings, checkLogin), so callers must null-check before using them.
-     */
-    fun fetchPageProperties(comicId: Int, pageIndex: Int, refresh: Boolean): r<Chapter>?
+    fun loginByCode(phone: String, code: String): Single<User>
 
-    fun fetchChapterInfo(comicId: Int): r<ReadCost>?
+    fun fetchUserInfo(): Single<User>
 
-    fun fetchPayWxInfo(comicId: String, chapterId: String, pageIndex: String, token: String): r<WxPayRequest>?
-    fun updateApp(): r<AppUpdate>?
-    fun fetchChapterList(comicId: Int, offset: Int,limit:Int): r<List<Comment>>?
+    fun updateNickname(nick: String): Single<User>
 
-    fun download(files: String): b_2
+    fun sendSms(phone: String): Completable
 
-    /**
-     * Overloaded with fetchPages(comicId), which returns a non-null result; the overload is chosen
-     * by argument count.
-     */
-    fun fetchPages(comicId: Int, chapterIds: IntArray): r<List<Chapter>>?
-    fun cancel(comicId: Int): b_2
+    fun bindPhone(phone: String, password: String, code: String): Single<Any>
 
-    /**
-     * Overloaded with the no-argument fetchComics, which returns a non-null result.
-     */
-    fun fetchComics(tagId: String): r<List<Book>>?
+    fun getBalance(): Single<Balance>
 
-    fun fetchPageInfo(comicId: Int, chapterIds: IntArray): r<PaySummary>?
-    fun fetchChapters(comicId: Int, ids: String): r<List<Chapter>>?
-
-    fun fetchItems(): r<List<NavItem>>?
-    fun fetchComics(): r<List<Book>>
-    fun fetchSettings(): r<Balance>?
-    fun register(userName: String, password: String, code: String): r<LoginResult>
-
-    /**
-     * Returns AuthToken, while login, register and thirdPartyLogin return LoginResult.
-     */
-    fun fetchToken(userName: String, password: String): r<AuthToken>
-    fun fetchLatest(): r<List<Book>>
-    fun fetchPayment(typeId: String, filter: String, token: String): r<Any>
-    fun fetchPages(comicId: Int): r<List<Chapter>>
-
-    fun updateSetting(key: String,value: String?): r<Map<String, String>>
-
-    fun login(userName: String, password: String): r<LoginResult>
-
-    fun faq(key: String): r<String>
-    fun fetchPeople(key: String): r<List<ConsumeRecord>>?
-    fun fetchTags(): r<List<FeaturedItem>>
+    fun getProfile(position: Int): Single<PremiumList>
 
     /**
      * Returns Unit, unlike the other calls, so callers get no result to check; ComicRepository
      * passes the cached accessToken here.
      */
     fun logout(currentPassword: String)
-    fun reviews(key: String, cursor: String): r<List<ConsumptionDetail>>
 
-    fun checkLogin(token: String): r<Boolean>?
+    fun fetchUpdate(): Single<AppUpdate>
 
-    fun fetchHeaders(key:String): r<List<Order>>?
+    // Book store
+    fun fetchBanners(): Single<List<FeaturedItem>>
 
-    fun sendComment(comicId: Int, chapterId: Int, content: String): b_2
+    fun fetchShelf(): Single<List<Book>>
 
-    fun thirdPartyLogin(platform: String, openId: String, token: String, nickName: String, avatar: String): r<LoginResult>
+    fun fetchNavigation(): Single<List<NavItem>>
 
-    fun syncBookshelf(addedIds: IntArray, removedIds: IntArray): r<List<Book>>
+    fun fetchBoutique(page: Int): Single<HomeData>
 
-    fun fetchPremiumList(comicId: Int): r<PremiumList>
+    fun fetchRecommends(): Single<List<BookGroup>>
 
-    fun fetchPurchasedChapterIds(comicId: Int): r<IntArray>
+    fun fetchBooksByTag(type: String): Single<List<Book>>
 
-    fun fetchFreeLimit(comicId: Int): r<FreeLimit>
+    fun getSignInComics(type: String): Single<List<Book>> = fetchBooksByTag(type)
 
-    fun createOrder(productId: String): r<OrderRef>
+    fun searchBooks(keyword: String, offset: Int): Single<List<Book>>
 
-    fun checkOrder(orderId: String): r<String>
+    fun fetchSearchHistory(): Single<List<String>>
 
-    fun fetchBookCounts(key: String): r<List<BookCount>>
+    fun fetchHistory(): Single<List<Book>>
 
-    fun refreshUser(token: String): r<User>
+    fun syncBookshelf(ids: IntArray, delete: IntArray): Single<List<Book>>
+
+    // Books and chapters
+    fun fetchBook(bookId: Int): Single<Book>
+
+    fun getBookDetail(bookId: Int): Single<Book> = fetchBook(bookId)
+
+    fun getCategoryBooks(bookId: Int): Single<List<Book>>
+
+    fun fetchChapter(bookId: Int, chapterId: Int, subscribe: Boolean): Single<Chapter>
+
+    fun fetchCatalog(bookId: Int): Single<List<Chapter>>
+
+    fun getChapters(bookId: Int, sequence: String): Single<List<Chapter>>
+
+    fun getChapters(bookId: Int, chapterIds: IntArray): Single<List<Chapter>>
+
+    fun fetchChapterIds(bookId: Int): Single<IntArray>
+
+    fun getPaySummary(bookId: Int, chapterIds: IntArray): Single<PaySummary>
+
+    fun getFreeLimit(bookId: Int): Single<FreeLimit>
+
+    // Comments
+    fun postComment(bookId: Int, chapterId: Int, content: String): Completable
+
+    fun fetchCommentCount(bookId: Int): Single<BookCount>
+
+    fun fetchComments(bookId: Int, startId: Int, type: Int): Single<List<Comment>>
+
+    fun voteComment(commentId: Int): Completable
+
+    // Payment and records
+    fun createPayOrder(type: String, channelId: String, money: String, couponId: String): Single<OrderRef>
+
+    fun fetchPayUrl(orderId: String): Single<String>
+
+    fun fetchPayParams(orderId: String): Single<WxPayRequest>
+
+    fun fetchPayResult(orderId: String): Single<String>
+
+    fun requestSignature(action: String, params: String): Single<Map<String, String>>
+
+    fun fetchConsumeRecords(startId: String): Single<List<ReadCost>>
+
+    fun fetchCoinCosts(bookId: String, startId: String): Single<List<ConsumeRecord>>
+
+    fun fetchOrders(startId: String): Single<List<Order>>
+
+    fun fetchPremiumCosts(startId: String): Single<List<ConsumptionDetail>>
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.dto
 
-data class Comment private constructor(
+data class Comment(
     val commentId: Int,
     val userId: Int,
     val content: String,

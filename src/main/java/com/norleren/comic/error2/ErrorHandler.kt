@@ -13,10 +13,12 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.CompletableTransformer
 import io.reactivex.Flowable
-import io.reactivex.Maybe
-import io.reactivex.MaybeTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import io.reactivex.Single
 import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 
 class ErrorHandler(val factory: ComicRepository) {
@@ -91,7 +93,7 @@ class ErrorHandler(val factory: ComicRepository) {
         upstream.flatMap { data ->
             val setting = factory.cache.getSettings()
             val userId = JwtParser.getUserId(setting.refreshToken)
-            val refresh = factory.remote.fetchSettings()
+            val refresh = factory.remote.getBalance()
                     .doOnSuccess {
                         // 本地缓存最新的余额数值
                         factory.cache.updateBalance(userId, it)
@@ -103,6 +105,19 @@ class ErrorHandler(val factory: ComicRepository) {
                     .onErrorReturn { data }
         }
     }
+
+    // The names the data repositories use (factory.transformer2 is this handler).
+    fun <T> withRefreshToken(): SingleTransformer<T, T> = authRetry()
+
+    fun <T> withAuthCheck(): SingleTransformer<T, T> = balanceFallback()
+
+    fun <T> singleErrorResolver(): SingleTransformer<T, T> = logErrors()
+
+    fun <T> subscribeOnIo(): SingleTransformer<T, T> =
+        SingleTransformer { upstream -> upstream.subscribeOn(Schedulers.io()) }
+
+    fun <T> observeOnMain(): SingleTransformer<T, T> =
+        SingleTransformer { upstream -> upstream.observeOn(AndroidSchedulers.mainThread()) }
 
     fun <T> logErrors(): SingleTransformer<T, T> = SingleTransformer { upstream ->
         upstream.onErrorResumeNext { throwable ->
@@ -142,16 +157,16 @@ class ErrorHandler(val factory: ComicRepository) {
         }
     }
 
-    fun <T> mapMaybeErrors(): MaybeTransformer<T, T> = MaybeTransformer { upstream ->
+    fun <T> mapMaybeErrors(): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
         upstream.onErrorResumeNext { err: Throwable ->
-            Maybe.error(toErrorResult(err))
+            Observable.error(toErrorResult(err))
         }
     }
 
     /**
      * Completable的错误映射。
      */
-    class SingleErrorMapper(private val errorHandler: ErrorHandler) : CompletableTransformer {
+    class CompletableErrorTransformer(private val errorHandler: ErrorHandler) : CompletableTransformer {
         /**
          * This maps Completable errors through the same table as toErrorResult.
          */

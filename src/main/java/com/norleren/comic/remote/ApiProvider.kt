@@ -7,6 +7,7 @@ import com.squareup.moshi.Moshi
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -44,12 +45,11 @@ class ApiProvider {
             ),
         )
         val builder = OkHttpClient.Builder()
-            .a(c.j())
-            .a(10L, TimeUnit.SECONDS)
-            .a(TimeUnit.SECONDS)
-            .b(30L, TimeUnit.SECONDS)
+            .connectTimeout(10L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
         for (interceptor in interceptors) {
-            builder.a(interceptor)
+            builder.addInterceptor(interceptor)
         }
         val client = builder.build()
         val moshi = Moshi.Builder()
@@ -58,13 +58,13 @@ class ApiProvider {
         Retrofit.Builder()
             .client(client)
             .baseUrl(RemoteConfig.baseUrl)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(a.a.i.a_2.b()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
             .create(ApiService::class.java)
     }
 
-    val api: ApiService
+    val service: ApiService
         get() {
             // Checked before touching apiService, so an unconfigured provider fails here instead
             // of on an unset baseUrl.
@@ -74,9 +74,12 @@ class ApiProvider {
             return apiService
         }
 
-    /** Stores the access token used by [RemoteConfig.authorizationHeader]. */
-    fun setAccessToken(accessToken: String) {
-        // The token lives in RemoteConfig, so it applies to every provider, not just this one.
-        RemoteConfig.setAccessToken(accessToken)
+    companion object {
+        /** Stores the access token used by [RemoteConfig.authorizationHeader]. */
+        @JvmStatic
+        fun setAccessToken(accessToken: String) {
+            // The token lives in RemoteConfig, so it applies to every provider, not just this one.
+            RemoteConfig.setAccessToken(accessToken)
+        }
     }
 }

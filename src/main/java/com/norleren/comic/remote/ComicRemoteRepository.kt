@@ -1,9 +1,9 @@
 package com.norleren.comic.remote
 
-import a.a.Completable
-import a.a.Single
-import a.a.d.Function
-import com.d.b.w
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import com.squareup.moshi.Types
 import com.norleren.comic.datasource.ComicApi
 import com.norleren.comic.dto.AppUpdate
 import com.norleren.comic.dto.AuthToken
@@ -28,6 +28,7 @@ import com.norleren.comic.dto.ReadCost
 import com.norleren.comic.dto.User
 import com.norleren.comic.dto.WxPayRequest
 import com.norleren.comic.jwt.Base64Decoder
+import com.norleren.comic.remote.ErrorHandling.ErrorTransformer
 import com.norleren.comic.remote.mapper.AuthorizationMapper
 import com.norleren.comic.remote.mapper.BalanceMapper
 import com.norleren.comic.remote.mapper.BannerMapper
@@ -82,7 +83,7 @@ import com.norleren.comic.remote.model.UserUpdateModel
 import com.norleren.comic.remote.model.VersionModel
 import com.norleren.comic.remote.model.WechatAuthModel
 import com.norleren.comic.remote.model.WechatPayModel
-import e.h
+import retrofit2.HttpException
 import java.io.ByteArrayInputStream
 import java.util.zip.GZIPInputStream
 
@@ -95,7 +96,7 @@ class ComicRemoteRepository(
     private val provider: ApiProvider
 ) : ComicApi {
 
-    override fun fetchInfo(): Single<AppUpdate> =
+    override fun fetchUpdate(): Single<AppUpdate> =
         provider.service.getUpdateInfo()
             .map(VersionTransformer)
             .compose(ErrorTransformer)
@@ -103,7 +104,7 @@ class ComicRemoteRepository(
     /**
      * The service result is passed on unmapped, so the Boolean comes straight from the response.
      */
-    override fun checkLogin(
+    override fun checkAccount(
         phone: String
     ): Single<Boolean> =
         provider.service.checkUserExists(
@@ -112,7 +113,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         )
 
-    override fun fetchByUrl(
+    override fun fetchPayParams(
         orderId: String
     ): Single<WxPayRequest> =
         provider.service.getWechatOrder(
@@ -123,7 +124,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         )
 
-    override fun fetchIds(
+    override fun fetchChapterIds(
         type: Int
     ): Single<IntArray> =
         provider.service.getSubscribedChapterIds(
@@ -133,7 +134,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         )
 
-    override fun fetchComic(
+    override fun fetchBook(
         type: Int
     ): Single<Book> =
         provider.service.getBookInfo(
@@ -148,7 +149,7 @@ class ComicRemoteRepository(
      * OrderFormModel takes its arguments by position as money, channelId, type, couponId, which
      * differs from this method's parameter order. Keep that order when editing either side.
      */
-    override fun updateProfile(
+    override fun createPayOrder(
         type: String,
         channelId: String,
         money: String,
@@ -171,7 +172,7 @@ class ComicRemoteRepository(
      * Sends a phone verification code with an empty second argument. toCompletable discards the
      * response body, so callers learn only success or failure.
      */
-    override fun downloadFile(
+    override fun sendSms(
         phone: String
     ): Completable =
         provider.service.sendPhoneVerifyCode(
@@ -181,7 +182,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         ).toCompletable()
 
-    override fun sendFeedback(
+    override fun bindPhone(
         phone: String,
         newPassword: String,
         code: String
@@ -198,7 +199,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         )
 
-    override fun login2(
+    override fun signIn(
         authCode: String,
         deviceId: String
     ): Single<LoginResult> =
@@ -216,7 +217,7 @@ class ComicRemoteRepository(
         }.map(WechatAuthTransformer)
             .compose(ErrorTransformer)
 
-    override fun register2(
+    override fun signUp(
         phone: String,
         password: String,
         deviceId: String
@@ -236,7 +237,7 @@ class ComicRemoteRepository(
         }.map(PhoneAuthTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchPages(
+    override fun fetchCatalog(
         type: Int
     ): Single<List<Chapter>> =
         provider.service.getBookCatalog(
@@ -245,7 +246,7 @@ class ComicRemoteRepository(
         ).map(ChapterCatalogTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchLatestChapters(
+    override fun getChapters(
         type: Int,
         sequence: String
     ): Single<List<Chapter>> =
@@ -255,7 +256,7 @@ class ComicRemoteRepository(
         ).map(LatestChapterListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchChapterList(
+    override fun fetchComments(
         type: Int,
         createTime: Int,
         content: Int
@@ -268,7 +269,7 @@ class ComicRemoteRepository(
         ).map(CommentListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchTaglines(
+    override fun fetchConsumeRecords(
         startId: String
     ): Single<List<ReadCost>> =
         provider.service.getSubscribeRecord(
@@ -282,7 +283,7 @@ class ComicRemoteRepository(
      * BookshelfSyncTransformer reaches the subscriber without passing through it. fetchSession and
      * fetchPage use the same order.
      */
-    override fun fetchComicsByIds(
+    override fun syncBookshelf(
         ids: IntArray,
         delete: IntArray
     ): Single<List<Book>> =
@@ -298,7 +299,7 @@ class ComicRemoteRepository(
      * Posts a comment with a fixed 1 as the third PostCommentModel field; only completion or error
      * is reported.
      */
-    override fun fetchChapterInfo(
+    override fun postComment(
         type: Int,
         createTime: Int,
         content: String
@@ -314,17 +315,17 @@ class ComicRemoteRepository(
             ErrorTransformer
         ).toCompletable()
 
-    override fun fetchTags(): Single<List<FeaturedItem>> =
+    override fun fetchBanners(): Single<List<FeaturedItem>> =
         provider.service.getStoreBanners()
             .map(StoreBannerListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchCollections(): Single<List<BookGroup>> =
+    override fun fetchRecommends(): Single<List<BookGroup>> =
         provider.service.getStoreRecommends()
             .map(StoreRecommendListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchPageInfo(
+    override fun getPaySummary(
         type: Int,
         chapterIds: IntArray
     ): Single<PaySummary> =
@@ -339,7 +340,7 @@ class ComicRemoteRepository(
     /**
      * SignUpModel expects deviceId before code, the reverse of this method's parameter order.
      */
-    override fun changePassword(
+    override fun bindAccount(
         phone: String,
         password: String,
         nickname: String,
@@ -363,17 +364,17 @@ class ComicRemoteRepository(
         }.map(RegisterTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchFeatured(): Single<List<NavItem>> =
+    override fun fetchNavigation(): Single<List<NavItem>> =
         provider.service.getStoreNavigation()
             .map(NavigationListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchSettings(): Single<Balance> =
+    override fun getBalance(): Single<Balance> =
         provider.service.getSurplus()
             .map(BalanceTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchLimitedFree(
+    override fun getFreeLimit(
         type: Int
     ): Single<FreeLimit> =
         provider.service.queryLimitedFree(
@@ -381,12 +382,12 @@ class ComicRemoteRepository(
         ).map(LimitedFreeTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchCurrentSession(): Single<User> =
+    override fun fetchUserInfo(): Single<User> =
         provider.service.getUserInfo()
             .map(UserInfoTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchSession(
+    override fun loginByCode(
         phone: String,
         code: String
     ): Single<User> =
@@ -398,7 +399,7 @@ class ComicRemoteRepository(
         ).compose(ErrorTransformer)
             .map(UserTransformer)
 
-    override fun fetchSessionByKey(
+    override fun updateNickname(
         nick: String
     ): Single<User> =
         provider.service.updateUserInfo(
@@ -408,7 +409,7 @@ class ComicRemoteRepository(
         ).map(UserUpdateTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchRelated(
+    override fun fetchCoinCosts(
         bookId: String,
         startId: String
     ): Single<List<ConsumeRecord>> =
@@ -419,7 +420,7 @@ class ComicRemoteRepository(
         ).map(CostDetailListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchRank(
+    override fun getProfile(
         id: Int
     ): Single<PremiumList> =
         provider.service.signin(id)
@@ -429,7 +430,7 @@ class ComicRemoteRepository(
     /**
      * The vote response is discarded; only completion or error reaches the caller.
      */
-    override fun cancelRequest(
+    override fun voteComment(
         author: Int
     ): Completable =
         provider.service.voteToComment(
@@ -441,14 +442,14 @@ class ComicRemoteRepository(
     /**
      * The payment config arrives as a map, and OrderIdExtractor pulls its "order" entry.
      */
-    override fun fetchToken(
+    override fun fetchPayUrl(
         orderId: String
     ): Single<String> =
         provider.service.getAlipayConfig(orderId)
             .map(OrderIdExtractor)
             .compose(ErrorTransformer)
 
-    override fun fetchVotes(
+    override fun fetchOrders(
         startId: String
     ): Single<List<Order>> =
         provider.service.getPaymentOrderList(
@@ -460,7 +461,7 @@ class ComicRemoteRepository(
     /**
      * Same shape as fetchToken, but BramelioConfigExtractor reads the "string" entry.
      */
-    override fun fetchText(
+    override fun fetchPayResult(
         orderId: String
     ): Single<String> =
         provider.service.getBramelioConfig(
@@ -468,7 +469,7 @@ class ComicRemoteRepository(
         ).map(BramelioConfigExtractor)
             .compose(ErrorTransformer)
 
-    override fun fetchAuthor(
+    override fun fetchBoutique(
         id: Int
     ): Single<HomeData> =
         provider.service.getBoutiqueList(
@@ -479,7 +480,7 @@ class ComicRemoteRepository(
     /**
      * The proxied response map is returned as it is, with no transformer.
      */
-    override fun fetchHeaders(
+    override fun requestSignature(
         action: String,
         params: String
     ): Single<Map<String, String>> =
@@ -496,7 +497,7 @@ class ComicRemoteRepository(
      * The request and the DownloadRequestModel match fetchPageInfo, but here the body is a map
      * whose "data" entry holds the packed chapter list.
      */
-    override fun fetchPagesByIds(
+    override fun getChapters(
         type: Int,
         chapterIds: IntArray
     ): Single<List<Chapter>> =
@@ -530,10 +531,10 @@ class ComicRemoteRepository(
             inputStream.close()
             json
         }.map {
-            val type = w.a(List::class.java, ChapterModel::class.java)
+            val type = Types.newParameterizedType(List::class.java, ChapterModel::class.java)
             // The cast checks only that the parsed value is a List, because element types are
             // erased. An element of the wrong type would surface later, in ChapterListTransformer.
-            provider.httpClient.a(type).a(it) as List<ChapterModel>
+            provider.httpClient.adapter<List<ChapterModel>>(type).fromJson(it)!!
         }.map(ChapterListTransformer)
             .compose(ErrorTransformer)
 
@@ -541,7 +542,7 @@ class ComicRemoteRepository(
      * Passes path through with a fixed 0 as the last argument. ErrorTransformer runs before
      * ChapterTransformer, so mapper errors skip it.
      */
-    override fun fetchPage(
+    override fun fetchChapter(
         type: Int,
         createTime: Int,
         path: Boolean
@@ -555,7 +556,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         ).map(ChapterTransformer)
 
-    override fun fetchChapterDetail(
+    override fun fetchCommentCount(
         type: Int
     ): Single<BookCount> =
         provider.service.getCommentCount(
@@ -563,7 +564,7 @@ class ComicRemoteRepository(
         ).map(CommentCountTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchComics(): Single<List<Book>> =
+    override fun fetchHistory(): Single<List<Book>> =
         provider.service.getDefaultBookshelf()
             .map(DefaultBookshelfTransformer)
             .compose(ErrorTransformer)
@@ -571,11 +572,11 @@ class ComicRemoteRepository(
     /**
      * The hot-search strings are returned exactly as the service gives them.
      */
-    override fun fetchNames(): Single<List<String>> =
+    override fun fetchSearchHistory(): Single<List<String>> =
         provider.service.getHotSearch()
             .compose(ErrorTransformer)
 
-    override fun fetchComicsByTag(
+    override fun fetchBooksByTag(
         type: String
     ): Single<List<Book>> =
         provider.service.getRecommendByType(
@@ -583,7 +584,7 @@ class ComicRemoteRepository(
         ).map(RecommendListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchLatest(): Single<List<Book>> =
+    override fun fetchShelf(): Single<List<Book>> =
         provider.service.getComicTopRanking()
             .map(ComicRankingTransformer)
             .compose(ErrorTransformer)
@@ -599,7 +600,7 @@ class ComicRemoteRepository(
         )
     }
 
-    override fun fetchComicsOf(
+    override fun getCategoryBooks(
         type: Int
     ): Single<List<Book>> =
         provider.service.getBookDetailRecommend(
@@ -607,7 +608,7 @@ class ComicRemoteRepository(
         ).map(BookDetailListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchReviews(
+    override fun fetchPremiumCosts(
         startId: String
     ): Single<List<ConsumptionDetail>> =
         provider.service.getRewardList(
@@ -616,7 +617,7 @@ class ComicRemoteRepository(
         ).map(RewardListTransformer)
             .compose(ErrorTransformer)
 
-    override fun searchComics(
+    override fun searchBooks(
         keyword: String,
         status: Int
     ): Single<List<Book>> =
@@ -644,7 +645,7 @@ class ComicRemoteRepository(
         }.doOnError {
             // Only errors of type h clear the stored token; any other failure leaves the current
             // token in place. In both cases the error still reaches the subscriber.
-            if (it is h) {
+            if (it is HttpException) {
                 ApiProvider.setAccessToken(
                     ""
                 )

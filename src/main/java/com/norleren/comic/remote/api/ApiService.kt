@@ -46,7 +46,7 @@ import com.norleren.comic.remote.model.VoteModel
 import com.norleren.comic.remote.model.WechatAuthModel
 import com.norleren.comic.remote.model.WechatPayModel
 
-import io.reactivex.Observable
+import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -59,65 +59,65 @@ import retrofit2.http.Query
 interface ApiService {
 
     @GET("user_check")
-    fun checkUserExists(@Query("phone") phone: String): Observable<Boolean>
+    fun checkUserExists(@Query("phone") phone: String): Single<Boolean>
 
     @POST("register")
-    fun register(@Body type: SignUpModel): Observable<AuthorizationModel>
+    fun register(@Body type: SignUpModel): Single<AuthorizationModel>
 
     @POST("login")
-    fun login(@Body type: PhoneAuthModel): Observable<AuthorizationModel>
+    fun login(@Body type: PhoneAuthModel): Single<AuthorizationModel>
 
     @POST("login_wechat")
-    fun loginWechat(@Body type: WechatAuthModel): Observable<AuthorizationModel>
+    fun loginWechat(@Body type: WechatAuthModel): Single<AuthorizationModel>
 
     @GET("login_qq_web")
     fun loginQQWeb(
             @Query("login_code") code: String,
             @Query("device_id") deviceId: String
-    ): Observable<AuthorizationModel>
+    ): Single<AuthorizationModel>
 
     @GET("authorization")
     fun refreshToken(
             @Query("refresh_token") refreshToken: String,
             @Query("device_id") deviceId: String
-    ): Observable<TokenModel>
+    ): Single<TokenModel>
 
     @POST("bind_phone")
-    fun bindPhone(@Body type: BindingPhoneModel): Observable<UserModel>
+    fun bindPhone(@Body type: BindingPhoneModel): Single<UserModel>
 
     @GET("get_apk_version")
-    fun getUpdateInfo(): Observable<VersionModel>
+    fun getUpdateInfo(): Single<VersionModel>
 
     @GET("get_daily_tips")
-    fun getDailyTips(): Observable<DailyTipsModel>
+    fun getDailyTips(): Single<DailyTipsModel>
 
     @GET("main_banners")
-    fun getStoreBanners(): Observable<List<BannerModel>>
+    fun getStoreBanners(): Single<List<BannerModel>>
 
     @GET("rank_types")
-    fun getRankingTypeList(): Observable<List<RankingTypeModel>>
+    fun getRankingTypeList(): Single<List<RankingTypeModel>>
 
     @GET("rank_list")
     fun getRankingListByType(
             @Query("type") type: String,
             @Query("offset") offset: Int = 0,
             @Query("limit") limit: Int
-    ): Observable<List<BookModel>>
+    ): Single<List<BookModel>>
 
     @GET("comic/top")
-    fun getComicTopRanking(): Observable<List<BookModel>>
+    fun getComicTopRanking(): Single<List<BookModel>>
 
     @GET("comic/main_navigation")
-    fun getStoreNavigation(): Observable<List<NavigationModel>>
+    fun getStoreNavigation(): Single<List<NavigationModel>>
 
     @GET("comic/choiceness_list")
-    fun getBoutiqueList(@Query("page") page: Int): Observable<BoutiqueModel>
+    fun getBoutiqueList(@Query("page") page: Int): Single<BoutiqueModel>
 
     @GET("comic/main_recommends")
-    fun getStoreRecommends(): Observable<List<StoreRecommendModel>>
+    fun getStoreRecommends(): Single<List<StoreRecommendModel>>
 
     @GET("get_tjs")
-    fun getRecommendByType(@Query("tj_type") type: String): Observable<List<BookModel>>
+    fun getRecommendByType(@Query("tj_type") type: String): Single<List<BookModel>>
 
     @GET("comic/search_book")
     fun search(
@@ -125,26 +125,26 @@ interface ApiService {
             @Query("offset") offset: Int = 0,
             @Query("limit") limit: Int,
             @Query("section_id") sectionId: Int
-    ): Observable<List<BookModel>>
+    ): Single<List<BookModel>>
 
     @GET("hot_search")
-    fun getHotSearch(): Observable<List<String>>
+    fun getHotSearch(): Single<List<String>>
 
     @GET("book")
-    fun getBookInfo(@Query("book_id") bookId: Int): Observable<BookModel>
+    fun getBookInfo(@Query("book_id") bookId: Int): Single<BookModel>
 
     @GET("book_tjs")
-    fun getBookDetailRecommend(@Query("book_id") bookId: Int): Observable<List<BookModel>>
+    fun getBookDetailRecommend(@Query("book_id") bookId: Int): Single<List<BookModel>>
 
     @GET("author_book")
     fun getAuthorOtherBooks(
             @Query("user_id") userId: Int,
             @Query("book_id") bookId: Int
-    ): Observable<List<BookModel>>
+    ): Single<List<BookModel>>
 
     @Deprecated("not used")
     @GET("free_chapters")
-    fun getFreeChapters(@Query("book_id") bookId: Int): Observable<List<ChapterModel>>
+    fun getFreeChapters(@Query("book_id") bookId: Int): Single<List<ChapterModel>>
 
 
     @Deprecated("not used")
@@ -153,7 +153,7 @@ interface ApiService {
             @Query("book_id") bookId: Int,
             @Query("start_chapter_id") startChapterId: Int,
             @Query("limit") limit: Int
-    ): Observable<List<ChapterModel>>
+    ): Single<List<ChapterModel>>
 
 
     @GET("chapter_comic")
@@ -163,131 +163,131 @@ interface ApiService {
             @Query("chapter_id") chapterId: Int,
             @Query("subscribe") subscribe: Boolean,
             @Query("whole_subscribe") wholeSubscribe: Int
-    ): Observable<ChapterModel>
+    ): Single<ChapterModel>
 
     @GET("comic/book_index")
     fun getBookCatalog(
             @Query("book_id") bookId: Int,
             @Query("timestamp") timestamp: Long
-    ): Observable<List<ChapterModel>>
+    ): Single<List<ChapterModel>>
 
     @GET("comic/book_chapters")
     fun getBookLatestChapters(
             @Query("book_id") bookId: Int,
             @Query("sequence") sequence: String
-    ): Observable<List<ChapterModel>>
+    ): Single<List<ChapterModel>>
 
     @GET("get_cost_chapters")
     fun getSubscribedChapterIds(
             @Query("book_id") bookId: Int,
             @Query("start_chapter_id") startId: Int
-    ): Observable<IntArray>
+    ): Single<IntArray>
 
 
     @GET("valid_coupons")
-    fun getValidCoupons(): Observable<List<PromotionsModel>>
+    fun getValidCoupons(): Single<List<PromotionsModel>>
 
     @GET("my_coupons")
     fun getUserCoupons(
             @Query("status") couponStatus: String,
             @Query("offset") offset: Int,
             @Query("limit") limit: Int
-    ): Observable<List<CouponModel>>
+    ): Single<List<CouponModel>>
 
     @GET("get_bramelio_config")
-    fun getBramelioConfig(@Query("order_id") orderId: String): Observable<Map<String, String>>
+    fun getBramelioConfig(@Query("order_id") orderId: String): Single<Map<String, String>>
 
     @GET("wechat_order")
-    fun getWechatOrder(@Query("order_id") orderId: String): Observable<WechatPayModel>
+    fun getWechatOrder(@Query("order_id") orderId: String): Single<WechatPayModel>
 
     @GET("get_alipay_config")
-    fun getAlipayConfig(@Query("order_id") orderId: String): Observable<Map<String, String>>
+    fun getAlipayConfig(@Query("order_id") orderId: String): Single<Map<String, String>>
 
     @GET("check_subscribe_type")
-    fun checkSubscribeType(@Query("book_id") bookId: Int): Observable<SubscribeInfoModel>
+    fun checkSubscribeType(@Query("book_id") bookId: Int): Single<SubscribeInfoModel>
 
     @POST("subscribe")
-    fun subscribeChapters(@Body body: SubscribeChapterModel): Observable<SubscribeResultModel>
+    fun subscribeChapters(@Body body: SubscribeChapterModel): Single<SubscribeResultModel>
 
     @GET("subscribe_info")
     fun getSubscribeInfo(
             @Query("book_id") bookId: String,
             @Query("chapter_id") chapterId: String
-    ): Observable<SubscribeInfoModel>
+    ): Single<SubscribeInfoModel>
 
     @GET("cost_book_list")
     fun getSubscribeRecord(
             @Query("offset") offset: String?,
             @Query("limit") limit: Int
-    ): Observable<List<CostSummaryModel>>
+    ): Single<List<CostSummaryModel>>
 
     @Deprecated("will be remove", replaceWith = ReplaceWith("getSubscribeRecord", "getSubscribeRecord"))
     @GET("cost_gather")
     fun getPaymentCost(
             @Query("offset") offset: String?,
             @Query("limit") limit: Int
-    ): Observable<List<CostSummaryModel>>
+    ): Single<List<CostSummaryModel>>
 
     @GET("comic/cost_list")
     fun getSubscribeCostDetail(
             @Query("book_id") bookId: String?,
             @Query("start_id") startId: String?,
             @Query("limit") limit: Int
-    ): Observable<List<CostDetailModel>>
+    ): Single<List<CostDetailModel>>
 
     @GET("order_list")
     fun getPaymentOrderList(
             @Query("start_id") startId: String?,
             @Query("limit") limit: Int
-    ): Observable<List<PaymentModel>>
+    ): Single<List<PaymentModel>>
 
     @GET("surplus")
-    fun getSurplus(): Observable<BalanceModel>
+    fun getSurplus(): Single<BalanceModel>
 
     @GET("user")
-    fun getUserInfo(): Observable<UserModel>
+    fun getUserInfo(): Single<UserModel>
 
     @POST("update_avatar")
     @Multipart
-    fun uploadAvatar(@Part part: RequestBody): Observable<AvatarModel>
+    fun uploadAvatar(@Part part: RequestBody): Single<AvatarModel>
 
     @POST("edit_user")
-    fun updateUserInfo(@Body type: UserUpdateModel): Observable<UserModel>
+    fun updateUserInfo(@Body type: UserUpdateModel): Single<UserModel>
 
     @POST("reward")
-    fun reward(@Body type: RewardModel): Observable<Any>
+    fun reward(@Body type: RewardModel): Single<Any>
 
     @GET("reward_list")
     fun getRewardList(
             @Query("start_id") startId: String?,
             @Query("limit") limit: Int
-    ): Observable<List<RewardLogModel>>
+    ): Single<List<RewardLogModel>>
 
     @POST("bookshelf_sync")
-    fun syncBookshelf(@Body body: BookshelfSyncModel): Observable<List<BookModel>>
+    fun syncBookshelf(@Body body: BookshelfSyncModel): Single<List<BookModel>>
 
     @Deprecated("unused")
     @POST("bookshelf_add")
-    fun addToBookshelf(@Body body: BookIdModel): Observable<BookModel>
+    fun addToBookshelf(@Body body: BookIdModel): Single<BookModel>
 
     @Deprecated("unused")
     @POST("bookshelf_delete")
-    fun deleteFromBookshelf(@Body body: BookIdModel):Observable<Any>
+    fun deleteFromBookshelf(@Body body: BookIdModel):Single<Any>
 
     @GET("book_recommends")
-    fun getDefaultBookshelf():Observable<List<BookModel>>
+    fun getDefaultBookshelf():Single<List<BookModel>>
 
     @GET("bookshelf_push")
-    fun getBookshelfPush(@Query("tj_type") type: String): Observable<BookPushModel>
+    fun getBookshelfPush(@Query("tj_type") type: String): Single<BookPushModel>
 
     @POST("vote")
-    fun vote(@Body body: VoteModel): Observable<Boolean>
+    fun vote(@Body body: VoteModel): Single<Boolean>
 
     @POST("comment")
-    fun sendComment(@Body body: PostCommentModel): Observable<Any>
+    fun sendComment(@Body body: PostCommentModel): Single<Any>
 
     @GET("comment_count")
-    fun getCommentCount(@Query("book_id") bookId: Int): Observable<CommentCountModel>
+    fun getCommentCount(@Query("book_id") bookId: Int): Single<CommentCountModel>
 
     @GET("comment_list")
     fun getBookComments(
@@ -295,49 +295,49 @@ interface ApiService {
             @Query("start_id") startId: Int,
             @Query("limit") limit: Int,
             @Query("comment_type") type: Int
-    ): Observable<List<CommentModel>>
+    ): Single<List<CommentModel>>
 
     @GET("comment_vote")
-    fun voteToComment(@Query("comment_id") commentId: Int): Observable<Any>
+    fun voteToComment(@Query("comment_id") commentId: Int): Single<Any>
 
     @GET("query_freelimit")
-    fun queryLimitedFree(@Query("book_id") bookId: Int): Observable<LimitedFreeModel>
+    fun queryLimitedFree(@Query("book_id") bookId: Int): Single<LimitedFreeModel>
 
     @GET("phone_verify_code")
     fun sendPhoneVerifyCode(
             @Query("phone") phone: String,
             @Query("type") type: String
-    ): Observable<Any>
+    ): Single<Any>
 
     @GET("reset_pass")
     fun resetPass(
             @Query("phone") phone: String,
             @Query("password") password: String,
             @Query("code") verifyCode: String
-    ): Observable<Any>
+    ): Single<Any>
 
     @GET("take_coupon")
-    fun takeCoupons(@Query("event_id") promotionIds: String): Observable<Any>
+    fun takeCoupons(@Query("event_id") promotionIds: String): Single<Any>
 
     @POST("order")
-    fun order(@Body body: OrderFormModel): Observable<OrderModel>
+    fun order(@Body body: OrderFormModel): Single<OrderModel>
 
     @GET("signin")
-    fun signin(@Query("position") taskId: Int): Observable<LotteryModel>
+    fun signin(@Query("position") taskId: Int): Single<LotteryModel>
 
     @POST("communal_action")
-    fun interactorProxy(@Body body: ProxyModel): Observable<Map<String, String>>
+    fun interactorProxy(@Body body: ProxyModel): Single<Map<String, String>>
 
     @POST("comic/check_chapters_downloads")
-    fun checkChaptersDownload(@Body body: DownloadRequestModel): Observable<DownloadCheckModel>
+    fun checkChaptersDownload(@Body body: DownloadRequestModel): Single<DownloadCheckModel>
 
     @POST("comic/chapters_downloads")
-    fun downloadChapters(@Body body: DownloadRequestModel): Observable<Map<String, String>>
+    fun downloadChapters(@Body body: DownloadRequestModel): Single<Map<String, String>>
 
     @GET("package_list")
     fun getBookPackageList(
             @Query("start_id") startId: String?,
             @Query("limit") limit: Int
-    ): Observable<List<BookPackageModel>>
+    ): Single<List<BookPackageModel>>
 
 }

@@ -10,7 +10,7 @@ object CommentMapper {
      */
     fun map(type: CommentModel): Comment =
         Comment(
-            id = type.id,
+            commentId = type.id,
             userId = type.userId,
             content = type.content,
             time = type.time,
@@ -18,12 +18,12 @@ object CommentMapper {
             userVipLevel = type.userVipLevel,
             avatar = type.avatar,
             target = type.target,
-            voteCount = type.voteCount,
+            replyCount = type.voteCount,
             isGood = type.isGood,
             isTop = type.isTop,
-            userCoinTotal = type.userCoinTotal,
+            level = type.userCoinTotal,
             chapter = type.chapter?.let { ChapterMapper.map(it) },
-            reply = type.reply?.map { CommentMapper.map(it) },
-            isVip = type.isVip,
+            replies = type.reply?.map { CommentMapper.map(it) },
+            replyTotal = type.isVip,
         )
 }

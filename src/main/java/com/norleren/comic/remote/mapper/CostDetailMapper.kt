@@ -9,12 +9,12 @@ object CostDetailMapper {
      */
     fun map(type: CostDetailModel): ConsumeRecord =
         ConsumeRecord(
-            bookId = type.bookId,
+            id = type.bookId,
             userId = type.userId,
             time = type.time,
             coin = type.coin,
             premium = type.premium,
-            bookId2 = type.bookId,
+            bookId = type.bookId,
             chapterId = type.chapterId,
             bookName = type.bookName,
             chapterTitle = type.chapterTitle,

@@ -10,13 +10,15 @@ object CostSummaryMapper {
     fun map(type: CostSummaryModel): ReadCost =
         ReadCost(
             book = type.book?.let { BookMapper.map(it) },
-            userId = type.userId,
-            bookId = type.bookId,
-            totalCoin = type.totalCoin,
-            totalPremium = type.totalPremium,
+            // The record list shows status as the chapter count and chapterCount == 1 as a
+            // whole-book subscription (mapper.RankingMapper: status -> status, chapterCount -> count).
+            coinCost = type.totalCoin,
+            premiumCost = type.totalPremium,
+            discount = type.totalPremium,
+            chapterCount = type.wholeSubscribe,
             costSite = type.costSite,
-            chapterCount = type.chapterCount,
+            status = type.chapterCount,
             time = type.time,
-            wholeSubscribe = type.wholeSubscribe,
+            index = type.bookId,
         )
 }

@@ -14,6 +14,6 @@ object StoreRecommendMapper {
             type = type.type,
             limitFree = type.limitFree,
             limitTime = type.limitTime,
-            bookList = type.books.map { BookMapper.map(it) }
+            books = type.books.map { BookMapper.map(it) }
     )
 }

@@ -10,8 +10,8 @@ object VersionMapper {
     @JvmStatic
     fun map(type: VersionModel) = AppUpdate(
             note = type.note,
-            apkUrl = type.url,
-            apkHash = type.hash,
+            url = type.url,
+            hash = type.hash,
             versionCode = type.versionCode,
             versionName = type.versionName
     )

@@ -9,8 +9,8 @@ import com.norleren.comic.remote.model.WechatPayModel
 object WechatPayMapper {
     @JvmStatic
     fun map(type: WechatPayModel) = WxPayRequest(
-            appId = type.appid,
-            partnerId = type.mchId,
+            appid = type.appid,
+            mchId = type.mchId,
             nonceStr = type.nonceStr,
             prepayId = type.prepayId,
             sign = type.sign,
