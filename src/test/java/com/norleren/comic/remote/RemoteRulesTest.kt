@@ -85,6 +85,16 @@ class RemoteRulesTest {
         assertEquals("{\"book_id\":3,\"chapter_ids\":[9]}", server.takeRequest().body.readUtf8())
     }
 
+    @Test fun invalidEndpointFailsOnlyWhenCalled() {
+        api() // configures RemoteConfig
+        val service = ApiProvider().apply { configured = true }.service
+        // update_avatar's unnamed @Part is rejected when that method is first used, not before.
+        val error = runCatching { service.uploadAvatar(okhttp3.RequestBody.create(null, "x")) }.exceptionOrNull()
+        assertTrue(error is IllegalArgumentException)
+        server.enqueue(MockResponse().setBody("[\"a\"]"))
+        assertEquals(listOf("a"), service.getHotSearch().blockingGet())
+    }
+
     @Test fun jwtClaims() {
         val token = jwt("{\"uid\":42,\"device_id\":\"dev-\u00e9\",\"exp\":1}")
         assertEquals(42, JwtParser.getUserId(token))
