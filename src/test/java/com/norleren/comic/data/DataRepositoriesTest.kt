@@ -150,6 +150,24 @@ class DataRepositoriesTest {
     }
 
     @Test
+    fun paymentOrderAndChapterDownloads() {
+        val downloads = AppProviders.commentProvider
+        // Book 1: chapters 1001-1003 are free, 1004 on need a subscription.
+        assertEquals(1, downloads.createOrder(1, intArrayOf(1001, 1004)).blockingGet().payCount)
+        val pages = downloads.getPages(1, intArrayOf(1001, 1002)).blockingGet()
+        assertEquals(listOf(1001, 1002), pages.map { it.chapterId })
+        assertTrue(pages.all { it.content.orEmpty().isNotEmpty() })
+
+        // Paying needs a login: without one the caller gets the 403 as its Failure.
+        val pay = AppProviders.getPaymentRepository()
+        val error = runCatching { pay.getPayParams("2", "1", "6", "").blockingGet() }.exceptionOrNull()
+        assertEquals(403, (error as ServerException).code)
+        login()
+        assertTrue(pay.getPayParams("2", "1", "6", "").blockingGet().prepayId.startsWith("stub-prepay-"))
+        assertEquals(1, AppProviders.systemProvider.getRecordsByType("0").blockingFirst().size)
+    }
+
+    @Test
     fun cachedDataStillComesBackOffline() {
         val reading = AppProviders.getPrimaryService()
         reading.getBook2(2).blockingFirst()
