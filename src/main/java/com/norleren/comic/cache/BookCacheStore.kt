@@ -294,6 +294,10 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         queryList("SELECT id FROM ${BookStoreTable.tableName} WHERE deleted=? AND favorite=?", 0, 1) { it.getInt(0) }
                 .toIntArray()
 
+    override fun getDeletedIds(): IntArray =
+        queryList("SELECT id FROM ${BookStoreTable.tableName} WHERE deleted=?", 1) { it.getInt(0) }
+                .toIntArray()
+
     override fun observeComics(): Single<List<Book>> =
         db.createQuery(BookStoreTable.tableName, BookStoreTable.favoriteQuery)
                 .mapToList { BookConverter.toEntity(BookStoreTable.fromCursor(it)) }

@@ -56,6 +56,9 @@ interface ComicCache {
 
     fun getFavoriteIds(): IntArray
 
+    /** Ids of the books taken off the shelf since the last sync (BookshelfSyncJob uploads them). */
+    fun getDeletedIds(): IntArray
+
     fun removeComics(ids: IntArray): Completable
 
     fun saveSession(session: User)

@@ -14,7 +14,7 @@ class UserInfoSyncJob : Job() {
         val accountProvider = AppProviders.getAccountProvider()
         if (accountProvider.isCheckedIn()) {
             // blocks until the update completes; a non-null value is the error that ended it
-            val error = accountProvider.factory.remote.fetchSession()
+            val error = accountProvider.factory.remote.fetchUserInfo()
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(UserSaveConsumer(accountProvider))
                 .ignoreElement()
