@@ -27,6 +27,7 @@ import com.norleren.comic.presentation.bookshelf.AddToShelfViewModel;
 import com.norleren.comic.presentation.bookshelf.BookShelfFactory;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import elritix.io.component.graphic.GlideRequests;
@@ -43,6 +44,14 @@ public class BookPushBottomDialog extends android.support.design.widget.BottomSh
     @BindView(R.id.book_push_add) Button mAdd;
     BookPushAdapter adapter;
     AddToShelfViewModel presenter;
+    /** The recommended books to offer, given to show(). */
+    private List<Book> books = new ArrayList<>();
+
+    /** Offers the given books; the reader ticks some and adds them to the shelf. */
+    public void show(android.support.v4.app.FragmentManager fm, List<Book> books) {
+        this.books = new ArrayList<>(books);
+        show(fm, "book_push_dialog");
+    }
 
     @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog ret = super.onCreateDialog(savedInstanceState);
@@ -73,6 +82,7 @@ public class BookPushBottomDialog extends android.support.design.widget.BottomSh
         mRecyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
+        adapter.setNewData(books);
 
         RxView.clicks(mClose)
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,108 @@
+package com.norleren.comic.app.job
+
+import android.app.Application
+import android.os.Bundle
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobRequest
+import com.norleren.comic.app.provider.AppProviders
+import com.norleren.comic.presentation.bookshelf.BookShelfFactory
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/**
+ * The shelf sync job (app-core job 15). JobManager schedules under Robolectric, but it cannot run a
+ * job here (no JobScheduler service), so the job that AppJobCreator builds for the tag is run
+ * through its own onRunJob, as JobManager would.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BookshelfSyncJobTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        AppProviders.mBaseUrl = server.baseUrl
+        AppProviders.mUserAgent = "comic-test"
+        AppProviders.mAppVersion = "1.0"
+        AppProviders.mAppChannel = "test"
+        AppProviders.mAppChannel2 = "test"
+        AppProviders.initialize(RuntimeEnvironment.getApplication())
+        JobManager.create(RuntimeEnvironment.getApplication()).addJobCreator(AppJobCreator())
+    }
+
+    @After
+    fun tearDown() {
+        JobManager.instance().cancelAll()
+        server.stop()
+    }
+
+    private fun runJob(tag: String): Job.Result {
+        val job = AppJobCreator().create(tag)!!
+        val request = JobRequest.Builder(tag).setExact(1L).build()
+        val params = Job.Params::class.java.getDeclaredConstructor(JobRequest::class.java, Bundle::class.java)
+            .apply { isAccessible = true }.newInstance(request, Bundle())
+        val onRunJob = Job::class.java.getDeclaredMethod("onRunJob", Job.Params::class.java).apply { isAccessible = true }
+        return onRunJob.invoke(job, params) as Job.Result
+    }
+
+    private fun cache() = AppProviders.getSecondaryService().factory.cache
+
+    @Test
+    fun scheduleBookshelfSyncKeepsOneRequestForItsTag() {
+        JobScheduler.scheduleBookshelfSync()
+        JobScheduler.scheduleBookshelfSync()
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("bookshelf_sync_job").size)
+    }
+
+    @Test
+    fun loggedInUploadsAddedAndDeletedBooksAndSavesTheServerShelf() {
+        AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
+        // The screens' own calls: the push dialog's add (book 2, 3) and the shelf's delete (book 3).
+        val shelf = BookShelfFactory.createAddToShelfViewModel(AppProviders.getPrimaryService()).bookCase
+        shelf.addToShelf(2).blockingAwait()
+        shelf.addToShelf(3).blockingAwait()
+        shelf.deleteBooks(listOf(3)).blockingAwait()
+        assertArrayEquals(intArrayOf(3), cache().getDeletedIds())
+
+        assertEquals(Job.Result.SUCCESS, runJob("bookshelf_sync_job"))
+
+        // Seed shelf of this account is [1, 3]: 2 is added, 3 removed (an empty sync reads it back).
+        val remote = AppProviders.getSecondaryService().factory.remote.syncBookshelf(intArrayOf(), intArrayOf())
+            .blockingGet().map { it.id }.sorted()
+        assertEquals(listOf(1, 2), remote)
+        assertEquals(listOf(1, 2), cache().getFavoriteIds().sorted())
+        assertEquals(0, cache().getDeletedIds().size)
+    }
+
+    @Test
+    fun loggedOutDoesNothingAndSucceeds() {
+        AppProviders.getPrimaryService().deleteHistory(2).blockingAwait()
+        assertEquals(Job.Result.SUCCESS, runJob("bookshelf_sync_job"))
+        assertArrayEquals(intArrayOf(2), cache().getFavoriteIds())
+    }
+
+    @Test
+    fun failedUploadFailsTheJobAndKeepsTheLocalShelf() {
+        AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
+        AppProviders.getPrimaryService().deleteHistory(2).blockingAwait()
+        server.stop()
+        assertEquals(Job.Result.FAILURE, runJob("bookshelf_sync_job"))
+        assertTrue(cache().getFavoriteIds().contains(2))
+    }
+
+    private companion object {
+        const val PHONE = "13800000001"
+        const val PASSWORD = "123456"
+    }
+}
