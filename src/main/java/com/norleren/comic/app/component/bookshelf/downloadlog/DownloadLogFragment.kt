@@ -60,7 +60,7 @@ class DownloadLogFragment : AbsShelfFragment() {
 
             // Selected ids are read before clearSelection below. Swapping these lines would pass
             // an empty set to deleteBooks.
-            viewModel.disposables.add(viewModel.bookShelf.deleteBooks(adapter.selectedIds.toList()).subscribe(BookShelfViewModel.DeleteCompleteAction(viewModel)))
+            viewModel.disposables.add(viewModel.downloadCase.repository.deleteDownloads(adapter.selectedIds.toIntArray()).subscribe(BookShelfViewModel.DeleteCompleteAction(viewModel)))
             adapter.clearSelection()
 
             if (parentFragment is BookShelfFragment) {
