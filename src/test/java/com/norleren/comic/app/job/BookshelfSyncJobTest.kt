@@ -101,6 +101,18 @@ class BookshelfSyncJobTest {
         assertTrue(cache().getFavoriteIds().contains(2))
     }
 
+    @Test
+    fun userInfoSyncSavesTheServersUser() {
+        AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
+        val account = AppProviders.getAccountProvider()
+        // Changed on the server only; the job brings it into the local session.
+        account.factory.remote.updateNickname("同步后").blockingGet()
+        assertEquals("漫画读者", account.getCurrentUser().blockingFirst().name)
+
+        assertEquals(Job.Result.SUCCESS, runJob("user_info_sync"))
+        assertEquals("同步后", account.getCurrentUser().blockingFirst().name)
+    }
+
     private companion object {
         const val PHONE = "13800000001"
         const val PASSWORD = "123456"
