@@ -1,0 +1,193 @@
+package com.norleren.comic.data
+
+import android.app.Application
+import com.norleren.comic.app.provider.AppProviders
+import com.norleren.comic.domain.exception.ServerException
+import com.norleren.comic.domain.exception.toFailure
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/**
+ * The repositories as AppProviders builds them (the app's remote and cache code), against the
+ * stand-in server: each call goes over HTTP and comes back as the domain model.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DataRepositoriesTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        AppProviders.mBaseUrl = server.baseUrl
+        AppProviders.mUserAgent = "comic-test"
+        AppProviders.mAppVersion = "1.0"
+        AppProviders.mAppChannel = "test"
+        AppProviders.mAppChannel2 = "test"
+        AppProviders.initialize(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun login() = AppProviders.getDomainService().signUp(PHONE, PASSWORD, DEVICE).blockingGet()
+
+    private fun settings() = AppProviders.getAccountProvider().factory.cache.getSettings()
+
+    @Test
+    fun loginGivesTheUserAndKeepsTheSession() {
+        val auth = AppProviders.getDomainService()
+        assertTrue(auth.checkAccount(PHONE).blockingGet())
+        assertFalse(auth.checkAccount("13900000000").blockingGet())
+
+        val user = login()
+        assertEquals(PHONE, user.mobile)
+        assertEquals("漫画读者", user.name)
+        assertEquals(300, user.coin)
+
+        val account = AppProviders.accountProvider
+        assertTrue(account.isCheckedIn())
+        assertTrue(settings().refreshToken.isNotBlank())
+        assertEquals(PHONE, account.getCurrentUser().blockingFirst().mobile)
+        account.getWallet().blockingGet()
+        assertEquals("新名字", account.login("新名字").blockingGet().name)
+    }
+
+    @Test
+    fun badRequestBodyReachesTheCallerAsItsFailure() {
+        val error = runCatching { AppProviders.getDomainService().signUp(PHONE, "wrong", DEVICE).blockingGet() }
+                .exceptionOrNull()
+        assertTrue(error.toString(), error is ServerException)
+        val failure = error!!.toFailure()
+        assertEquals(10103, failure.code)
+        assertTrue(failure.desc.isNotBlank())
+        assertFalse(AppProviders.accountProvider.isCheckedIn())
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedOnceAndTheCallRetried() {
+        login()
+        val before = settings().accessToken
+        server.advanceClock(server.accessTtlSeconds + 60)
+
+        // get_cost_chapters needs a login: 401, then GET authorization, then the retry succeeds.
+        val bought = AppProviders.comicService().getPageOrder(1).blockingGet()
+        assertEquals(0, bought.size)
+        val after = settings().accessToken
+        assertTrue(after.isNotBlank())
+        assertNotEquals(before, after)
+    }
+
+    @Test
+    fun storeShelfAndHome() {
+        val shelf = AppProviders.bookProvider().getShelf().blockingFirst()
+        assertTrue(shelf.isNotEmpty())
+        assertTrue(shelf.all { it.name.isNotBlank() })
+
+        val home = AppProviders.rankingProvider
+        assertTrue(home.getGenres().blockingLast().isNotEmpty())
+        assertTrue(home.getRecommendations().blockingLast().isNotEmpty())
+        assertTrue(home.getTopics().blockingLast().all { it.name.isNotBlank() })
+        assertTrue(home.getComicDetail(1).blockingLast().choiceness.isNotEmpty())
+    }
+
+    @Test
+    fun bookDetailCatalogAndChapterPages() {
+        val reading = AppProviders.getPrimaryService()
+        val book = reading.getBook2(1).blockingFirst()
+        assertEquals(1, book.id)
+        assertEquals("星海旅人", book.name)
+
+        val catalog = reading.getChapterList(1).blockingFirst()
+        assertEquals(12, catalog.size)
+        assertEquals(1001, catalog[0].chapterId)
+
+        val chapter = reading.loadPage(1, 1001, false, 0, false).blockingGet()
+        assertEquals(1001, chapter.chapterId)
+        assertTrue(chapter.content.orEmpty().isNotEmpty())
+
+        val detail = AppProviders.getRecordProvider()
+        assertEquals(1, detail.getChapterDetail(1).blockingFirst().book.id)
+        assertTrue(detail.getBooksByCategory(1).blockingGet().none { it.id == 1 })
+        assertTrue(detail.getComicInfo(1).blockingGet() != null)
+    }
+
+    @Test
+    fun commentsListCountAndPost() {
+        val comments = AppProviders.getSearchProvider()
+        val before = comments.getCommentList(1).blockingGet().count
+        assertTrue(comments.getComments(1, 0, 0).blockingGet().any { it.content == "画风太好看了！" })
+
+        login()
+        comments.postComment(1, 0, "好看").blockingAwait()
+        assertEquals(before + 1, comments.getCommentList(1).blockingGet().count)
+        assertTrue(comments.getComments(1, 0, 0).blockingGet().any { it.content == "好看" })
+    }
+
+    @Test
+    fun searchAndRecords() {
+        val search = AppProviders.getPaymentProvider()
+        val found = search.search("星海", 0).blockingFirst()
+        assertEquals(listOf("星海旅人"), found.map { it.name })
+        assertTrue(search.getSearchHistory().blockingGet().contains("星海"))
+        assertTrue(search.getHotSearches().blockingGet().isNotEmpty())
+
+        login()
+        val records = AppProviders.systemProvider
+        assertTrue(records.getRecordsByBook("0").blockingFirst().isNotEmpty())
+        records.getRecordsByType("0").blockingFirst()
+        records.getRecordsByUser("0").blockingFirst()
+    }
+
+    @Test
+    fun paymentOrderAndChapterDownloads() {
+        val downloads = AppProviders.commentProvider
+        // Book 1: chapters 1001-1003 are free, 1004 on need a subscription.
+        assertEquals(1, downloads.createOrder(1, intArrayOf(1001, 1004)).blockingGet().payCount)
+        val pages = downloads.getPages(1, intArrayOf(1001, 1002)).blockingGet()
+        assertEquals(listOf(1001, 1002), pages.map { it.chapterId })
+        assertTrue(pages.all { it.content.orEmpty().isNotEmpty() })
+
+        // Paying needs a login: without one the caller gets the 403 as its Failure.
+        val pay = AppProviders.getPaymentRepository()
+        val error = runCatching { pay.getPayParams("2", "1", "6", "").blockingGet() }.exceptionOrNull()
+        assertEquals(403, (error as ServerException).code)
+        login()
+        assertTrue(pay.getPayParams("2", "1", "6", "").blockingGet().prepayId.startsWith("stub-prepay-"))
+        assertEquals(1, AppProviders.systemProvider.getRecordsByType("0").blockingFirst().size)
+    }
+
+    @Test
+    fun cachedDataStillComesBackOffline() {
+        val reading = AppProviders.getPrimaryService()
+        reading.getBook2(2).blockingFirst()
+        reading.getChapterList(2).blockingFirst()
+        val home = AppProviders.rankingProvider
+        home.getGenres().blockingLast()
+
+        server.stop()
+        assertEquals("青竹剑歌", reading.getBook2(2).blockingFirst().name)
+        assertEquals(10, reading.getChapterList(2).blockingFirst().size)
+        assertTrue(home.getGenres().blockingFirst().isNotEmpty())
+        // Nothing cached for this one: the caller gets the network failure as a ServerException.
+        val error = runCatching { reading.getBook2(3).blockingFirst() }.exceptionOrNull()
+        assertTrue(error.toString(), error is ServerException)
+        assertEquals(-2, (error as ServerException).code)
+    }
+
+    companion object {
+        const val PHONE = "13800000001"
+        const val PASSWORD = "123456"
+        const val DEVICE = "test-device"
+    }
+}
