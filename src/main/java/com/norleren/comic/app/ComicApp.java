@@ -9,7 +9,7 @@ import android.support.multidex.MultiDexApplication;
 import com.norleren.comic.app.common.config.ConfigInitializer;
 import com.norleren.comic.app.common.jsbridge.JsBridgeRegistry;
 import com.norleren.comic.app.data.job.AppDataInitializer;
-import com.norleren.comic.app.data.job.AppJobCreator;
+import com.norleren.comic.app.job.AppJobCreator;
 import com.evernote.android.job.JobManager;
 import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.Logger;
@@ -43,7 +43,7 @@ public class ComicApp extends MultiDexApplication {
             ConfigInitializer.init(this);
             initPaper(this);
             JobManager.create(this);
-            JobManager.instance().a(new AppJobCreator());
+            JobManager.instance().addJobCreator(new AppJobCreator());
             AppDataInitializer.init();
         }
         // 固定字体缩放比例，不受系统字体大小设置影响
@@ -76,9 +76,9 @@ public class ComicApp extends MultiDexApplication {
     }
 
     private void initLogger() {
-        Logger.a(getPackageName())
-                .a()
-                .a(LogLevel.NONE);
+        Logger.init(getPackageName())
+                .hideThreadInfo()
+                .logLevel(LogLevel.NONE);
     }
 
     private void initJsBridge() {
