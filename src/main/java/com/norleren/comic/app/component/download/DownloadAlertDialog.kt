@@ -28,8 +28,8 @@ class DownloadAlertDialog:DialogFragment(){
     var confirmText: String? = null
     var confirmListener: View.OnClickListener? = null
     
-    override fun a(bundle: Bundle?): Dialog {
-        val dialog = Dialog(k(), R.style.TranslucentDialog)
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val dialog = Dialog(requireContext(), R.style.TranslucentDialog)
         dialog.setCanceledOnTouchOutside(true)
         return dialog
     }
@@ -38,8 +38,20 @@ class DownloadAlertDialog:DialogFragment(){
         return inflater.inflate(R.layout.dialog_download_alert, container, false)
     }
 
+    /** Chained setters as the callers use them: title, message, button, then showIn. */
+    fun title(title: CharSequence): DownloadAlertDialog = apply { this.title = title }
+
+    fun message(message: CharSequence): DownloadAlertDialog = apply { this.message = message }
+
+    fun button(text: String, listener: View.OnClickListener?): DownloadAlertDialog = apply {
+        confirmText = text
+        confirmListener = listener
+    }
+
+    fun showIn(fm: FragmentManager) = show(fm)
+
     fun show(fm: FragmentManager) {
-        super.a(fm, "download_confirm")
+        super.show(fm, "download_confirm")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,17 +64,17 @@ class DownloadAlertDialog:DialogFragment(){
         mViewConfirm.setOnClickListener {
             // The listener runs before b(), so it still sees the dialog's views.
             confirmListener?.onClick(it)
-            b()
+            dismiss()
         }
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun z() {
-        super.z()
-        val dialog = c()
+    override fun onResume() {
+        super.onResume()
+        val dialog = dialog
         // Fixes the window at 280 dp wide and lets height wrap the content.
         val width = DimensionUtil.dipToPx(280)
         dialog.window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)

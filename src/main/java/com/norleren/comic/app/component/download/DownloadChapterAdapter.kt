@@ -6,10 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norleren.comic.R
 import com.norleren.comic.app.util.FileSizeFormatter
-import com.norleren.comic.domain.model.Banner
+import com.norleren.comic.domain.model.Banner2
 
 // Chapter status codes: 0 waiting, 1 downloading, 2 paused, 3 completed
-class DownloadChapterAdapter : BaseQuickAdapter<Banner,
+class DownloadChapterAdapter : BaseQuickAdapter<Banner2,
     BaseViewHolder>(R.layout.item_download_chapter) {
 
     /**
@@ -19,11 +19,11 @@ class DownloadChapterAdapter : BaseQuickAdapter<Banner,
     val selectedPositions: MutableSet<Int> = LinkedHashSet<Int>()
     var inSelectionMode = false
 
-    override fun convert(holder: BaseViewHolder, item: Banner) {
+    override fun convert(holder: BaseViewHolder, item: Banner2) {
         val ctx = holder.itemView.context
 
         holder.setText(R.id.item_download_chapter_title, "第${item.number}话")
-                .setText(R.id.item_download_chapter_size, FileSizeFormatter.formatFileSize(item.size))
+                .setText(R.id.item_download_chapter_size, FileSizeFormatter.formatFileSize(item.size.toLong()))
                 .setProgress(R.id.item_download_chapter_progress,
                         item.progress, item.maxProgress)
 
@@ -52,7 +52,7 @@ class DownloadChapterAdapter : BaseQuickAdapter<Banner,
             }
         }
 
-        progressBar.progressDrawable = ContextCompat.a(ctx, drawableResId)
+        progressBar.progressDrawable = ContextCompat.getDrawable(ctx, drawableResId)
 
         // Codes outside 0..3 show the completed label.
         val status: String = when (item.status) {
@@ -78,7 +78,7 @@ class DownloadChapterAdapter : BaseQuickAdapter<Banner,
 
     override fun getItemId(position: Int): Long {
         // Returns -1 when no item exists at the position.
-        return getItem(position)?.id ?: -1L
+        return getItem(position)?.chapterId?.toLong() ?: -1L
     }
 
     /**
@@ -109,7 +109,7 @@ class DownloadChapterAdapter : BaseQuickAdapter<Banner,
     /**
      * Compares counts only, so it holds only while every stored position is a valid index.
      */
-    fun isAllSelected(): Boolean {
+    val isAllSelected: Boolean get() {
         return selectedPositions.size == data.size
     }
 

@@ -32,8 +32,8 @@ class DownloadConfirmDialog : DialogFragment() {
     private var confirmText: String? = null
     private var confirmListener: View.OnClickListener? = null
 
-    override fun a(bundle: Bundle?): Dialog {
-        val dialog = Dialog(k(), R.style.TranslucentDialog)
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val dialog = Dialog(requireContext(), R.style.TranslucentDialog)
         dialog.setCanceledOnTouchOutside(true)
         return dialog
     }
@@ -73,9 +73,24 @@ class DownloadConfirmDialog : DialogFragment() {
         return this
     }
 
+    /** The names the callers use for the setters above. */
+    fun title(title: CharSequence) = setTitle(title)
+
+    fun message(message: CharSequence) = setMessage(message)
+
+    fun positive(text: String, listener: View.OnClickListener?) = setConfirmButton(text, listener)
+
+    fun negative(text: String, listener: View.OnClickListener?) = setCancelButton(text, listener)
+
+    fun setPositiveButton(text: String, listener: View.OnClickListener?) = setConfirmButton(text, listener)
+
+    fun setNegativeButton(text: String, listener: View.OnClickListener?) = setCancelButton(text, listener)
+
+    fun showIn(fm: FragmentManager) = show(fm)
+
     fun show(fm: FragmentManager) {
         // Uses the same tag, "download_confirm", as DownloadAlertDialog.
-        super.a(fm, "download_confirm")
+        super.show(fm, "download_confirm")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,24 +100,25 @@ class DownloadConfirmDialog : DialogFragment() {
         mViewMessage.text = message ?: "请确认"
 
         mViewConfirm.text = confirmText ?: "确认"
+        mViewCancel.text = cancelText ?: "取消"
         // Each listener runs before b(), whether or not it is null.
         mViewCancel.setOnClickListener {
             cancelListener?.onClick(it)
-            b()
+            dismiss()
         }
         mViewConfirm.setOnClickListener {
             confirmListener?.onClick(it)
-            b()
+            dismiss()
         }
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun z() {
-        super.z()
-        val dialog = c()
+    override fun onResume() {
+        super.onResume()
+        val dialog = dialog
         // Fixes the window at 280 dp wide with wrapped height.
         val width = DimensionUtil.dipToPx(280)
         dialog.window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -48,11 +48,10 @@ public class ComicSettingDialog extends Dialog {
         this.mViewBrightness.setProgress(this.settings.current);
 
         SeekBar mViewBrightness = this.mViewBrightness;
-        com.b.a.a.b_2.a(mViewBrightness, "view == null");
-        com.b.a.d.c_2 progressChanges = new com.b.a.d.c_2(mViewBrightness, true);
+                com.jakewharton.rxbinding2.InitialValueObservable<Integer> progressChanges = com.jakewharton.rxbinding2.widget.RxSeekBar.userChanges(mViewBrightness);
         // Progress events go to BrightnessChangeConsumer, which forwards them only while
         // brightnessListener is set.
-        progressChanges.new a_3().c(new BrightnessChangeConsumer(this));
+        progressChanges.skipInitialValue().subscribe(new BrightnessChangeConsumer(this));
     }
 
     public interface BrightnessChangeListener {

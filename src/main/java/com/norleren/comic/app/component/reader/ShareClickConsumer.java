@@ -6,7 +6,7 @@ import com.norleren.comic.domain.model.Book;
 import com.norleren.comic.domain.model.BookProgress;
 
 final class ShareClickConsumer
-    implements a.a.d.e_2
+    implements io.reactivex.functions.Consumer
 {
     private final ComicReaderFragment fragment;
 
@@ -15,17 +15,17 @@ final class ShareClickConsumer
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         ComicReaderFragment fragment = this.fragment;
 
-        BookProgress progress = fragment.repository.bookDetail.a();
+        BookProgress progress = fragment.repository.getBookDetail().getValue();
         // With no progress loaded yet, the click does nothing.
         if (progress != null) {
-            Book book = progress.book;
-            ShareDialog dialog = new ShareDialog(fragment.l());
+            Book book = progress.getBook();
+            ShareDialog dialog = new ShareDialog(fragment.getActivity());
             // The link is built from the string pattern and the numeric book id; the intro and
             // cover are passed on as they are.
-            dialog.setShareContent("分享给你一本漫画", book.intro, fragment.a(R.string.share_book_url_pattern, new Object[] { Integer.valueOf(book.bookId) }), book.cover);
+            dialog.setShareContent("分享给你一本漫画", book.getIntro(), fragment.getString(R.string.share_book_url_pattern, new Object[] { Integer.valueOf(book.bookId) }), book.getCover());
             dialog.show();
         }
     }

@@ -3,7 +3,7 @@ package com.norleren.comic.app.component.reader;
 import com.norleren.comic.app.util.ToastUtils;
 
 final class UrlOpenConsumer
-    implements a.a.d.e_2
+    implements io.reactivex.functions.Consumer
 {
     private final ComicReaderFragment fragment;
 
@@ -12,11 +12,11 @@ final class UrlOpenConsumer
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         ComicReaderFragment fragment = this.fragment;
 
         // Only shows the emitted string as a toast; nothing is opened.
         String message = (String) value;
-        ToastUtils.showToast(fragment.j(), message);
+        ToastUtils.showToast(fragment.getContext(), message);
     }
 }

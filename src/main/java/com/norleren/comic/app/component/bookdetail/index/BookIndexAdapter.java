@@ -18,7 +18,7 @@ public class BookIndexAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder> 
   protected void convert(BaseViewHolder helper, Chapter item) {
     // Prefixing "" turns a null title into the text "null". The lock icon shows only when vip is 1
     // and locked is false.
-    helper.setText(R.id.item_index_name, "" + item.title)
-        .setVisible(R.id.item_vip_lock, !item.locked && item.vip == 1);
+    helper.setText(R.id.item_index_name, "" + item.getTitle())
+        .setVisible(R.id.item_vip_lock, !item.locked && item.getVip() == 1);
   }
 }

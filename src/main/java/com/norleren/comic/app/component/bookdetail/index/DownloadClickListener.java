@@ -2,7 +2,7 @@ package com.norleren.comic.app.component.bookdetail.index;
 
 import android.content.DialogInterface;
 
-import kotlin.NotImplementedError;
+import com.norleren.comic.app.component.download.DownloadChoiceDialog;
 
 /**
  * Confirm handler of the download dialog.
@@ -20,8 +20,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     BookIndexActivity activity = this.activity;
 
     // The message is set before show so the dialog opens with this text.
-    activity.loadingDialog.message = "正在下载免费和已订阅章节";
-    activity.loadingDialog.show();
-    throw new NotImplementedError("An operation is not implemented: 下载");
+    // Opens the download choice (next 10/20/50/all) for this book.
+    DownloadChoiceDialog.newInstance(activity.bookId, 0).showIn(activity.getSupportFragmentManager());
   }
 }

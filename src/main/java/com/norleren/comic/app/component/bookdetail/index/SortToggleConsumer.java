@@ -7,7 +7,7 @@ import java.util.Collections;
 /**
  * Reverses the chapter list in place on each event. isLoaded serves as the reversed-order flag.
  */
-final class SortToggleConsumer implements a.a.d.e_2 {
+final class SortToggleConsumer implements io.reactivex.functions.Consumer {
 
   private final BookIndexActivity activity;
 
@@ -16,7 +16,7 @@ final class SortToggleConsumer implements a.a.d.e_2 {
   }
 
   @Override
-  public final void a(Object o) {
+  public final void accept(Object o) {
     BookIndexActivity activity = this.activity;
 
     // The label is picked before the flag flips, so it names the order a further tap would give.
