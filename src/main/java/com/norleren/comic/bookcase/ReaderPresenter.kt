@@ -50,13 +50,13 @@ class ReaderPresenter(
             .flatMap(ChapterLoader(this))
             .doOnSuccess(ChapterListConsumer(this))
             .doOnError(ChapterLoadErrorConsumer(this))
-            .subscribe())
+            .subscribe({}, {}))
         readerDisposables.add(autoBuyEnabled.asObservable()
             .doOnNext(AutoBuyConsumer(this))
             .subscribe())
         readerDisposables.add(userCase.getUserInfo()
             .doOnNext(UserInfoConsumer(this))
-            .subscribe())
+            .subscribe({}, {}))
         // Runs in parallel with the chapter list, so a chapter opened before this finishes may
         // still be treated as unpaid.
         loadPurchasedChapters()
@@ -99,7 +99,7 @@ class ReaderPresenter(
                 // The date parses to midnight at the start of that day in the default time zone,
                 // so membership counts as running only until that day begins. With no user info
                 // loaded yet, the user is treated as not a VIP.
-                val time = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(it.vipExpiredDate)
+                val time = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(it.vipExpiredDate.ifEmpty { "1970-01-01" })
                 it.isVip() && time.time >= System.currentTimeMillis()
             } ?: false) &&
             !purchasedChapterIds.contains(chapterId)
@@ -116,7 +116,7 @@ class ReaderPresenter(
             .doOnError{
                 failure.emit(it.toFailure())
             }
-            .subscribe().let {
+            .subscribe({}, {}).let {
                 chapterDisposables.add(it)
             }
     }
@@ -134,7 +134,7 @@ class ReaderPresenter(
         if (userCase.isLoggedIn()) {
             readerCase.getPageOrder(bookId).doOnSuccess {
                 purchasedChapterIds.addAll(it.toList())
-            }.subscribe().let {
+            }.subscribe({}, {}).let {
                 readerDisposables.add(it)
             }
         }

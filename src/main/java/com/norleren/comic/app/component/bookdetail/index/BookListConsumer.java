@@ -22,6 +22,7 @@ final class BookListConsumer implements io.reactivex.functions.Consumer {
     // Any state other than LOADING, ERROR and SUCCESS returns without touching the list.
     switch (viewState.getState()) {
       case LOADING:
+        return;
       case ERROR:
         activity.showError(viewState.getMessage());
         break;
