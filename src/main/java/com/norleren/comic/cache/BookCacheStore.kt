@@ -508,7 +508,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
             put("seq_no", chapterId)
             put("status", STATUS_WAITING)
         })
-        executeDownload("UPDATE $TABLE_DOWNLOAD SET download_url=?, local_path=?, download_time=? WHERE book_id=? AND chapter_id=?",
+        executeDownload("UPDATE $TABLE_DOWNLOAD SET download_url=?, local_path=?, download_time=?, progress=progress+1 WHERE book_id=? AND chapter_id=?",
                 title ?: "", cover, System.currentTimeMillis(), comicId, chapterId)
         refreshDownloadBook(comicId)
     }

@@ -60,7 +60,7 @@ object DownloadManager2 {
     private val allDone = lock.newCondition()
     private val queueNotEmpty = lock.newCondition()
 
-    val mViewModel: DownloadViewModel by lazy {
+    val mViewModel: DownloadViewModel get() = run {
         DownloadFactory.createDownloadPresenter(AppProviders.commentProvider as DownloadRepository, AppProviders.secondaryService as ReadingRepository)
     }
 

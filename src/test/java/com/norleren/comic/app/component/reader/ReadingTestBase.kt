@@ -1,0 +1,47 @@
+package com.norleren.comic.app.component.reader
+
+import android.app.Application
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.norleren.comic.app.provider.AppProviders
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * The data layer (AppProviders) against the API stand-in; Rx io work runs on the calling thread.
+ */
+abstract class ReadingTestBase {
+    lateinit var server: StubServer
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        server = StubServer.start(0)
+        AppProviders.mBaseUrl = server.baseUrl
+        AppProviders.mUserAgent = "comic-test"
+        AppProviders.mAppVersion = "1.0"
+        AppProviders.mAppChannel = "test"
+        AppProviders.mAppChannel2 = "test"
+        AppProviders.initialize(app)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        RxJavaPlugins.reset()
+    }
+
+    fun login(phone: String) {
+        AppProviders.getDomainService().signUp(phone, "123456", "device-1").blockingGet()
+    }
+
+    fun idle() {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+    }
+}

@@ -1,0 +1,46 @@
+package com.norleren.comic.app.service
+
+import com.norleren.comic.app.component.reader.ReadingTestBase
+import com.norleren.comic.app.provider.AppProviders
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** The download loop, started as the download screens start it, fetching pages from the stand-in's /images. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadManager2Test : ReadingTestBase() {
+
+    @Test
+    fun downloadsPageFilesIntoTheDownloadFolderWithProgress() {
+        login("13800000001")
+        // the chapters with their page addresses, as the download choice gets them (free chapters 1 and 2)
+        val chapters = AppProviders.getCommentProvider().getPages(2, intArrayOf(2001, 2002)).blockingGet()
+        assertEquals(2, chapters.size)
+
+        DownloadManager2.start(app)
+        DownloadManager2.addTasks(2, chapters)
+
+        val rows = AppProviders.getCommentProvider().getBanners(2)
+        val deadline = System.currentTimeMillis() + 20_000
+        var done = false
+        while (!done && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            val list = rows.blockingFirst()
+            done = list.size == 2 && list.all { it.status == 3 }
+        }
+        assertTrue("both chapters completed", done)
+        // 4 pages each, every page a PNG file under comic/
+        val list = rows.blockingFirst()
+        assertEquals(listOf(4, 4), list.map { it.progress })
+        val files = File(app.getExternalFilesDir(null), "comic").listFiles()!!.filter { it.isFile }
+        assertEquals(8, files.size)
+        files.forEach {
+            val head = it.readBytes().take(4).map { b -> b.toInt() and 0xff }
+            assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), head)
+        }
+        assertTrue(!DownloadManager2.isRunning || DownloadManager2.isCurrentBook(2))
+    }
+}
