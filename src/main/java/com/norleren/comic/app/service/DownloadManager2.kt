@@ -242,9 +242,9 @@ object DownloadManager2 {
     @JvmStatic
     @Synchronized
     fun start(context: Context) {
-        if (started) return
         val base = context.getExternalFilesDir(null) ?: context.filesDir
         mTempFilePath = File(base, "comic").path
+        if (started) return
         signalThread.start()
         singleExecutor.submit(downloadLoop)
         started = true

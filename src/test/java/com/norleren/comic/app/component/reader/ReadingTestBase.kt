@@ -21,7 +21,6 @@ abstract class ReadingTestBase {
     @Before
     fun startServer() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
         server = StubServer.start(0)
         AppProviders.mBaseUrl = server.baseUrl
         AppProviders.mUserAgent = "comic-test"
