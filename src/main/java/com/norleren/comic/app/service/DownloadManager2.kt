@@ -1,10 +1,11 @@
 package com.norleren.comic.app.service
 
+import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.domain.model.Chapter
-import com.norleren.comic.domain.repository.ChapterRepository
+import com.norleren.comic.domain.repository.ReadingRepository
 import com.norleren.comic.domain.repository.DownloadRepository
 import com.norleren.comic.download.DownloadFactory
 import com.norleren.comic.presentation.component.download.DownloadViewModel
@@ -59,8 +60,8 @@ object DownloadManager2 {
     private val allDone = lock.newCondition()
     private val queueNotEmpty = lock.newCondition()
 
-    val mViewModel: DownloadViewModel by lazy {
-        DownloadFactory.createDownloadPresenter(AppProviders.commentProvider as DownloadRepository, AppProviders.secondaryService as ChapterRepository)
+    val mViewModel: DownloadViewModel get() = run {
+        DownloadFactory.createDownloadPresenter(AppProviders.commentProvider as DownloadRepository, AppProviders.secondaryService as ReadingRepository)
     }
 
 
@@ -230,6 +231,24 @@ object DownloadManager2 {
         }
     }
 
+
+    private var started = false
+
+    /**
+     * Starts the download loop once: the signal thread the callbacks post to, the loop on
+     * singleExecutor, and the folder the page files go to (comic/ under the app's external files,
+     * where the reader looks for downloaded pages).
+     */
+    @JvmStatic
+    @Synchronized
+    fun start(context: Context) {
+        val base = context.getExternalFilesDir(null) ?: context.filesDir
+        mTempFilePath = File(base, "comic").path
+        if (started) return
+        signalThread.start()
+        singleExecutor.submit(downloadLoop)
+        started = true
+    }
 
     fun isCurrentBook(bookId: Int): Boolean {
         return bookId == currentBookId && currentBookId != 0

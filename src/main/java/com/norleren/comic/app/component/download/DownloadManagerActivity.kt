@@ -11,10 +11,10 @@ class DownloadManagerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Falls back to 0 when the intent has no "book_id".
         val id = intent.getIntExtra("book_id", 0)
-        supportFragmentManager.a()
-                .b(android.R.id.content,
+        supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content,
                         DownloadManagerFragment.newInstance(id))
-                .c()
+                .commit()
     }
 
     companion object {

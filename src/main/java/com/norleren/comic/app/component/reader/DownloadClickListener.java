@@ -19,11 +19,11 @@ final class DownloadClickListener
         ComicReaderFragment fragment = this.fragment;
 
         // Download needs a logged-in user; everyone else gets the login dialog.
-        if (fragment.repository.userCase.isLoggedIn()) {
+        if (fragment.repository.getUserCase().isLoggedIn()) {
             // Downloads start from the book and the chapter currently set on the fragment.
-            DownloadChoiceDialog.newInstance(fragment.bookId, fragment.chapterId).showIn(fragment.o());
+            DownloadChoiceDialog.newInstance(fragment.bookId, fragment.chapterId).showIn(fragment.getFragmentManager());
         } else {
-            LoginDialogs.showLoginDialog(fragment.k());
+            LoginDialogs.showLoginDialog(fragment.requireContext());
         }
     }
 }

@@ -25,13 +25,12 @@ final class ExitConfirmListener
         if (which == 1) {
             ReaderPresenter presenter = fragment.repository;
             // Nothing is added without a positive book id.
-            if (presenter.bookId > 0) {
-                a.a.b.b_2 disposable = presenter.bookshelfRepository.addBook(presenter.bookId).c((a.a.d.a_2) new AddToShelfAction(presenter));
+            if (presenter.getBookId() > 0) {
+                presenter.addToShelf();
                 // Kept with the presenter's disposables. The finish below does not wait for the
                 // add to complete.
-                presenter.disposables.a(disposable);
             }
         }
-        fragment.m().finish();
+        fragment.requireActivity().finish();
     }
 }

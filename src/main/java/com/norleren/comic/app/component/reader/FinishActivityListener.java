@@ -18,6 +18,6 @@ final class FinishActivityListener
     public final void onClick(View it) {
         ComicReaderFragment fragment = this.fragment;
 
-        fragment.m().finish();
+        fragment.requireActivity().finish();
     }
 }

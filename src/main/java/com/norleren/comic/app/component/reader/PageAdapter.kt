@@ -53,9 +53,9 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             GlideWith.with(image)
                     .load(uri)
-                    .setReference(page.width, page.height)
-                    .setDiskCacheStrategy(DrawableTransitionOptions.withCrossFade())
-                    .setErrorDrawable(R.drawable.drawable_comic_placeholder)
+                    .override(page.width, page.height)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(R.drawable.drawable_comic_placeholder)
                     .into(image)
         }
     }

@@ -5,9 +5,9 @@ import android.animation.ValueAnimator;
 final class ReaderAnimatorUpdateListener
     implements ValueAnimator.AnimatorUpdateListener
 {
-    private final ComicReaderFragment$5 fragment;
+    private final ComicReaderFragment fragment;
 
-    ReaderAnimatorUpdateListener(ComicReaderFragment$5 fragment) {
+    ReaderAnimatorUpdateListener(ComicReaderFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,6 +15,6 @@ final class ReaderAnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animation) {
         // getAnimatedValue() must be an Integer, so the animator has to be built from int values
         // or the cast throws.
-        ComicReaderFragment.access$2400(this.fragment.this$0, (Integer) animation.getAnimatedValue());
+        this.fragment.updateBrightness((Integer) animation.getAnimatedValue());
     }
 }

@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
  * controls and shows the error.
  */
 final class ReaderBookLoadConsumer
-    implements a.a.d.e_2
+    implements io.reactivex.functions.Consumer
 {
     private final ComicReaderFragment fragment;
 
@@ -23,13 +23,13 @@ final class ReaderBookLoadConsumer
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         ComicReaderFragment fragment = this.fragment;
         ViewState viewState = (ViewState) value;
-        switch (viewState.state) {
+        switch (viewState.getState()) {
             case SUCCESS:
                 {
-                    List chapters = (List) viewState.data;
+                    List chapters = (List) viewState.getData();
                     if (chapters != null) {
                         // 0 is View.VISIBLE; 8 below is View.GONE.
                         fragment.mControllerView.setVisibility(0);
@@ -42,9 +42,9 @@ final class ReaderBookLoadConsumer
                         // A non-positive id means no chapter was requested; the saved reading
                         // progress is used next.
                         if (chapterId <= 0) {
-                            BookProgress progress = presenter.bookDetail.a();
+                            BookProgress progress = presenter.getBookDetail().getValue();
                             if (progress != null) {
-                                chapterId = progress.chapterId;
+                                chapterId = progress.getLastReadChapter();
                             } else {
                                 chapterId = 0;
                             }
@@ -53,13 +53,13 @@ final class ReaderBookLoadConsumer
                         // used. CollectionsKt.first throws on an empty list instead of falling
                         // back to 0.
                         if (chapterId <= 0) {
-                            ViewState chapterState = presenter.chapters.a();
+                            ViewState chapterState = presenter.getChapterResult().getValue();
                             if (chapterState != null) {
-                                List chapterList = (List) chapterState.data;
+                                List chapterList = (List) chapterState.getData();
                                 if (chapterList != null) {
                                     Chapter first = (Chapter) CollectionsKt.first(chapterList);
                                     if (first != null) {
-                                        chapterId = first.chapterId;
+                                        chapterId = first.getChapterId();
                                     } else {
                                         chapterId = 0;
                                     }
@@ -74,7 +74,7 @@ final class ReaderBookLoadConsumer
                         // title and ids stay as they were.
                         Chapter chapter = fragment.repository.getChapter(chapterId);
                         if (chapter != null) {
-                            fragment.mToolbar.setTitle(chapter.title);
+                            fragment.mToolbar.setTitle(chapter.getTitle());
                             // chapterId and currentChapter start out equal here.
                             fragment.chapterId = chapterId;
                             fragment.currentChapter = chapterId;
@@ -87,8 +87,8 @@ final class ReaderBookLoadConsumer
             case ERROR:
                 fragment.mControllerView.setVisibility(8);
                 fragment.mStatusLayout.setStatus(2);
-                fragment.mStatusLayout.setErrorHintText(viewState.message);
-                fragment.showToast(viewState.message);
+                fragment.mStatusLayout.setErrorHintText(viewState.getMessage());
+                fragment.showToast(viewState.getMessage());
                 return;
             // All other states are ignored.
             default:

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.ai
+import android.support.v7.widget.DividerItemDecoration
 import android.view.MenuItem
 import android.view.View
 import butterknife.BindView
@@ -71,11 +71,11 @@ class BookIndexActivity : AppCompatActivity() {
 
     lateinit var presenter: ChapterListPresenter
     private val disposables = CompositeDisposable()
-    private var bookId: Int = 0
+    @JvmField var bookId: Int = 0
     private var startForResult = false
     lateinit var adapter: BookIndexAdapter
     lateinit var loadingDialog: LoadingDialog
-    var isLoaded = false
+    @JvmField var isLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,14 +109,14 @@ class BookIndexActivity : AppCompatActivity() {
         val mLayoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        mIndexList.addItemDecoration(ai(this))
+        mIndexList.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         mIndexList.layoutManager = mLayoutManager
         mIndexList.adapter = adapter
         mFastScroller.setRecyclerView(mIndexList)
         val factory = ChapterPresenterFactory.instance
         presenter = factory.create(AppProviders.getPrimaryService(), AppProviders.getRecordProvider(), AppProviders.getAccountProvider())
         presenter.init()
-        val disposable = presenter.chaptersState.observe()
+        val disposable = presenter.chaptersState.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(DismissDialogConsumer(this))
                 .subscribe(BookListConsumer(this))

@@ -27,10 +27,22 @@ public class BookIndexActivity_ViewBinding implements Unbinder {
   public BookIndexActivity_ViewBinding(BookIndexActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = butterknife.a.b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mIndexList = butterknife.a.b_2.b(source, R.id.book_index_list, "field 'mIndexList'", RecyclerView.class);
-    target.mSortView = butterknife.a.b_2.b(source, R.id.book_index_sort, "field 'mSortView'", IconTextView.class);
-    target.mDownloadView = butterknife.a.b_2.b(source, R.id.book_index_download, "field 'mDownloadView'", IconTextView.class);
-    target.mFastScroller = butterknife.a.b_2.b(source, R.id.fastscroller, "field 'mFastScroller'", FastScroller.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mIndexList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_index_list, "field 'mIndexList'", RecyclerView.class);
+    target.mSortView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_index_sort, "field 'mSortView'", IconTextView.class);
+    target.mDownloadView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_index_download, "field 'mDownloadView'", IconTextView.class);
+    target.mFastScroller = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fastscroller, "field 'mFastScroller'", FastScroller.class);
+  }
+
+  @Override
+  public void unbind() {
+    BookIndexActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mToolbar = null;
+    target.mIndexList = null;
+    target.mSortView = null;
+    target.mDownloadView = null;
+    target.mFastScroller = null;
   }
 }
