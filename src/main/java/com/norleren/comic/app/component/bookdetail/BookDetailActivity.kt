@@ -32,6 +32,9 @@ import com.norleren.comic.app.widget.IconTextView
 import com.norleren.comic.domain.model.Book
 import com.norleren.comic.domain.model.BookAndExt
 import com.norleren.comic.presentation.bookdetail.BookDetailPresenterFactory
+import com.norleren.comic.comment.CommentModule
+import com.norleren.comic.domain.model.Comment
+import com.norleren.comic.rx.LoadState
 import com.umeng.analytics.MobclickAgent
 import elritix.io.component.graphic.GlideApp
 import elritix.io.component.util.DimensionUtil
@@ -39,21 +42,34 @@ import elritix.io.component.util.NetworkUtil
 import elritix.io.component.util.WindowUtil
 import elritix.io.component.widget.ExpandableTextView
 import java.util.regex.Pattern
-import a.a.a.b.a_2 as AndroidSchedulers
-import a.a.b.a_2 as CompositeDisposable
-import com.b.a.c.a_2 as RxView
-import com.bumptech.glide.load.d.c.c_2 as DrawableTransitionOptions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import com.jakewharton.rxbinding2.view.RxView
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class BookDetailActivity : AppCompatActivity() {
 
     companion object {
         private const val EXTRA_BOOK_ID = "book_id"
+        /** How many comments the detail screen shows before the link to all of them. */
+        private const val COMMENTS_SHOWN = 3
 
+        @JvmStatic
         fun start(context: Context, bookId: Int) {
             val starter = Intent(context, BookDetailActivity::class.java)
             starter.putExtra(EXTRA_BOOK_ID, bookId)
             context.startActivity(starter)
         }
+
+        /** The other name some screens open the detail through (Java: `BookDetailActivity.launcher`). */
+        @JvmField
+        val launcher = Launcher
+    }
+
+    /** Opens the detail screen, as [start] does; the name some screens use. */
+    object Launcher {
+        @JvmStatic
+        fun start(context: Context, bookId: Int) = BookDetailActivity.start(context, bookId)
     }
 
     private val mViewToolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
@@ -84,6 +100,12 @@ class BookDetailActivity : AppCompatActivity() {
                 RepositoryProvider.userCaseOwner())
     }
 
+    /** The first page of the book's comments, for the comments block. */
+    private val mComments by lazy {
+        CommentModule.createCommentListLoader(RepositoryProvider.commentCaseOwner(),
+                RepositoryProvider.userCaseOwner(), 0, bookId)
+    }
+
     private val disposables = CompositeDisposable()
     /**
      * -1 means no id was passed. The link path below may then fill it in.
@@ -95,6 +117,7 @@ class BookDetailActivity : AppCompatActivity() {
         super.onAttachedToWindow()
         // Loading starts only after onCreate has subscribed to the presenter's streams.
         mViewModel.loadAll()
+        mComments.loadComments(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,14 +139,14 @@ class BookDetailActivity : AppCompatActivity() {
         // Empty until setupBook sets the book name, so the toolbar never shows another title
         // first.
         mViewToolbar.title = ""
-        mViewToolbar.setNavigationOnClickListener { android.support.v4.app.a_2.b(this) }
+        mViewToolbar.setNavigationOnClickListener { android.support.v4.app.ActivityCompat.finishAfterTransition(this) }
         setSupportActionBar(mViewToolbar)
         mViewDownLoad.isEnabled = false
         // The list sits inside a NestedScrollView, so the outer view does the scrolling.
         mViewList.isNestedScrollingEnabled = false
         mViewList.layoutManager = mLayoutManager
         mViewList.adapter = mAdapter
-        mAppBarLayout.a(AppBarLayout.b_2 { appBarLayout, verticalOffset ->
+        mAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             mViewCategory.alpha = 1f - Math.abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange * 1.5f
             // The title shows only when the bar is fully expanded. Any scroll hides it.
             if (Math.abs(verticalOffset) > 0) {
@@ -133,7 +156,7 @@ class BookDetailActivity : AppCompatActivity() {
             }
         })
 
-        mViewList.a(object : OnItemChildClickListener() {
+        mViewList.addOnItemTouchListener(object : OnItemChildClickListener() {
             override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (view?.id) {
                     R.id.comment_item_like -> {
@@ -154,7 +177,7 @@ class BookDetailActivity : AppCompatActivity() {
                                     // in the list, so the header count is added to get the row to
                                     // refresh.
                                     adapter!!.notifyItemChanged(position + adapter.headerLayoutCount)
-                                    mViewModel.bookDetailCase.run { repository.likeComment(info.commentId) }
+                                    RepositoryProvider.commentCaseOwner().deleteComment(info.commentId)
                                 }
                             }
                         }
@@ -170,7 +193,7 @@ class BookDetailActivity : AppCompatActivity() {
             }
         })
 
-        mViewList.a(object : OnItemClickListener() {
+        mViewList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val item = adapter?.data?.get(position)
                 if (item is BookDetailAdapter.BookItem) {
@@ -183,7 +206,7 @@ class BookDetailActivity : AppCompatActivity() {
                 }
                 if (item is BookDetailAdapter.CatalogItem) {
                     // VIP chapters need a logged-in user. Others open the reader directly.
-                    if (item.group.vip == 1 && !mViewModel.userCase.isCheckedIn) {
+                    if (item.group.vip == 1 && !mViewModel.userCase.isCheckedIn()) {
                         LoginActivity.start(this@BookDetailActivity)
                         return
                     }
@@ -195,42 +218,46 @@ class BookDetailActivity : AppCompatActivity() {
         })
 
         // Even horizontal spacing between the cells of the grid rows
-        mViewList.a(object : RecyclerView.h() {
-            override fun a(outRect: Rect, view: View?, parent: RecyclerView, state: RecyclerView.t?) {
-                super.a(outRect, view, parent, state)
-                val itemPosition = RecyclerView.d(view)
-                if (parent.layoutManager.getItemViewType(view) == 0) {
-                    val column = itemPosition % mLayoutManager.a()
+        mViewList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                super.getItemOffsets(outRect, view, parent, state)
+                val itemPosition = parent.getChildAdapterPosition(view)
+                if (parent.layoutManager!!.getItemViewType(view) == 0) {
+                    val column = itemPosition % mLayoutManager.spanCount
                     // With s = 15dp and n = mLayoutManager.a(), column c gets left = s - c*s/n and
                     // right = (c+1)*s/n. A cell's right plus the next cell's left is always s, and
                     // both outer edges get s, so every gap is equal. Only view type 0 gets these
                     // offsets.
-                    outRect.left = DimensionUtil.dpToPx(15) - column * DimensionUtil.dpToPx(15) / mLayoutManager.a()
-                    outRect.right = (column + 1) * DimensionUtil.dpToPx(15) / mLayoutManager.a()
+                    outRect.left = DimensionUtil.dpToPx(15) - column * DimensionUtil.dpToPx(15) / mLayoutManager.spanCount
+                    outRect.right = (column + 1) * DimensionUtil.dpToPx(15) / mLayoutManager.spanCount
                     outRect.bottom = DimensionUtil.dpToPx(15)
                 }
             }
         })
 
-        disposables.a(mViewModel.toastMessage.b().a(AndroidSchedulers.a())
-                .c { this.showMessage(it) })
-        disposables.a(mViewModel.bookInfo.b().a(AndroidSchedulers.a()).c { this.setupBook(it) })
-        disposables.a(mViewModel.recommendations.b().d { books -> books.map { BookDetailAdapter.BookGridItem(it) } }.a(AndroidSchedulers.a()).c { this.showRecommend(it) })
-        disposables.a(mViewModel.chapters.b().d { chapters -> chapters.map { BookDetailAdapter.CatalogItem(it) } }.a(AndroidSchedulers.a()).c { this.setupList(it) })
-        disposables.a(RxView.a(mViewRead).c { this.onReadClicked() })
-        disposables.a(RxView.a(mViewAdd).b { this.markAddedToShelf() }.c { this.onAddClicked() })
-        disposables.a(RxView.a(mViewDesc).c { mViewDesc.toggle() })
-        disposables.a(RxView.a(mViewIndex).c { this.onIndexClicked() })
-        disposables.a(RxView.a(mViewDownLoad).c { this.onDownloadClicked() })
-        disposables.a(RxView.a(mViewShare).c { share() })
+        disposables.a(mViewModel.toastMessage.asObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe { this.showMessage(it) })
+        disposables.a(mViewModel.bookInfo.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { this.setupBook(it) })
+        disposables.a(mViewModel.recommendations.asObservable().map { books -> books.map { BookDetailAdapter.BookGridItem(it) } }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.showRecommend(it) })
+        disposables.a(mViewModel.chapters.asObservable().map { chapters -> chapters.map { BookDetailAdapter.CatalogItem(it) } }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.setupList(it) })
+        // A failed comment request leaves the block empty, with its write button.
+        disposables.add(mComments.commentsResult.asObservable().filter { it.state != LoadState.LOADING }
+                .map { it.data ?: emptyList() }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.showComments(it) })
+        disposables.a(RxView.clicks(mViewRead).subscribe { this.onReadClicked() })
+        disposables.a(RxView.clicks(mViewAdd).doOnNext { this.markAddedToShelf() }.subscribe { this.onAddClicked() })
+        disposables.a(RxView.clicks(mViewDesc).subscribe { mViewDesc.toggle() })
+        disposables.a(RxView.clicks(mViewIndex).subscribe { this.onIndexClicked() })
+        disposables.a(RxView.clicks(mViewDownLoad).subscribe { this.onDownloadClicked() })
+        disposables.a(RxView.clicks(mViewShare).subscribe { share() })
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Clears both this screen's subscriptions and the presenter's own, so no callback reaches
         // the destroyed activity.
-        disposables.c()
-        mViewModel.disposables.c()
+        disposables.clear()
+        mViewModel.disposables.clear()
+        mComments.disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -254,9 +281,9 @@ class BookDetailActivity : AppCompatActivity() {
         book = bookAndExt.book
         val currentBook = book
         if (currentBook != null) {
-            GlideApp.with(this).b(currentBook.cover).a(R.drawable.default_cover_horizontal)
-                    .b(R.drawable.default_cover_horizontal).b(DrawableTransitionOptions().c()).c()
-                    .a(mViewCover)
+            GlideApp.with(this).load(currentBook.cover).placeholder(R.drawable.default_cover_horizontal)
+                    .error(R.drawable.default_cover_horizontal).transition(DrawableTransitionOptions().crossFade()).centerCrop()
+                    .into(mViewCover)
             // Only a favorite that is not yet synced shows the shelf button as done. Every other
             // state leaves it clickable.
             if (bookAndExt.favorite && !bookAndExt.synced) {
@@ -265,7 +292,7 @@ class BookDetailActivity : AppCompatActivity() {
                 mViewAdd.isEnabled = true
             }
             mViewTitle.text = currentBook.name
-            supportActionBar?.a(currentBook.name)
+            supportActionBar?.title = currentBook.name
             if (currentBook.label.isEmpty()) {
                 mViewCategory.visibility = View.INVISIBLE
             } else {
@@ -275,7 +302,7 @@ class BookDetailActivity : AppCompatActivity() {
             mViewDownLoad.isEnabled = true
             // An empty last-read chapter means the book was never opened, so it offers a free
             // trial instead of continue.
-            mViewRead.text = if (bookAndExt.lastReadChapter.isEmpty()) "免费试读" else "继续阅读"
+            mViewRead.text = if (bookAndExt.lastReadChapter == 0) "免费试读" else "继续阅读"
             mViewDesc.setText(if (currentBook.intro.isEmpty()) "暂无简介" else currentBook.intro)
             mViewDesc.setTipView(mViewDescTip)
         }
@@ -302,8 +329,21 @@ class BookDetailActivity : AppCompatActivity() {
         mAdapter.addData(0, list)
     }
 
+    /**
+     * The comments block: the first few comments under the heading, the last with the link to all
+     * comments, or one empty item with only the write button. It sits after the catalog and before
+     * the recommendations, whichever arrives first.
+     */
+    private fun showComments(comments: List<Comment>) {
+        val items = comments.take(COMMENTS_SHOWN).map { BookDetailAdapter.CommentItem().apply { info = it } }
+                .ifEmpty { listOf(BookDetailAdapter.CommentItem().apply { empty = true }) }
+        items.first().titleVisible = true
+        items.last().showAll = !items.last().empty
+        mAdapter.addData(mAdapter.data.count { it is BookDetailAdapter.CatalogItem }, items)
+    }
+
     private fun requireLogin(block: () -> Unit) {
-        if (mViewModel.userCase.isCheckedIn) {
+        if (mViewModel.userCase.isCheckedIn()) {
             block()
         } else {
             LoginActivity.start(this)
@@ -341,11 +381,11 @@ class BookDetailActivity : AppCompatActivity() {
             ToastUtil.show(this, "网络无连接，无法下载")
             return
         }
-        if (mViewModel.userCase.isCheckedIn) {
+        if (mViewModel.userCase.isCheckedIn()) {
             // The download button stays disabled until setupBook enables it, so this runs only
             // after book info has arrived.
-            val e = mViewModel.bookInfo.a() ?: throw NullPointerException()
-            val fragment = DownloadChoiceDialog.create(bookId, e.chapterCount)
+            val e = mViewModel.bookInfo.value ?: throw NullPointerException()
+            val fragment = DownloadChoiceDialog.newInstance(bookId, e.lastReadChapter)
             fragment.showIn(supportFragmentManager)
         } else {
             LoginDialogs.showLoginDialog(this)
@@ -359,7 +399,7 @@ class BookDetailActivity : AppCompatActivity() {
                     "分享给你一本漫画",
                     intro,
                     getString(R.string.share_book_url_pattern, bookId),
-                    imageUrl)
+                    cover)
             shareDialog.show()
         }
     }

@@ -90,7 +90,7 @@ class CommentEditDialog(context: Context) :
         }
 
         // This touches views, so it must be observed on the main thread.
-        disposables.add(viewModel.postResult.b().observeOn(AndroidSchedulers.mainThread()).doOnNext {
+        disposables.add(viewModel.postResult.asObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext {
             submitButton.isEnabled = true
             inputView.isEnabled = true
         }.subscribe { dispatchResult(it) })
@@ -124,5 +124,11 @@ class CommentEditDialog(context: Context) :
         show()
     }
 
-    companion object
+    companion object {
+        /** Opens the dialog for a comment on the book. */
+        @JvmStatic
+        fun start(context: Context, bookId: Int) {
+            CommentEditDialog(context).showFor(bookId)
+        }
+    }
 }

@@ -1,13 +1,21 @@
 package com.norleren.comic.app.component.comment
 
 import android.os.Bundle
-import android.support.v7.app.d_2
+import android.content.Context
+import android.content.Intent
+import android.support.v7.app.AppCompatActivity
 import com.norleren.comic.R
 import com.norleren.comic.domain.model.Book
 import com.umeng.analytics.MobclickAgent
 
-class CommentActivity : d_2() {
-    companion object
+class CommentActivity : AppCompatActivity() {
+    companion object {
+        /** All comments of the book, with its header and the comment types as tabs. */
+        @JvmStatic
+        fun start(context: Context, book: Book) {
+            context.startActivity(Intent(context, CommentActivity::class.java).putExtra("book", book))
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -16,9 +24,9 @@ class CommentActivity : d_2() {
         // Requires a Book under the "book" extra; the non-null cast throws if it is missing.
         val book = intent.getSerializableExtra("book") as Book
 
-        supportFragmentManager.a()
-                .b(android.R.id.content, CommentFragment.newInstance(book))
-                .c()
+        supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, CommentFragment.newInstance(book))
+                .commit()
     }
 
     /**

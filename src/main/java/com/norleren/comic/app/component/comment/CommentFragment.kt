@@ -78,7 +78,7 @@ class CommentFragment : Fragment() {
 
         // hide() keeps the source from being cast back to its own type. Counts arrive on the main
         // thread because they update a view.
-        var disposable = mViewModel.summaryResult.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(::setUpCount)
+        var disposable = mViewModel.summaryResult.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(::setUpCount)
         disposables.add(disposable)
         mViewToolbar.apply {
             title = "全部评论"
@@ -134,6 +134,12 @@ class CommentFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun newInstance(book: Book): CommentFragment {
+            return CommentFragment().apply {
+                arguments = Bundle().apply { putSerializable("book", book) }
+            }
+        }
     }
 
 }

@@ -72,7 +72,7 @@ class CommentFragment2 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         presenter.loadComments(0)
-        disposables.add(presenter.commentsResult.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(::setupCommentList))
+        disposables.add(presenter.commentsResult.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(::setupCommentList))
 
         // The adapter is a field and outlives the view, so old rows are dropped here. Results are
         // delivered on the main thread after this method returns, so this never wipes the load
@@ -92,7 +92,7 @@ class CommentFragment2 : Fragment() {
         listView.adapter = adapter
         listView.layoutManager = LinearLayoutManager(activity)
         listView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val offsetPx = DimensionUtil.dipToPx(16)
                 outRect.left = offsetPx
@@ -122,7 +122,7 @@ class CommentFragment2 : Fragment() {
                                 item.likes++
                                 adapter?.notifyItemChanged(position + adapter.headerLayoutCount)
 
-                                presenter.commentSupport.repository.supportComment(item.commentId)
+                                presenter.supportComment(item.commentId)
                             }
                         } else {
                             ToastUtils.showToast(activity, "未连接到网络")
@@ -135,7 +135,7 @@ class CommentFragment2 : Fragment() {
             override fun onLoadMoreRequested() {
                 // The id of the last shown comment is the cursor for the next page. The first page
                 // is requested with 0.
-                presenter.loadComments(adapter.data.last().commentId)
+                presenter.loadComments((adapter.data.last() as Comment).commentId)
             }
         }, listView)
     }

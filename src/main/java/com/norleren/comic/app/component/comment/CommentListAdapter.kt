@@ -22,10 +22,10 @@ class CommentListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_c
         val replies = item.replies
 
         val avatarView: CircleImageView = holder.getView(R.id.comment_item_avatar)
-        GlideWith.with(avatarView.context).b(item.avatar)
-                .b(com.bumptech.glide.f.e_2().a(R.drawable.img_sign_user)
-                        .b(R.drawable.img_sign_user))
-                .a(avatarView)
+        GlideWith.with(avatarView.context).load(item.avatar)
+                .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_sign_user)
+                        .error(R.drawable.img_sign_user))
+                .into(avatarView)
 
         // A minimum resolution of 24 * 60 * 60 * 1000 = 86,400,000 ms means times are shown in
         // days, never hours or minutes.

@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.ranking
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.norleren.comic.R
@@ -29,5 +31,10 @@ class RankingActivity : AppCompatActivity() {
         MobclickAgent.onResume(this)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, RankingActivity::class.java))
+        }
+    }
 }

@@ -73,7 +73,7 @@ class RankingFragment : Fragment() {
         // Results are moved to the main thread because setupList touches views. The subscription
         // is cleared in onDestroyView.
         disposables.add(
-            mViewModel.rankingData.b().observeOn(AndroidSchedulers.mainThread())
+            mViewModel.rankingData.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setupList)
         )
 
@@ -103,7 +103,7 @@ class RankingFragment : Fragment() {
         // The outer headers get 28dp on their outside edge and 8dp inside, the middle one 8dp on
         // both sides. Full-width rows get no extra offset.
         mViewList.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView, state: RecyclerView.State) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent.getChildAdapterPosition(view)
                 if (position == 0) {
@@ -161,7 +161,6 @@ class RankingFragment : Fragment() {
                         }
                         else -> {
                             mViewStatus.setStatus(3)
-                            mViewRefresh.b()
                             // The layout needs three header books plus at least one more. Shorter
                             // lists only set status 1 and keep the current rows.
                             if (data.size > 3) {
