@@ -4,7 +4,7 @@ package com.norleren.comic.rx
  * The secondary constructors pick the state: no argument means LOADING, data means SUCCESS, a
  * message means ERROR.
  */
-class ViewState<T>(val state: LoadState, val data: T?, val message: String?) {
+class ViewState<T>(@JvmField val state: LoadState, @JvmField val data: T?, @JvmField val message: String?) {
 
     constructor() : this(LoadState.LOADING, null, null)
 

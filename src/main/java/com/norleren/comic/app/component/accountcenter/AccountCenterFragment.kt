@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.accountcenter
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 import android.content.Context
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
@@ -16,7 +16,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.b.a.c.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import com.norleren.comic.R
 import com.norleren.comic.app.R.id as Id
 import com.norleren.comic.app.component.accountcenter.bindphone.BindPhoneActivity
@@ -41,10 +41,12 @@ import com.norleren.comic.presenter.account.UserInfoPresenter
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.math.abs
 import elritix.io.component.graphic.GlideWith
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class AccountCenterFragment : Fragment() {
   private lateinit var viewModel: UserInfoPresenter
-  private val disposables = a.a.b.a_2()
+  private val disposables = CompositeDisposable()
   /**
    * This is set only by setUpUser. Reading it before the first presenter result throws
    * UninitializedPropertyAccessException.
@@ -86,7 +88,7 @@ class AccountCenterFragment : Fragment() {
     setLoggedInViews(false)
     // Shrink the avatar as the app bar collapses
     view.findViewById<AppBarLayout>(Id.appbar_layout)
-      .a(AppBarLayout.b_2 { appBarLayout, verticalOffset ->
+      .addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
         view.findViewById<CircleImageView>(Id.account_center_header_avatar).scaleX =
           1 - abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange
         // The scale runs from 1 when expanded down to 0 when fully collapsed. For example, an
@@ -97,79 +99,79 @@ class AccountCenterFragment : Fragment() {
     // Every click subscription goes into the same container, which onDestroyView clears together
     // with the user subscription.
     val disposablePay =
-      a_2.a(view.findViewById<RelativeLayout>(Id.account_center_pay)).c(e_2<Any> {
+      RxView.clicks(view.findViewById<RelativeLayout>(Id.account_center_pay)).subscribe(Consumer<Any> {
         runIfLoggedIn {
           PayActivity.start(requireContext())
         }
       })
-    disposables.a(disposablePay)
+    disposables.add(disposablePay)
 
     val disposableSign =
-      a_2.a(view.findViewById<RelativeLayout>(Id.account_center_sign)).c(e_2<Any> {
+      RxView.clicks(view.findViewById<RelativeLayout>(Id.account_center_sign)).subscribe(Consumer<Any> {
         runIfLoggedIn {
           LotteryActivity.start(requireContext())
         }
       })
-    disposables.a(disposableSign)
+    disposables.add(disposableSign)
 
-    val disposableAvatar = a_2.a(view.findViewById<CircleImageView>(Id.account_center_header_avatar))
-      .c(e_2<Any> {
+    val disposableAvatar = RxView.clicks(view.findViewById<CircleImageView>(Id.account_center_header_avatar))
+      .subscribe(Consumer<Any> {
         runIfLoggedIn {
           UserInfoActivity.start(requireContext())
         }
       })
-    disposables.a(disposableAvatar)
+    disposables.add(disposableAvatar)
 
     // Feedback and the reading log open without a login check.
     val disposableFeedback =
-      a_2.a(view.findViewById<IconTextView>(Id.account_center_feedback)).c(e_2<Any> {
+      RxView.clicks(view.findViewById<IconTextView>(Id.account_center_feedback)).subscribe(Consumer<Any> {
         FeedbackActivity.start(requireContext())
       })
-    disposables.a(disposableFeedback)
+    disposables.add(disposableFeedback)
 
     val disposableUserInfo =
-      a_2.a(view.findViewById<IconTextView>(Id.account_center_user_info)).c(e_2<Any> {
+      RxView.clicks(view.findViewById<IconTextView>(Id.account_center_user_info)).subscribe(Consumer<Any> {
         runIfLoggedIn { UserInfoActivity.start(requireContext()) }
       })
-    disposables.a(disposableUserInfo)
+    disposables.add(disposableUserInfo)
 
     val disposableLogin =
-      a_2.a(view.findViewById<Button>(Id.account_center_login)).c(e_2<Any> {
+      RxView.clicks(view.findViewById<Button>(Id.account_center_login)).subscribe(Consumer<Any> {
         runIfLoggedIn {
           LoginActivity.start(requireContext())
         }
       })
-    disposables.a(disposableLogin)
+    disposables.add(disposableLogin)
 
     val disposableViewLog =
-      a_2.a(view.findViewById<IconTextView>(Id.account_center_pay_log)).c(e_2<Any> {
+      RxView.clicks(view.findViewById<IconTextView>(Id.account_center_pay_log)).subscribe(Consumer<Any> {
         runIfLoggedIn {
           PaymentActivity.start(requireContext())
         }
       })
-    disposables.a(disposableViewLog)
+    disposables.add(disposableViewLog)
 
     // Password change does its own login check because it also needs the bound mobile number.
     val disposableChangePsw =
-      a_2.a(view.findViewById<IconTextView>(Id.account_center_password_change))
-        .c(e_2<Any> { onPasswordChangeClick() })
-    disposables.a(disposableChangePsw)
+      RxView.clicks(view.findViewById<IconTextView>(Id.account_center_password_change))
+        .subscribe(Consumer<Any> { onPasswordChangeClick() })
+    disposables.add(disposableChangePsw)
 
     val disposableReadLog =
-        a_2.a(view.findViewById<IconTextView>(Id.account_center_read_log)).c(e_2<Any> {
+        RxView.clicks(view.findViewById<IconTextView>(Id.account_center_read_log)).subscribe(Consumer<Any> {
           ReadLogActivity.start(requireContext())
         })
-    disposables.a(disposableReadLog)
+    disposables.add(disposableReadLog)
 
     val disposableSubscribeLog =
-      a_2.a(view.findViewById<IconTextView>(Id.account_center_subscribe_record)).c(e_2<Any> {
+      RxView.clicks(view.findViewById<IconTextView>(Id.account_center_subscribe_record)).subscribe(Consumer<Any> {
         runIfLoggedIn {
           SubscribeRecordActivity.start(requireContext())
         }
       })
-    disposables.a(disposableSubscribeLog)
+    disposables.add(disposableSubscribeLog)
 
-    view.findViewById<Toolbar>(Id.account_center_toolbar).a(R.menu.account_center)
+    view.findViewById<Toolbar>(Id.account_center_toolbar).inflateMenu(R.menu.account_center)
 
     view.findViewById<Toolbar>(Id.account_center_toolbar).setOnMenuItemClickListener {
       when (it.itemId) {
@@ -185,34 +187,34 @@ class AccountCenterFragment : Fragment() {
     // Each User emitted by the presenter refreshes the header, balances, check-in label and VIP
     // badge.
     val disposableInfo =
-      viewModel.resultSubject.b().a(a.a.a.b.a_2.a()).c(this::setUpUser)
-    disposables.a(disposableInfo)
+      viewModel.resultSubject.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setUpUser)
+    disposables.add(disposableInfo)
   }
 
-  override fun b(isVisible: Boolean) {
-    super.b(isVisible)
-    if (isVisible) {
-      val disposableWallet = viewModel.user.wallet.h_()
-      viewModel.disposables.a(disposableWallet)
+  override fun setUserVisibleHint(isVisible: Boolean) {
+    super.setUserVisibleHint(isVisible)
+    if (isVisible && ::viewModel.isInitialized) {
+      val disposableWallet = viewModel.user.getBalance().subscribe({ }, { })
+      viewModel.disposables.add(disposableWallet)
     }
   }
 
-  override fun d() {
-    super.d()
-    viewModel.disposables.c()
+  override fun onDetach() {
+    super.onDetach()
+    viewModel.disposables.clear()
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
-    disposables.c()
+    disposables.clear()
   }
 
   private fun setUpUser(user: User) {
     this.user = user
     setLoggedInViews(true)
-    GlideWith.with(requireContext()).b(user.avatar)
-      .b(com.bumptech.glide.f.e_2().a(R.drawable.img_user).b(R.drawable.img_user).e().g())
-      .a(view!!.findViewById<CircleImageView>(Id.account_center_header_avatar))
+    GlideWith.with(requireContext()).load(user.avatar)
+      .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_user).error(R.drawable.img_user).centerCrop().dontAnimate())
+      .into(view!!.findViewById<CircleImageView>(Id.account_center_header_avatar))
     // An empty name shows a placeholder nickname.
     view!!.findViewById<TextView>(Id.account_center_header_nick).text =
       if (user.name.isEmpty()) "书友" else user.name
@@ -236,7 +238,7 @@ class AccountCenterFragment : Fragment() {
    * has reached setUpUser.
    */
   private fun runIfLoggedIn(runnable: () -> Unit) {
-    if (viewModel.user.isCheckedIn) {
+    if (viewModel.user.isCheckedIn()) {
       runnable.invoke()
     } else {
       LoginActivity.start(requireContext())
@@ -256,7 +258,7 @@ class AccountCenterFragment : Fragment() {
   }
 
   private fun onPasswordChangeClick() {
-    if (!viewModel.user.isCheckedIn) {
+    if (!viewModel.user.isCheckedIn()) {
       LoginActivity.start(requireContext())
       return
     }
@@ -264,12 +266,12 @@ class AccountCenterFragment : Fragment() {
     // phone-binding screen instead. Cancelling leaves the user where they are.
     if (user.mobile.isEmpty()) {
       val alert = AlertDialog.Builder(requireContext())
-        .a("提示")
-        .b("绑定手机后才能设置密码，您当前未绑定手机，是否前往绑定？")
-        .a("前往绑定") { _, _ ->
+        .setTitle("提示")
+        .setMessage("绑定手机后才能设置密码，您当前未绑定手机，是否前往绑定？")
+        .setPositiveButton("前往绑定") { _, _ ->
           BindPhoneActivity.start(requireContext())
         }
-        .d("取消")
+        .setNegativeButton("取消", null)
         .create()
       alert.show()
     } else {

@@ -2,7 +2,7 @@ package com.norleren.comic.app.component.authorization;
 
 import android.view.View;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.rx.ViewState;
 
@@ -10,7 +10,7 @@ import com.norleren.comic.rx.ViewState;
  * Sets the form after the account check. SUCCESS with true data switches to login (mode 1), and
  * ERROR with true data switches to registration (mode 0).
  */
-final class AuthModeResultHandler implements e_2 {
+final class AuthModeResultHandler implements Consumer {
   private final AuthorizationFragmentJv fragment;
 
   AuthModeResultHandler(AuthorizationFragmentJv fragment) {
@@ -18,7 +18,7 @@ final class AuthModeResultHandler implements e_2 {
   }
 
   @Override
-  public void a(Object data) {
+  public void accept(Object data) {
     ViewState state = (ViewState) data;
     switch (state.state) {
       case SUCCESS:

@@ -25,13 +25,18 @@ import com.umeng.analytics.MobclickAgent
 import config.AppConfig
 import java.util.concurrent.TimeUnit
 import elritix.io.component.util.PhoneUtil
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * Phone sign-in form. loginMode picks what submit does: -1 checks whether the number has an
  * account, 1 calls signUp with phone and password, and 0 calls bindAccount with password, nickname
  * and SMS code.
  */
-class AuthorizationFragmentJv : android.support.v4.app.h() {
+class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
 
     @BindView(R.id.login_phone)
     lateinit var mPhone: EditText
@@ -58,19 +63,19 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
 
     private var passwordVisible: Boolean = false
     private lateinit var presenter: AuthPresenter
-    private val disposables = a.a.b.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Starts at -1. onSubmit only handles -1, 1 and 0, so any other value makes submit do nothing.
      */
-    internal var loginMode = -1
+    @JvmField internal var loginMode = -1
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                    savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.authorization_frag, container, false)
-        ButterKnife.a(this, view)
+        ButterKnife.bind(this, view)
 
-        loadingDialog = LoadingDialog(k())
+        loadingDialog = LoadingDialog(requireContext())
         return view
     }
 
@@ -78,7 +83,7 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
      * Clears the password, nickname and code, and stops the countdown so the SMS button is enabled
      * again with its default label.
      */
-    internal fun resetForm() {
+    fun resetForm() {
         mPassword.text.clear()
         mNickname.text.clear()
         mCode.text = ""
@@ -88,8 +93,8 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
         mChronometer.text = "获取验证码"
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         mChronometer.setOnChronometerTickListener(object : CountDownChronometer.CountDownListener {
             override fun onTick(chronometer: CountDownChronometer) {
                 // The tick at zero and onFinish both restore the button, so either path re-enables
@@ -108,33 +113,33 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
 
         // Every subscription goes into disposables, which g() clears together with the presenter's
         // own.
-        disposables.a(
-            com.b.a.d.b_2.a(mPhone).a(1L).a(StateFilter(this))
-                .a(TimeUnit.MILLISECONDS, a.a.a.b.a_2.a())
-                .c(PhoneLoginModeConsumer(this))
+        disposables.add(
+            RxTextView.textChanges(mPhone).skip(1L).filter(StateFilter(this))
+                .timestamp(TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(PhoneLoginModeConsumer(this))
         )
 
         // 300 ms is the time window applied to mGetPassword clicks before ChangePasswordOpener
         // runs.
-        disposables.a(
-            com.b.a.c.a_2.a(mGetPassword).a(300L, TimeUnit.MILLISECONDS, a.a.a.b.a_2.a())
-                .c(ChangePasswordOpener(this))
+        disposables.add(
+            RxView.clicks(mGetPassword).throttleFirst(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(ChangePasswordOpener(this))
         )
 
-        disposables.a(
-            presenter.messageSubject.b()
-                .a(a.a.a.b.a_2.a())
-                .c { showError(it) }
+        disposables.add(
+            presenter.messageSubject.asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { showError(it) }
         )
 
-        disposables.a(
-            presenter.registerState.b().a(a.a.a.b.a_2.a()).c(
+        disposables.add(
+            presenter.registerState.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 LoginResultHandler(this)
             )
         )
 
-        disposables.a(
-            presenter.smsCodeState.b().a(a.a.a.b.a_2.a()).c(
+        disposables.add(
+            presenter.smsCodeState.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 AuthModeResultHandler(this)
             )
         )
@@ -143,39 +148,39 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
     /**
      * The keyboard is hidden before the snackbar is shown.
      */
-    internal fun showError(msg: String) {
-        AppUtils.hideKeyboard(S)
+    fun showError(msg: String) {
+        AppUtils.hideKeyboard(mPhone)
         // LENGTH_INDEFINITE keeps the message up until the 确定 action runs SnackbarDismissListener.
-        val snackbar = Snackbar.a(mPhone, msg, Snackbar.LENGTH_INDEFINITE)
-        snackbar.a("确定", SnackbarDismissListener(snackbar))
-        snackbar.a()
+        val snackbar = Snackbar.make(mPhone, msg, Snackbar.LENGTH_INDEFINITE)
+        snackbar.setAction("确定", SnackbarDismissListener(snackbar))
+        snackbar.show()
     }
 
     /**
      * a(view, ...) subscribes to presenter's subjects, so presenter must be built here first or
      * the lateinit read throws.
      */
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val domainService = AppProviders.getDomainService()
         val accountProvider = AppProviders.getAccountProvider()
-        presenter = AuthFactory.create(domainService, accountProvider, AppConfig.getInstallId(k()))
+        presenter = AuthFactory.create(domainService, accountProvider, AppConfig.getInstallId(requireContext()))
     }
 
-    override fun z() {
-        super.z()
+    override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("AuthorizationFragmentJv")
     }
 
-    override fun A() {
-        super.A()
+    override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("AuthorizationFragmentJv")
     }
 
-    override fun g() {
-        super.g()
-        presenter.disposables.c()
-        disposables.c()
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.disposables.clear()
+        disposables.clear()
     }
 
     @OnClick(R.id.login_sms_timer)
@@ -184,9 +189,9 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
         // An invalid number only shows an error; no code is requested and the countdown does not
         // start.
         if (PhoneUtil.isMobileNumber(mobile)) {
-            presenter.disposables.a(
-                presenter.userCase.a(mobile)
-                    .a(AuthPresenter.SmsErrorConsumer(presenter)).c(AuthPresenter.SmsSuccessAction(presenter))
+            presenter.disposables.add(
+                presenter.userCase.requestLoginCode(mobile)
+                    .subscribe(presenter.SmsSuccessAction(), presenter.SmsErrorConsumer())
             )
 
             // Stays disabled until the countdown listener re-enables it.
@@ -194,8 +199,8 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
             // Absolute deadline: 120 * 1000 = 120000 ms, which is two minutes after the current
             // wall-clock time.
             val time = 120 * 1000 + System.currentTimeMillis()
-            mChronometer.setTime(time) // 2分钟
-            mChronometer.start()
+            mChronometer.time = time // 2分钟
+            mChronometer.startCountDown()
 
         } else {
             showError("请输入正确手机号码")
@@ -227,17 +232,15 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
 
         if (loginMode == -1) {
             if (PhoneUtil.isMobileNumber(phoneNum)) {
-                presenter.disposables.a(
+                presenter.disposables.add(
                     presenter.postAuthCase.repository.checkAccount(phoneNum)
-                        .b(
-                            AuthPresenter.AuthErrorConsumer(
-                                presenter
+                        .doOnError(
+                            presenter.AuthErrorConsumer(
                             )
                         )
-                        .c(
-                            AuthPresenter.BooleanConsumer(
-                                presenter
-                            )
+                        .subscribe(
+                            presenter.BooleanConsumer(
+                            ), Consumer<Throwable> { }
                         )
                 )
             } else {
@@ -252,10 +255,10 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
                 return
             }
 
-            presenter.disposables.a(
+            presenter.disposables.add(
                 presenter.postAuthCase.repository.signUp(phoneNum, password, presenter.deviceId)
-                    .b(AuthPresenter.RegisterErrorConsumer(presenter))
-                    .c(AuthPresenter.LoginSuccessConsumer(presenter))
+                    .doOnError(presenter.RegisterErrorConsumer())
+                    .subscribe(presenter.LoginSuccessConsumer(), Consumer<Throwable> { })
             )
         } else if (loginMode == 0) {
             // Fields are checked in the order password, nickname, code. The first failure shows
@@ -282,17 +285,17 @@ class AuthorizationFragmentJv : android.support.v4.app.h() {
                 return
             }
 
-            presenter.disposables.a(presenter.postAuthCase.repository
+            presenter.disposables.add(presenter.postAuthCase.repository
                 .bindAccount(phoneNum, password, nickname, code, presenter.deviceId)
-                .b(AuthPresenter.ErrorConsumer(presenter))
-                .c(AuthPresenter.RegisterSuccessConsumer(presenter)))
+                .doOnError(presenter.ErrorConsumer())
+                .subscribe(presenter.RegisterSuccessConsumer(), Consumer<Throwable> { }))
         }
     }
 
     companion object {
 
-        internal fun applySnackbarDuration(snackbar: Snackbar) {
-            snackbar.a(3)
+        @JvmStatic fun applySnackbarDuration(snackbar: Snackbar) {
+            snackbar.dismiss()
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.norleren.comic.app.component.authorization;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.component.accountcenter.changepwd.ChangePassActivity;
 
 /**
  * Opens ChangePassActivity from the fragment's context with true, ignoring the emitted value.
  */
-final class ChangePasswordOpener implements e_2 {
+final class ChangePasswordOpener implements Consumer {
   private final AuthorizationFragmentJv fragment;
 
   ChangePasswordOpener(AuthorizationFragmentJv fragment) {
@@ -15,7 +15,7 @@ final class ChangePasswordOpener implements e_2 {
   }
 
   @Override
-  public void a(Object unused) {
+  public void accept(Object unused) {
     ChangePassActivity.start(fragment.getContext(), true);
   }
 }

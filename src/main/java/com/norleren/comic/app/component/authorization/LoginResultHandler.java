@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.authorization;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.rx.ViewState;
 
@@ -8,7 +8,7 @@ import com.norleren.comic.rx.ViewState;
  * Reacts to login progress. LOADING changes nothing, SUCCESS closes the activity and ERROR shows
  * the message. The loading dialog is dismissed on both outcomes.
  */
-final class LoginResultHandler implements e_2 {
+final class LoginResultHandler implements Consumer {
   private final AuthorizationFragmentJv fragment;
 
   LoginResultHandler(AuthorizationFragmentJv fragment) {
@@ -16,7 +16,7 @@ final class LoginResultHandler implements e_2 {
   }
 
   @Override
-  public void a(Object data) {
+  public void accept(Object data) {
     ViewState state = (ViewState) data;
     switch (state.state) {
       case LOADING:

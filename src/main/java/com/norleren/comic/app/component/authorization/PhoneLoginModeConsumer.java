@@ -2,13 +2,13 @@ package com.norleren.comic.app.component.authorization;
 
 import android.view.View;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Returns the form to phone-number entry. It hides the password and register areas and sets
  * loginMode to -1, which StateFilter checks.
  */
-final class PhoneLoginModeConsumer implements e_2 {
+final class PhoneLoginModeConsumer implements Consumer {
   private final AuthorizationFragmentJv fragment;
 
   PhoneLoginModeConsumer(AuthorizationFragmentJv fragment) {
@@ -16,7 +16,7 @@ final class PhoneLoginModeConsumer implements e_2 {
   }
 
   @Override
-  public void a(Object unused) {
+  public void accept(Object unused) {
     fragment.mPasswordArea.setVisibility(View.GONE);
     fragment.mRegisterArea.setVisibility(View.GONE);
     fragment.mSubmit.setText("继续");

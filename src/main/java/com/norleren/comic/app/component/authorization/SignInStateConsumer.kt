@@ -9,9 +9,9 @@ import com.norleren.comic.rx.ViewState
  * other states and null payloads are ignored.
  */
 internal class SignInStateConsumer(private val fragment: SocialSignInFragment) :
-    a.a.d.e_2<ViewState<User>> {
-    override fun a(userState: ViewState<User>) {
-        when (userState.viewState) {
+    io.reactivex.functions.Consumer<ViewState<User>> {
+    override fun accept(userState: ViewState<User>) {
+        when (userState.state) {
             LoadState.SUCCESS -> {
                 val user = userState.data
                 if (null != user) {

@@ -1,6 +1,10 @@
 package com.norleren.comic.app.component.authorization
 
-import a.a.e.e.c.o
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.SingleSource
+import android.support.v4.content.LocalBroadcastManager
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -29,19 +33,19 @@ import java.util.concurrent.TimeUnit
  * Sign-in chooser. WeChat goes through the WeChat SDK, phone swaps in AuthorizationFragmentJv, and
  * the QQ entry is hidden in a(view, ...).
  */
-class SocialSignInFragment : android.support.v4.app.h() {
+class SocialSignInFragment : android.support.v4.app.Fragment() {
 
     /**
-     * Lazy, so k() is only called on first access.
+     * Lazy, so requireContext() is only called on first access.
      */
     private val mAuthViewModel: SocialSignViewModel by lazy {
         val domainService = AppProviders.getDomainService()
-        val installId = AppConfig.getInstallId(k())
+        val installId = AppConfig.getInstallId(requireContext())
 
         AuthCodePresenterFactory.create(domainService, installId)
     }
 
-    private val mDialog: LoadingDialog by lazy { LoadingDialog(k()) }
+    private val mDialog: LoadingDialog by lazy { LoadingDialog(requireContext()) }
 
     private val mQqView: View by bindView(R.id.sign_in_qq)
     private val mTipsView: View by bindView(R.id.sign_in_tips)
@@ -52,18 +56,18 @@ class SocialSignInFragment : android.support.v4.app.h() {
     private val wechatReceiver = WechatLoginReceiver()
 
     private val mWxApi: IWXAPI by lazy {
-        WXAPIFactory.createWXAPI(k(), AppConfig.wechatAppId(), false)
+        WXAPIFactory.createWXAPI(requireContext(), AppConfig.wechatAppId(), false)
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) = inflater.inflate(R.layout.sign_in_frag, container, false).apply {
-        m().title = "会员登录"
+        requireActivity().title = "会员登录"
         // WeChat results arrive as "WECHAT_LOGIN" broadcasts carrying a boolean "result" and a
         // "code" extra, which WechatLoginReceiver handles.
-        android.support.v4.content.c_2.a(k()).a(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             wechatReceiver,
             IntentFilter().apply { addAction("WECHAT_LOGIN") }
         )
@@ -74,22 +78,22 @@ class SocialSignInFragment : android.support.v4.app.h() {
         }
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         // Each auth code pushed into messageSubject passes CodeFilter, is mapped by CodeMapper,
         // and ends in ResultConsumer. The disposable joins viewModel.disposables, which g()
         // clears.
         val viewModel = mAuthViewModel
-        val codes = viewModel.messageSubject.a().a(SocialSignViewModel.CodeFilter)
+        val codes = viewModel.messageSubject.asObservable().filter(SocialSignViewModel.CodeFilter)
         val mapper = SocialSignViewModel.CodeMapper(viewModel)
-        a.a.e.b.b_2.a(mapper, "mapper is null")
-        val disposable = a.a.g.a_2.a(o(codes, mapper))
-            .b(SocialSignViewModel.ResultConsumer(viewModel)).f()
-        viewModel.disposables.a(disposable)
+        @Suppress("UNCHECKED_CAST") val singleMapper = mapper as io.reactivex.functions.Function<Any, SingleSource<Any>>
+        val disposable = codes.flatMapSingle(singleMapper)
+            .doOnNext(SocialSignViewModel.ResultConsumer(viewModel)).subscribe()
+        viewModel.disposables.add(disposable)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         mQqView.visibility = View.GONE
         mTipsView.visibility = View.GONE
@@ -99,14 +103,14 @@ class SocialSignInFragment : android.support.v4.app.h() {
         // QQ登录
         val qqLogin = view.findViewById<View>(R.id.sign_in_qq)
         // Each entry uses a 300 ms window on its clicks.
-        com.b.a.c.a_2.a(qqLogin).b(300L, TimeUnit.MILLISECONDS)
-            .a(a.a.a.b.a_2.a()).c(a.a.d.e_2<Any> { requestQQLogin() })
+        RxView.clicks(qqLogin).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Any> { requestQQLogin() })
 
         // 微信登录
         val wxLogin = view.findViewById<View>(R.id.sign_in_weixin)
-        com.b.a.c.a_2.a(wxLogin).b(300L, TimeUnit.MILLISECONDS)
-            .a(a.a.a.b.a_2.a())
-            .c(a.a.d.e_2<Any> {
+        RxView.clicks(wxLogin).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Any> {
                 if (mWxApi.isWXAppInstalled) {
                     mDialog.setMessage("正在启动微信登录")
                     mDialog.show()
@@ -117,31 +121,30 @@ class SocialSignInFragment : android.support.v4.app.h() {
                     req.state = AppConfig.wechatAppId()
                     mWxApi.sendReq(req)
                 } else {
-                    ToastUtils.showToast(k(), "您未安装微信，无法使用微信登录")
+                    ToastUtils.showToast(requireContext(), "您未安装微信，无法使用微信登录")
                 }
             })
 
         // 手机登录
         val phoneLogin = view.findViewById<View>(R.id.sign_in_phone)
-        com.b.a.c.a_2.a(phoneLogin).b(300L, TimeUnit.MILLISECONDS)
-            .a(a.a.a.b.a_2.a())
-            .c(a.a.d.e_2<Any> {
+        RxView.clicks(phoneLogin).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Any> {
                 // When n() is null, the tap does nothing.
-                val fragmentManager = n()
+                val fragmentManager = fragmentManager
                 if (fragmentManager != null) {
                     val phoneLoginTag = "login_phone"
-                    fragmentManager.b(phoneLoginTag)
-                    fragmentManager.a()
-                        .b(this@SocialSignInFragment)
-                        .a(R.id.container, AuthorizationFragmentJv())
-                        .a(phoneLoginTag)
-                        .a()
-                        .c()
+                    fragmentManager.findFragmentByTag(phoneLoginTag)
+                    fragmentManager.beginTransaction()
+                        .hide(this@SocialSignInFragment)
+                        .add(R.id.container, AuthorizationFragmentJv())
+                        .addToBackStack(phoneLoginTag)
+                        .commit()
                 }
             })
 
-        mAuthViewModel.loginState.a().a(a.a.a.b.a_2.a())
-            .b(SignInStateConsumer(this)).f()
+        mAuthViewModel.loginState.asObservable().observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(SignInStateConsumer(this)).subscribe()
     }
 
     /**
@@ -150,46 +153,46 @@ class SocialSignInFragment : android.support.v4.app.h() {
      */
     internal fun finishWithSuccess() {
         mDialog.dismiss()
-        l()?.run {
+        activity?.run {
             setResult(Activity.RESULT_OK)
             finish()
         }
     }
 
     private fun requestQQLogin() {
-        n()
+        fragmentManager
     }
 
-    override fun z() {
-        super.z()
+    override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("SignIn")
     }
 
-    override fun A() {
-        super.A()
+    override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("SignIn")
     }
 
     internal fun showError(msg: String) {
         mDialog.dismiss()
-        val view = y()
+        val view = view
         if (null != view) {
-            Snackbar.a(view, msg, Snackbar.LENGTH_LONG).a("确定", null).a()
+            Snackbar.make(view, msg, Snackbar.LENGTH_LONG).setAction("确定", null).show()
         }
     }
 
-    override fun f() {
-        super.f()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         mDialog.dismiss()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroy() {
+        super.onDestroy()
 
-        mAuthViewModel.disposables.c()
+        mAuthViewModel.disposables.clear()
 
-        android.support.v4.content.c_2.a(k()).a(wechatReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(wechatReceiver)
     }
 
     inner class WechatLoginReceiver : BroadcastReceiver() {
@@ -237,7 +240,7 @@ class SocialSignInFragment : android.support.v4.app.h() {
                     // A missing code becomes "no_code" and is still pushed, so messageSubject
                     // always receives a string.
                     val authCode = data?.getStringExtra("code")?.let { it } ?: "no_code"
-                    fragment.mAuthViewModel.messageSubject.a(authCode)
+                    fragment.mAuthViewModel.messageSubject.emit(authCode)
                 }
             } else {
                 fragment.mDialog.dismiss()

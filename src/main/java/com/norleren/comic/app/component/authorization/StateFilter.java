@@ -1,11 +1,11 @@
 package com.norleren.comic.app.component.authorization;
 
-import a.a.d.h;
+import io.reactivex.functions.Predicate;
 
 /**
  * Lets values through only after the fragment has left phone-number entry mode.
  */
-final class StateFilter implements h {
+final class StateFilter implements Predicate<Object> {
   private final AuthorizationFragmentJv fragment;
 
   StateFilter(AuthorizationFragmentJv fragment) {
@@ -14,7 +14,7 @@ final class StateFilter implements h {
 
   // -1 is the phone-number entry mode
   @Override
-  public boolean a_(Object unused) {
+  public boolean test(Object unused) {
     return fragment.loginMode != -1;
   }
 }

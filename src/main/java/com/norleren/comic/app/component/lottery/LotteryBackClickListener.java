@@ -13,6 +13,6 @@ final class LotteryBackClickListener implements View.OnClickListener {
    * Any click calls onBackPressed() on whatever fragment.m() returns.
    */
   @Override public final void onClick(View __) {
-    fragment.m().onBackPressed();
+    fragment.requireActivity().onBackPressed();
   }
 }

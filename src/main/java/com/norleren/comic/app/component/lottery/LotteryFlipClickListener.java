@@ -13,6 +13,6 @@ final class LotteryFlipClickListener implements View.OnClickListener {
    * Any click calls fragment.b(). Which view was clicked is ignored.
    */
   @Override public final void onClick(View __) {
-    fragment.b();
+    fragment.dismiss();
   }
 }

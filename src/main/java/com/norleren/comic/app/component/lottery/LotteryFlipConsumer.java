@@ -1,8 +1,8 @@
 package com.norleren.comic.app.component.lottery;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
-final class LotteryFlipConsumer implements e_2 {
+final class LotteryFlipConsumer implements Consumer {
   private final LotteryFragment fragment;
 
   LotteryFlipConsumer(LotteryFragment fragment) {
@@ -12,7 +12,7 @@ final class LotteryFlipConsumer implements e_2 {
   /**
    * Each emission shows a new LotteryFlipFragment, tagged with its simple class name.
    */
-  @Override public final void a(Object __) {
-    LotteryFlipFragment.newInstance().a(fragment.o(), LotteryFlipFragment.class.getSimpleName());
+  @Override public final void accept(Object __) {
+    LotteryFlipFragment.newInstance().show(fragment.getChildFragmentManager(), LotteryFlipFragment.class.getSimpleName());
   }
 }

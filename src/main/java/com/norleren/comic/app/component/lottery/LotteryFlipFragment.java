@@ -18,12 +18,15 @@ import com.norleren.comic.app.component.lottery.widget.LotteryFlipLayout;
 import com.norleren.comic.app.provider.AppProviders;
 import com.norleren.comic.presentation.account.SignInViewModel;
 import com.norleren.comic.presentation.account.ViewModelFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog with six flip cards and coin labels. Picking a card starts a sign-in request, and the
  * result fills the coins and flips the cards.
  */
-public class LotteryFlipFragment extends android.support.v4.app.g {
+public class LotteryFlipFragment extends android.support.v4.app.DialogFragment {
 
     @BindView(R.id.lottery_flip_parent)
     LotteryFlipLayout mFlipParentView;
@@ -57,7 +60,7 @@ public class LotteryFlipFragment extends android.support.v4.app.g {
      * seen only on the thread that set it; elsewhere get() returns null and no card flips.
      */
     ThreadLocal<View> clickedView = new ThreadLocal<>();
-    a.a.b.a_2 subscriptions;
+    CompositeDisposable subscriptions;
 
     SignInViewModel presenter;
 
@@ -66,62 +69,62 @@ public class LotteryFlipFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public final Dialog a(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back and outside touches do not dismiss the dialog, so it closes only through
         // mCloseView's listener.
-        Dialog dialog = new Dialog(k(), R.style.TranslucentDialog);
+        Dialog dialog = new Dialog(getContext(), R.style.TranslucentDialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.lottery_flip_frag, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Hidden at first; InfoFadeInListener makes it visible when its animation starts.
         mInfoView.setVisibility(View.GONE);
         return view;
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onAttach(Context context) {
         // A new presenter and a new composite are created here every time, replacing the earlier
         // ones.
-        super.a(context);
+        super.onAttach(context);
         presenter = ViewModelFactory.INSTANCE.createSignInViewModel(AppProviders.INSTANCE.getAccountProvider());
-        subscriptions = new a.a.b.a_2();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Drops earlier subscriptions before adding new ones, so listeners do not pile up when the
         // view is created again.
-        presenter.disposables.c();
-        subscriptions.c();
+        presenter.getDisposables().clear();
+        subscriptions.clear();
         mFlipParentView.setItemClickListener(new LotteryItemClickListener(this));
         mFlipParentView.setOnEndFlipListener(new LotteryFlipEndListener(this));
         mCloseView.setOnClickListener(new LotteryFlipClickListener(this));
         mSubmit.setOnClickListener(new LotteryFlipTapListener(this));
-        a.a.b.b_2 resultSubscribe = presenter.lotteryResult
-                .b().a(a.a.a.b.a_2.a())
-                .b(new LotteryResultConsumer(this)).f();
-        subscriptions.a(resultSubscribe);
-        a.a.b.b_2 messageSubscribe = presenter.message
-                .b().a(a.a.a.b.a_2.a())
-                .b(new LotteryToastConsumer(this)).f();
-        subscriptions.a(messageSubscribe);
+        Disposable resultSubscribe = presenter.getLotteryResult()
+                .asObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new LotteryResultConsumer(this)).subscribe();
+        subscriptions.add(resultSubscribe);
+        Disposable messageSubscribe = presenter.getMessage()
+                .asObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new LotteryToastConsumer(this)).subscribe();
+        subscriptions.add(messageSubscribe);
     }
 
     @Override
-    public final void g() {
+    public final void onDestroy() {
         // Disposes presenter and fragment subscriptions and clears the stored card for the current
         // thread only.
-        super.g();
-        presenter.disposables.c();
-        subscriptions.c();
+        super.onDestroy();
+        presenter.getDisposables().clear();
+        subscriptions.clear();
         clickedView.remove();
     }
 }

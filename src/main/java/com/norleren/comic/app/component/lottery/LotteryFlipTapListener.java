@@ -13,6 +13,6 @@ final class LotteryFlipTapListener implements View.OnClickListener {
    * Same as LotteryFlipClickListener: any click calls fragment.b().
    */
   @Override public final void onClick(View __) {
-    fragment.b();
+    fragment.dismiss();
   }
 }

@@ -29,11 +29,16 @@ import com.norleren.comic.presentation.account.ViewModelFactory;
 import elritix.io.component.util.DimensionUtil;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Check-in screen with a three-column grid of recommended books, a flip button and a status text.
  */
-public class LotteryFragment extends android.support.v4.app.h {
+public class LotteryFragment extends android.support.v4.app.Fragment {
 
     @BindView(R.id.lottery_recommends_list)
     RecyclerView mRecyclerView;
@@ -45,7 +50,7 @@ public class LotteryFragment extends android.support.v4.app.h {
     Toolbar mToolbar;
 
     LotteryRecommendAdapter recommendAdapter;
-    private a.a.b.a_2 subscriptions;
+    private CompositeDisposable subscriptions;
     BookListViewModel viewModel;
 
     public static LotteryFragment newInstance() {
@@ -53,85 +58,85 @@ public class LotteryFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public final View a(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         // Earlier requests are disposed before new ones start, so repeated calls do not stack
         // them.
-        viewModel.disposables.c();
+        viewModel.getDisposables().clear();
         // Starts the book list and book detail requests. They are kept in viewModel.disposables
         // and are disposed in g().
-        a.a.b.b_2 bookList = viewModel.listRepository.remote.fetchBookList()
-                .b((a.a.d.e_2) new EmptyBookListHandler(viewModel))
-                .c((a.a.d.e_2) new BookListSuccessHandler(viewModel));
-        viewModel.disposables.a(bookList);
-        a.a.b.b_2 bookDetail = viewModel.detailRepository.fetchBookDetail().a((a.a.d.e_2) PrintErrorHandler.instance)
-                .c((a.a.d.e_2) new BookDetailSuccessHandler(viewModel));
-        viewModel.disposables.a(bookDetail);
+        Disposable bookList = viewModel.getListRepository().getBooks()
+                .doOnError((Consumer) new EmptyBookListHandler(viewModel))
+                .subscribe((Consumer) new BookListSuccessHandler(viewModel), (Consumer) PrintErrorHandler.INSTANCE);
+        viewModel.getDisposables().add(bookList);
+        Disposable bookDetail = viewModel.getDetailRepository().getCurrentUser().doOnError((Consumer) PrintErrorHandler.INSTANCE)
+                .subscribe((Consumer) new BookDetailSuccessHandler(viewModel), (Consumer) PrintErrorHandler.INSTANCE);
+        viewModel.getDisposables().add(bookDetail);
         // Also schedules a user info sync each time this runs.
         JobScheduler.INSTANCE.scheduleUserInfoSync();
         View rootView = inflater.inflate(R.layout.lottery_frag, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         viewModel = ViewModelFactory.INSTANCE.createBookViewModel(AppProviders.INSTANCE.getAccountProvider(), AppProviders.INSTANCE.getRecordProvider());
-        subscriptions = new a.a.b.a_2();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Three columns, spaced 16dp converted to pixels.
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
         recommendAdapter = new LotteryRecommendAdapter();
-        mRecyclerView.a(new GridSpacingItemDecoration(DimensionUtil.dpToPx(16)));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(DimensionUtil.dpToPx(16)));
         mRecyclerView.setAdapter(recommendAdapter);
-        mRecyclerView.a(new OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 long itemId = recommendAdapter.getItemId(i);
                 // The long book id is narrowed to int for the launcher, so ids above
                 // Integer.MAX_VALUE would wrap.
-                BookDetailActivity.launcher.start(k(), (int) itemId);
+                BookDetailActivity.Companion.start(getContext(), (int) itemId);
             }
         });
         mToolbar.setTitle("签到领福利");
         mToolbar.setNavigationOnClickListener(new LotteryBackClickListener(this));
-        a.a.b.b_2 listSubscribe = viewModel.bookList
-                .b().a(a.a.a.b.a_2.a())
-                .b(new LotteryListConsumer(this)).f();
-        subscriptions.a(listSubscribe);
+        Disposable listSubscribe = viewModel.getBookList()
+                .asObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new LotteryListConsumer(this)).subscribe();
+        subscriptions.add(listSubscribe);
         // Button clicks go through a 300 ms timed operator and LotteryLoginPredicate before
         // LotteryFlipConsumer runs.
-        a.a.b.b_2 flipSubscribe = com.b.a.c.a_2.a(mButton).a(a.a.a.b.a_2.a())
-                .b(300L, TimeUnit.MILLISECONDS)
-                .a(new LotteryLoginPredicate(this))
-                .b(new LotteryFlipConsumer(this)).f();
-        subscriptions.a(flipSubscribe);
-        a.a.b.b_2 bookDetailSubscribe = viewModel.bookDetail
-                .b().a(a.a.a.b.a_2.a())
-                .b(new LotterySignStatusConsumer(this)).f();
-        subscriptions.a(bookDetailSubscribe);
+        Disposable flipSubscribe = RxView.clicks(mButton).observeOn(AndroidSchedulers.mainThread())
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .filter(new LotteryLoginPredicate(this))
+                .doOnNext(new LotteryFlipConsumer(this)).subscribe();
+        subscriptions.add(flipSubscribe);
+        Disposable bookDetailSubscribe = viewModel.getBookDetail()
+                .asObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new LotterySignStatusConsumer(this)).subscribe();
+        subscriptions.add(bookDetailSubscribe);
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void g() {
-        super.g();
-        viewModel.disposables.c();
-        subscriptions.c();
+    public final void onDestroy() {
+        super.onDestroy();
+        viewModel.getDisposables().clear();
+        subscriptions.clear();
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
     }
 }

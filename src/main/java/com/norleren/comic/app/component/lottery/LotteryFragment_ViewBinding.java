@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 
@@ -17,10 +18,10 @@ public class LotteryFragment_ViewBinding implements Unbinder {
 
     public LotteryFragment_ViewBinding(LotteryFragment target, View source) {
         this.target = target;
-        target.mButton = butterknife.a.b_2.a(source, R.id.lottery_button, "field 'mButton'");
-        target.mRecyclerView = butterknife.a.b_2.b(source, R.id.lottery_recommends_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mStatusTextView = butterknife.a.b_2.b(source, R.id.lottery_status, "field 'mStatusTextView'", TextView.class);
-        target.mToolbar = butterknife.a.b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mButton = Utils.findRequiredView(source, R.id.lottery_button, "field 'mButton'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.lottery_recommends_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStatusTextView = Utils.findRequiredViewAsType(source, R.id.lottery_status, "field 'mStatusTextView'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

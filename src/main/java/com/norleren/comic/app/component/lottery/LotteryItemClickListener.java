@@ -28,8 +28,6 @@ final class LotteryItemClickListener implements FlowLayout.OnItemClickListener {
         fragment.clickedView.set(view);
         SignInViewModel presenter = fragment.presenter;
         // The card's index is passed to sign.
-        presenter.repository.remote.sign(i)
-                .b((a.a.d.e_2) new SignInErrorHandler(presenter))
-                .c((a.a.d.e_2) new SignInSuccessHandler(presenter));
+        presenter.signIn(i);
     }
 }

@@ -1,10 +1,10 @@
 package com.norleren.comic.app.component.lottery;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-final class LotteryListConsumer implements e_2 {
+final class LotteryListConsumer implements Consumer {
   private final LotteryFragment fragment;
 
   LotteryListConsumer(LotteryFragment fragment) {
@@ -14,7 +14,7 @@ final class LotteryListConsumer implements e_2 {
   /**
    * Replaces the recommend adapter's whole data set. The emitted value must be a List.
    */
-  @Override public final void a(Object list) {
+  @Override public final void accept(Object list) {
     fragment.recommendAdapter.setNewData((List) list);
   }
 }

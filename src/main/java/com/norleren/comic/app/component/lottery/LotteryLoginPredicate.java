@@ -1,10 +1,10 @@
 package com.norleren.comic.app.component.lottery;
 
-import a.a.d.h;
+import io.reactivex.functions.Predicate;
 
 import com.norleren.comic.app.util.LoginDialogs;
 
-final class LotteryLoginPredicate implements h {
+final class LotteryLoginPredicate implements io.reactivex.functions.Predicate<Object> {
   private final LotteryFragment fragment;
 
   LotteryLoginPredicate(LotteryFragment fragment) {
@@ -15,10 +15,10 @@ final class LotteryLoginPredicate implements h {
    * Returns true only when logged in. Otherwise it shows the login dialog first, then returns
    * false.
    */
-  @Override public final boolean a_(Object __) {
-    final boolean login = fragment.viewModel.userRepository.isLoggedIn();
+  @Override public final boolean test(Object __) {
+    final boolean login = fragment.viewModel.getUserCase().isLoggedIn();
     if (!login) {
-      LoginDialogs.showLoginDialog(fragment.j());
+      LoginDialogs.showLoginDialog(fragment.getContext());
     }
     return login;
   }

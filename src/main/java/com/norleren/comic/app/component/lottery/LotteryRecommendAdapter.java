@@ -17,11 +17,11 @@ public class LotteryRecommendAdapter extends BaseQuickAdapter {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Object obj) {
         Book item = (Book) obj;
-        baseViewHolder.setText(R.id.store_item_book_name, item.name);
-        ((GlideRequests) com.bumptech.glide.e_2.c(this.mContext))
-                .b(item.cover)
-                .b(new com.bumptech.glide.f.e_2().b(R.drawable.default_cover))
-                .a((ImageView) baseViewHolder.getView(R.id.store_item_book_cover));
+        baseViewHolder.setText(R.id.store_item_book_name, item.getName());
+        com.bumptech.glide.Glide.with(this.mContext)
+                .load(item.getCover())
+                .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.default_cover))
+                .into((ImageView) baseViewHolder.getView(R.id.store_item_book_cover));
     }
 
     public LotteryRecommendAdapter() {

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Fills the coin labels and desc from the lottery result, then flips the cards.
  */
-final class LotteryResultConsumer implements a.a.d.e_2 {
+final class LotteryResultConsumer implements io.reactivex.functions.Consumer<Object> {
 
     private final LotteryFlipFragment fragment;
 
@@ -24,14 +24,14 @@ final class LotteryResultConsumer implements a.a.d.e_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         LotteryFlipFragment fragment = this.fragment;
         PriceList priceList = (PriceList) o;
         // prices needs at least as many entries as there are coin views (six), or indexing throws.
         for (int i = 0; i < fragment.mCoinViews.length; i++) {
-            fragment.mCoinViews[i].setText(String.valueOf(priceList.prices[i]));
+            fragment.mCoinViews[i].setText(String.valueOf(priceList.getList()[i]));
             // e.g. premium 50 gives "恭喜您获得了50" followed by the premium_unit string.
-            fragment.mDescView.setText(String.format(Locale.CHINA, "恭喜您获得了%d%s", priceList.premium, fragment.a(R.string.premium_unit)));
+            fragment.mDescView.setText(String.format(Locale.CHINA, "恭喜您获得了%d%s", priceList.getPremium(), fragment.getString(R.string.premium_unit)));
         }
 
         LotteryFlipLayout flipLayout = fragment.mFlipParentView;

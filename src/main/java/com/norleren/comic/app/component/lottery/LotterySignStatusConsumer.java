@@ -1,10 +1,10 @@
 package com.norleren.comic.app.component.lottery;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.domain.model.User;
 
-final class LotterySignStatusConsumer implements e_2 {
+final class LotterySignStatusConsumer implements Consumer {
   private final LotteryFragment fragment;
 
   LotterySignStatusConsumer(LotteryFragment fragment) {
@@ -15,8 +15,8 @@ final class LotterySignStatusConsumer implements e_2 {
    * The emitted value must be a User. Once checked in, the label changes and the button stays
    * disabled.
    */
-  @Override public final void a(Object user) {
-    final boolean checkIn = ((User) user).checkedIn;
+  @Override public final void accept(Object user) {
+    final boolean checkIn = ((User) user).getCheckedIn();
 
     fragment.mStatusTextView.setText(checkIn ? "已签到" : "签到");
     fragment.mButton.setEnabled(!checkIn);

@@ -5,7 +5,7 @@ import com.norleren.comic.app.util.ToastUtils;
 /**
  * Shows each message from the presenter as a toast; every value must be a String.
  */
-final class LotteryToastConsumer implements a.a.d.e_2 {
+final class LotteryToastConsumer implements io.reactivex.functions.Consumer<Object> {
 
     private final LotteryFlipFragment fragment;
 
@@ -14,9 +14,9 @@ final class LotteryToastConsumer implements a.a.d.e_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         LotteryFlipFragment fragment = this.fragment;
         String string = (String) o;
-        ToastUtils.showToast(fragment.j(), string);
+        ToastUtils.showToast(fragment.getContext(), string);
     }
 }

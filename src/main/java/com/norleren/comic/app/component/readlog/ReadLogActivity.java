@@ -8,7 +8,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -41,7 +45,7 @@ public class ReadLogActivity extends AppCompatActivity {
 
     BookHistoryPresenter presenter;
     ReadLogAdapter adapter;
-    a.a.b.a_2 disposables = new a.a.b.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ReadLogActivity.class);
@@ -55,12 +59,12 @@ public class ReadLogActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         presenter = RecordPresenterFactory.createBookHistoryPresenter(AppProviders.getSystemProvider());
         // Start loading the read history; the subscription is owned by the presenter
-        a.a.b.b_2 loadDisposable = presenter.repository.loadReadLogs()
-                .a(new BookHistoryPresenter.PrepareConsumer(presenter))
-                .c(new BookHistoryPresenter.ResultConsumer(presenter));
+        Disposable loadDisposable = presenter.getRecordCase().getRepository().getRecords()
+                .doOnError(new BookHistoryPresenter.BookHistoryErrorConsumer(presenter))
+                .subscribe(new BookHistoryPresenter.BookHistoryResultConsumer(presenter), EmptyAction.IGNORE_ERROR);
         // Kept in the presenter's own container, so clearing presenter.disposables in onDestroy
         // also ends this load.
-        presenter.disposables.a(loadDisposable);
+        presenter.getDisposables().add(loadDisposable);
         mToolbar.setTitle("阅读记录");
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(new ReadLogClickListener(this));
@@ -70,7 +74,7 @@ public class ReadLogActivity extends AppCompatActivity {
         // Pull-to-refresh is switched off; the list changes only when presenter.records emits.
         mLayout.setEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        mRecyclerView.a(new ai(this));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
@@ -78,7 +82,7 @@ public class ReadLogActivity extends AppCompatActivity {
         // The adapter shows this view whenever its list holds no entries.
         emptyView.setState(EmptyView.State.EMPTY, R.drawable.hint_nothing, "你还没有读过一本书呢");
         adapter.setEmptyView(emptyView);
-        mRecyclerView.a(new OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item id is the book id from ReadLogAdapter.getItemId, cast here from long to
@@ -89,10 +93,10 @@ public class ReadLogActivity extends AppCompatActivity {
         });
         // Each ViewState from presenter.records goes to ReadLogConsumer; a failure of the stream
         // itself goes to ReadLogErrorConsumer, and completion does nothing.
-        a.a.b.b_2 disposable = presenter.records.b().a(a.a.i.a_2.c()).a(a.a.a.b.a_2.a()).a(
+        Disposable disposable = presenter.getRecords().asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ReadLogConsumer(ReadLogActivity.this), new ReadLogErrorConsumer(ReadLogActivity.this),
-                EmptyAction.INSTANCE, a.a.e.b.a_2.b());
-        disposables.a(disposable);
+                EmptyAction.INSTANCE);
+        disposables.add(disposable);
     }
 
     @Override
@@ -100,8 +104,8 @@ public class ReadLogActivity extends AppCompatActivity {
         super.onDestroy();
         // Both containers are cleared, so neither the load nor the records subscription outlives
         // the activity.
-        presenter.disposables.c();
-        disposables.c();
+        presenter.getDisposables().clear();
+        disposables.clear();
     }
 
     @Override

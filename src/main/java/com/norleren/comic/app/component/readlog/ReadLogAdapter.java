@@ -25,22 +25,22 @@ public class ReadLogAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder holder, Object item) {
         // Every item must be a BookProgress, or this cast throws ClassCastException.
         BookProgress progress = (BookProgress) item;
-        holder.setText(R.id.book_item_name, progress.book.name)
-                .setText(R.id.book_item_desc, progress.book.intro)
+        holder.setText(R.id.book_item_name, progress.getBook().getName())
+                .setText(R.id.book_item_desc, progress.getBook().getIntro())
                 .setText(R.id.book_item_progress, String.format("已阅读到: %s",
-                        progress.lastReadChapterTitle));
-        ((GlideRequests) Glide.with(mContext))
-                .b(progress.book.cover)
-                .b(new com.bumptech.glide.f.e_2().b(R.drawable.default_cover))
-                .b(com.bumptech.glide.load.d.c.c_2.b())
-                .a((ImageView) holder.getView(R.id.book_item_cover));
+                        progress.getLastReadChapterTitle()));
+        Glide.with(mContext)
+                .load(progress.getBook().getCover())
+                .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.default_cover))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into((ImageView) holder.getView(R.id.book_item_cover));
     }
 
     @Override
     public long getItemId(int position) {
         // The book id serves as the item id; ReadLogActivity uses it to open the reader for that
         // book.
-        return ((BookProgress) mData.get(position)).book.bookId;
+        return ((BookProgress) mData.get(position)).getBook().bookId;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.readlog;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.util.ToastUtils;
 import com.norleren.comic.rx.ViewState;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Applies each ViewState from the records stream to the screen.
  */
-final class ReadLogConsumer implements e_2 {
+final class ReadLogConsumer implements Consumer {
     private final ReadLogActivity activity;
 
     ReadLogConsumer(ReadLogActivity activity) {
@@ -18,7 +18,7 @@ final class ReadLogConsumer implements e_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         ViewState viewState = (ViewState) o;
         switch (viewState.state) {
             case SUCCESS:

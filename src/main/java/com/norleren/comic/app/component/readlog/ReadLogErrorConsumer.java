@@ -1,13 +1,13 @@
 package com.norleren.comic.app.component.readlog;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.support.design.widget.Snackbar;
 
 /**
  * Called when the records stream fails, not for ERROR states; shows a long snackbar over the list.
  */
-final class ReadLogErrorConsumer implements e_2 {
+final class ReadLogErrorConsumer implements Consumer {
     private final ReadLogActivity activity;
 
     ReadLogErrorConsumer(ReadLogActivity activity) {
@@ -15,8 +15,8 @@ final class ReadLogErrorConsumer implements e_2 {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
         Snackbar.make(activity.mRecyclerView, "获取阅读记录失败", Snackbar.LENGTH_LONG)
-                .a();
+                .show();
     }
 }

@@ -23,23 +23,25 @@ import com.norleren.comic.presenter.account.BindPhonePresenter
 import com.norleren.comic.presenter.account.PresenterFactory
 import com.umeng.analytics.MobclickAgent
 import elritix.io.component.util.PhoneUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var mToolbar: Toolbar
-    @BindView
+    @BindView(R.id.bind_phone_number)
     lateinit var mPhone: EditText
-    @BindView
+    @BindView(R.id.bind_code)
     lateinit var mCode: EditText
-    @BindView
+    @BindView(R.id.bind_submit)
     lateinit var mButton: Button
-    @BindView
+    @BindView(R.id.bind_code_chronometer)
     lateinit var mChronometer: CountDownChronometer
 
     private lateinit var presenter: BindPhonePresenter
     private lateinit var loadingDialog: LoadingDialog
-    private val disposables = a.a.b.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +52,7 @@ class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
         mToolbar?.title = "绑定手机"
         setSupportActionBar(mToolbar)
         if (supportActionBar != null) {
-            supportActionBar?.a(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         loadingDialog = LoadingDialog(this)
         loadingDialog.setCancelable(false)
@@ -76,22 +78,22 @@ class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
 
         presenter = PresenterFactory
             .createBindPhonePresenter(AppProviders.getAccountProvider())
-        disposables.a(
-            presenter.messageSubject.b()
-                .a(a.a.a.b.a_2.a())
-                .c(this::showMessage)
+        disposables.add(
+            presenter.messageSubject.asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showMessage)
         )
-        disposables.a(
-            presenter.resultSubject.b()
-                .a(a.a.a.b.a_2.a())
-                .c(BindPhoneResultConsumer(this))
+        disposables.add(
+            presenter.resultSubject.asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BindPhoneResultConsumer(this))
         )
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
-        presenter.disposables.c()
+        disposables.clear()
+        presenter.disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -103,7 +105,7 @@ class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
 
     fun showMessage(message: String) {
         loadingDialog.dismiss()
-        Snackbar.make(window.decorView, message, -1).a()
+        Snackbar.make(window.decorView, message, -1).show()
     }
 
     override fun onClick(v: View) {
@@ -119,7 +121,7 @@ class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
             R.id.bind_submit -> {
                 if (TextUtils.isEmpty(code)) {
                     AppUtils.hideKeyboard(v)
-                    Snackbar.make(v, "请填写手机验证码", -1).a()
+                    Snackbar.make(v, "请填写手机验证码", -1).show()
                     return
                 }
                 loadingDialog.show()

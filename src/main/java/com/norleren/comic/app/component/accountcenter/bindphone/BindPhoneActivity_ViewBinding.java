@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 import com.norleren.comic.app.widget.CountDownChronometer;
@@ -22,10 +23,22 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     public BindPhoneActivity_ViewBinding(BindPhoneActivity target, View view) {
         this.target = target;
         // The quoted field names only show up in messages; the ids decide which views get bound.
-        target.mPhone = butterknife.a.b_2.b(view, R.id.bind_phone_number, "field 'mPhone'", EditText.class);
-        target.mCode = butterknife.a.b_2.b(view, R.id.bind_code, "field 'mCode'", EditText.class);
-        target.mChronometer = butterknife.a.b_2.b(view, R.id.bind_code_chronometer, "field 'mChronometer'", CountDownChronometer.class);
-        target.mButton = butterknife.a.b_2.b(view, R.id.bind_submit, "field 'mButton'", Button.class);
-        target.mToolbar = butterknife.a.b_2.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mPhone = Utils.findRequiredViewAsType(view, R.id.bind_phone_number, "field 'mPhone'", EditText.class);
+        target.mCode = Utils.findRequiredViewAsType(view, R.id.bind_code, "field 'mCode'", EditText.class);
+        target.mChronometer = Utils.findRequiredViewAsType(view, R.id.bind_code_chronometer, "field 'mChronometer'", CountDownChronometer.class);
+        target.mButton = Utils.findRequiredViewAsType(view, R.id.bind_submit, "field 'mButton'", Button.class);
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
+
+  @Override
+  public void unbind() {
+    BindPhoneActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mPhone = null;
+    target.mCode = null;
+    target.mChronometer = null;
+    target.mButton = null;
+    target.mToolbar = null;
+  }
 }

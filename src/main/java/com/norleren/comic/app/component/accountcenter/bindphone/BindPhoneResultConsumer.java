@@ -1,17 +1,17 @@
 package com.norleren.comic.app.component.accountcenter.bindphone;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.rx.ViewState;
 
-final class BindPhoneResultConsumer implements e_2<ViewState> {
+final class BindPhoneResultConsumer implements Consumer<ViewState> {
 
     private final BindPhoneActivity activity;
 
     BindPhoneResultConsumer(BindPhoneActivity activity) {this.activity = activity;}
 
     @Override
-    public void a(ViewState result) {
+    public void accept(ViewState result) {
         BindPhoneActivity activity = this.activity;
         switch (result.state) {
             case SUCCESS:

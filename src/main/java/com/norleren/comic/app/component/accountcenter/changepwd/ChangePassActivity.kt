@@ -25,6 +25,8 @@ import com.norleren.comic.presenter.account.PresenterFactory
 import com.norleren.comic.presenter.account.ResetPasswordPresenter
 import com.umeng.analytics.MobclickAgent
 import elritix.io.component.util.PhoneUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Resets the password with a phone number, an SMS code and a new password, and also requests that
@@ -49,13 +51,13 @@ open class ChangePassActivity : AppCompatActivity(), View.OnClickListener {
 
     private var passwordVisible: Boolean = false
     private lateinit var presenter: ResetPasswordPresenter
-    var presetPhone: String? = null
+    @JvmField var presetPhone: String? = null
     private lateinit var loadingDialog: LoadingDialog
-    private val disposables = a.a.b.a_2()
+    private val disposables = CompositeDisposable()
 
     fun showMessage(message: String) {
         loadingDialog.dismiss()
-        Snackbar.make(window.decorView, message, Snackbar.LENGTH_SHORT).a()
+        Snackbar.make(window.decorView, message, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onClick(v: View) {
@@ -113,7 +115,7 @@ open class ChangePassActivity : AppCompatActivity(), View.OnClickListener {
         val isReset = intent.getBooleanExtra(INTENT_RESET_PASSWORD, false)
         mToolbar.title = "重置密码"
         setSupportActionBar(mToolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         loadingDialog = LoadingDialog(this)
         loadingDialog.setCancelable(false)
         loadingDialog.setCanceledOnTouchOutside(false)
@@ -136,24 +138,24 @@ open class ChangePassActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
         presenter = PresenterFactory.createResetPasswordPresenter(AppProviders.getAccountProvider())
-        presenter.disposables.c()
+        presenter.disposables.clear()
         // A session is requested only when the activity was not opened in reset mode.
         if (!isReset) presenter.requestSession()
-        disposables.a(presenter.messageSubject.b()
-            .a(a.a.a.b.a_2.a())
-            .c(this::showMessage))
-        disposables.a(presenter.resultSubject.b()
-            .a(a.a.a.b.a_2.a())
-            .c(ChangePassResultConsumer(this)))
-        disposables.a(presenter.userSubject.b()
-            .a(a.a.a.b.a_2.a())
-            .c(ChangePassPhoneConsumer(this)))
+        disposables.add(presenter.messageSubject.asObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::showMessage))
+        disposables.add(presenter.resultSubject.asObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ChangePassResultConsumer(this)))
+        disposables.add(presenter.userSubject.asObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ChangePassPhoneConsumer(this)))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.disposables.c()
-        disposables.c()
+        presenter.disposables.clear()
+        disposables.clear()
 
     }
 

@@ -13,20 +13,25 @@ import com.umeng.analytics.MobclickAgent
  */
 class NickNameActivity : AppCompatActivity() {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, NickNameActivity::class.java))
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_nick_name)
         setSupportActionBar(findViewById(AppResources.Id.toolbar))
         supportActionBar?.apply {
-            a(true)
-            a()
-            a("修改昵称")
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
+            setTitle("修改昵称")
         }
-        supportFragmentManager.a()
-            .b(R.id.container, NickNameFragment())
-            .c()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, NickNameFragment())
+            .commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

@@ -13,11 +13,18 @@ import com.norleren.comic.presenter.account.PresenterFactory
 import com.norleren.comic.rx.LoadState
 import com.norleren.comic.rx.ViewState
 import kotlinx.android.synthetic.main.nick_name_frag.*
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import com.norleren.comic.domain.model.User
 
 class NickNameFragment : Fragment() {
 
     lateinit var mViewModel: ChangePasswordPresenter
-    private val disposables = a.a.b.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,82 +39,82 @@ class NickNameFragment : Fragment() {
 
         // Blank submissions get a toast from BlankNameToaster and are rejected by
         // NotBlankPredicate. Only non-blank text reaches NickNameSubmitter.
-        com.b.a.c.a_2.a(update_nick_submit)
-            .d(SubmitTextMapper(this))
-            .b(BlankNameToaster(this))
-            .a(NotBlankPredicate)
-            .c(NickNameSubmitter(this))
+        disposables.add(RxView.clicks(update_nick_submit)
+            .map(SubmitTextMapper(this))
+            .doOnNext(BlankNameToaster(this))
+            .filter(NotBlankPredicate)
+            .subscribe(NickNameSubmitter(this)))
 
         val stateSubscription = mViewModel.observerUser()
-            .a(a.a.a.b.a_2.a())
-            .c(StateConsumer(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(StateConsumer(this))
         // Kept so it is released together with the presenter's own disposables.
-        disposables.a(stateSubscription)
+        disposables.add(stateSubscription)
 
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // mViewModel is lateinit and onViewCreated reads it, so this must run first or
         // UninitializedPropertyAccessException is thrown.
         mViewModel = PresenterFactory.createChangePasswordPresenter(AppProviders.getAccountProvider())
     }
 
-    override fun g() {
-        super.g()
-        mViewModel.disposables.c()
-        disposables.c()
+    override fun onDestroy() {
+        super.onDestroy()
+        mViewModel.disposables.clear()
+        disposables.clear()
     }
 
-    private class SubmitTextMapper(private val fragment: NickNameFragment) : a.a.d.f<Any, String> {
-        override fun a(it: Any): String {
+    private class SubmitTextMapper(private val fragment: NickNameFragment) : Function<Any, String> {
+        override fun apply(it: Any): String {
             // Reads the edit text when the event arrives; the incoming item itself is ignored.
             val text = fragment.update_nick_submit_edit
             return text.text.toString()
         }
     }
 
-    private class BlankNameToaster(private val fragment: NickNameFragment) : a.a.d.e_2<String> {
-        override fun a(it: String) {
+    private class BlankNameToaster(private val fragment: NickNameFragment) : Consumer<String> {
+        override fun accept(it: String) {
             // isBlank also counts whitespace-only input, so "   " shows the toast.
             if (it.isBlank()) {
-                ToastUtils.showToast(fragment.k(), "请输入昵称")
+                ToastUtils.showToast(fragment.requireContext(), "请输入昵称")
             }
         }
     }
 
-    private object NotBlankPredicate : a.a.d.h<String> {
-        override fun a_(it: String): Boolean {
+    private object NotBlankPredicate : Predicate<String> {
+        override fun test(it: String): Boolean {
             // This uses the same blank test as BlankNameToaster, so every input that is toasted is
             // also dropped.
             return !it.isBlank()
         }
     }
 
-    private class NickNameSubmitter(private val fragment: NickNameFragment) : a.a.d.e_2<String> {
-        override fun a(it: String) {
+    private class NickNameSubmitter(private val fragment: NickNameFragment) : Consumer<String> {
+        override fun accept(it: String) {
             fragment.mViewModel.updateNickName(it)
         }
     }
 
-    private class StateConsumer(private val fragment: NickNameFragment) : a.a.d.e_2<ViewState> {
-        override fun a(state: ViewState) {
+    private class StateConsumer(private val fragment: NickNameFragment) : Consumer<ViewState<User>> {
+        override fun accept(state: ViewState<User>) {
             handleUpdateState(fragment, state)
         }
     }
 
     companion object {
-        private fun handleUpdateState(fragment: NickNameFragment, state: ViewState) {
+        private fun handleUpdateState(fragment: NickNameFragment, state: ViewState<User>) {
             when (state.state) {
                 LoadState.SUCCESS -> {
-                    ToastUtils.showToast(fragment.k(), "修改成功")
-                    fragment.l()?.finish()
+                    ToastUtils.showToast(fragment.requireContext(), "修改成功")
+                    fragment.activity?.finish()
                 }
                 LoadState.ERROR -> {
                     // An error without a message shows nothing. States other than SUCCESS and
                     // ERROR are ignored.
                     state.message?.let {
-                        ToastUtils.showToast(fragment.k(), it)
+                        ToastUtils.showToast(fragment.requireContext(), it)
                     }
                 }
                 else -> {

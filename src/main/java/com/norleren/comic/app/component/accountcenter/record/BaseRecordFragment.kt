@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b.a_2
+import kotterknife.bindView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norleren.comic.R
@@ -35,7 +35,9 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
 
     lateinit var mViewModel: RecordPresenter<T>
     lateinit var mAdapter: BaseSectionQuickAdapter<RecordSectionItem, BaseViewHolder>
-    val mViewList: RecyclerView by a_2.a(this, R.id.record_list)
+    val recordList: RecyclerView by bindView(R.id.record_list)
+    val viewModel: RecordPresenter<T>
+        get() = mViewModel
 
     private val disposables = CompositeDisposable()
     private val shownMonths = LinkedHashSet<String>()
@@ -50,28 +52,28 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        y()!!.findViewById<RecyclerView>(AppResources.Id.record_list).setLayoutManager(LinearLayoutManager(k()))
-        y()!!.findViewById<RecyclerView>(AppResources.Id.record_list).setAdapter(mAdapter)
-        mAdapter.bindToRecyclerView(y()!!.findViewById<RecyclerView>(AppResources.Id.record_list))
+        view!!.findViewById<RecyclerView>(AppResources.Id.record_list).setLayoutManager(LinearLayoutManager(requireContext()))
+        view!!.findViewById<RecyclerView>(AppResources.Id.record_list).setAdapter(mAdapter)
+        mAdapter.bindToRecyclerView(view!!.findViewById<RecyclerView>(AppResources.Id.record_list))
         mAdapter.disableLoadMoreIfNotFullPage()
         mAdapter.setEnableLoadMore(true)
 
         // handleResult changes views, so results are observed on the main thread. The unchecked
         // cast assumes the presenter emits lists of T.
         val resultDisposable = mViewModel.results
-                .b()
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer { result -> @Suppress("UNCHECKED_CAST") handleResult(result as ViewState<List<T>>) })
+                .asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { result -> @Suppress("UNCHECKED_CAST") handleResult(result as ViewState<List<T>>) })
         // Pull-to-refresh clears the list and restarts paging through reload().
-        val refreshDisposable = RxSwipeRefreshLayout.refreshes(y()!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh))
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Any> { reload() })
-        disposables.a(resultDisposable)
-        disposables.a(refreshDisposable)
+        val refreshDisposable = RxSwipeRefreshLayout.refreshes(view!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { reload() })
+        disposables.add(resultDisposable)
+        disposables.add(refreshDisposable)
     }
 
-    final override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Both lateinit fields are set here, and onViewCreated reads them, so this has to run
         // first or access throws. The first page is requested straight away.
         mViewModel = createViewModel()
@@ -86,18 +88,18 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
     private fun reload() {
         mAdapter.data.clear()
         mAdapter.notifyDataSetChanged()
-        y()!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(0) // show loading view
+        view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(0) // show loading view
         mAdapter.setEnableLoadMore(true)
         mViewModel.refresh()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Disposes the view subscriptions and the presenter's own work, so no result arrives at a
         // destroyed view.
-        disposables.c()
-        mViewModel.disposables.c()
+        disposables.clear()
+        mViewModel.disposables.clear()
     }
 
     /**
@@ -135,11 +137,11 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
 
                     if (data.isNotEmpty()) {
                         // show normal content view
-                        y()!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(3) // show content view
+                        view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(3) // show content view
 
                         // An active refresh means this is a first page, so headers reset and the
                         // list is replaced. Otherwise the page is appended.
-                        if (y()!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh).b()) {
+                        if (view!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh).isRefreshing) {
                             shownMonths.clear()
                             mAdapter.setNewData(buildSections(data))
                         } else {
@@ -149,10 +151,10 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
                         // empty data
                         if (mAdapter.itemCount == 0) {
                             // empty view
-                            y()!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(1) // show empty view
+                            view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(1) // show empty view
                         } else {
                             // no more loading
-                            y()!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(3) // show content view
+                            view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(3) // show content view
                             mAdapter.loadMoreEnd()
                         }
                     }
@@ -162,15 +164,15 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
                 }
 
                 // refresh complete
-                y()!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh).setRefreshing(false)
+                view!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh).setRefreshing(false)
             }
 
             LoadState.ERROR -> {
-                ToastUtils.showToast(k(), result.message)
+                ToastUtils.showToast(requireContext(), result.message)
                 mAdapter.loadMoreFail()
 
                 // refresh complete
-                y()!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh).setRefreshing(false)
+                view!!.findViewById<SwipeRefreshLayout>(AppResources.Id.record_refresh).setRefreshing(false)
             }
 
             LoadState.LOADING -> {

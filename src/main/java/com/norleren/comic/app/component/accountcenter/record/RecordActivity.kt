@@ -33,19 +33,19 @@ class RecordActivity : AppCompatActivity() {
         setContentView(R.layout.activity_book_subscribe)
         setSupportActionBar(findViewById<Toolbar>(AppResources.Id.toolbar))
         supportActionBar?.run {
-            a(true)
-            a()
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
 
             // Types outside 1 to 3, including the default of -1 when the extra is missing, leave
             // the title unchanged.
             when (intent.getIntExtra("recordType", -1)) {
-                1 -> a("书包记录 ")
-                2 -> a("打赏记录 ")
-                3 -> a("章节订阅记录 ")
+                1 -> setTitle("书包记录 ")
+                2 -> setTitle("打赏记录 ")
+                3 -> setTitle("章节订阅记录 ")
             }
         }
 
-        val transaction = supportFragmentManager.a()
+        val transaction = supportFragmentManager.beginTransaction()
         // Only types 2 and 3 get a fragment. Type 1 sets a title but leaves the container empty.
         val fragment: Fragment? = when (intent.getIntExtra("recordType", -1)) {
             2 -> RewardFragment()
@@ -54,7 +54,7 @@ class RecordActivity : AppCompatActivity() {
                 val frag = SubscribeFragment()
                 val bundle = Bundle()
                 bundle.putString("bookId", intent.getStringExtra("bookId"))
-                frag.f(bundle)
+                frag.arguments = bundle
 
                 frag
             }
@@ -63,11 +63,11 @@ class RecordActivity : AppCompatActivity() {
         }
 
         if (fragment != null) {
-            transaction.b(R.id.container, fragment)
+            transaction.replace(R.id.container, fragment)
         }
         // The transaction is committed even when no fragment was added, so an unknown type shows
         // an empty container.
-        transaction.c()
+        transaction.commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

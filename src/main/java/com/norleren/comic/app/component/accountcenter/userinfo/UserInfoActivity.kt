@@ -24,13 +24,13 @@ class UserInfoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_user_info)
         setSupportActionBar(findViewById<Toolbar>(AppResources.Id.toolbar))
         supportActionBar?.apply {
-            a(true)
-            a()
-            a("")
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
+            setTitle("")
         }
-        supportFragmentManager.a().apply {
-            b(R.id.container, UserInfoFragment())
-        }.c()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.container, UserInfoFragment())
+        }.commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

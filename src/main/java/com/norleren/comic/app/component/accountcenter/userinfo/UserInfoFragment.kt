@@ -56,9 +56,9 @@ class UserInfoFragment : Fragment() {
 
     private fun setUpUser(user: User) {
         this.mUser = user
-        GlideWith.with(requireContext()).b(user.avatar).b(RequestOptions().a(R.drawable.img_user)
-                .b(R.drawable.img_user).e().g())
-                .a(view!!.findViewById<CircleImageView>(AppResources.Id.user_info_avatar))
+        GlideWith.with(requireContext()).load(user.avatar).apply(RequestOptions().placeholder(R.drawable.img_user)
+                .error(R.drawable.img_user).centerCrop().dontAnimate())
+                .into(view!!.findViewById<CircleImageView>(AppResources.Id.user_info_avatar))
         view!!.findViewById<TextView>(AppResources.Id.user_info_nick_name).text =
                 if (user.name.isNullOrEmpty()) "" else user.name
         view!!.findViewById<TextView>(AppResources.Id.user_info_user_id).text =
@@ -97,7 +97,7 @@ class UserInfoFragment : Fragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 1 -> {
-                    com.bilibili.a.d_2.a(data)
+                    com.bilibili.boxing.Boxing.getResult(data)
                 }
                 2 -> {
                     if (data != null) {
@@ -153,9 +153,9 @@ class UserInfoFragment : Fragment() {
 
                 } else {
                     AlertDialog.Builder(requireContext())
-                            .b("不开启权限将无法访问您的相机和相册。")
-                            .a("")
-                            .a("", { _, _ ->
+                            .setMessage("不开启权限将无法访问您的相机和相册。")
+                            .setTitle("")
+                            .setPositiveButton("", { _, _ ->
                                 if (removeGrantedPermissions()) {
                                     requestPermissions(array,
                                             1)
@@ -166,7 +166,7 @@ class UserInfoFragment : Fragment() {
                                     startActivity(settingsIntent)
                                 }
                             })
-                            .a()
+                            .create()
                             .show()
                 }
             }
@@ -184,31 +184,31 @@ class UserInfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         RxView.clicks(view.findViewById<TextView>(AppResources.Id.user_info_change_user))
-                .c(ChangeUserClickConsumer(this)).let { disposables.a(it) }
+                .subscribe(ChangeUserClickConsumer(this)).let { disposables.add(it) }
 
         RxView.clicks(view.findViewById<TextView>(AppResources.Id.user_info_mobile))
-                .c(MobileClickConsumer(this)).let { disposables.a(it) }
+                .subscribe(MobileClickConsumer(this)).let { disposables.add(it) }
 
         RxView.clicks(view.findViewById<TextView>(AppResources.Id.user_info_nick_name))
-                .c(NickNameClickConsumer(this)).let { disposables.a(it) }
+                .subscribe(NickNameClickConsumer(this)).let { disposables.add(it) }
 
 
-        mViewModel.resultSubject.b().a(AndroidSchedulers.mainThread()).c(FunctionConsumer(this::setUpUser)).let {
-            disposables.a(it) }
+        mViewModel.resultSubject.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(FunctionConsumer(this::setUpUser)).let {
+            disposables.add(it) }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
-    override fun d() {
-        super.d()
-        mViewModel.disposables.c()
+    override fun onDestroy() {
+        super.onDestroy()
+        mViewModel.disposables.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.c()
+        disposables.clear()
     }
 
     private class MobileClickConsumer(private val fragment: UserInfoFragment) : Consumer<Any> {

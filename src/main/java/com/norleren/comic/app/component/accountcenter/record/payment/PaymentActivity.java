@@ -3,7 +3,7 @@ package com.norleren.comic.app.component.accountcenter.record.payment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.norleren.comic.R;
 import com.umeng.analytics.MobclickAgent;
 
-public class PaymentActivity extends d_2 {
+public class PaymentActivity extends AppCompatActivity {
 
   @BindView(R.id.toolbar) Toolbar mToolbar;
 
@@ -26,19 +26,19 @@ public class PaymentActivity extends d_2 {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_payment);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     // The toolbar has to be the action bar before getSupportActionBar() can return it to set up
     // the title and home button.
     setSupportActionBar(mToolbar);
-    android.support.v7.app.a_2 actionBar = getSupportActionBar();
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
-    actionBar.a(true);
-    actionBar.a();
-    actionBar.a("充值记录");
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowTitleEnabled(true);
+    actionBar.setTitle("充值记录");
     // The fragment is tagged with its simple class name.
-    getSupportFragmentManager().a()
-        .b(R.id.container, PaymentLogFragment.newInstance(), PaymentLogFragment.class.getSimpleName())
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.container, PaymentLogFragment.newInstance(), PaymentLogFragment.class.getSimpleName())
+        .commit();
   }
 
   @Override

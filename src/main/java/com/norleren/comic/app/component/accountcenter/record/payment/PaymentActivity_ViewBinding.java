@@ -4,6 +4,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 
@@ -17,6 +18,14 @@ public class PaymentActivity_ViewBinding implements Unbinder {
 
     public PaymentActivity_ViewBinding(PaymentActivity target, View view) {
         this.target = target;
-        target.mToolbar = butterknife.a.b_2.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
+
+  @Override
+  public void unbind() {
+    PaymentActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mToolbar = null;
+  }
 }

@@ -16,7 +16,7 @@ final class PaymentLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreL
     PaymentLogFragment fragment = this.fragment;
     List<Order> data = fragment.adapter.getData();
     // The id of the last loaded order is the cursor for the next page. The first page uses "0".
-    String id = data.get(data.size() - 1).id;
+    String id = data.get(data.size() - 1).getId();
     fragment.presenter.loadRecords(id);
   }
 }

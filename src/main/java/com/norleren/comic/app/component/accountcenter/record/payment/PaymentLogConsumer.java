@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.accountcenter.record.payment;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.util.ToastUtils;
 import com.norleren.comic.domain.model.Order;
@@ -8,14 +8,14 @@ import com.norleren.comic.rx.ViewState;
 
 import java.util.List;
 
-final class PaymentLogConsumer implements e_2<ViewState> {
+final class PaymentLogConsumer implements Consumer<ViewState> {
 
   private final PaymentLogFragment fragment;
 
   PaymentLogConsumer(PaymentLogFragment fragment) {this.fragment = fragment;}
 
   @Override
-  public void a(ViewState viewState) {
+  public void accept(ViewState viewState) {
     PaymentLogFragment fragment = this.fragment;
     switch (viewState.state) {
       case SUCCESS:
@@ -43,7 +43,7 @@ final class PaymentLogConsumer implements e_2<ViewState> {
           fragment.mStatusLayout.setStatus(3);
           // When mRefreshLayout.b is set the page replaces the list. Otherwise it is appended
           // after the existing orders.
-          if (fragment.mRefreshLayout.b) {
+          if (fragment.mRefreshLayout.isRefreshing()) {
             fragment.adapter.setNewData(data);
           }
           else {
@@ -53,7 +53,7 @@ final class PaymentLogConsumer implements e_2<ViewState> {
         fragment.mRefreshLayout.setRefreshing(false);
         break;
       case ERROR:
-        ToastUtils.showToast(fragment.k(), viewState.message);
+        ToastUtils.showToast(fragment.getContext(), viewState.message);
         break;
       case LOADING:
         break;

@@ -2,7 +2,9 @@ package com.norleren.comic.app.component.accountcenter.record.payment;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
+import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +15,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.norleren.comic.R;
 import com.norleren.comic.app.provider.AppProviders;
@@ -25,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import elritix.io.component.util.DimensionUtil;
 
-public class PaymentLogFragment extends h {
+public class PaymentLogFragment extends Fragment {
 
   @BindView(R.id.payment_refresh) SwipeRefreshLayout mRefreshLayout;
   @BindView(R.id.payment_list) RecyclerView mRecyclerView;
@@ -33,24 +35,24 @@ public class PaymentLogFragment extends h {
   ChapterHistoryPresenter presenter;
   PaymentOrderAdapter adapter;
   private View rootView;
-  private a_2 disposables = new a_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   public static PaymentLogFragment newInstance() {
     return new PaymentLogFragment();
   }
 
   @Override
-  public void A() {
-    super.A();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("payment log");
   }
 
   @Override
-  public void B() {
-    super.B();
+  public void onDestroy() {
+    super.onDestroy();
     // Clears this fragment's subscriptions and the presenter's pending loads.
-    disposables.c();
-    presenter.disposables.c();
+    disposables.clear();
+    presenter.getDisposables().clear();
   }
 
   @Override
@@ -59,14 +61,14 @@ public class PaymentLogFragment extends h {
     // setup below never runs twice.
     if (null == rootView) {
       View v = inflater.inflate(R.layout.payment_frag, container, false);
-      ButterKnife.a(this, v);
+      ButterKnife.bind(this, v);
       rootView = v;
-      LinearLayoutManager manager = new LinearLayoutManager(k());
+      LinearLayoutManager manager = new LinearLayoutManager(getContext());
       mRecyclerView.setHasFixedSize(true);
       mRecyclerView.setLayoutManager(manager);
-      mRecyclerView.a(new RecyclerView.h() {
+      mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
           super.getItemOffsets(outRect, view, parent, state);
           // Example: 8dp gives 16dp on the sides and 8dp above and below each row, so rows end up
           // 16dp apart.
@@ -79,15 +81,15 @@ public class PaymentLogFragment extends h {
 
       // This reads presenter.records, so the presenter has to exist by now. It is created in
       // b(Bundle).
-      b_2 subscribe = presenter.records.b()
-          .a(a.a.a.b.a_2.a())
-          .c(new PaymentLogConsumer(this));
-      disposables.a(subscribe);
+      Disposable subscribe = presenter.getRecords().asObservable()
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new PaymentLogConsumer(this));
+      disposables.add(subscribe);
 
-      com.b.a.b.a.a.a_2
-          .a(mRefreshLayout)
-          .a(a.a.a.b.a_2.a())
-          .c(new PaymentRefreshConsumer(this));
+      disposables.add(RxSwipeRefreshLayout
+          .refreshes(mRefreshLayout)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new PaymentRefreshConsumer(this)));
       adapter.bindToRecyclerView(mRecyclerView);
       adapter.disableLoadMoreIfNotFullPage();
       adapter.setEnableLoadMore(true);
@@ -97,8 +99,8 @@ public class PaymentLogFragment extends h {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The presenter is created here and asked for the first page with cursor "0". Later pages pass
     // the id of the last order.
     presenter = RecordPresenterFactory.INSTANCE.createChapterHistoryPresenter(AppProviders.instance.getSystemProvider());
@@ -106,8 +108,8 @@ public class PaymentLogFragment extends h {
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Detaches the cached root from its old parent so onCreateView can hand it back again.
     ViewGroup parent = (ViewGroup) rootView.getParent();
     if (null != parent) {
@@ -116,8 +118,8 @@ public class PaymentLogFragment extends h {
   }
 
   @Override
-  public void z() {
-    super.z();
+  public void onResume() {
+    super.onResume();
     // The page name must match the one passed to onPageEnd for the visit to be counted.
     MobclickAgent.onPageStart("payment log");
   }

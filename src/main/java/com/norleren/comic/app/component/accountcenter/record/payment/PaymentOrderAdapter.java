@@ -16,16 +16,16 @@ public class PaymentOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
 
   @Override
   protected void convert(BaseViewHolder helper, Order item) {
-    String premium = item.premium;
+    String premium = item.getPremium();
     // A non-empty premium is parsed as an integer, and zero means no bonus remark. For example,
     // "50" fills payment_remark with "50".
     boolean hasExtraCoin = !TextUtils.isEmpty(premium) && 0 != Integer.parseInt(premium);
-    helper.setText(R.id.item_payment_coin, "+" + item.coin)
-        .setText(R.id.item_payment_cny, item.orderFee)
-        .setText(R.id.item_payment_time, item.createTime)
+    helper.setText(R.id.item_payment_coin, "+" + item.getCoin())
+        .setText(R.id.item_payment_cny, item.getOrderFee())
+        .setText(R.id.item_payment_time, item.getCreateTime())
         .setText(R.id.item_payment_remark, hasExtraCoin ? String.format(helper.itemView.getContext().getString(R.string.payment_remark), premium) : "");
     // Order type "2" with a premium replaces the bonus remark with "购买包年会员".
-    if (!TextUtils.isEmpty(premium) && ObjectUtils.equals(item.orderType, "2")) {
+    if (!TextUtils.isEmpty(premium) && ObjectUtils.equals(item.getOrderType(), "2")) {
       helper.setText(R.id.item_payment_remark, "购买包年会员");
     }
   }

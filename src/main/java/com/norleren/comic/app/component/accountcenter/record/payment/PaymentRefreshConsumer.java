@@ -1,17 +1,17 @@
 package com.norleren.comic.app.component.accountcenter.record.payment;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.presentation.presenter.record.ChapterHistoryPresenter;
 
-final class PaymentRefreshConsumer implements e_2<Object> {
+final class PaymentRefreshConsumer implements Consumer<Object> {
 
   private final PaymentLogFragment fragment;
 
   PaymentRefreshConsumer(PaymentLogFragment fragment) {this.fragment = fragment;}
 
   @Override
-  public void a(Object o) {
+  public void accept(Object o) {
     PaymentLogFragment fragment = this.fragment;
     // Resets the list, status and load-more, cancels the presenter's pending loads, then asks
     // again for the first page with cursor "0".
@@ -21,7 +21,7 @@ final class PaymentRefreshConsumer implements e_2<Object> {
     fragment.mStatusLayout.setStatus(0);
     fragment.adapter.setEnableLoadMore(true);
     ChapterHistoryPresenter presenter = fragment.presenter;
-    presenter.disposables.c();
+    presenter.getDisposables().clear();
     presenter.loadRecords("0");
   }
 }

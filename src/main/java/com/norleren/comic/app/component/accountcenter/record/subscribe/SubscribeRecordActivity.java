@@ -35,11 +35,11 @@ public class SubscribeRecordActivity extends AppCompatActivity {
     ActionBar ab = getSupportActionBar();
     // ab is non-null here because setSupportActionBar ran on the line above.
     assert ab != null;
-    ab.a(true);
-    ab.a("订阅记录");
-    getSupportFragmentManager().a()
-        .b(R.id.container, SubscribeRecordFragment.newInstance(), SubscribeRecordFragment.TAG)
-        .e();
+    ab.setDisplayHomeAsUpEnabled(true);
+    ab.setTitle("订阅记录");
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.container, SubscribeRecordFragment.newInstance(), SubscribeRecordFragment.TAG)
+        .commit();
   }
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     // The toolbar's home button acts as back, and the super call still runs.

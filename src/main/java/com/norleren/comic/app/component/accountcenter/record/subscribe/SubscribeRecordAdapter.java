@@ -24,30 +24,30 @@ final class SubscribeRecordAdapter extends BaseQuickAdapter<ConsumeRecord, BaseV
   @Override
   protected final void convert(BaseViewHolder helper, ConsumeRecord item) {
     Context context = helper.itemView.getContext();
-    Book book = item.book;
+    Book book = item.getBook();
     ImageView mIvCover = helper.getView(R.id.item_subscribe_record_cover);
     // With no book on the record, no cover request is made.
-    if (book != null) ((GlideRequests) Glide.with(context))
-        .load(book.cover)
-        .b(new com.bumptech.glide.f.e_2().c())
-        .b(com.bumptech.glide.load.d.c.c_2.b())
+    if (book != null) Glide.with(context)
+        .load(book.getCover())
+        .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
         .into(mIvCover);
     // Whole-book subscriptions (count 1) hide the detail view.
-    if (item.count == 1) {
+    if (item.getCount() == 1) {
       helper.setVisible(R.id.item_subscribe_record_detail, false);
     } else {
       helper.setVisible(R.id.item_subscribe_record_detail, true);
     }
     // The chapter figure comes from item.status, not from count.
-    final String count = item.count == 1 ? "订阅全本" : String.format("订阅了%s章", item.status);
+    final String count = item.getCount() == 1 ? "订阅全本" : String.format("订阅了%s章", item.getStatus());
     // A zero amount is left out. Cost 5 and discount 3 give "5" + coin unit + "+3" + premium unit,
     // and a discount alone has no leading "+".
-    String cost = item.cost == 0 ? "" : item.cost + context.getString(R.string.coin_unit);
-    String discount = item.discount == 0 ? "" : ((cost.equals("") ? "" : "+") + item.discount + context.getString(R.string.premium_unit));
+    String cost = item.getCost() == 0 ? "" : item.getCost() + context.getString(R.string.coin_unit);
+    String discount = item.getDiscount() == 0 ? "" : ((cost.equals("") ? "" : "+") + item.getDiscount() + context.getString(R.string.premium_unit));
     // Text is set only when book is non-null; the time keeps only what comes before the first run
     // of whitespace.
-    if (book != null) helper.setText(R.id.item_subscribe_record_title, book.name)
-        .setText(R.id.item_subscribe_record_time, item.time.split("\\s+")[0])
+    if (book != null) helper.setText(R.id.item_subscribe_record_title, book.getName())
+        .setText(R.id.item_subscribe_record_time, item.getTime().split("\\s+")[0])
         .setText(R.id.item_subscribe_record_count, count)
         .setText(R.id.item_subscribe_record_coin, cost + discount);
   }

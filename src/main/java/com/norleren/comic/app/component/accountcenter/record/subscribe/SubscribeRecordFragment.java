@@ -24,6 +24,10 @@ import com.norleren.comic.presentation.presenter.record.RecordPresenterFactory;
 import com.norleren.comic.presentation.presenter.record.ShelfRecordPresenter;
 
 import elritix.io.component.util.DimensionUtil;
+import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * presenter is set only in b(Bundle), and onViewCreated reads presenter.records, so b must run
@@ -38,7 +42,7 @@ public class SubscribeRecordFragment extends Fragment {
   /**
    * Holds the results and refresh subscriptions so g() can dispose both at once.
    */
-  private a.a.b.a_2 disposables = new a.a.b.a_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
   ShelfRecordPresenter presenter;
   SubscribeRecordAdapter adapter;
   public static Fragment newInstance() {
@@ -57,7 +61,7 @@ public class SubscribeRecordFragment extends Fragment {
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     adapter = new SubscribeRecordAdapter();
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(k()));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -68,7 +72,7 @@ public class SubscribeRecordFragment extends Fragment {
         outRect.left = DimensionUtil.dpToPx(16);
         outRect.right = DimensionUtil.dpToPx(16);
         // Last row test: with 10 items in the adapter, only position 9 gets the bottom margin.
-        if (RecyclerView.d(view) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
           outRect.bottom = DimensionUtil.dpToPx(16);
         }
       }
@@ -85,33 +89,33 @@ public class SubscribeRecordFragment extends Fragment {
             .get(position - SubscribeRecordFragment.this.adapter.getHeaderLayoutCount());
         // Only records with count 0 open the detail screen, keyed by chapterId as a string;
         // whole-book records (count 1) do nothing.
-        if (record.count == 0) RecordActivity.start(k(), String.valueOf(record.chapterId));
+        if (record.getCount() == 0) RecordActivity.start(getContext(), String.valueOf(record.getChapterId()));
       }
     });
     adapter.setOnLoadMoreListener(new SubscribeRecordLoadMoreListener(this), mRecyclerView);
-    a.a.b.b_2 observableResults =
-        presenter.records.b().a(a.a.a.b.a_2.a())
-            .c(new SubscribeRecordResultConsumer(this));
-    a.a.b.b_2 observableRefresh = com.b.a.b.a.a.a_2.a(mRefreshLayout)
-        .a(a.a.a.b.a_2.a())
-        .c(new SubscribeRecordRefreshConsumer(this));
+    Disposable observableResults =
+        presenter.getRecords().asObservable().observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SubscribeRecordResultConsumer(this));
+    Disposable observableRefresh = RxSwipeRefreshLayout.refreshes(mRefreshLayout)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SubscribeRecordRefreshConsumer(this));
     // Both streams are kept here so they are disposed with the view rather than outliving it.
-    disposables.a(observableResults);
-    disposables.a(observableRefresh);
+    disposables.add(observableResults);
+    disposables.add(observableRefresh);
   }
 
-  @Override public final void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  @Override public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     presenter = RecordPresenterFactory.INSTANCE.createShelfRecordPresenter(AppProviders.instance.getSystemProvider());
     // Offset "0" asks for the first page; later pages pass the number of records already loaded.
     presenter.loadRecords("0");
   }
 
-  @Override public final void g() {
-    super.g();
+  @Override public final void onDestroyView() {
+    super.onDestroyView();
     // Disposes the view streams and the presenter's pending loads, so a late result cannot reach
     // released views.
-    disposables.c();
-    presenter.disposables.c();
+    disposables.clear();
+    presenter.getDisposables().clear();
   }
 }

@@ -5,13 +5,13 @@ import com.norleren.comic.presentation.presenter.record.ShelfRecordPresenter;
 /**
  * Runs on each pull-to-refresh and resets the list to its first page.
  */
-final class SubscribeRecordRefreshConsumer implements a.a.d.e_2 {
+final class SubscribeRecordRefreshConsumer implements io.reactivex.functions.Consumer<Object> {
   private final SubscribeRecordFragment fragment;
   SubscribeRecordRefreshConsumer(SubscribeRecordFragment fragment) {
     this.fragment = fragment;
   }
   @Override
-  public final void a(
+  public final void accept(
       Object o) {
     fragment.adapter.getData().clear();
     fragment.adapter.notifyDataSetChanged();
@@ -19,7 +19,7 @@ final class SubscribeRecordRefreshConsumer implements a.a.d.e_2 {
     fragment.adapter.setEnableLoadMore(true);
     ShelfRecordPresenter presenter = fragment.presenter;
     // Pending loads are cancelled first, so an older page cannot be appended after the reset.
-    presenter.disposables.c();
+    presenter.getDisposables().clear();
     presenter.loadRecords("0");
   }
 }

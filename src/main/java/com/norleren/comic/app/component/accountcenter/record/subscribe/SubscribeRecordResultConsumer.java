@@ -8,18 +8,18 @@ import java.util.List;
 /**
  * Updates the list, paging state and status layout from each ViewState on presenter.records.
  */
-final class SubscribeRecordResultConsumer implements a.a.d.e_2 {
+final class SubscribeRecordResultConsumer implements io.reactivex.functions.Consumer<Object> {
   private final SubscribeRecordFragment fragment;
   SubscribeRecordResultConsumer(SubscribeRecordFragment fragment) {
     this.fragment = fragment;
   }
   @Override
-  public final void a(Object o) {
+  public final void accept(Object o) {
     ViewState state = (ViewState) o;
-    switch (state.status) {
+    switch (state.state) {
       case ERROR:
         // Errors only show a toast; the refresh spinner and load-more state are left as they were.
-        ToastUtils.show(fragment.k(), state.message);
+        ToastUtils.show(fragment.getContext(), state.message);
         return;
       case LOADING:
         return;
@@ -43,7 +43,7 @@ final class SubscribeRecordResultConsumer implements a.a.d.e_2 {
         } else {
           fragment.mStatusLayout.setStatus(3);
           // During a refresh the page replaces the list; otherwise it is appended.
-          if (fragment.mRefreshLayout.b) {
+          if (fragment.mRefreshLayout.isRefreshing()) {
             fragment.adapter.setNewData(records);
           } else {
             fragment.adapter.addData(records);
