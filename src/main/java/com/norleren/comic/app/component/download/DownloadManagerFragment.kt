@@ -44,7 +44,15 @@ import elritix.io.component.util.DimensionUtil
 
 class DownloadManagerFragment : Fragment() {
 
-    companion object
+    companion object {
+        /** The manager for one book; the id is read back from the arguments. */
+        @JvmStatic
+        fun newInstance(bookId: Int): DownloadManagerFragment {
+            val fragment = DownloadManagerFragment()
+            fragment.arguments = Bundle().apply { putInt("book_id", bookId) }
+            return fragment
+        }
+    }
 
     private val mToolbar: Toolbar by bindView(R.id.toolbar)
 
@@ -97,6 +105,7 @@ class DownloadManagerFragment : Fragment() {
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
+        DownloadManager2.start(requireContext())
         // Loading starts on attach, before onViewCreated subscribes to the results. Reading
         // mViewModel here also creates it.
         mViewModel.loadDetails()
@@ -109,11 +118,11 @@ class DownloadManagerFragment : Fragment() {
             requireActivity().onBackPressed()
         }
         mViewList.layoutManager = LinearLayoutManager(requireContext())
-        mViewList.a(object : RecyclerView.ItemDecoration() {
+        mViewList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Extra space below the last item
-                if (parent.adapter.itemCount == RecyclerView.d(view) + 1) {
+                if (parent.adapter!!.itemCount == parent.getChildAdapterPosition(view) + 1) {
                     // 48 dp, converted to whole pixels.
                     outRect.bottom = DimensionUtil.getFortyEightDp().toInt()
                 }
@@ -125,29 +134,29 @@ class DownloadManagerFragment : Fragment() {
         mViewList.adapter = chapterAdapter
         updateViews()
 
-        disposables.a(mViewModel.itemResult.b()
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer { bindHeader(it.book) }).f())
+        disposables.add(mViewModel.itemResult.asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer { bindHeader(it.book) }).subscribe())
         // Chapter updates arrive on the main thread, and each one also refreshes the free space
         // and the button label.
-        disposables.a(mViewModel.taskList.b()
-                .a(200, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer { submitChapters(it) }).f())
+        disposables.add(mViewModel.taskList.asObservable()
+                .throttleLast(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer { submitChapters(it) }).subscribe())
         // Items from downloadList are queued in DownloadManager2 under this fragment's book id.
-        disposables.a(mViewModel.downloadList.a()
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer { DownloadManager2.addTasks(mBookId, it) }))
-        disposables.a(mViewModel.completeResult.a()
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer { mLoadingDialog.dismiss() }).f())
+        disposables.add(mViewModel.downloadList.asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { DownloadManager2.addTasks(mBookId, it) }))
+        disposables.add(mViewModel.completeResult.asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer { mLoadingDialog.dismiss() }).subscribe())
 
-        RxView.a(mViewButton)
-                .b(600, TimeUnit.MILLISECONDS)
-                .c(Consumer { downloadAll() })
-        RxView.a(mViewAdd)
-                .b(300, TimeUnit.MILLISECONDS)
-                .c(Consumer { downloadSingleBook() })
+        RxView.clicks(mViewButton)
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(Consumer { downloadAll() })
+        RxView.clicks(mViewAdd)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(Consumer { downloadSingleBook() })
         // Every checked change flips inSelectionMode instead of copying isChecked, so the mode
         // stays in step with the box only while the box is changed through this listener. Setting
         // isChecked to its current value fires nothing.
@@ -166,9 +175,9 @@ class DownloadManagerFragment : Fragment() {
                 mViewOp.hide()
             }
         }
-        RxView.a(mViewSelect)
-                .b(300, TimeUnit.MILLISECONDS)
-                .c(Consumer {
+        RxView.clicks(mViewSelect)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(Consumer {
                     // The control toggles. When everything is selected it clears the selection,
                     // otherwise it selects all, and the box shows the new state.
                     val status = chapterAdapter.isAllSelected
@@ -180,9 +189,9 @@ class DownloadManagerFragment : Fragment() {
                     }
                     mViewOpCheckBox.isChecked = !status
                 })
-        RxView.a(mViewDelete)
-                .b(300, TimeUnit.MILLISECONDS)
-                .c(Consumer {
+        RxView.clicks(mViewDelete)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(Consumer {
                     // Ids must be read before mViewEdit is unchecked below, because that change
                     // clears selectedPositions. Item ids double as chapter ids, which is why
                     // stable ids are turned on.
@@ -205,7 +214,7 @@ class DownloadManagerFragment : Fragment() {
                     updateViews()
                 })
 
-        mViewList.a(object : OnItemClickListener() {
+        mViewList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (chapterAdapter.inSelectionMode) {
                     // A tap in selection mode toggles that position and redraws only its row.
@@ -267,9 +276,9 @@ class DownloadManagerFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.clear()
         // The lazily built view model belongs to this fragment, so its subscriptions end with it.
-        mViewModel.disposables.c()
+        mViewModel.disposables.clear()
     }
 
     override fun onDestroyView() {
@@ -308,7 +317,7 @@ class DownloadManagerFragment : Fragment() {
     private fun startOrPauseAll() {
         // When this book is already the one running, the downloads are only reloaded and nothing
         // is cancelled.
-        if (DownloadManager2.isRunning()) {
+        if (DownloadManager2.isRunning) {
             if (DownloadManager2.isCurrentBook(mBookId)) {
                 mViewModel.loadDownloads()
                 mViewButton.text = "全部暂停"
@@ -328,7 +337,7 @@ class DownloadManagerFragment : Fragment() {
         when {
             // A different book is running, so starting needs confirmation. Without a tap on the
             // positive button nothing is cancelled.
-            DownloadManager2.isRunning() && !DownloadManager2.isCurrentBook(mBookId) -> {
+            DownloadManager2.isRunning && !DownloadManager2.isCurrentBook(mBookId) -> {
                 DownloadConfirmDialog()
                         .setTitle("其他书籍正在下载")
                         .setMessage("是否要暂停其他书籍，开始下载本书")
@@ -353,7 +362,7 @@ class DownloadManagerFragment : Fragment() {
             }
             // Starting needs at least one task with status 2. A null task list, or one without
             // such a task, leaves everything as is.
-            mViewModel.taskList.a()?.firstOrNull { it.status == 2 } != null -> {
+            mViewModel.taskList.value?.firstOrNull { it.status == 2 } != null -> {
                 when {
                     NetworkUtils.isWifiConnected(requireContext()) -> {
                         startOrPauseAll()
@@ -383,7 +392,7 @@ class DownloadManagerFragment : Fragment() {
             }
             DownloadChoiceDialog.create(
                     mBookId,
-                    mViewModel.itemResult.a()?.lastReadChapter ?: 0
+                    mViewModel.itemResult.value?.lastReadChapter ?: 0
             ).show(requireFragmentManager())
     }
 }

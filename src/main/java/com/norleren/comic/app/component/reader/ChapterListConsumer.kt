@@ -1,10 +1,10 @@
 package com.norleren.comic.app.component.reader
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 import com.norleren.comic.model.ComicPage
 
-class ChapterListConsumer(private val fragment: ComicReaderFragment) : e_2 {
-    override fun a(t: Any) {
+class ChapterListConsumer(private val fragment: ComicReaderFragment) : Consumer<Any> {
+    override fun accept(t: Any) {
         val list = t as List<ComicPage>
 
         // An empty list keeps the current chapter. Otherwise the old chapter's progress is saved
@@ -18,8 +18,8 @@ class ChapterListConsumer(private val fragment: ComicReaderFragment) : e_2 {
         fragment.mStatusLayout.setStatus(3)
         // This runs after the chapterId update, so the offline check applies to the newly loaded
         // chapter.
-        val offline = fragment.repository.readerCase.repository
-                .checkSingleChapterOffline(fragment.repository.bookId, fragment.chapterId)
+        val offline = fragment.repository.readerCase.repo
+                .isDownloaded(fragment.repository.bookId, fragment.chapterId)
 
         fragment.apply {
             adapter.offline = offline

@@ -31,7 +31,7 @@ class ComicList @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
 
     init {
-        a(ScrollListener())
+        addOnScrollListener(ScrollListener())
     }
 
     fun setOnResponseListener(listener: OnResponseListener) {

@@ -34,6 +34,7 @@ class ReaderActivity : AppCompatActivity() {
         /**
          * Both ids are sent as Int extras under the keys onCreate reads back.
          */
+        @JvmStatic
         fun start(context: Context, bookId: Int, chapterId: Int) {
             val intent = Intent(context, ReaderActivity::class.java)
             intent.putExtra(KEY_BOOK, bookId)

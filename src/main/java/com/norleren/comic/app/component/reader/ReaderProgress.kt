@@ -1,11 +1,11 @@
 package com.norleren.comic.app.component.reader
 
 class ReaderProgress(current: Int, max: Int) {
-    var current: Int = current
+    @JvmField var current: Int = current
     /**
      * limit sits 20 above max, so a max of 100 gives 120.
      */
-    var limit: Int = max + 20
+    @JvmField var limit: Int = max + 20
 
     companion object
 }

@@ -6,7 +6,7 @@ import com.norleren.comic.domain.model.Chapter;
 import java.util.Collections;
 import java.util.List;
 
-final class BookListConsumer implements a.a.d.e_2 {
+final class BookListConsumer implements io.reactivex.functions.Consumer {
 
   private final BookIndexActivity activity;
 
@@ -15,15 +15,15 @@ final class BookListConsumer implements a.a.d.e_2 {
   }
 
   @Override
-  public final void a(Object o) {
+  public final void accept(Object o) {
     BookIndexActivity activity = this.activity;
 
     ViewState<List<Chapter>> viewState = (ViewState<List<Chapter>>) o;
     // Any state other than LOADING, ERROR and SUCCESS returns without touching the list.
-    switch (viewState.state) {
+    switch (viewState.getState()) {
       case LOADING:
       case ERROR:
-        activity.showError(viewState.message);
+        activity.showError(viewState.getMessage());
         break;
       case SUCCESS:
         break;
@@ -31,13 +31,13 @@ final class BookListConsumer implements a.a.d.e_2 {
         return;
     }
     // Any state that carries data still refreshes the list
-    if (viewState.data != null && !viewState.data.isEmpty()) {
+    if (viewState.getData() != null && !viewState.getData().isEmpty()) {
       // Null or empty data keeps the current list. New data is reversed in place first while the
       // reversed flag is set.
       if (activity.isLoaded) {
-        Collections.reverse(viewState.data);
+        Collections.reverse(viewState.getData());
       }
-      activity.adapter.setNewData(viewState.data);
+      activity.adapter.setNewData(viewState.getData());
     }
   }
 }
