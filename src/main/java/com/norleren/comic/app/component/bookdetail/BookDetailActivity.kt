@@ -235,20 +235,20 @@ class BookDetailActivity : AppCompatActivity() {
             }
         })
 
-        disposables.a(mViewModel.toastMessage.asObservable().observeOn(AndroidSchedulers.mainThread())
+        disposables.add(mViewModel.toastMessage.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { this.showMessage(it) })
-        disposables.a(mViewModel.bookInfo.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { this.setupBook(it) })
-        disposables.a(mViewModel.recommendations.asObservable().map { books -> books.map { BookDetailAdapter.BookGridItem(it) } }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.showRecommend(it) })
-        disposables.a(mViewModel.chapters.asObservable().map { chapters -> chapters.map { BookDetailAdapter.CatalogItem(it) } }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.setupList(it) })
+        disposables.add(mViewModel.bookInfo.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe { this.setupBook(it) })
+        disposables.add(mViewModel.recommendations.asObservable().map { books -> books.map { BookDetailAdapter.BookGridItem(it) } }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.showRecommend(it) })
+        disposables.add(mViewModel.chapters.asObservable().map { chapters -> chapters.map { BookDetailAdapter.CatalogItem(it) } }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.setupList(it) })
         // A failed comment request leaves the block empty, with its write button.
         disposables.add(mComments.commentsResult.asObservable().filter { it.state != LoadState.LOADING }
                 .map { it.data ?: emptyList() }.observeOn(AndroidSchedulers.mainThread()).subscribe { this.showComments(it) })
-        disposables.a(RxView.clicks(mViewRead).subscribe { this.onReadClicked() })
-        disposables.a(RxView.clicks(mViewAdd).doOnNext { this.markAddedToShelf() }.subscribe { this.onAddClicked() })
-        disposables.a(RxView.clicks(mViewDesc).subscribe { mViewDesc.toggle() })
-        disposables.a(RxView.clicks(mViewIndex).subscribe { this.onIndexClicked() })
-        disposables.a(RxView.clicks(mViewDownLoad).subscribe { this.onDownloadClicked() })
-        disposables.a(RxView.clicks(mViewShare).subscribe { share() })
+        disposables.add(RxView.clicks(mViewRead).subscribe { this.onReadClicked() })
+        disposables.add(RxView.clicks(mViewAdd).doOnNext { this.markAddedToShelf() }.subscribe { this.onAddClicked() })
+        disposables.add(RxView.clicks(mViewDesc).subscribe { mViewDesc.toggle() })
+        disposables.add(RxView.clicks(mViewIndex).subscribe { this.onIndexClicked() })
+        disposables.add(RxView.clicks(mViewDownLoad).subscribe { this.onDownloadClicked() })
+        disposables.add(RxView.clicks(mViewShare).subscribe { share() })
     }
 
     override fun onDestroy() {
