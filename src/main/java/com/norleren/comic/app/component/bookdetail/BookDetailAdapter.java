@@ -8,8 +8,8 @@ import android.text.format.DateUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e_2;
-import com.bumptech.glide.load.d.c.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -58,24 +58,24 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
       case 0:
         CatalogItem catalogItem = (CatalogItem) item;
         // The catalog cell shows the chapter's errorCode as its text.
-        helper.setText(R.id.tv, String.valueOf(catalogItem.group.errorCode));
+        helper.setText(R.id.tv, String.valueOf(catalogItem.group.getCode()));
         break;
       case 1:
         BookItem bookItem = (BookItem) item;
         Book book = bookItem.book;
         boolean titleVisible = bookItem.titleVisible;
         ((GlideRequests) Glide.with(helper.itemView.getContext()))
-            .loadString(book.bigCover)
+            .loadString(book.getBigCover())
             .into((ImageView) helper.getView(R.id.book_item_cover));
 
         // Books with a null or empty intro show a fixed placeholder text.
         helper.setVisible(R.id.book_item_title, titleVisible)
             .setText(
                 R.id.book_item_desc,
-                TextUtils.isEmpty(book.intro) ? "暂无简介" : book.intro)
-            .setText(R.id.book_item_category, book.category)
-            .setText(R.id.book_item_subcategory, book.subCategory)
-            .setText(R.id.book_item_name, book.name);
+                TextUtils.isEmpty(book.getIntro()) ? "暂无简介" : book.getIntro())
+            .setText(R.id.book_item_category, book.getCategory())
+            .setText(R.id.book_item_subcategory, book.getSubCategory())
+            .setText(R.id.book_item_name, book.getName());
         break;
       case 2:
         CommentItem commentItem = (CommentItem) item;
@@ -101,12 +101,12 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         }
 
         Comment comment = commentItem.info;
-        List<Comment> replies = comment.replies;
+        List<Comment> replies = comment.getReplies();
 
         CircleImageView avatar = helper.getView(R.id.comment_item_avatar);
         ((GlideRequests) Glide.with(avatar.getContext()))
-            .loadString(comment.avatar)
-            .applyOptions(new e_2().b(R.drawable.img_sign_user))
+            .loadString(comment.getAvatar())
+            .applyOptions(new RequestOptions().error(R.drawable.img_sign_user))
             .into(avatar);
 
         helper.setVisible(R.id.comment_item_title, commentTitle);
@@ -114,25 +114,25 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         // Time is relative to now at day resolution. Under a day reads as today, two days back as
         // two days ago, and a week or more shows the date. The good and top tags show only when
         // their flag is the string "1".
-        helper.setText(R.id.comment_item_name, comment.userNick)
+        helper.setText(R.id.comment_item_name, comment.getUserNick())
             .setText(
                 R.id.comment_item_time,
                 DateUtils.getRelativeTimeSpanString(
-                    DateUtils2.parseDate(comment.time, "yyyy-MM-dd HH:mm:ss"),
+                    DateUtils2.parseDate(comment.getTime(), "yyyy-MM-dd HH:mm:ss"),
                     Calendar.getInstance().getTimeInMillis(),
                     DateUtils.DAY_IN_MILLIS))
-            .setVisible(R.id.comment_item_good_tag, ObjectUtils.equals(comment.isGood, "1"))
-            .setVisible(R.id.comment_item_top_tag, ObjectUtils.equals(comment.isTop, "1"))
+            .setVisible(R.id.comment_item_good_tag, ObjectUtils.equals(comment.isGood(), "1"))
+            .setVisible(R.id.comment_item_top_tag, ObjectUtils.equals(comment.isTop(), "1"))
             .addOnClickListener(R.id.comment_item_like)
             .addOnClickListener(R.id.comment_item_edit)
-            .setText(R.id.comment_item_content, Html.fromHtml(comment.content));
+            .setText(R.id.comment_item_content, Html.fromHtml(comment.getContent()));
 
         IconTextView like = helper.getView(R.id.comment_item_like);
         // A liked comment shows at least one like. For example, liked with likes 0 displays 1.
-        like.setText(String.valueOf(comment.liked ? Math.max(comment.likes, 1) : comment.likes));
-        like.setIcon(comment.liked ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
+        like.setText(String.valueOf(comment.getLiked() ? Math.max(comment.getLikes(), 1) : comment.getLikes()));
+        like.setIcon(comment.getLiked() ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
         // Disabled once liked, so the row cannot send a second like.
-        like.setEnabled(!comment.liked);
+        like.setEnabled(!comment.getLiked());
 
         // Only the first reply is shown, under a fixed author label.
         boolean replyVisible = (replies != null && !replies.isEmpty());
@@ -141,7 +141,7 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
           Comment reply = replies.get(0);
           helper
               .setText(R.id.comment_item_replay_user_name, "作者")
-              .setText(R.id.comment_item_replay_content, reply.content);
+              .setText(R.id.comment_item_replay_content, reply.getContent());
         }
         break;
       case 4:
@@ -152,20 +152,20 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         BookGridItem bookGridItem = (BookGridItem) item;
         Book book1 = bookGridItem.book;
 
-        Uri cover = Uri.parse(book1.bigCover2);
+        Uri cover = Uri.parse(book1.getBigCover2());
         AspectRatioLayout ratioView = helper.getView(R.id.book_item_ratio);
         ImageView coverView = helper.getView(R.id.book_item_cover);
 
         GlideRequest<Drawable> req;
         // A non-empty bigCover2 must carry numeric w and h query parameters. For example, w=750
         // and h=411 give a ratio of about 1.82.
-        if (!book1.bigCover2.isEmpty()) {
+        if (!book1.getBigCover2().isEmpty()) {
           // the cover URL carries its own width and height as query parameters
           float width = Float.parseFloat(cover.getQueryParameter("w"));
           float height = Float.parseFloat(cover.getQueryParameter("h"));
           ratioView.setAspectRatio(width, height);
 
-          req = ((GlideRequests) Glide.with(helper.itemView.getContext())).loadString(book1.bigCover2);
+          req = ((GlideRequests) Glide.with(helper.itemView.getContext())).loadString(book1.getBigCover2());
         } else {
           // An empty cover falls back to a fixed 750:411 ratio and the bundled default image.
           ratioView.setAspectRatio(750, 411);
@@ -175,15 +175,15 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         }
         // Placeholder and error use the same drawable, so a failed load looks the same as a
         // missing cover.
-        req.transition(c_2.b())
+        req.transition(DrawableTransitionOptions.withCrossFade())
             .placeholder(R.drawable.default_cover_horizontal_boutique)
             .error(R.drawable.default_cover_horizontal_boutique)
             .centerCrop()
             .into(coverView);
 
         helper
-            .setText(R.id.book_item_name, book1.name)
-            .setText(R.id.book_item_intro, book1.intro);
+            .setText(R.id.book_item_name, book1.getName())
+            .setText(R.id.book_item_intro, book1.getIntro());
         break;
     }
   }
