@@ -24,6 +24,25 @@ public final class JsBridge2 {
     return String.format(AppConfig.jsUrlFormat, action, data);
   }
 
+  /**
+   * Adds the handlers of a class: each public static method taking (WebView, JSONObject, String),
+   * under its name (a page's call "elritix://jscall/{name}#{json}?{callback}" reaches it).
+   */
+  public static synchronized void register(Class handlerClass) {
+    if (!registeredClasses.add(handlerClass)) return;
+    for (Method method : handlerClass.getMethods()) {
+      Class<?>[] types = method.getParameterTypes();
+      if (java.lang.reflect.Modifier.isStatic(method.getModifiers()) && types.length == 3
+          && types[0] == WebView.class && types[1] == JSONObject.class && types[2] == String.class) {
+        handlers.put(method.getName(), method);
+      }
+    }
+  }
+
+  public static boolean hasHandler(String key) {
+    return handlers.containsKey(key);
+  }
+
   public static void dispatch(String key, WebView view, JSONObject data, String query) {
     Method method = handlers.get(key);
     if (method != null) {

@@ -1,10 +1,10 @@
 package com.norleren.comic.app.component.payment;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.thirdpart.alipay.AlipayActivity;
 
-final class PayAlipayConsumer implements e_2 {
+final class PayAlipayConsumer implements Consumer {
   private final PayFragment fragment;
 
   PayAlipayConsumer(PayFragment fragment) {
@@ -15,9 +15,9 @@ final class PayAlipayConsumer implements e_2 {
    * The emitted value must be the order sign string. The dialog closes before AlipayActivity
    * starts.
    */
-  @Override public final void a(Object orderSign) {
+  @Override public final void accept(Object orderSign) {
     String sign = (String) orderSign;
     fragment.loadingDialog.dismiss();
-    AlipayActivity.start(fragment.k(), sign);
+    AlipayActivity.start(fragment.requireContext(), sign);
   }
 }

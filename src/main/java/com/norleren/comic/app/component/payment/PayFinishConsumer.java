@@ -1,8 +1,8 @@
 package com.norleren.comic.app.component.payment;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
-final class PayFinishConsumer implements e_2 {
+final class PayFinishConsumer implements Consumer {
   private final PayFragment fragment;
 
   PayFinishConsumer(PayFragment fragment) {
@@ -13,10 +13,10 @@ final class PayFinishConsumer implements e_2 {
    * Always dismisses the loading dialog. Only when autoBack is set does it also call finish() on
    * fragment.m().
    */
-  @Override public final void a(Object __) {
+  @Override public final void accept(Object __) {
     fragment.loadingDialog.dismiss();
     if (fragment.autoBack) {
-      fragment.m().finish();
+      fragment.requireActivity().finish();
     }
   }
 }

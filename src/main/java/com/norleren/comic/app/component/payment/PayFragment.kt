@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.payment
 
-import a.a.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -11,8 +11,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.h
-import android.support.v4.content.c_2
+import android.support.v4.app.Fragment
+import android.support.v4.content.LocalBroadcastManager
 import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
@@ -48,13 +48,14 @@ import elritix.io.component.util.StreamUtil
 /**
  * 支付页
  */
-class PayFragment : h() {
+class PayFragment : Fragment() {
 
     companion object {
 
         /**
          * 支付页
          */
+        @JvmField
         val payUrl: String = AppConfig.baseH5Url() + AppConfig.payPage
 
         @JvmStatic
@@ -62,36 +63,38 @@ class PayFragment : h() {
             val fragment = PayFragment()
             val bundle = Bundle(1)
             bundle.putBoolean("auto_back", autoBack)
-            fragment.f(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
 
     private var progressAnimator: ObjectAnimator? = null
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
     private lateinit var jsBridge: JsBridge
-    private var autoBack: Boolean = false
+    @JvmField var autoBack: Boolean = false
     private lateinit var presenter: PaymentViewModel
-    private val disposables = a_2()
-    @BindView protected lateinit var mProgressBar: ProgressBar
-    @BindView protected lateinit var mWebView: WebView
-    @BindView protected lateinit var mRefreshLayout: ScrollChildSwipeRefreshLayout
+    private val disposables = CompositeDisposable()
+    lateinit var mProgressBar: ProgressBar
+    lateinit var mWebView: WebView
+    lateinit var mRefreshLayout: ScrollChildSwipeRefreshLayout
+    /** Set while the balance is queried after a paid answer: the end of that query closes the screen if asked. */
+    private var chargeQueried = false
 
-    override fun d() {
-        super.d()
+    override fun onDestroy() {
+        super.onDestroy()
         // The WebView is destroyed after the superclass call.
         mWebView.destroy()
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.web_frag, container, false)
-        ButterKnife.a(this, view)
+        ButterKnife.bind(this, view)
 
         // 注册广播接收器，用户接收支付结果
         val filter = IntentFilter("elritix.intent.action.PAY_RESULT")
         // The receiver is registered here and unregistered in g(). The registration must be kept
         // paired with that call.
-        c_2.a(k()).a(payResultReceiver, filter)
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(payResultReceiver, filter)
 
         return view
     }
@@ -105,22 +108,23 @@ class PayFragment : h() {
                 val status = bundle.getInt("status")
                 val message = bundle.getString("message")
                 if (status == 1) {   //success
-                    ToastUtils.showToast(k(), message)
+                    ToastUtils.showToast(requireContext(), message)
                     loadingDialog.show()
+                    chargeQueried = true
                     // On success the dialog stays up while the charge result is queried.
                     presenter.queryChargeResult()
                 } else {  //failed
-                    ToastUtils.showToast(k(), message)
+                    ToastUtils.showToast(requireContext(), message)
                 }
             }
 
         }
     }
 
-    override fun a(context: Context) {
-        super.a(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Without arguments, autoBack stays false.
-        val args = q_2
+        val args = arguments
         if (args != null) {
             autoBack = args.getBoolean("auto_back", false)
         }
@@ -132,9 +136,10 @@ class PayFragment : h() {
         )
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         WebViewUtils.configureWebView(mWebView)
+        jsBridge.attach(mWebView)
         mRefreshLayout.setScollUpChild(mWebView)
         jsBridge.registerHandler("pay") { params ->
             val channelId = "" + params["channel_id"]
@@ -160,7 +165,7 @@ class PayFragment : h() {
                 loadingDialog.show()
                 presenter.paymentByWechat(channelId, payClass, orderFee, userCouponId)
 
-            } else if (ObjectUtil.equalsNullSafe(channelId, AppConfig.channelWechat())) {
+            } else if (ObjectUtil.equalsNullSafe(channelId, AppConfig.channelNowPay())) {
                 //一钱充支付
                 presenter.paymentByYqc(channelId, payClass, orderFee, userCouponId)
 
@@ -177,15 +182,15 @@ class PayFragment : h() {
             val failedCallback = params["failed"] as String
             // This subscription goes into the presenter's disposables, so it is disposed by the
             // presenter.disposables.c() call in g(), not with this fragment's own set.
-            presenter.disposables.a(presenter.signInteract(action, request)
-                    .a(com.norleren.comic.presentation.payment.PaymentResultHandler(successCallback))
-                    .b(com.norleren.comic.presentation.payment.PaymentFailureHandler(failedCallback))
-                    .h_())
+            presenter.disposables.add(presenter.signInteract(action, request)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(PaymentViewModel.PaymentResultHandler<String>(presenter, successCallback),
+                            PaymentViewModel.PaymentFailureHandler<Throwable>(presenter, failedCallback)))
             null
         }
 
 
-        loadingDialog = LoadingDialog(k())
+        loadingDialog = LoadingDialog(requireContext())
         loadingDialog.message = "查询充值结果"
 
         // Cookies are turned off before the pay page is loaded below.
@@ -200,7 +205,7 @@ class PayFragment : h() {
 
             override fun onPageFinished(view: WebView, url: String) {
                 // inject version
-                val param = android.support.v4.g.a_2<String, Any>()
+                val param = android.support.v4.util.ArrayMap<String, Any>()
                 param.put("version", AppConfig.versionName)
                 val json = JSONObject(param).toString()
                 // The page receives the app version through the bridge's "init" call once loading
@@ -288,7 +293,7 @@ class PayFragment : h() {
 
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
-                val activity = l()
+                val activity = activity
                 // This returns early when l() is null, so the title is not set.
                 if (activity == null) return
                 // A title that matches a web URL is not shown, so the activity keeps its previous
@@ -300,60 +305,60 @@ class PayFragment : h() {
         }
         UrlRouter.loadWithUserAgent(mWebView, payUrl)
 
-        com.b.a.b.a.a.a_2.a(mRefreshLayout).c { mRefreshLayout.isRefreshing = true }
+        disposables.add(com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(mRefreshLayout).subscribe(PayStartConsumer(this)))
         //加载状态监听
-        disposables.a(presenter.loading.b().a(a.a.a.b.a_2.a()).c { isRefreshing ->
+        disposables.add(presenter.loading.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { isRefreshing ->
             if (!isRefreshing) {
                 mRefreshLayout.isRefreshing = false
                 mProgressBar.visibility = View.GONE
+                if (chargeQueried) {
+                    chargeQueried = false
+                    PayFinishConsumer(this).accept(Unit)
+                }
             }
         })
         // 以下是非Uri回调操作
         // 支付宝支付
-        disposables.a(presenter.mMessage.b().a(a.a.a.b.a_2.a()).b { result ->
-            jsBridge.sendJsFunctionCall(result.callback, "'${result.payResult}'")
-        }.f())
+        disposables.add(presenter.mToken.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PayAlipayConsumer(this)))
         // 微信支付
-        disposables.a(presenter.mOrder.b().a(a.a.a.b.a_2.a()).b { result ->
-            jsBridge.sendJsFunctionCall(result.callback, "")
-        }.f())
+        disposables.add(presenter.mOrder.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PayWechatConsumer(this)))
         // 一钱充
-        disposables.a(presenter.mToken.b().a(a.a.a.b.a_2.a()).b { result ->
-            jsBridge.sendJsFunctionCall(result.callback, "")
-        }.f())
+        disposables.add(presenter.mMessage.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PayNowConsumer(this)))
         // The emitted value is used as the name of the JS function to call.
-        disposables.a(presenter.errorMessage.b().a(a.a.a.b.a_2.a()).b { result ->
-            jsBridge.sendJsFunctionCall(result as String, "")
-        }.f())
-        disposables.a(presenter.payResult.b().a(a.a.a.b.a_2.a()).b { pair -> jsBridge.sendJsFunctionCall(pair.first, pair.second) }.f())
+        disposables.add(presenter.errorMessage.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PayUrlConsumer(this)))
+        disposables.add(presenter.payResult.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { pair -> jsBridge.sendJsFunctionCall(pair.first, pair.second) })
     }
 
     @Throws(IOException::class)
     private fun error404(view: WebView) {
-        view.loadDataWithBaseURL(null, StreamUtil.readUtf8(k().assets.open("loadfailed.html")).toString(), "text/html", "UTF-8", null)
+        view.loadDataWithBaseURL(null, StreamUtil.readUtf8(requireContext().assets.open("loadfailed.html")).toString(), "text/html", "UTF-8", null)
     }
 
     @Throws(IOException::class)
     private fun noNetwork(view: WebView) {
-        view.loadDataWithBaseURL(null, StreamUtil.readUtf8(k().assets.open("nonetwork.html")).toString(), "text/html", "utf-8", null)
+        view.loadDataWithBaseURL(null, StreamUtil.readUtf8(requireContext().assets.open("nonetwork.html")).toString(), "text/html", "utf-8", null)
     }
 
-    override fun g() {
-        super.g()
-        c_2.a(k()).a(payResultReceiver)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(payResultReceiver)
         // Both disposable sets are cleared, so no callback reaches the released view.
-        disposables.c()
-        presenter.disposables.c()
+        disposables.clear()
+        presenter.disposables.clear()
     }
 
 
-    override fun A() {
-        super.A()
+    override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("pay")
     }
 
-    override fun z() {
-        super.z()
+    override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("pay")
         // The page reloads every time this runs, right after page tracking starts.
         mWebView.reload()
@@ -362,7 +367,7 @@ class PayFragment : h() {
     /**
      * 向用户显示一个错误的消息
      */
-    private fun showToast(message: String) {
-        ToastUtils.showToast(k(), message)
+    fun showToast(message: String) {
+        ToastUtils.showToast(requireContext(), message)
     }
 }

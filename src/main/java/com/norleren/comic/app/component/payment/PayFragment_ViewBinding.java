@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 import com.norleren.comic.app.widget.ScrollChildSwipeRefreshLayout;
@@ -19,9 +19,9 @@ public class PayFragment_ViewBinding implements Unbinder {
   public PayFragment_ViewBinding(PayFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = b_2.b(source, R.id.web_refresh_layout, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
-    target.mWebView = b_2.b(source, R.id.web_view, "field 'mWebView'", WebView.class);
-    target.mProgressBar = b_2.b(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.web_refresh_layout, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

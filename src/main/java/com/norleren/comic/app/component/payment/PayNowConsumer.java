@@ -1,10 +1,10 @@
 package com.norleren.comic.app.component.payment;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.thirdpart.nowpay.NowPayActivity;
 
-final class PayNowConsumer implements e_2 {
+final class PayNowConsumer implements Consumer {
   private final PayFragment fragment;
 
   PayNowConsumer(PayFragment fragment) {
@@ -15,7 +15,7 @@ final class PayNowConsumer implements e_2 {
    * The emitted value must be the order sign string. Unlike the other pay consumers, this leaves
    * the loading dialog open.
    */
-  @Override public final void a(Object orderSign) {
-    NowPayActivity.start(fragment.k(), (String) orderSign);
+  @Override public final void accept(Object orderSign) {
+    NowPayActivity.start(fragment.requireContext(), (String) orderSign);
   }
 }

@@ -2,11 +2,11 @@ package com.norleren.comic.app.component.payment;
 
 import android.view.View;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.bridge.UrlRouter;
 
-final class PayStartConsumer implements e_2 {
+final class PayStartConsumer implements Consumer {
   private final PayFragment fragment;
 
   PayStartConsumer(PayFragment fragment) {
@@ -17,7 +17,7 @@ final class PayStartConsumer implements e_2 {
    * Resets and shows the progress bar before loading payUrl. The refresh spinner is shown while
    * the page loads.
    */
-  @Override public final void a(Object __) {
+  @Override public final void accept(Object __) {
     fragment.mProgressBar.setProgress(0);
     fragment.mProgressBar.setVisibility(View.VISIBLE);
     UrlRouter.loadWithUserAgent(fragment.mWebView, PayFragment.payUrl);

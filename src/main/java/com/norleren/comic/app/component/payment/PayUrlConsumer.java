@@ -1,8 +1,8 @@
 package com.norleren.comic.app.component.payment;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
-final class PayUrlConsumer implements e_2 {
+final class PayUrlConsumer implements Consumer {
   private final PayFragment fragment;
 
   PayUrlConsumer(PayFragment fragment) {
@@ -12,7 +12,7 @@ final class PayUrlConsumer implements e_2 {
   /**
    * The emitted value is a message string, toasted before the dialog closes.
    */
-  @Override public final void a(Object code) {
+  @Override public final void accept(Object code) {
     fragment.showToast((String) code);
     fragment.loadingDialog.dismiss();
   }

@@ -2,7 +2,7 @@ package com.norleren.comic.app.component.payment;
 
 import android.content.Intent;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.domain.model.PayParams;
 
@@ -11,7 +11,7 @@ import config.ApiUrlBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-final class PayWechatConsumer implements e_2 {
+final class PayWechatConsumer implements Consumer {
   private final PayFragment fragment;
 
   PayWechatConsumer(PayFragment fragment) {
@@ -22,7 +22,7 @@ final class PayWechatConsumer implements e_2 {
    * Passes the pay parameters as query values on a wechat/login URI. The extra pay=true separates
    * payment from login.
    */
-  @Override public final void a(Object params) {
+  @Override public final void accept(Object params) {
     PayParams p = (PayParams) params;
     fragment.loadingDialog.dismiss();
     final Intent intent = new Intent("elritix.intent.action.NAVIGATION");
@@ -30,15 +30,15 @@ final class PayWechatConsumer implements e_2 {
     // action.
     intent.addCategory(Intent.CATEGORY_DEFAULT);
     final Map<String, String> map = new HashMap<>();
-    map.put("appId", p.appId);
-    map.put("mchId", p.mchId);
-    map.put("nonceStr", p.nonceStr);
-    map.put("prepayId", p.prepayId);
-    map.put("sign", p.sign);
-    map.put("timestamp", p.timestamp);
-    map.put("packageValue", p.packageValue);
+    map.put("appId", p.getAppId());
+    map.put("mchId", p.getMchId());
+    map.put("nonceStr", p.getNonceStr());
+    map.put("prepayId", p.getPrepayId());
+    map.put("sign", p.getSign());
+    map.put("timestamp", p.getTimestamp());
+    map.put("packageValue", p.getPackageValue());
     intent.setData(ApiUrlBuilder.buildUri("wechat/login", map));
     intent.putExtra("pay", true);
-    fragment.a(intent);
+    fragment.startActivity(intent);
   }
 }

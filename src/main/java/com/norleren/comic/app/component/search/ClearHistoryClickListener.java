@@ -12,6 +12,6 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only the repository is touched here. No view is updated by this click.
-        fragment.presenter.searchCase.repository.clearHistoryKeywords();
+        fragment.presenter.clearHistoryKeywords();
     }
 }

@@ -35,7 +35,7 @@ final class HistoryConsumer implements Consumer {
         int height = DimensionUtil.dpToPx(36);
 
         for (String item : keywords) {
-            SearchHistoryView historyItem = new SearchHistoryView(f.k());
+            SearchHistoryView historyItem = new SearchHistoryView(f.getContext());
             historyItem.setKeyword(item);
             historyItem.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, height));
             // Each row keeps its own keyword. A tap submits it, and the delete control gets a

@@ -17,7 +17,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
         String k = keyword;
         // The cast assumes the host is a SearchActivity. When null is returned, the tap is
         // ignored.
-        SearchActivity activity = (SearchActivity) f.l();
+        SearchActivity activity = (SearchActivity) f.getActivity();
         if (activity != null) {
             activity.setKeyword(k);
         }

@@ -17,7 +17,7 @@ final class HotItemClickListener implements FlowLayout.OnItemClickListener {
         // The index comes from the flow layout and matches hotKeywords only while both were filled
         // by the same emission.
         String k = f.hotKeywords.get(index);
-        SearchActivity activity = (SearchActivity) f.l();
+        SearchActivity activity = (SearchActivity) f.getActivity();
         if (activity != null) {
             activity.setKeyword(k);
         }

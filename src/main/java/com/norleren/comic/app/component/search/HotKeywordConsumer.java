@@ -33,10 +33,10 @@ final class HotKeywordConsumer implements Consumer {
         // 12dp is used for the icon and a third of it for the gap. At 36px, the gap is 12px.
         int size = DimensionUtil.dpToPx(12);
         for (int i = 0; i < keywords.size(); i++) {
-            TextView item = new TextView(f.k());
+            TextView item = new TextView(f.getContext());
             // the first two keywords get the hot icon and red text
             if (i < 2) {
-                Drawable arrow = ContextCompat.a(f.k(), R.drawable.ic_hot);
+                Drawable arrow = ContextCompat.getDrawable(f.getContext(), R.drawable.ic_hot);
                 // If the drawable cannot be loaded, the label still gets red text, just without an
                 // icon.
                 if (arrow != null) {

@@ -5,6 +5,6 @@ import android.view.View
 class KeywordClickListener(private val hintFragment: SearchHintFragment, private val keyword: String) : View.OnClickListener {
     override fun onClick(v: View) {
         // Every click searches the keyword fixed when this listener was built.
-        hintFragment.presenter.searchCase.repository.search(keyword)
+        hintFragment.presenter.removeHistoryKeyword(keyword)
     }
 }

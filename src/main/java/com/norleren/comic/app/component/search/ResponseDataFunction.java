@@ -13,6 +13,6 @@ final class ResponseDataFunction implements io.reactivex.functions.Function {
 
     @Override public final Object apply(Object o) {
         // Unwraps a ViewState to its payload. Any other input fails the cast.
-        return ((ViewState) o).data;
+        return ((ViewState) o).getData();
     }
 }

@@ -31,10 +31,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class SearchActivity extends AppCompatActivity {
 
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     @BindView(R.id.search_view)
     EditText mEditText;
     SearchResultViewModel presenter;
+    /** Quiet time after the last keystroke before the text is searched (the decompiled value was lost). */
+    static final long SEARCH_DELAY_MS = 500;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
@@ -50,13 +52,13 @@ public class SearchActivity extends AppCompatActivity {
         if (text.length() > 0) {
             if (fm.findFragmentByTag(SearchFragment.TAG) == null) {
                 FragmentTransaction transaction = fm.beginTransaction();
-                transaction.b(R.id.container, SearchFragment.newInstance(text.toString()),
+                transaction.replace(R.id.container, SearchFragment.newInstance(text.toString()),
                         SearchFragment.TAG);
-                transaction.a(SearchFragment.TAG);
-                transaction.c();
+                transaction.addToBackStack(SearchFragment.TAG);
+                transaction.commit();
             }
         } else {
-            fm.b();
+            fm.popBackStack();
         }
     }
 
@@ -101,45 +103,45 @@ public class SearchActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         // Needs ButterKnife.bind above to have set mEditText first.
-        com.b.a.a.b_2.a(mEditText, "view == null");
-        a.a.b.b_2 d1 = new com.b.a.d.g(mEditText)
-                .a(new a.a.d.h<CharSequence>() {
+        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(mEditText, "view == null");
+        io.reactivex.disposables.Disposable d1 = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mEditText)
+                .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
-                    public boolean a(CharSequence c) throws Exception {
+                    public boolean test(CharSequence c) throws Exception {
                         // Accepts only non-empty text.
                         return c.length() > 0;
                     }
-                }).a(TimeUnit.MILLISECONDS, a.a.a.b.a_2.a())
-                .b(this::performSearch)
-                .c(new SearchKeywordConsumer(SearchActivity.this));
+                }).debounce(SEARCH_DELAY_MS, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::performSearch)
+                .subscribe(new SearchKeywordConsumer(SearchActivity.this));
 
         // Only the keyboard's search action is handled
-        a.a.d.h<Integer> searchAction = new a.a.d.h<Integer>() {
+        io.reactivex.functions.Predicate<Integer> searchAction = new io.reactivex.functions.Predicate<Integer>() {
             @Override
-            public boolean a(Integer actionId) throws Exception {
+            public boolean test(Integer actionId) throws Exception {
                 return actionId == EditorInfo.IME_ACTION_SEARCH;
             }
         };
-        com.b.a.a.b_2.a(mEditText, "view == null");
-        com.b.a.a.b_2.a(searchAction, "handled == null");
-        a.a.b.b_2 d2 = new com.b.a.d.f(mEditText, searchAction)
-                .b(new SearchSubmitConsumer(SearchActivity.this))
-                .c(new SearchSubmitSubscriber(SearchActivity.this));
+        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(mEditText, "view == null");
+        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(searchAction, "handled == null");
+        io.reactivex.disposables.Disposable d2 = com.jakewharton.rxbinding2.widget.RxTextView.editorActions(mEditText, searchAction)
+                .doOnNext(new SearchSubmitConsumer(SearchActivity.this))
+                .subscribe(new SearchSubmitSubscriber(SearchActivity.this));
 
-        disposables.a(d1);
-        disposables.a(d2);
+        disposables.add(d1);
+        disposables.add(d2);
         FragmentManager fm = getSupportFragmentManager();
         // The existing hint fragment is reused if one is found under its tag, so a second copy is
         // never added.
         Fragment fragment = fm.findFragmentByTag(SearchHintFragment.TAG);
         FragmentTransaction transaction = fm.beginTransaction();
         if (fragment != null) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.b(R.id.container, SearchHintFragment.newInstance(),
+            transaction.replace(R.id.container, SearchHintFragment.newInstance(),
                     SearchHintFragment.TAG);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     @Override
@@ -148,6 +150,12 @@ public class SearchActivity extends AppCompatActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     @Override

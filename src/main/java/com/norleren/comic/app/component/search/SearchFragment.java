@@ -39,10 +39,12 @@ public class SearchFragment extends Fragment {
 
     KeywordSearchViewModel presenter;
     SearchResultAdapter adapter;
-    private a.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private View rootView;
     private String keyword;
     boolean loaded = false;
+    /** Set when a new keyword is searched: the next results replace the list instead of adding to it. */
+    boolean initialized = false;
 
     /**
      * The keyword travels as the "args_keyword" argument, and b(Bundle) reads it back under the
@@ -52,18 +54,18 @@ public class SearchFragment extends Fragment {
         Fragment fragment = new SearchFragment();
         Bundle args = new Bundle(1);
         args.putString("args_keyword", keyword);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -74,7 +76,7 @@ public class SearchFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.search_result_frag, parent, false);
             ButterKnife.bind(this, rootView);
-            LinearLayoutManager manager = new LinearLayoutManager(k());
+            LinearLayoutManager manager = new LinearLayoutManager(getContext());
             mSearchList.setLayoutManager(manager);
             adapter = new SearchResultAdapter();
             mSearchList.setAdapter(adapter);
@@ -82,64 +84,64 @@ public class SearchFragment extends Fragment {
             adapter.setEnableLoadMore(true);
             adapter.setEmptyView(R.layout.layout_empty_common);
             adapter.setOnLoadMoreListener(new SearchLoadMoreListener(this), mSearchList);
-            mSearchList.a(new OnItemClickListener() {
+            mSearchList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Reads from the fragment's adapter field, not from the listener's adapter
                     // parameter.
                     Book book = (Book) SearchFragment.this.adapter.getData().get(position);
-                    BookDetailActivity.Launcher.start(SearchFragment.this.k(), book.bookId);
+                    BookDetailActivity.Companion.start(SearchFragment.this.getContext(), book.bookId);
                 }
             });
             // SearchStatusConsumer sits before the SUCCESS filter in the chain; only SUCCESS
             // states reach SearchResultConsumer.
-            a.a.b.b_2 disposable = presenter.results.b()
-                    .a(a.a.a.b.a_2.a())
-                    .b(new SearchStatusConsumer(SearchFragment.this))
-                    .a(new a.a.d.h<ViewState<List<Book>>>() {
+            io.reactivex.disposables.Disposable disposable = presenter.getResults().asObservable()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(new SearchStatusConsumer(SearchFragment.this))
+                    .filter(new io.reactivex.functions.Predicate<ViewState<List<Book>>>() {
                         @Override
-                        public boolean a(ViewState<List<Book>> state) throws Exception {
-                            return state.state == LoadState.SUCCESS;
+                        public boolean test(ViewState<List<Book>> state) throws Exception {
+                            return state.getState() == LoadState.SUCCESS;
                         }
                     })
-                    .d(ResponseDataFunction.INSTANCE)
-                    .c(new SearchResultConsumer(SearchFragment.this));
-            disposables.a(disposable);
+                    .map(ResponseDataFunction.INSTANCE)
+                    .subscribe(new SearchResultConsumer(SearchFragment.this));
+            disposables.add(disposable);
             // Restart the presenter's search pipeline; its subscription is owned by the presenter
             KeywordSearchViewModel viewModel = presenter;
             // The presenter's container is emptied before the new search subscription is added, so
             // it holds only this pipeline.
-            viewModel.disposables.c();
-            a.a.b.b_2 searchDisposable = viewModel.searchRequests.b()
-                    .a(KeywordSearchViewModel.RequestFilter.INSTANCE)
-                    .c(new KeywordSearchViewModel.SearchFunction(viewModel))
-                    .a(new KeywordSearchViewModel.ResultConsumer(viewModel),
-                            KeywordSearchViewModel.ErrorConsumer.INSTANCE);
-            viewModel.disposables.a(searchDisposable);
+            viewModel.getDisposables().clear();
+            io.reactivex.disposables.Disposable searchDisposable = viewModel.getSearchRequests().asObservable()
+                    .filter(KeywordSearchViewModel.KeywordNotEmptyFilter.INSTANCE)
+                    .switchMap(new KeywordSearchViewModel.KeywordSearchMapper(viewModel))
+                    .subscribe(new KeywordSearchViewModel.SearchResultConsumer(viewModel),
+                            KeywordSearchViewModel.SearchErrorLogger.INSTANCE);
+            viewModel.getDisposables().add(searchDisposable);
         }
         return rootView;
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle it = this.q_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle it = this.getArguments();
         if (it != null) {
             keyword = it.getString("args_keyword", "");
         }
         // keyword stays null when there are no arguments, and the presenter is built with that
         // value.
-        disposables = new a.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         presenter = SearchViewModelFactory.createKeywordSearchViewModel(
                 AppProviders.getPaymentProvider(), keyword);
     }
 
 
     @Override
-    public final void g() {
-        super.g();
-        presenter.disposables.c();
-        disposables.c();
+    public final void onDestroyView() {
+        super.onDestroyView();
+        presenter.getDisposables().clear();
+        disposables.clear();
         // rootView is kept for reuse, so it is detached from its old parent; removeAllViews drops
         // every child of that parent.
         ViewParent viewParent = rootView.getParent();
@@ -149,7 +151,7 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
     }
 }

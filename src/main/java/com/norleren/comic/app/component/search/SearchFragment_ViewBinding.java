@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 import com.norleren.comic.app.widget.StatusLayout;
@@ -18,8 +18,8 @@ public class SearchFragment_ViewBinding implements Unbinder {
   public SearchFragment_ViewBinding(SearchFragment target, View source) {
     this.target = target;
 
-    target.mSearchList = b_2.b(source, R.id.search_result_list, "field 'mSearchList'", RecyclerView.class);
-    target.mStatusLayout = b_2.b(source, R.id.search_result_status, "field 'mStatusLayout'", StatusLayout.class);
+    target.mSearchList = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'mSearchList'", RecyclerView.class);
+    target.mStatusLayout = Utils.findRequiredViewAsType(source, R.id.search_result_status, "field 'mStatusLayout'", StatusLayout.class);
   }
 
   @Override

@@ -76,8 +76,8 @@ public class SearchHintFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         disposables = new CompositeDisposable();
 
@@ -95,7 +95,7 @@ public class SearchHintFragment extends Fragment {
             ButterKnife.bind(this, rootView);
 
             //init list
-            GridLayoutManager layoutManager = new GridLayoutManager(k(), 3);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
             // Three columns per row.
             mRecommendList.setLayoutManager(layoutManager);
             recommendAdapter = new SearchRecommendAdapter();
@@ -105,7 +105,7 @@ public class SearchHintFragment extends Fragment {
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The item id is the book id (see SearchRecommendAdapter.getItemId), narrowed
                     // to int for the detail screen.
-                    BookDetailActivity.Companion.start(SearchHintFragment.this.k(), (int) adapter.getItemId(position));
+                    BookDetailActivity.Companion.start(SearchHintFragment.this.getContext(), (int) adapter.getItemId(position));
                 }
             });
 
@@ -119,8 +119,8 @@ public class SearchHintFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // A view can have only one parent, so the cached root must be detached before onCreateView
         // can return it again.
@@ -131,39 +131,34 @@ public class SearchHintFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
         // reload history, hot keywords and recommended comics into the view model
         SearchHomeViewModel viewModel = presenter;
         // Load subscriptions go into the view model's set and view subscriptions into the
         // fragment's own set. Both sets are passed to c() again in A().
-        viewModel.disposables.c();
-        Disposable historyLoadDisposable = viewModel.searchCase.repository.loadHistoryKeywords()
-                .a(IgnoreResultConsumer.INSTANCE).c(new HistoryKeywordsConsumer(viewModel));
-        Disposable hotLoadDisposable = viewModel.searchCase.repository.loadHotKeywords()
-                .b(IgnoreResultConsumerTwo.INSTANCE).c(new HotKeywordsConsumer(viewModel));
-        Disposable comicsLoadDisposable = viewModel.searchCase.repository.loadRecommendComics()
-                .b(IgnoreResultConsumerThree.INSTANCE).c(new ComicsConsumer(viewModel));
-        viewModel.disposables.a(historyLoadDisposable);
-        viewModel.disposables.a(hotLoadDisposable);
-        viewModel.disposables.a(comicsLoadDisposable);
+        viewModel.getDisposables().clear();
+        // Each load adds its subscription to the view model's set.
+        Disposable historyLoadDisposable = viewModel.loadHistoryKeywords();
+        Disposable hotLoadDisposable = viewModel.loadHotKeywords();
+        Disposable comicsLoadDisposable = viewModel.loadRecommendComics();
 
         // Each consumer touches views, so delivery is moved to the main thread.
-        Disposable historyViewDisposable = presenter.historyKeywords.b().a(AndroidSchedulers.mainThread()).c(new HistoryConsumer(this));
-        Disposable hotViewDisposable = presenter.hotKeywords.b().a(AndroidSchedulers.mainThread()).c(new HotKeywordConsumer(this));
-        Disposable recommendViewDisposable = presenter.comics.b().a(AndroidSchedulers.mainThread()).c(new RecommendConsumer(this));
+        Disposable historyViewDisposable = presenter.getHistoryKeywords().asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new HistoryConsumer(this));
+        Disposable hotViewDisposable = presenter.getHotKeywords().asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new HotKeywordConsumer(this));
+        Disposable recommendViewDisposable = presenter.getComics().asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new RecommendConsumer(this));
 
-        disposables.a(historyViewDisposable);
-        disposables.a(hotViewDisposable);
-        disposables.a(recommendViewDisposable);
+        disposables.add(historyViewDisposable);
+        disposables.add(hotViewDisposable);
+        disposables.add(recommendViewDisposable);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
 
-        disposables.c();
-        presenter.disposables.c();
+        disposables.clear();
+        presenter.getDisposables().clear();
     }
 }

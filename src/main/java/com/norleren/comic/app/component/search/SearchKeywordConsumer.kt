@@ -1,15 +1,15 @@
 package com.norleren.comic.app.component.search
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 
-class SearchKeywordConsumer(private val activity: SearchActivity) : e_2 {
-    override fun a(t: Any) {
+class SearchKeywordConsumer(private val activity: SearchActivity) : Consumer<Any> {
+    override fun accept(t: Any) {
         val text = (t as CharSequence).toString()
 
         (activity.supportFragmentManager.findFragmentByTag(SearchFragment.TAG) as SearchFragment?)?.apply {
             initialized = true
 
-            presenter.keywordSubject.onNext(text)
+            presenter.keywordSubject.emit(text)
             mStatusLayout.setStatus(0)
         }
     }

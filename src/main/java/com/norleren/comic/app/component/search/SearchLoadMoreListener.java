@@ -21,14 +21,14 @@ final class SearchLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreLi
         int page = f.adapter.getItemCount();
 
         // Each request reads the current keyword from the view model's keyword stream.
-        Disposable disposable = presenter.keywordSubject
-                .b()
-                .a(KeywordSearchViewModel.SuggestionNotEmptyFilter.INSTANCE)
-                .c(new KeywordSearchViewModel.PagedSearchMapper(presenter, page))
-                .a(
+        Disposable disposable = presenter.getKeywordSubject()
+                .asObservable().take(1)
+                .filter(KeywordSearchViewModel.SuggestionNotEmptyFilter.INSTANCE)
+                .switchMap(new KeywordSearchViewModel.PagedSearchMapper(presenter, page))
+                .subscribe(
                         new KeywordSearchViewModel.PagedSearchResultConsumer(presenter), KeywordSearchViewModel.PagedSearchErrorLogger.INSTANCE
                 );
         // The subscription is owned by the view model's set, not the fragment's.
-        presenter.disposables.a(disposable);
+        presenter.getDisposables().add(disposable);
     }
 }

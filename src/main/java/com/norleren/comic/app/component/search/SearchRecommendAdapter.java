@@ -31,11 +31,11 @@ public class SearchRecommendAdapter extends BaseQuickAdapter {
         Context context = helper.itemView.getContext();
         ImageView imageView = helper.getView(R.id.book_item_cover);
         ((GlideRequests) Glide.with(context))
-                .load(book.cover)
-                .apply(new RequestOptions().c())
-                .transition(DrawableTransitionOptions.b())
+                .load(book.getCover())
+                .apply(new RequestOptions().centerCrop())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
-        helper.setText(R.id.book_item_name, book.name);
+        helper.setText(R.id.book_item_name, book.getName());
     }
 
     @Override

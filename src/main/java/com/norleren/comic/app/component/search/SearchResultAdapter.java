@@ -29,27 +29,27 @@ public class SearchResultAdapter extends BaseQuickAdapter {
         Context context = helper.itemView.getContext();
         ImageView cover = helper.getView(R.id.item_search_result_cover);
         ((GlideRequests) Glide.with(context))
-                .load(book.cover)
+                .load(book.getCover())
                 .apply(new RequestOptions()
-                                .a(R.drawable.default_cover)
-                                .b(R.drawable.default_cover)
-                                .c()
+                                .placeholder(R.drawable.default_cover)
+                                .error(R.drawable.default_cover)
+                                .centerCrop()
                 )
-                .transition(DrawableTransitionOptions.b())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(cover);
         String status;
         // Only status 1 is shown as ongoing ("连载作品"). Every other value, including unknown ones,
         // is shown as completed ("完结作品").
-        if (book.bookStatus == 1) {
+        if (book.getBookStatus() == 1) {
             status = "连载作品";
         } else {
             status = "完结作品";
         }
         helper
-                .setText(R.id.item_search_result_title, book.name)
-                .setText(R.id.item_search_result_desc, book.intro)
-                .setText(R.id.item_search_result_category, book.subCategory)
-                .setText(R.id.item_search_result_author, book.authorName)
+                .setText(R.id.item_search_result_title, book.getName())
+                .setText(R.id.item_search_result_desc, book.getIntro())
+                .setText(R.id.item_search_result_category, book.getSubCategory())
+                .setText(R.id.item_search_result_author, book.getAuthorName())
                 .setText(R.id.item_search_result_status, status);
     }
 }

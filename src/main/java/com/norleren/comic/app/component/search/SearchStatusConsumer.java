@@ -17,14 +17,14 @@ final class SearchStatusConsumer implements Consumer {
     public final void accept(Object o) {
         SearchFragment f = fragment;
         ViewState state = (ViewState) o;
-        if (state.state == LoadState.SUCCESS) {
+        if (state.getState() == LoadState.SUCCESS) {
             f.mStatusLayout.setStatus(3);
-        } else if (state.state == LoadState.ERROR) {
+        } else if (state.getState() == LoadState.ERROR) {
             // only show the error page when nothing has been loaded yet
             if (f.adapter.getData().isEmpty()) {
                 f.mStatusLayout.setStatus(2);
             }
-            ToastUtils.showToast(f.k(), state.message);
+            ToastUtils.showToast(f.getContext(), state.getMessage());
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.norleren.comic.app.component.search
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 
-class SearchSubmitConsumer2(private val activity: SearchActivity) : e_2 {
-    override fun a(t: Any) {
+class SearchSubmitConsumer2(private val activity: SearchActivity) : Consumer<Any> {
+    override fun accept(t: Any) {
         // The emitted value is ignored, and the text is read from the edit field.
         val text = activity.mEditText.text.toString()
         // for search history
-        activity.presenter.searchCase.repository.saveHistory(text)
+        activity.presenter.searchCase.repository.addSearchHistory(text)
     }
 }

@@ -3,7 +3,7 @@ package com.norleren.comic.app.component.web;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import config.AppConfig;
 
-public class HelperWebActivity extends d_2 {
+public class HelperWebActivity extends AppCompatActivity {
 
     private UserInfoPresenter presenter;
 
@@ -31,7 +31,7 @@ public class HelperWebActivity extends d_2 {
         setContentView(R.layout.activity_helper_web);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         PresenterFactory presenterFactory = PresenterFactory.INSTANCE;
         AppProviders appProviders = AppProviders.instance;
         presenter = PresenterFactory.newUserInfoPresenter(AppProviders.getAccountProvider());
@@ -46,7 +46,7 @@ public class HelperWebActivity extends d_2 {
 
         String auth = Uri.parse(urlOfIntent).getQueryParameter("auth");
         if (ObjectUtils.equals(auth, "1")) {
-            if (!presenter.user.isLoggedIn()) {
+            if (!presenter.getUser().isLoggedIn()) {
                 ToastUtils.showToast(getApplicationContext(), "该操作需登录，请登录后重试");
                 LoginActivity.start(this);
                 finish();
@@ -55,9 +55,9 @@ public class HelperWebActivity extends d_2 {
 
         WebFragment webFragment = WebFragment.newInstance(urlOfIntent);
         getSupportFragmentManager()
-                .a()
-                .b(R.id.container, webFragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.container, webFragment)
+                .commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.thirdpart.alipay;
 
-import a.a.j_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,10 +32,10 @@ public class AlipayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         order = getIntent().getStringExtra("order");
-        j_2.a(new AlipayPayTask(this))
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new AlipayResultHandler(this), new AlipayErrorHandler(this));
+        Observable.create(new AlipayPayTask(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AlipayResultHandler(this), new AlipayErrorHandler(this));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.norleren.comic.app.thirdpart.alipay;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norleren.comic.app.util.ToastUtils;
 
-final class AlipayErrorHandler implements e_2 {
+final class AlipayErrorHandler implements Consumer {
     private final AlipayActivity activity;
 
     AlipayErrorHandler(AlipayActivity activity) {
@@ -15,7 +15,7 @@ final class AlipayErrorHandler implements e_2 {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void accept(Object t) {
         AlipayActivity activity = this.activity;
         ToastUtils.showToast(activity.getApplicationContext(), "支付失败");
 

@@ -1,11 +1,11 @@
 package com.norleren.comic.app.thirdpart.alipay;
 
-import a.a.k_2;
-import a.a.l;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.alipay.sdk.app.PayTask;
 
-final class AlipayPayTask implements l {
+final class AlipayPayTask implements ObservableOnSubscribe<java.util.Map<String, String>> {
     private final AlipayActivity activity;
 
     AlipayPayTask(AlipayActivity activity) {
@@ -13,11 +13,11 @@ final class AlipayPayTask implements l {
     }
 
     @Override
-    public final void a(k_2 e) {
+    public final void subscribe(ObservableEmitter<java.util.Map<String, String>> e) {
         AlipayActivity activity = this.activity;
         // payV2 returns its result as a Map, which AlipayResultHandler casts back to Map<String,
         // String>.
-        e.a(new PayTask(activity).payV2(activity.order, true));
-        e.i_();
+        e.onNext(new PayTask(activity).payV2(activity.order, true));
+        e.onComplete();
     }
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.thirdpart.alipay;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -10,7 +10,7 @@ import com.norleren.comic.app.util.ObjectUtils;
 
 import java.util.Map;
 
-final class AlipayResultHandler implements e_2 {
+final class AlipayResultHandler implements Consumer {
     private final AlipayActivity activity;
 
     AlipayResultHandler(AlipayActivity activity) {
@@ -18,7 +18,7 @@ final class AlipayResultHandler implements e_2 {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void accept(Object t) {
         AlipayActivity activity = this.activity;
         @SuppressWarnings("unchecked") PayResult result = new PayResult((Map<String, String>) t);
         String statusMessage = AlipayActivity.statusMessages.get(result.status);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.ArraySet;
-import android.support.v4.g.k;
+import android.support.v4.util.PatternsCompat;
 import android.text.TextUtils;
 
 import com.norleren.comic.R;
@@ -58,7 +58,7 @@ public final class PushNavigator {
             String param = arguments.getString("url", "about:blank");
             // The url must match k.c and its host must equal AppConfig.baseH5UrlHost(). It is then
             // carried as an encoded url query parameter.
-            if (k.c.matcher(param).matches() && Uri.parse(param).getHost().equals(AppConfig.baseH5UrlHost())) {
+            if (PatternsCompat.WEB_URL.matcher(param).matches() && Uri.parse(param).getHost().equals(AppConfig.baseH5UrlHost())) {
                 uri = buildUri(context, route).appendQueryParameter("url", param).build();
             }
         } else if (route.equalsIgnoreCase("book")) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.a_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import config.AppConfig;
 import config.AppSettings;
@@ -22,14 +22,14 @@ public class PushReceiver extends PushMessageReceiver {
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage commandMessage) {
         // Runs on every registration result without checking it, so the optional topic follows the
         // current setting each time.
-        a_2.c(context, AppConfig.pushTopicPrimary);
-        a_2.c(context, AppConfig.pushTopicSecondary);
+        MiPushClient.subscribe(context, AppConfig.pushTopicPrimary, null);
+        MiPushClient.subscribe(context, AppConfig.pushTopicSecondary, null);
 
         SharedPreferences preferences = AppSettings.getPreferences(context);
         if (AppSettings.isPushTopicEnabled(preferences)) {
-            a_2.c(context, AppConfig.pushTopicOptional);
+            MiPushClient.subscribe(context, AppConfig.pushTopicOptional, null);
         } else {
-            a_2.d(context, AppConfig.pushTopicOptional);
+            MiPushClient.unsubscribe(context, AppConfig.pushTopicOptional, null);
         }
     }
 
@@ -50,8 +50,8 @@ public class PushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        Map<String, String> extras = message.o;
-        String url = message.c;
+        Map<String, String> extras = message.getExtra();
+        String url = message.getContent();
         if (url != null) {
             Bundle arguments = new Bundle();
             for (Map.Entry<String, String> entry : extras.entrySet()) {
@@ -72,8 +72,8 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         new StringBuilder("onReceivePassThroughMessage: ").append(message.toString());
-        if (TextUtils.isEmpty(message.e)) {
-            TextUtils.isEmpty(message.d);
+        if (TextUtils.isEmpty(message.getTopic())) {
+            TextUtils.isEmpty(message.getAlias());
         }
     }
 }

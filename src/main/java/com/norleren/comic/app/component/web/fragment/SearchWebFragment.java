@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,15 @@ import org.json.JSONObject;
 
 import elritix.io.component.util.StreamUtil;
 
-public class SearchWebFragment extends h {
+public class SearchWebFragment extends Fragment {
+
+    public static SearchWebFragment newInstance(String url) {
+        SearchWebFragment fragment = new SearchWebFragment();
+        Bundle args = new Bundle(1);
+        args.putString("url", url);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     String url;
     private View rootView;
@@ -59,9 +67,9 @@ public class SearchWebFragment extends h {
     ObjectAnimator progressAnimator;
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
-        Bundle arguments = this.q_2;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             url = arguments.getString("url", "");
         }
@@ -69,8 +77,8 @@ public class SearchWebFragment extends h {
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ViewParent vp = rootView.getParent();
         if (vp != null) {
             ((ViewGroup) vp).removeView(rootView);
@@ -80,26 +88,26 @@ public class SearchWebFragment extends h {
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("WebView");
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("WebView");
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.search_web_frag, container, false);
-            ButterKnife.a(this, rootView);
-            super.a(rootView, savedInstanceState);
+            ButterKnife.bind(this, rootView);
+            super.onViewCreated(rootView, savedInstanceState);
             WebViewUtils.configureWebView(mWebView);
             mRefreshLayout.setScollUpChild(mWebView);
-            com.b.a.c.a_2.a(mSearchBox);
+            com.jakewharton.rxbinding2.view.RxView.clicks(mSearchBox).subscribe(new SearchBoxClickConsumer(this));
             CookieManager cm = CookieManager.getInstance();
             cm.setAcceptCookie(false);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -140,7 +148,7 @@ public class SearchWebFragment extends h {
                                 break;
                             default:
                                 try {
-                                    String source = StreamUtil.readUtf8(j().getAssets().open("loadfailed.html")).toString();
+                                    String source = StreamUtil.readUtf8(getContext().getAssets().open("loadfailed.html")).toString();
                                     view.loadDataWithBaseURL(null, source, "text/html", "UTF-8", null);
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -149,7 +157,7 @@ public class SearchWebFragment extends h {
                         }
                     }
                     try {
-                        String source = StreamUtil.readUtf8(j().getAssets().open("nonetwork.html")).toString();
+                        String source = StreamUtil.readUtf8(getContext().getAssets().open("nonetwork.html")).toString();
                         view.loadDataWithBaseURL(null, source, "text/html", "utf-8", null);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -159,7 +167,7 @@ public class SearchWebFragment extends h {
 
                 @Override
                 public final void onPageFinished(WebView view, String url) {
-                    Map params = new android.support.v4.g.a_2<>();
+                    Map params = new android.support.v4.util.ArrayMap<>();
                     params.put("version", AppConfig.appVersion);
                     String initScript = JsBridge2.buildUrl("init", (new JSONObject(params)).toString());
                     view.loadUrl(initScript);
@@ -208,7 +216,7 @@ public class SearchWebFragment extends h {
                 public final void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
 
-                    Activity activity = l();
+                    Activity activity = getActivity();
                     if (activity != null && !Patterns.WEB_URL.matcher(title).matches()) {
                         activity.setTitle(title);
                     }
@@ -216,7 +224,7 @@ public class SearchWebFragment extends h {
             });
 
             UrlRouter.loadWithUserAgent(mWebView, url);
-            com.b.a.b.a.a.a_2.a(mRefreshLayout).c(new SearchWebRefreshConsumer(this));
+            com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(mRefreshLayout).subscribe(new SearchWebRefreshConsumer(this));
         }
 
         return rootView;

@@ -16,10 +16,10 @@ public class SearchWebFragment_ViewBinding implements Unbinder {
   public SearchWebFragment_ViewBinding(SearchWebFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = butterknife.a.b_2.b(source, R.id.web_refresh_layout, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
-    target.mWebView = butterknife.a.b_2.b(source, R.id.web_view, "field 'mWebView'", WebView.class);
-    target.mProgressBar = butterknife.a.b_2.b(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mSearchBox = butterknife.a.b_2.b(source, R.id.search_web_search_box, "field 'mSearchBox'", IconTextView.class);
+    target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.web_refresh_layout, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
+    target.mWebView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mSearchBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_web_search_box, "field 'mSearchBox'", IconTextView.class);
   }
 
   @Override

@@ -55,12 +55,12 @@ public class WebFragment extends Fragment {
     WebFragment fragment = new WebFragment();
     Bundle args = new Bundle(1);
     args.putString("url", url);
-    fragment.f(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public final void A() {
-    super.A();
+  @Override public final void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("WebView");
   }
 
@@ -73,7 +73,7 @@ public class WebFragment extends Fragment {
 
   @Override public final void onAttach(Context context) {
     super.onAttach(context);
-    Bundle args = q_2;
+    Bundle args = getArguments();
     if (args != null) {
       url = args.getString("url", "");
     }
@@ -97,7 +97,7 @@ public class WebFragment extends Fragment {
           case ERROR_IO:
             try {
               view.loadDataWithBaseURL(null,
-                  StreamUtil.readUtf8(j().getAssets().open("nonetwork.html")).toString(),
+                  StreamUtil.readUtf8(getContext().getAssets().open("nonetwork.html")).toString(),
                   "text/html", "utf-8", null);
             } catch (IOException e) {
               e.printStackTrace();
@@ -106,7 +106,7 @@ public class WebFragment extends Fragment {
           default:
             try {
               view.loadDataWithBaseURL(null,
-                  StreamUtil.readUtf8(j().getAssets().open("loadfailed.html")).toString(),
+                  StreamUtil.readUtf8(getContext().getAssets().open("loadfailed.html")).toString(),
                   "text/html", "UTF-8", null);
             } catch (IOException e) {
               e.printStackTrace();
@@ -178,7 +178,7 @@ public class WebFragment extends Fragment {
 
       @Override public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        Activity activity = l();
+        Activity activity = getActivity();
         if (activity != null) { // titles that look like a URL are not shown
           if (!Patterns.WEB_URL.matcher(title).matches()) {
             activity.setTitle(title);
@@ -187,16 +187,16 @@ public class WebFragment extends Fragment {
       }
     });
     UrlRouter.loadWithUserAgent(mWebView, url);
-    com.b.a.b.a.a.a_2.a(mRefreshLayout).c(new WebFragmentRefreshConsumer(this));
+    com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(mRefreshLayout).subscribe(new WebFragmentRefreshConsumer(this));
   }
 
-  @Override public final void g() {
-    super.g();
+  @Override public final void onDestroyView() {
+    super.onDestroyView();
     mWebView.destroy();
   }
 
-  @Override public final void z() {
-    super.z();
+  @Override public final void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart("WebView");
     mWebView.reload();
   }

@@ -1,19 +1,19 @@
 package com.norleren.comic.app.component.web.fragment;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 
 import com.norleren.comic.app.bridge.UrlRouter;
 
-final class WebFragmentRefreshConsumer implements e_2 {
+final class WebFragmentRefreshConsumer implements Consumer {
   private final WebFragment fragment;
 
   WebFragmentRefreshConsumer(WebFragment fragment) {
     this.fragment = fragment;
   }
 
-  @Override public final void a(Object v) {
+  @Override public final void accept(Object v) {
     WebFragment frag = fragment;
     {
       {

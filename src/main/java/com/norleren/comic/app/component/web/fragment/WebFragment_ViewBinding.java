@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 import com.norleren.comic.app.widget.ScrollChildSwipeRefreshLayout;
@@ -16,12 +16,12 @@ public class WebFragment_ViewBinding implements Unbinder {
   public WebFragment_ViewBinding(WebFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = b_2.b(source, R.id.web_refresh_layout, "field 'mRefreshLayout'",
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.web_refresh_layout, "field 'mRefreshLayout'",
         ScrollChildSwipeRefreshLayout.class);
     target.mWebView =
-        b_2.b(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     target.mProgressBar =
-        b_2.b(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
+        Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override public void unbind() {
