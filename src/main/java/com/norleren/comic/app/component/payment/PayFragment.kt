@@ -55,8 +55,8 @@ class PayFragment : Fragment() {
         /**
          * 支付页
          */
-        @JvmField
-        val payUrl: String = AppConfig.baseH5Url() + AppConfig.payPage
+        @JvmStatic
+        val payUrl: String get() = AppConfig.baseH5Url() + AppConfig.payPage
 
         @JvmStatic
         fun newInstance(autoBack: Boolean): PayFragment {

@@ -20,7 +20,7 @@ final class PayStartConsumer implements Consumer {
   @Override public final void accept(Object __) {
     fragment.mProgressBar.setProgress(0);
     fragment.mProgressBar.setVisibility(View.VISIBLE);
-    UrlRouter.loadWithUserAgent(fragment.mWebView, PayFragment.payUrl);
+    UrlRouter.loadWithUserAgent(fragment.mWebView, PayFragment.getPayUrl());
     fragment.mRefreshLayout.setRefreshing(true);
   }
 }
