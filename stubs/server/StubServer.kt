@@ -617,7 +617,9 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
     private fun userModel(a: Account) = UserModel(a.id, a.nick, a.avatar, a.phone, a.coin, a.premium, a.vipLevel, a.vipExpiry,
             a.signInDay == SimpleDateFormat("yyyy-MM-dd").format(Date(now())))
 
-    private fun cover(c: Call, bookId: Int, kind: String) = "${c.base}/images/cover/$bookId$kind.png"
+    // The wide cover (_big2) names its size in the query (w, h), as the book detail grid reads it.
+    private fun cover(c: Call, bookId: Int, kind: String) =
+        "${c.base}/images/cover/$bookId$kind.png" + if (kind == "_big2") "?w=720&h=360" else ""
 
     private fun bookModel(b: Book, c: Call): BookModel {
         val s = b.seed
