@@ -77,6 +77,24 @@ class CommentScreensTest {
     }
 
     @Test
+    fun listsArePagedByTheLastCommentShown() {
+        login()
+        val poster = RepositoryProvider.commentCaseOwner()
+        for (i in 1..45) poster.postComment(5, 0, "第${i}条评论内容").blockingAwait()
+        val activity = openAllComments(book(5))
+        val list = activity.findViewById<RecyclerView>(R.id.comment_list_view)
+        val adapter = list.adapter as CommentListAdapter
+        assertEquals(40, adapter.data.size)
+
+        // reaching the end asks for the comments older than the last one shown
+        list.scrollToPosition(adapter.itemCount - 1)
+        idle()
+        assertEquals(45, adapter.data.size)
+        assertEquals((45 downTo 1).map { "第${it}条评论内容" },
+                adapter.data.map { (it as com.norleren.comic.domain.model.Comment).content })
+    }
+
+    @Test
     fun likeCountsOnceOnTheRowAndOnTheServer() {
         login()
         val activity = openAllComments(book(1))

@@ -1,6 +1,7 @@
 package com.norleren.comic.app.component.ranking
 
 import android.app.Application
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.norleren.comic.R
@@ -11,6 +12,7 @@ import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.app.widget.StatusLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +58,23 @@ class RankingScreenTest {
         val fourth = ScreenTestSupport.row(list, 3)
         assertEquals("4", fourth.findViewById<TextView>(R.id.ranking_item_number).text.toString())
         assertEquals(ranking[3].name, fourth.findViewById<TextView>(R.id.ranking_item_name).text.toString())
+    }
+
+    @Test
+    fun pullToRefreshLoadsTheRankingAgainInPlaceOfTheOldRows() {
+        val activity = open()
+        val adapter = activity.findViewById<RecyclerView>(R.id.comic_ranking_list).adapter as RankingAdapter
+        val before = adapter.data.size
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.comic_ranking_refresh)
+        refresh.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+                .apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
+        idle()
+
+        assertEquals(before, adapter.data.size)
+        assertFalse(refresh.isRefreshing)
+        assertEquals(3, activity.findViewById<StatusLayout>(R.id.comic_ranking_status).getStatus())
     }
 
     @Test
