@@ -4,12 +4,17 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import com.norleren.comic.R
 import com.norleren.comic.app.component.ScreenTestSupport
 import com.norleren.comic.app.component.ScreenTestSupport.idle
 import com.norleren.comic.app.component.authorization.LoginActivity
+import com.norleren.comic.app.component.bookdetail.index.BookIndexActivity
 import com.norleren.comic.app.component.comment.CommentActivity
+import com.norleren.comic.app.component.reader.ReaderActivity
+import com.norleren.comic.app.view.CommonHintDialog
+import com.norleren.comic.app.view.ShareDialog
 import com.norleren.comic.app.di.provider.RepositoryProvider
 import com.norleren.comic.domain.model.Book
 import org.junit.After
@@ -146,6 +151,34 @@ class BookDetailScreenTest {
         ScreenTestSupport.login()
         ScreenTestSupport.tap(list, ScreenTestSupport.row(list, last).findViewById(R.id.comment_item_edit))
         assertTrue(ShadowDialog.getLatestDialog() is CommentEditDialog)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun readAndCatalogOpenTheReaderAndTheChapterIndexOfTheBook() {
+        val activity = open(1)
+        activity.findViewById<View>(R.id.book_detail_read).performClick()
+        idle()
+        val read = shadowOf(activity).nextStartedActivity
+        assertEquals(ReaderActivity::class.java.name, read.component!!.className)
+        assertEquals(1, read.getIntExtra("book_id", -1))
+
+        activity.findViewById<View>(R.id.book_detail_catalog).performClick()
+        idle()
+        assertEquals(BookIndexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun shareOpensTheShareDialogAndDownloadAsksSignedOutReadersToLogIn() {
+        val activity = open(1)
+        activity.findViewById<View>(R.id.book_detail_share).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        activity.findViewById<View>(R.id.book_detail_download).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog() is CommonHintDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
