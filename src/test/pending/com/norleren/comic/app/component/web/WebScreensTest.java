@@ -67,8 +67,9 @@ public class WebScreensTest {
 
     @Test
     public void theHelpPageSearchBoxOpensTheSearchScreen() {
-        SearchableWebActivity.start(RuntimeEnvironment.getApplication(), AppConfig.baseH5Url() + AppConfig.helpPath);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SearchableWebActivity.start(from, AppConfig.baseH5Url() + AppConfig.helpPath);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         SearchableWebActivity activity = Robolectric.buildActivity(SearchableWebActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = activity.findViewById(com.norleren.comic.R.id.web_view);

@@ -2,14 +2,14 @@ package com.norleren.comic.testing;
 
 import android.content.Context;
 
-import com.norleren.comic.app.provider.AppProviders;
+import com.norleren.comic.app.common.config.ConfigInitializer;
 
 import config.AppConfig;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubs.server.StubServer;
 
-/** The app's data layer against a fresh stand-in server (until ComicApp's start does this). */
+/** The app's configuration and data layer against a fresh stand-in server, as ComicApp's start sets them up. */
 public final class StandIn {
     private StandIn() {
     }
@@ -18,12 +18,8 @@ public final class StandIn {
         StubServer server = StubServer.start(0);
         AppConfig.setApiBaseUrl(server.getBaseUrl());
         AppConfig.setH5BaseUrl(null);
-        AppProviders.mBaseUrl = server.getBaseUrl();
-        AppProviders.mUserAgent = AppConfig.UA();
-        AppProviders.mAppVersion = "1";
-        AppProviders.mAppChannel = "test";
-        AppProviders.mAppChannel2 = "test";
-        AppProviders.initialize(context);
+        // the program's start: AppConfig, then AppProviders on the configured API address
+        ConfigInitializer.init((android.app.Application) context.getApplicationContext());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         return server;
     }

@@ -34,6 +34,7 @@ public class PayScreenTest {
 
     @Before
     public void setUp() {
+        com.norleren.comic.testing.PayResults.resetToast();
         server = StandIn.start(RuntimeEnvironment.getApplication());
     }
 
@@ -43,8 +44,10 @@ public class PayScreenTest {
     }
 
     private PayActivity open(boolean autoBack) {
-        PayActivity.start(RuntimeEnvironment.getApplication(), autoBack);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // opened from a screen (the "me" tab, the reader's top-up ...)
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PayActivity.start(from, autoBack);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -73,7 +76,7 @@ public class PayScreenTest {
         PayFragment fragment = fragment(activity);
         // signed-in account: orders need a user
         // (login through the account repository of the data layer)
-        com.norleren.comic.app.provider.AppProviders.getDomainService().signIn("13800000001", "123456").blockingGet();
+        com.norleren.comic.app.provider.AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
 
         assertTrue(call(fragment, "pay", "{\"channel_id\":\"20\",\"type\":\"1\",\"order_fee\":\"6\",\"user_coupon_id\":\"0\"}"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +92,33 @@ public class PayScreenTest {
         assertTrue(call(fragment, "pay", "{\"channel_id\":\"19\",\"type\":\"1\",\"order_fee\":\"6\",\"user_coupon_id\":\"0\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NowPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** "interactProxy": the server signs the page's request; the answer goes to the page's success or failed function. */
+    @Test
+    public void interactProxyAnswersThePage() throws Exception {
+        PayFragment fragment = fragment(open(false));
+        String request = "{\"action\":\"query\",\"params\":\"a=1\",\"success\":\"onOk\",\"failed\":\"onFailed\"}";
+        assertTrue(call(fragment, "interactProxy", request));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(fragment.mWebView).getLastLoadedUrl(), shadowOf(fragment.mWebView).getLastLoadedUrl().startsWith("javascript:onFailed("));
+
+        com.norleren.comic.app.provider.AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
+        assertTrue(call(fragment, "interactProxy", request));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(fragment.mWebView).getLastLoadedUrl(), shadowOf(fragment.mWebView).getLastLoadedUrl().startsWith("javascript:onOk("));
+    }
+
+    @Test
+    public void anUnknownChannelOrAFailedOrderIsToldOnScreen() throws Exception {
+        PayFragment fragment = fragment(open(false));
+        call(fragment, "pay", "{\"channel_id\":\"99\",\"type\":\"1\",\"order_fee\":\"6\"}");
+        assertEquals("不受当前版本支持的支付类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // no login: the server refuses the order, the page stays
+        call(fragment, "pay", "{\"channel_id\":\"20\",\"type\":\"1\",\"order_fee\":\"6\",\"user_coupon_id\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.loadingDialog.isShowing());
+        assertTrue(org.robolectric.shadows.ShadowToast.shownToastCount() >= 2);
     }
 
     @Test
