@@ -11,6 +11,7 @@ import com.norleren.comic.app.thirdpart.nowpay.NowPayActivity;
 import com.norleren.comic.app.util.ToastUtils;
 import com.norleren.comic.domain.model.Book;
 import com.norleren.comic.domain.model.PayParams;
+import com.norleren.comic.domain.usecase.reading.ReadingUseCase;
 
 import config.ApiUrlBuilder;
 import config.AppConfig;
@@ -126,18 +127,13 @@ public final class JsBridgeRegistry {
         try {
             final int bookId = data.getInt("book_id");
             if (bookId <= 0) return;
-            AppProviders.getPrimaryService().getBook2(bookId).firstOrError()
+            // the shelf's add (ReadingUseCase.addToShelf): fetches the book and keeps it as a favourite
+            new ReadingUseCase(AppProviders.getPrimaryService()).addToShelf(bookId)
                     .subscribeOn(Schedulers.io())
-                    .doOnSuccess(new Consumer<Book>() {
-                        @Override
-                        public void accept(Book book) {
-                            AppProviders.getPrimaryService().setFavorite(bookId, true);
-                        }
-                    })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Book>() {
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
-                        public void accept(Book book) {
+                        public void run() {
                             ToastUtils.show(context, "已加入书架收藏");
                             callback(webView, callback, "{\"status\":\"success\"}");
                         }
