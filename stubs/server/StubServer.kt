@@ -222,7 +222,8 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
     }
 
     private fun route(method: String, path: String, c: Call): Any = when ("$method $path") {
-        "GET user_check" -> accounts.values.any { it.phone == c.q("phone") }
+        // A number without an account answers 10104, which the phone form takes as "register".
+        "GET user_check" -> accounts.values.any { it.phone == c.q("phone") } || throw ApiError(400, 10104, "手机号未注册")
         "POST register" -> register(body(c), c)
         "POST login" -> login(body(c), c)
         "POST login_wechat" -> { body<WechatAuthModel>(c); throw ApiError(400, 10105, "微信登录不可用") }

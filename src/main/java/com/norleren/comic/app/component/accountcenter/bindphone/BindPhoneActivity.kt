@@ -103,9 +103,9 @@ class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
         return super.onOptionsItemSelected(item)
     }
 
-    fun showMessage(message: String) {
+    fun showMessage(message: String?) {
         loadingDialog.dismiss()
-        Snackbar.make(window.decorView, message, -1).show()
+        Snackbar.make(window.decorView, message.orEmpty(), -1).show()
     }
 
     override fun onClick(v: View) {

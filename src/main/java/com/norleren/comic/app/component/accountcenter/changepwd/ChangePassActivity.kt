@@ -55,9 +55,9 @@ open class ChangePassActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var loadingDialog: LoadingDialog
     private val disposables = CompositeDisposable()
 
-    fun showMessage(message: String) {
+    fun showMessage(message: String?) {
         loadingDialog.dismiss()
-        Snackbar.make(window.decorView, message, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(window.decorView, message.orEmpty(), Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onClick(v: View) {
