@@ -101,7 +101,7 @@ public class LotteryFragment extends android.support.v4.app.Fragment {
                 long itemId = recommendAdapter.getItemId(i);
                 // The long book id is narrowed to int for the launcher, so ids above
                 // Integer.MAX_VALUE would wrap.
-                BookDetailActivity.Companion.start(getContext(), (int) itemId);
+                BookDetailActivity.launcher.start(getContext(), (int) itemId);
             }
         });
         mToolbar.setTitle("签到领福利");
