@@ -10,8 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -39,7 +39,7 @@ public class AboutActivity extends AppCompatActivity {
     /**
      * Holds the logo tap subscription so that onDestroy can dispose it.
      */
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, AboutActivity.class));
@@ -53,7 +53,7 @@ public class AboutActivity extends AppCompatActivity {
 
         mToolbar.setTitle(getString(R.string.about_setting));
         setSupportActionBar(mToolbar);
-        if (getSupportActionBar() != null) getSupportActionBar().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final StringBuilder builder = new StringBuilder();
         // Builds e.g. "Ver 2.0-build(95a70ffb)(flavorX-release)": the version name, a fixed build
@@ -81,11 +81,11 @@ public class AboutActivity extends AppCompatActivity {
 
         // Each tap decrements first and then passes only at exactly 0. The sixth tap enables
         // experiments, and later taps go negative and never pass.
-        final b_2 disposable = com.b.a.c.a_2.a(mLogo)
-                .b(new ClickCountDecrementer(this))
-                .a(new ClickCountZeroPredicate(this))
-                .c(new ExperimentEnableConsumer(this, prefs));
-        disposables.a(disposable);
+        final Disposable disposable = com.jakewharton.rxbinding2.view.RxView.clicks(mLogo)
+                .doOnNext(new ClickCountDecrementer(this))
+                .filter(new ClickCountZeroPredicate(this))
+                .subscribe(new ExperimentEnableConsumer(this, prefs));
+        disposables.add(disposable);
 
         // Tapping the app name only reports an analytics event.
         mAppName.setOnClickListener(new IntegrationEventClickListener(this));
@@ -96,7 +96,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Disposes the logo subscription, whose callbacks hold this activity.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override

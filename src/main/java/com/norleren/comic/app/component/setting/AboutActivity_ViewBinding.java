@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 
@@ -26,9 +27,21 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = butterknife.a.b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mVersion = butterknife.a.b_2.b(source, R.id.about_version, "field 'mVersion'", TextView.class);
-        target.mAppName = butterknife.a.b_2.b(source, R.id.about_app_name, "field 'mAppName'", TextView.class);
-        target.mLogo = butterknife.a.b_2.a(source, R.id.about_logo, "field 'mLogo'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mVersion = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'mVersion'", TextView.class);
+        target.mAppName = Utils.findRequiredViewAsType(source, R.id.about_app_name, "field 'mAppName'", TextView.class);
+        target.mLogo = Utils.findRequiredView(source, R.id.about_logo, "field 'mLogo'");
+    }
+
+    @Override
+    public void unbind() {
+        AboutActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mVersion = null;
+        target.mAppName = null;
+        target.mLogo = null;
     }
 }

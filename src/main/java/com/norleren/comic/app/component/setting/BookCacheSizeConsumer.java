@@ -1,15 +1,15 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
-final class BookCacheSizeConsumer implements e_2 {
+final class BookCacheSizeConsumer implements Consumer {
   private final SettingActivity activity;
 
   BookCacheSizeConsumer(SettingActivity activity) {
     this.activity = activity;
   }
 
-  @Override public final void a(Object obj) {
+  @Override public final void accept(Object obj) {
     SettingActivity a = activity;
     String s = (String) obj;
     // The payload must already be a formatted size string, e.g. "12.3MB"; it is shown as is.

@@ -15,10 +15,10 @@ final class ClearCacheCallable implements Callable {
    * The returned true carries no information, and the caller in ClearCacheRunnable ignores it.
    */
   @Override public final Object call() {
-    Glide glide = Glide.b(activity);
+    Glide glide = Glide.get(activity);
     // Disk cache may only be cleared off the main thread
-    com.bumptech.glide.h.j.b();
-    glide.a.e.a().a();
+    com.bumptech.glide.util.Util.assertBackgroundThread();
+    glide.clearDiskCache();
     return true;
   }
 }

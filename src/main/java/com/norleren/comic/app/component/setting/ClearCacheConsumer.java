@@ -1,9 +1,9 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 import com.norleren.comic.app.util.LoginDialogs;
 
-final class ClearCacheConsumer implements e_2 {
+final class ClearCacheConsumer implements Consumer {
     private final SettingActivity activity;
 
     ClearCacheConsumer(SettingActivity activity) {
@@ -11,7 +11,7 @@ final class ClearCacheConsumer implements e_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         LoginDialogs.showConfirmDialog(this.activity, "确定要删除所有已缓存的书籍和章节数据吗？", new ClearBookCacheRunnable(this.activity));
     }
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.j_2;
+import io.reactivex.Observable;
 import com.bumptech.glide.Glide;
 
 final class ClearCacheRunnable implements Runnable {
@@ -14,10 +14,10 @@ final class ClearCacheRunnable implements Runnable {
     SettingActivity settingActivity = activity;
     // The callable runs asynchronously, and the label shows 0KB at once without waiting for it to
     // finish.
-    j_2.a(new ClearCacheCallable(settingActivity))
-        .b(a.a.i.a_2.b())
-        .a(a.a.a.b.a_2.a()).f();
-    Glide.b(settingActivity).a();
+    Observable.fromCallable(new ClearCacheCallable(settingActivity))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+    Glide.get(settingActivity).clearMemory();
     settingActivity.mImageCacheSize.setText("0KB");
   }
 }

@@ -1,8 +1,8 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
-final class ClickCountDecrementer implements e_2 {
+final class ClickCountDecrementer implements Consumer {
   private final AboutActivity activity;
 
   ClickCountDecrementer(AboutActivity activity) {
@@ -12,7 +12,7 @@ final class ClickCountDecrementer implements e_2 {
   /**
    * Runs on every logo tap before the zero check, so the count keeps dropping below zero.
    */
-  @Override public final void a(Object obj) {
+  @Override public final void accept(Object obj) {
     activity.clickCount--;
   }
 }

@@ -1,15 +1,15 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.h;
+import io.reactivex.functions.Predicate;
 
-final class ClickCountZeroPredicate implements h {
+final class ClickCountZeroPredicate implements Predicate {
   private final AboutActivity activity;
 
   ClickCountZeroPredicate(AboutActivity activity) {
     this.activity = activity;
   }
 
-  @Override public final boolean a_(Object obj) {
+  @Override public final boolean test(Object obj) {
     // Passes only at exactly 0. Starting from 6, only the sixth tap gets through.
     return activity.clickCount == 0;
   }

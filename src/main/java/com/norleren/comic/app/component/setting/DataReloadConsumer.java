@@ -1,12 +1,12 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.b.b_2;
-import a.a.d.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.norleren.comic.cache.usecase.CachePresenter;
 import com.norleren.comic.cache.usecase.CachePresenter.ErrorResultEmitter;
 import com.norleren.comic.cache.usecase.CachePresenter.SuccessResultEmitter;
 
-final class DataReloadConsumer implements e_2 {
+final class DataReloadConsumer implements Consumer {
   private final SettingActivity activity;
 
   DataReloadConsumer(SettingActivity activity) {
@@ -17,13 +17,11 @@ final class DataReloadConsumer implements e_2 {
    * The payload is ignored. Each event starts a new check and adds one more subscription to the
    * presenter's disposables.
    */
-  @Override public final void a(Object obj) {
+  @Override public final void accept(Object obj) {
     CachePresenter presenter = activity.presenter;
     // Starts the update check; the subscription is kept so it can be disposed with the presenter
-    b_2 disposable = presenter.repository.checkUpdate()
-        .b((e_2) new ErrorResultEmitter(presenter))
-        .a((e_2) new SuccessResultEmitter(presenter))
-        .h_();
-    presenter.disposables.a(disposable);
+    Disposable disposable = presenter.getSystemCase().getWallet().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new SuccessResultEmitter(presenter), new ErrorResultEmitter(presenter));
+    presenter.getDisposables().add(disposable);
   }
 }

@@ -2,11 +2,11 @@ package com.norleren.comic.app.component.setting;
 
 import android.content.SharedPreferences;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 import com.norleren.comic.app.util.ToastUtils;
 import config.AppSettings;
 
-final class ExperimentEnableConsumer implements e_2 {
+final class ExperimentEnableConsumer implements Consumer {
   private final AboutActivity activity;
   private final SharedPreferences preferences;
 
@@ -15,7 +15,7 @@ final class ExperimentEnableConsumer implements e_2 {
     this.preferences = preferences;
   }
 
-  @Override public final void a(Object obj) {
+  @Override public final void accept(Object obj) {
     AboutActivity a = activity;
     SharedPreferences p = preferences;
     // With the logo disabled, no further taps arrive, so the toast and the save run once.

@@ -1,10 +1,10 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.view.View;
 
-final class HideProgressConsumer implements e_2 {
+final class HideProgressConsumer implements Consumer {
     private final SettingActivity activity;
 
     HideProgressConsumer(SettingActivity activity) {
@@ -12,7 +12,7 @@ final class HideProgressConsumer implements e_2 {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
         activity.mCheckUpdateProgress.setVisibility(View.GONE);
     }
 }

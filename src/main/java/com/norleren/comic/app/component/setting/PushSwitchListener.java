@@ -18,9 +18,9 @@ final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener
   @Override public final void onCheckedChanged(CompoundButton bw, boolean receivePush) {
     SettingActivity s = activity;
     if (receivePush) {
-      com.xiaomi.mipush.sdk.a_2.c(s.getApplicationContext(), AppConfig.PUSH_CATEGORY);
+      com.xiaomi.mipush.sdk.MiPushClient.subscribe(s.getApplicationContext(), AppConfig.PUSH_CATEGORY, null);
     } else {
-      com.xiaomi.mipush.sdk.a_2.d(s.getApplicationContext(), AppConfig.PUSH_CATEGORY);
+      com.xiaomi.mipush.sdk.MiPushClient.unsubscribe(s.getApplicationContext(), AppConfig.PUSH_CATEGORY, null);
     }
     AppSettings.INSTANCE.setPushEnabled(s.prefs, receivePush);
   }

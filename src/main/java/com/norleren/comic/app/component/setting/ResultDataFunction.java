@@ -1,22 +1,22 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.f;
+import io.reactivex.functions.Function;
 
 import com.norleren.comic.rx.ViewState;
 
-final class ResultDataFunction implements f {
-    static final f INSTANCE;
+final class ResultDataFunction implements Function {
+    static final Function INSTANCE;
 
     private ResultDataFunction() {
     }
 
     static {
         ResultDataFunction outerClass = new ResultDataFunction();
-        INSTANCE = (f) outerClass;
+        INSTANCE = (Function) outerClass;
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return ((ViewState) obj).data;
     }
 }

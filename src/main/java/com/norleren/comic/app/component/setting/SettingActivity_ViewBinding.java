@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.norleren.comic.R;
 
@@ -28,18 +29,39 @@ public class SettingActivity_ViewBinding implements Unbinder {
     public SettingActivity_ViewBinding(SettingActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = butterknife.a.b_2.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mAbout = butterknife.a.b_2.a(source, R.id.setting_about, "field 'mAbout'");
-        target.mAutoSubscribe = butterknife.a.b_2.a(source, R.id.setting_subscribe, "field 'mAutoSubscribe'");
-        target.mFlipAnimation = butterknife.a.b_2.a(source, R.id.setting_flip_animation, "field 'mFlipAnimation'");
-        target.mFlipValue = butterknife.a.b_2.b(source, R.id.setting_flip_value, "field 'mFlipValue'", TextView.class);
-        target.mClearImageCache = butterknife.a.b_2.a(source, R.id.setting_clear_image_cache, "field 'mClearImageCache'");
-        target.mClearBookCahce = butterknife.a.b_2.a(source, R.id.setting_clear_book_cache, "field 'mClearBookCahce'");
-        target.mUpdate = butterknife.a.b_2.a(source, R.id.setting_update, "field 'mUpdate'");
-        target.mReceivePush = butterknife.a.b_2.b(source, R.id.setting_receive_push, "field 'mReceivePush'", SwitchCompat.class);
-        target.mCheckUpdateProgress = butterknife.a.b_2.b(source, R.id.setting_check_update_progress, "field 'mCheckUpdateProgress'", ProgressBar.class);
-        target.mImageCacheSize = butterknife.a.b_2.b(source, R.id.setting_image_cache_size, "field 'mImageCacheSize'", TextView.class);
-        target.mBookCacheSize = butterknife.a.b_2.b(source, R.id.setting_book_cache_size, "field 'mBookCacheSize'", TextView.class);
-        target.mExperimentReader = butterknife.a.b_2.b(source, R.id.setting_experiment_reader, "field 'mExperimentReader'", SwitchCompat.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mAbout = Utils.findRequiredView(source, R.id.setting_about, "field 'mAbout'");
+        target.mAutoSubscribe = Utils.findRequiredView(source, R.id.setting_subscribe, "field 'mAutoSubscribe'");
+        target.mFlipAnimation = Utils.findRequiredView(source, R.id.setting_flip_animation, "field 'mFlipAnimation'");
+        target.mFlipValue = Utils.findRequiredViewAsType(source, R.id.setting_flip_value, "field 'mFlipValue'", TextView.class);
+        target.mClearImageCache = Utils.findRequiredView(source, R.id.setting_clear_image_cache, "field 'mClearImageCache'");
+        target.mClearBookCahce = Utils.findRequiredView(source, R.id.setting_clear_book_cache, "field 'mClearBookCahce'");
+        target.mUpdate = Utils.findRequiredView(source, R.id.setting_update, "field 'mUpdate'");
+        target.mReceivePush = Utils.findRequiredViewAsType(source, R.id.setting_receive_push, "field 'mReceivePush'", SwitchCompat.class);
+        target.mCheckUpdateProgress = Utils.findRequiredViewAsType(source, R.id.setting_check_update_progress, "field 'mCheckUpdateProgress'", ProgressBar.class);
+        target.mImageCacheSize = Utils.findRequiredViewAsType(source, R.id.setting_image_cache_size, "field 'mImageCacheSize'", TextView.class);
+        target.mBookCacheSize = Utils.findRequiredViewAsType(source, R.id.setting_book_cache_size, "field 'mBookCacheSize'", TextView.class);
+        target.mExperimentReader = Utils.findRequiredViewAsType(source, R.id.setting_experiment_reader, "field 'mExperimentReader'", SwitchCompat.class);
+    }
+
+    @Override
+    public void unbind() {
+        SettingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mAbout = null;
+        target.mAutoSubscribe = null;
+        target.mFlipAnimation = null;
+        target.mFlipValue = null;
+        target.mClearImageCache = null;
+        target.mClearBookCahce = null;
+        target.mUpdate = null;
+        target.mReceivePush = null;
+        target.mCheckUpdateProgress = null;
+        target.mImageCacheSize = null;
+        target.mBookCacheSize = null;
+        target.mExperimentReader = null;
     }
 }

@@ -1,15 +1,15 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
-final class SubscribeOpenConsumer implements e_2 {
+final class SubscribeOpenConsumer implements Consumer {
   private final SettingActivity activity;
 
   SubscribeOpenConsumer(SettingActivity activity) {
     this.activity = activity;
   }
 
-  @Override public final void a(Object obj) {
+  @Override public final void accept(Object obj) {
     // The payload is ignored; each event opens the auto-subscribe settings.
     SubscribeSettingActivity.start(activity);
   }

@@ -1,17 +1,17 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-final class SubscribeResultConsumer implements e_2 {
+final class SubscribeResultConsumer implements Consumer {
   private final SubscribeSettingActivity activity;
 
   SubscribeResultConsumer(SubscribeSettingActivity activity) {
     this.activity = activity;
   }
 
-  @Override public final void a(Object obj) {
+  @Override public final void accept(Object obj) {
     SubscribeSettingActivity a = activity;
     List l = (List) obj;
     // Replaces the whole list. An empty list brings back the empty view.

@@ -9,9 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.d.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -19,7 +17,6 @@ import com.norleren.comic.R;
 import com.norleren.comic.app.provider.AppProviders;
 import com.norleren.comic.app.widget.EmptyView;
 import com.norleren.comic.bookcase.BookCaseViewModel;
-import com.norleren.comic.bookcase.BookCaseViewModel.BookCaseConsumer;
 import com.norleren.comic.bookcase.BookCaseViewModelFactory;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,13 +50,11 @@ public class SubscribeSettingActivity extends AppCompatActivity {
         final BookCaseViewModel viewModel = presenter;
         // Starts loading the auto-subscribe books into the view model. The subscription goes into
         // its disposables, which onDestroy clears.
-        final b_2 disposable = viewModel.repository.bookSource.loadAutoSubscribeBooks()
-                .a((e_2) new BookCaseConsumer(viewModel)).h_();
-        viewModel.disposables.a(disposable);
+        viewModel.loadBooks();
 
         mToolbar.setTitle("自动订阅设置");
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         // Starts with an empty list. The empty view shows until data arrives and whenever the list
@@ -77,14 +72,14 @@ public class SubscribeSettingActivity extends AppCompatActivity {
         adapter.checkedListener = new SubscribeSwitchListener(this);
         // Each list emitted by the view model replaces the adapter data through
         // SubscribeResultConsumer.
-        presenter.books.b().a(a_2.a()).b(new SubscribeResultConsumer(this)).f();
+        presenter.getDisposables().add(presenter.getBooks().asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscribeResultConsumer(this)));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Disposes the book load started in onCreate.
-        presenter.disposables.c();
+        presenter.getDisposables().clear();
     }
 
     @Override

@@ -11,6 +11,6 @@ final class SubscribeSwitchListener implements AutoSubscribeAdapter.OnItemChecke
     @Override
     public final void onItemChecked(int pos, boolean checked) {
       SubscribeSettingActivity activity = this.activity;
-      activity.presenter.autoSubscribeCase.repository.setAutoSubscribe(pos, checked);
+      activity.presenter.setAutoSubscribe(pos, checked);
     }
 }

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.setting;
 
-import a.a.d.h;
+import io.reactivex.functions.Predicate;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.norleren.comic.domain.model.UpdateInfo;
 import com.norleren.comic.rx.LoadState;
 import com.norleren.comic.rx.ViewState;
 
-final class UpdateCheckPredicate implements h {
+final class UpdateCheckPredicate implements Predicate {
     private final SettingActivity activity;
 
     UpdateCheckPredicate(SettingActivity activity) {
@@ -18,7 +18,7 @@ final class UpdateCheckPredicate implements h {
     }
 
     @Override
-    public final boolean a_(Object it) {
+    public final boolean test(Object it) {
         SettingActivity activity = this.activity;
         LoadState loadState = ((ViewState) it).state;
         boolean success = loadState == LoadState.SUCCESS;
@@ -29,7 +29,7 @@ final class UpdateCheckPredicate implements h {
             UpdateInfo updateInfo = (UpdateInfo) ((ViewState) it).data;
             // A successful check without update info still passes.
             if (updateInfo != null) {
-                success = updateInfo.versionCode > AppUtils.getVersionCode(activity);
+                success = updateInfo.getVersionCode() > AppUtils.getVersionCode(activity);
             }
 
             if (!success) {

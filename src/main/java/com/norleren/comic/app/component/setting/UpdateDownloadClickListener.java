@@ -25,7 +25,7 @@ final class UpdateDownloadClickListener implements DialogInterface.OnClickListen
     boolean result = false;
     // Without write-storage permission, this tap downloads nothing. On API 23+ the permission is
     // requested with code 1, and the user has to tap download again after granting it.
-    if (android.support.v4.content.d_2.a(a, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(a, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (Build.VERSION.SDK_INT >= 23)
         a.requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
     } else {
@@ -34,7 +34,7 @@ final class UpdateDownloadClickListener implements DialogInterface.OnClickListen
     if (result) {
       ToastUtils.showToast(a.getApplicationContext(), "后台下载中，请在通知栏查看");
       // The file name is app name, dash, version, e.g. "Comic" and "2.1" give "Comic-2.1.apk".
-      AppUtils.downloadApk(a, i.url, a.getResources().getString(R.string.app_name) + "-" + i.versionName + ".apk");
+      AppUtils.downloadApk(a, i.getUrl(), a.getResources().getString(R.string.app_name) + "-" + i.getVersionName() + ".apk");
     }
   }
 }
