@@ -1,9 +1,9 @@
 package com.norleren.comic.app
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 
-internal object ErrorLogger : e_2<Throwable> {
-    override fun a(t: Throwable) {
+internal object ErrorLogger : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
         t.printStackTrace()
     }
 }

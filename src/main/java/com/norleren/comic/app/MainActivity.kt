@@ -1,7 +1,9 @@
 package com.norleren.comic.app
 
-import a.a.b.a_2
-import a.a.j_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
@@ -26,7 +28,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         get() = this.findViewById(R.id.main_home_pager)
     private val navigationView: BottomNavigationBar
         get() = this.findViewById(R.id.main_home_navigation_2)
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val tabs = arrayOf("bookshelf", "store", "user")
     private var currentTab = "store"
     internal lateinit var viewModel: SystemCacheHolder
@@ -38,8 +40,8 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         navigationView.visibility = View.GONE
     }
 
-    override fun a(position: Int) {
-        pager.a(position, false)
+    override fun onTabSelected(position: Int) {
+        pager.setCurrentItem(position, false)
         currentTab = tabs[position]
         MobclickAgent.onEvent(this, "main_page", tabs[position])
     }
@@ -48,16 +50,19 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         navigationView.visibility = View.VISIBLE
     }
 
-    override fun b(position: Int) {
-        val fragments = supportFragmentManager.d()
+    override fun onTabReselected(position: Int) {
+        val fragments = tabs.indices.map { supportFragmentManager.findFragmentByTag("android:switcher:${R.id.main_home_pager}:$it") }
         val fragment = fragments[position]
         (fragment as? Refreshable)?.refresh()
     }
 
+    override fun onTabUnselected(position: Int) {
+    }
+
     override fun onBackPressed() {
-        if (navigationView.e()) {
-            navigationView.d()
-            val fragments = supportFragmentManager.d()
+        if (navigationView.visibility != View.VISIBLE) {
+            showNavigation()
+            val fragments = tabs.indices.map { supportFragmentManager.findFragmentByTag("android:switcher:${R.id.main_home_pager}:$it") }
             val fragment = fragments[indexOfTab(currentTab)]
             (fragment as? Refreshable)?.refresh()
         } else {
@@ -78,27 +83,26 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         WindowUtils.setMIUIStatusBar(window)
         setContentView(R.layout.activity_main)
 
-        navigationView.a(
+        navigationView.addItem(
             BottomNavigationItem(
                 R.drawable.ic_navigation_bookshelf_selector,
                 "书架"
             )
         )
-            .a(
+            .addItem(
                 BottomNavigationItem(
                     R.drawable.ic_navigation_store_selector,
                     "书城"
                 )
             )
-            .a(
+            .addItem(
                 BottomNavigationItem(
                     R.drawable.ic_navigation_user_selector,
                     "我的"
                 )
             )
-            .a()
-            .a(this)
-            .b()
+            .setTabSelectedListener(this)
+            .initialise()
 
         val start = intent.data
             ?.let { it.lastPathSegment }
@@ -107,11 +111,11 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         val index = savedInstanceState
             ?.let { currentTab = it.getString("current"); indexOfTab(currentTab) }
             ?: start
-        navigationView.a(index)
+        navigationView.selectTab(index)
         navigationView.setAutoHideEnabled(false)
         pager.apply {
             adapter = MainPagerAdapter(supportFragmentManager, tabs.toList())
-            a(index, false)
+            setCurrentItem(index, false)
             setScrollable(false)
             offscreenPageLimit = 3
         }
@@ -119,19 +123,20 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         viewModel = CacheFactory.newSystemCacheHolder(repository)
         val pref = getSharedPreferences("preference", Context.MODE_PRIVATE)
         // Checks for a newer app version at most once per day
-        j_2.b(pref.getLong("update", 0))
-            .a(NotTodayFilter)
-            .b(UpdateTimeSaver(pref))
-            .c(UpdateFetcher(this))
-            .b(ApkHashSaver(pref))
-            .a(NewerVersionFilter(this))
-            .a(a.a.a.b.a_2.a())
-            .a(UpdateNotifier(this), ErrorLogger)
+        disposables.add(Observable.just(pref.getLong("update", 0))
+            .subscribeOn(Schedulers.io()) // the version check goes to the network: off the main thread
+            .filter(NotTodayFilter)
+            .doOnNext(UpdateTimeSaver(pref))
+            .map(UpdateFetcher(this))
+            .doOnNext(ApkHashSaver(pref))
+            .filter(NewerVersionFilter(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UpdateNotifier(this), ErrorLogger))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.clear()
     }
 
     override fun onPause() {
@@ -160,17 +165,17 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
     companion object {
         fun showUpdateDialog(activity: MainActivity, update: UpdateInfo) {
             val dialog = AlertDialog.Builder(activity)
-                .a("发现新版本")
-                .b(String.format("%s 版本新特性：\n%s", update.versionName, update.note))
-                .a("立即下载") { _, _ ->
+                .setTitle("发现新版本")
+                .setMessage(String.format("%s 版本新特性：\n%s", update.versionName, update.note))
+                .setPositiveButton("立即下载") { _, _ ->
                     ToastUtils.showToast(activity.applicationContext, "后台下载中，请在通知栏查看")
                     AppUtils.downloadApk(
                         activity, update.url,
                         activity.resources.getString(R.string.app_name) + "-" + update.versionName + ".apk"
                     )
                 }
-                .c("取消")
-                .a()
+                .setNegativeButton("取消", null)
+                .create()
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
         }

@@ -1,8 +1,8 @@
 package com.norleren.comic.app;
 
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.norleren.comic.app.component.accountcenter.AccountCenterFragment;
 import com.norleren.comic.app.component.bookrecommend.BookRecommendFragment;
@@ -13,17 +13,17 @@ import java.util.List;
 /**
  * One page per tag, in list order; the tag string is also used as the page title.
  */
-public final class MainPagerAdapter extends r {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> tags;
 
-    public MainPagerAdapter(m fm, List<String> tags) {
+    public MainPagerAdapter(FragmentManager fm, List<String> tags) {
         super(fm);
         this.tags = tags;
     }
 
     @Override
-    public h getItem(int position) {
+    public Fragment getItem(int position) {
         // Only "user", "bookshelf" and "store" have a page; any other tag throws here, so the list
         // passed in must hold only these.
         String tag = tags.get(position);

@@ -1,10 +1,10 @@
 package com.norleren.comic.app
 
-import a.a.d.h
+import io.reactivex.functions.Predicate
 import android.content.Context
 import com.norleren.comic.app.util.AppUtils
 import com.norleren.comic.domain.model.UpdateInfo
 
-internal class NewerVersionFilter(private val context: Context) : h<UpdateInfo> {
-    override fun a_(t: UpdateInfo): Boolean = t.versionCode > AppUtils.getVersionCode(context)
+internal class NewerVersionFilter(private val context: Context) : Predicate<UpdateInfo> {
+    override fun test(t: UpdateInfo): Boolean = t.versionCode > AppUtils.getVersionCode(context)
 }

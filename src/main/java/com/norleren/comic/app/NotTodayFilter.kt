@@ -1,8 +1,8 @@
 package com.norleren.comic.app
 
 import android.text.format.DateUtils
-import a.a.d.h
+import io.reactivex.functions.Predicate
 
-internal object NotTodayFilter : h<Long> {
-    override fun a_(t: Long): Boolean = !DateUtils.isToday(t)
+internal object NotTodayFilter : Predicate<Long> {
+    override fun test(t: Long): Boolean = !DateUtils.isToday(t)
 }

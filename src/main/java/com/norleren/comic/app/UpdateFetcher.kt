@@ -1,7 +1,8 @@
 package com.norleren.comic.app
 
-import a.a.d.f
+import io.reactivex.functions.Function
+import com.norleren.comic.domain.model.UpdateInfo
 
-internal class UpdateFetcher(private val activity: MainActivity) : f<Long, Any> {
-    override fun a(t: Long): Any = activity.viewModel.systemCase.checkUpdate().d()
+internal class UpdateFetcher(private val activity: MainActivity) : Function<Long, UpdateInfo> {
+    override fun apply(t: Long): UpdateInfo = activity.viewModel.systemCase.getWallet().blockingGet()
 }

@@ -1,10 +1,10 @@
 package com.norleren.comic.app
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.model.UpdateInfo
 
-internal class UpdateNotifier(private val activity: MainActivity) : e_2<UpdateInfo> {
-    override fun a(update: UpdateInfo) {
+internal class UpdateNotifier(private val activity: MainActivity) : Consumer<UpdateInfo> {
+    override fun accept(update: UpdateInfo) {
         activity.runOnUiThread { MainActivity.showUpdateDialog(activity, update) }
     }
 }

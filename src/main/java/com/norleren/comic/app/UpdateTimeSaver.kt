@@ -1,10 +1,10 @@
 package com.norleren.comic.app
 
-import a.a.d.e_2
+import io.reactivex.functions.Consumer
 import android.content.SharedPreferences
 
-internal class UpdateTimeSaver(private val pref: SharedPreferences) : e_2<Any> {
-    override fun a(t: Any) {
+internal class UpdateTimeSaver(private val pref: SharedPreferences) : Consumer<Any> {
+    override fun accept(t: Any) {
         pref.edit().putLong("update", System.currentTimeMillis()).apply()
     }
 }

@@ -11,4 +11,9 @@ class ViewState<T>(@JvmField val state: LoadState, @JvmField val data: T?, @JvmF
     constructor(data: T) : this(LoadState.SUCCESS, data, null)
 
     constructor(message: String) : this(LoadState.ERROR, null, message)
+
+    // Java callers read it both ways: the fields above and these getters (h-main, merging the screens)
+    fun getState(): LoadState = state
+    fun getData(): T? = data
+    fun getMessage(): String? = message
 }
