@@ -53,7 +53,13 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
     override fun onTabReselected(position: Int) {
         val fragments = tabs.indices.map { supportFragmentManager.findFragmentByTag("android:switcher:${R.id.main_home_pager}:$it") }
         val fragment = fragments[position]
-        (fragment as? Refreshable)?.refresh()
+        refreshPage(fragment)
+    }
+
+    /** The tabs keep their Refreshable lists in their own pagers (shelf pages, store pages): the one on screen is refreshed. */
+    private fun refreshPage(fragment: android.support.v4.app.Fragment?) {
+        val page = fragment?.childFragmentManager?.fragments?.firstOrNull { it is Refreshable && it.userVisibleHint } ?: fragment
+        (page as? Refreshable)?.refresh()
     }
 
     override fun onTabUnselected(position: Int) {
@@ -64,7 +70,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
             showNavigation()
             val fragments = tabs.indices.map { supportFragmentManager.findFragmentByTag("android:switcher:${R.id.main_home_pager}:$it") }
             val fragment = fragments[indexOfTab(currentTab)]
-            (fragment as? Refreshable)?.refresh()
+            refreshPage(fragment)
         } else {
             ExitDialog(this)
                 .apply {

@@ -62,7 +62,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == 0) { // empty when the request was interrupted
             this.navigateDelayed(300);
         } else {
             (new android.support.v7.app.AlertDialog.Builder(this))
