@@ -200,7 +200,7 @@ class ProgramStartTest {
     }
 
     @Test
-    fun storeTabShowsItsSectionsAndReselectingScrollsBackToTheTop() {
+    fun storeTabShowsItsSections() {
         val main = startMain().get()
         val store = page(main, 1)!!.childFragmentManager.fragments
             .first { it is com.norleren.comic.app.component.bookrecommend.bookstore.BookStoreFragment }
