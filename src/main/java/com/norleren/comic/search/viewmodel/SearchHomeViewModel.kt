@@ -62,12 +62,16 @@ class SearchHomeViewModel(val searchCase: FeedUseCase) {
         }
     }
 
-    /** The saved keywords, newest first as the repository keeps them. */
-    fun loadHistoryKeywords(): Disposable = searchCase.repository.getSearchHistory()
+    /**
+     * The saved keywords, newest first as the repository keeps them (the data layer's
+     * getSuggestions: the local keyword table, updated as keywords are added or removed).
+     */
+    fun loadHistoryKeywords(): Disposable = searchCase.repository.getSuggestions()
         .subscribe(HistoryKeywordsConsumer(this), IgnoreResultConsumer)
         .also { disposables.add(it) }
 
-    fun loadHotKeywords(): Disposable = searchCase.repository.getSuggestions()
+    /** The server's hot keywords (the data layer's getSearchHistory: GET hot_search). */
+    fun loadHotKeywords(): Disposable = searchCase.repository.getSearchHistory()
         .subscribe(HotKeywordsConsumer(this), IgnoreResultConsumerTwo)
         .also { disposables.add(it) }
 

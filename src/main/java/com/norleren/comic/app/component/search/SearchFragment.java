@@ -90,7 +90,7 @@ public class SearchFragment extends Fragment {
                     // Reads from the fragment's adapter field, not from the listener's adapter
                     // parameter.
                     Book book = (Book) SearchFragment.this.adapter.getData().get(position);
-                    BookDetailActivity.Companion.start(SearchFragment.this.getContext(), book.bookId);
+                    BookDetailActivity.Launcher.start(SearchFragment.this.getContext(), book.bookId);
                 }
             });
             // SearchStatusConsumer sits before the SUCCESS filter in the chain; only SUCCESS

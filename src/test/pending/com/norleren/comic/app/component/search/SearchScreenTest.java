@@ -49,6 +49,15 @@ public class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The history is the cache's live query: it answers on the cache's thread. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private SearchHintFragment hint() {
         return (SearchHintFragment) activity.getSupportFragmentManager().findFragmentByTag(SearchHintFragment.TAG);
     }
@@ -70,7 +79,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void theKeyboardSearchShowsResultsAndSavesHistory() {
+    public void theKeyboardSearchShowsResultsAndSavesHistory() throws Exception {
         activity.mEditText.setText("猫咪");
         activity.mEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchActivity.SEARCH_DELAY_MS + 100));
@@ -84,20 +93,19 @@ public class SearchScreenTest {
         activity.onBackPressed();
         idle();
         SearchHintFragment hint = hint();
-        assertEquals(View.VISIBLE, hint.mHistoryArea.getVisibility());
+        waitFor(() -> hint.mHistoryArea.getVisibility() == View.VISIBLE);
+        assertEquals("猫咪", ((TextView) hint.mHistoryContainer.getChildAt(0).findViewById(com.norleren.comic.R.id.search_history_keyword)).getText().toString());
         SearchHistoryView row = (SearchHistoryView) hint.mHistoryContainer.getChildAt(0);
         row.findViewById(com.norleren.comic.R.id.search_history_delete).performClick();
-        idle();
-        assertEquals(View.GONE, hint.mHistoryArea.getVisibility());
+        waitFor(() -> hint.mHistoryArea.getVisibility() == View.GONE);
 
         activity.mEditText.setText("星海");
         activity.mEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         activity.onBackPressed();
         idle();
-        assertEquals(View.VISIBLE, hint().mHistoryArea.getVisibility());
+        waitFor(() -> hint().mHistoryArea.getVisibility() == View.VISIBLE);
         hint().mHistoryClear.performClick();
-        idle();
-        assertEquals(View.GONE, hint().mHistoryArea.getVisibility());
+        waitFor(() -> hint().mHistoryArea.getVisibility() == View.GONE);
     }
 
     @Test
@@ -107,12 +115,32 @@ public class SearchScreenTest {
         idle();
         SearchFragment results = results();
         assertEquals(1, results.adapter.getData().size());
-        results.mSearchList.measure(0, 0);
+        results.mSearchList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         results.mSearchList.layout(0, 0, 1080, 1920);
         View item = results.mSearchList.getLayoutManager().findViewByPosition(0);
-        item.performClick();
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        results.mSearchList.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        results.mSearchList.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         assertEquals(BookDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadMoreAsksForTheNextPageAndEndsOnAnEmptyOne() throws Exception {
+        activity.mEditText.setText("侦探");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchActivity.SEARCH_DELAY_MS + 100));
+        idle();
+        SearchFragment results = results();
+        assertEquals(1, results.adapter.getData().size());
+        new SearchLoadMoreListener(results).onLoadMoreRequested();
+        idle();
+        // the next page (from the items shown) is empty: the list stays and stops loading more
+        assertEquals(1, results.adapter.getData().size());
+        assertEquals(3, results.mStatusLayout.getStatus());
     }
 
     @Test
