@@ -94,6 +94,31 @@ public class PayScreenTest {
         assertEquals(NowPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Each channel's answer reaches the pay screen as "not paid": it says so and stays. */
+    @Test
+    public void eachChannelAnswersNotPaid() throws Exception {
+        PayActivity activity = open(true);
+        PayFragment fragment = fragment(activity);
+        com.norleren.comic.app.provider.AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
+
+        call(fragment, "pay", "{\"channel_id\":\"19\",\"type\":\"1\",\"order_fee\":\"6\",\"user_coupon_id\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(NowPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString().startsWith("支付过程出错，支付失败"));
+        assertFalse(activity.isFinishing());
+
+        call(fragment, "pay", "{\"channel_id\":\"17\",\"type\":\"1\",\"order_fee\":\"6\",\"user_coupon_id\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent wechat = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(com.norleren.comic.app.thirdpart.wechat.WechatPayActivity.class,
+                wechat.setClassName(activity, com.norleren.comic.app.thirdpart.wechat.WechatPayActivity.class.getName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.loadingDialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
     /** "interactProxy": the server signs the page's request; the answer goes to the page's success or failed function. */
     @Test
     public void interactProxyAnswersThePage() throws Exception {
