@@ -8,6 +8,7 @@ import com.norleren.comic.remote.model.BalanceModel
 import com.norleren.comic.remote.model.BannerModel
 import com.norleren.comic.remote.model.BindingPhoneModel
 import com.norleren.comic.remote.model.BookModel
+import com.norleren.comic.remote.model.BookPushModel
 import com.norleren.comic.remote.model.BookshelfSyncModel
 import com.norleren.comic.remote.model.BoutiqueModel
 import com.norleren.comic.remote.model.ChapterModel
@@ -351,6 +352,12 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
             sync.ids.filter { books.containsKey(it) }.forEach { u.shelf.add(it) }
             sync.delete.forEach { u.shelf.remove(it) }
             u.shelf.mapNotNull { books[it] }.map { bookModel(it, c) }
+        }
+        // Books recommended to the reader that are not on the reader's shelf: the tj_type's list when the
+        // seed has one, otherwise the most read books.
+        "GET bookshelf_push" -> user(c).let { u ->
+            val picks = seed.tjs[c.q("tj_type")] ?: books.values.sortedByDescending { it.readNum }.map { it.seed.id }
+            BookPushModel(picks.filter { it !in u.shelf }.mapNotNull { books[it] }.map { bookModel(it, c) }, time(now()))
         }
         "GET book_recommends" -> seed.defaultShelf.mapNotNull { books[it] }.map { bookModel(it, c) }
         "POST comment" -> user(c).let { u ->

@@ -308,6 +308,11 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.lastReadQuery)
                 .mapToList { toRecord(it) }
 
+    /** The shelf: favourite rows not taken off it (deleted=0), latest read first. */
+    override fun observeShelf(): Observable<List<ReadRecord>> =
+        db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.favoriteQuery)
+                .mapToList { toRecord(it) }
+
     override fun observeAllChapters(): Observable<List<ReadRecord>> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK),
                 "SELECT * FROM ${BookStoreTable.tableName} ORDER BY lastReadTime DESC")

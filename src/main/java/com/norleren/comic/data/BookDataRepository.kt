@@ -123,6 +123,23 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         return factory.cache.observeChapters().map(CachedBookListMapper)
     }
 
+    /** The shelf from the local store; a live query, so it follows adds and deletes. */
+    override fun getShelfBooks(): Observable<List<BookProgress>> {
+        return factory.cache.observeShelf().map(CachedBookListMapper)
+    }
+
+    /**
+     * Needs a login (the token is refreshed once on a 401). Books already on the local shelf are
+     * left out, including those the server has not yet learnt of.
+     */
+    override fun getPushBooks(type: String): Single<List<Book>> {
+        return factory.remote.fetchPushBooks(type)
+            .compose(factory.getTransformer2().withRefreshToken())
+            .map { books -> factory.cache.getFavoriteIds().toSet().let { shelf -> books.filter { it.id !in shelf } } }
+            .map(RemoteBookListMapper)
+            .compose(factory.getTransformer2().singleErrorResolver())
+            .compose(factory.getTransformer2().subscribeOnIo())
+    }
 
     // ReadingRepository
     override fun getLastChapter(): Observable<BookProgress> {

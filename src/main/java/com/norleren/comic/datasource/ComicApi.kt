@@ -87,6 +87,9 @@ interface ComicApi {
 
     fun syncBookshelf(ids: IntArray, delete: IntArray): Single<List<Book>>
 
+    /** Books recommended for the reader's shelf (bookshelf_push); type is the tj_type. */
+    fun fetchPushBooks(type: String): Single<List<Book>>
+
     // Books and chapters
     fun fetchBook(bookId: Int): Single<Book>
 

@@ -98,6 +98,9 @@ interface ComicCache {
 
     fun observeChapters(): Observable<List<ReadRecord>>
 
+    /** The shelf (favourite books not taken off it) with their progress; emits again on each change. */
+    fun observeShelf(): Observable<List<ReadRecord>>
+
     fun saveCollections(collections: List<BookGroup>?)
 
     fun removeComicById(comicId: Int)

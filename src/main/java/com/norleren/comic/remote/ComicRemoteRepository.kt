@@ -56,6 +56,7 @@ import com.norleren.comic.remote.model.BalanceModel
 import com.norleren.comic.remote.model.BannerModel
 import com.norleren.comic.remote.model.BindingPhoneModel
 import com.norleren.comic.remote.model.BookModel
+import com.norleren.comic.remote.model.BookPushModel
 import com.norleren.comic.remote.model.BookshelfSyncModel
 import com.norleren.comic.remote.model.BoutiqueModel
 import com.norleren.comic.remote.model.ChapterModel
@@ -569,6 +570,11 @@ class ComicRemoteRepository(
             .map(DefaultBookshelfTransformer)
             .compose(ErrorTransformer)
 
+    override fun fetchPushBooks(type: String): Single<List<Book>> =
+        provider.service.getBookshelfPush(type)
+            .map(BookPushTransformer)
+            .compose(ErrorTransformer)
+
     /**
      * The hot-search strings are returned exactly as the service gives them.
      */
@@ -738,6 +744,11 @@ class ComicRemoteRepository(
         override fun apply(
             result: OrderModel
         ): OrderRef = OrderMapper.map(result)
+    }
+
+    /** The pushed books of a batch (its batch_time is not used). */
+    object BookPushTransformer : Function<BookPushModel, List<Book>> {
+        override fun apply(model: BookPushModel): List<Book> = model.books.map(BookMapper::map)
     }
 
     object DefaultBookshelfTransformer :

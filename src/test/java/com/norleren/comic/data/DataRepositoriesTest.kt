@@ -4,6 +4,12 @@ import android.app.Application
 import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.domain.exception.ServerException
 import com.norleren.comic.domain.exception.toFailure
+import com.norleren.comic.domain.model.BookProgress
+import com.norleren.comic.presentation.bookshelf.BookShelfFactory
+import com.norleren.comic.presentation.bookshelf.BookShelfViewModel
+import com.norleren.comic.rx.StateSubject
+import com.norleren.comic.rx.ViewState
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -183,6 +189,53 @@ class DataRepositoriesTest {
         val error = runCatching { reading.getBook2(3).blockingFirst() }.exceptionOrNull()
         assertTrue(error.toString(), error is ServerException)
         assertEquals(-2, (error as ServerException).code)
+    }
+
+    private fun shelfViewModel() = BookShelfFactory.createBookShelfViewModel(AppProviders.getPrimaryService(),
+            AppProviders.getSystemProvider(), AppProviders.getAccountProvider(), AppProviders.getCommentProvider())
+
+    /** Waits until the (live, io-thread) list holds exactly these books. */
+    private fun StateSubject<ViewState<List<BookProgress>>>.awaitIds(vararg ids: Int) =
+        asObservable().filter { it.data?.map { p -> p.book.id } == ids.toList() }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+
+    @Test
+    fun shelfIsTheFavouritesAndHistoryTheBooksRead() {
+        val reading = AppProviders.getPrimaryService()
+        reading.deleteHistory(1).blockingAwait() // addToShelf: book 1 on the shelf, never read
+        reading.getBook2(2).blockingFirst()
+        reading.saveProgress(2, 2001, "第1话") // book 2 read, not on the shelf
+        val viewModel = shelfViewModel()
+        viewModel.loadBooks()
+        viewModel.loadRecords()
+        viewModel.booksState.awaitIds(1)
+        viewModel.recordsState.awaitIds(2)
+
+        // Deleting a record takes it out of the history; the shelf keeps its book.
+        reading.deletedHistories(listOf(2)).blockingAwait()
+        viewModel.recordsState.awaitIds()
+        assertEquals(listOf(1), viewModel.booksState.value!!.data!!.map { it.book.id })
+
+        // Deleting from the shelf signals completion and the grid follows.
+        val done = viewModel.deleteCompleted.asObservable().test()
+        viewModel.deleteBooks(listOf(1))
+        done.assertValue(true)
+        viewModel.booksState.awaitIds()
+    }
+
+    @Test
+    fun pushBooksAreRecommendationsNotOnTheShelf() {
+        val reading = AppProviders.getPrimaryService()
+        // bookshelf_push needs a login: without one the caller gets the failure.
+        assertTrue(runCatching { reading.getPushBooks(BookShelfViewModel.PUSH_TYPE).blockingGet() }.exceptionOrNull() is ServerException)
+
+        login() // the account's shelf on the server holds books 1 and 3
+        assertEquals(listOf(4, 2, 5), reading.getPushBooks(BookShelfViewModel.PUSH_TYPE).blockingGet().map { it.id })
+        assertEquals(listOf(4), reading.getPushBooks("look_nice").blockingGet().map { it.id })
+        reading.deleteHistory(4).blockingAwait() // on the local shelf, not yet synced
+        val viewModel = shelfViewModel()
+        viewModel.loadPushBooks()
+        val pushed = viewModel.pushBooks.asObservable().timeout(5, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf(2, 5), pushed.map { it.id })
     }
 
     companion object {

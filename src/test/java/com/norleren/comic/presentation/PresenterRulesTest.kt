@@ -2,17 +2,23 @@ package com.norleren.comic.presentation
 
 import com.norleren.comic.book.chapter.ChapterListPresenter
 import com.norleren.comic.domain.exception.ServerException
+import com.norleren.comic.domain.model.Book
 import com.norleren.comic.domain.model.Chapter
 import com.norleren.comic.domain.model.PriceList
 import com.norleren.comic.domain.model.User
 import com.norleren.comic.domain.repository.AccountRepository
 import com.norleren.comic.domain.repository.BookRepository
+import com.norleren.comic.domain.repository.DownloadRepository
+import com.norleren.comic.domain.repository.RecordRepository
 import com.norleren.comic.domain.repository.ReadingRepository
 import com.norleren.comic.domain.repository.UserRepository
 import com.norleren.comic.domain.usecase.book.BookUseCase
 import com.norleren.comic.domain.usecase.config.ConfigUseCase
+import com.norleren.comic.domain.usecase.history.HistoryUseCase
 import com.norleren.comic.domain.usecase.login.LoginUseCase
+import com.norleren.comic.domain.usecase.reading.ProgressUseCase
 import com.norleren.comic.domain.usecase.reading.ReadingUseCase
+import com.norleren.comic.presentation.bookshelf.BookShelfViewModel
 import com.norleren.comic.presentation.account.SignInViewModel
 import com.norleren.comic.presentation.component.authorization.SocialSignViewModel
 import com.norleren.comic.presenter.account.ResetPasswordPresenter
@@ -131,5 +137,44 @@ class PresenterRulesTest {
         presenter.resetPassword("13800000000", "secret1", "1234")
         assertEquals(LoadState.ERROR, presenter.resultSubject.value!!.state)
         assertEquals("验证码错误", presenter.resultSubject.value!!.message)
+    }
+
+    private fun shelfViewModel(reading: ReadingRepository, loggedIn: Boolean) = BookShelfViewModel(ReadingUseCase(reading),
+            HistoryUseCase(fake<RecordRepository>()), LoginUseCase(fake<AccountRepository>("isLoggedIn" to { _ -> loggedIn },
+            "isCheckedIn" to { _ -> loggedIn })), ProgressUseCase(fake<DownloadRepository>(), reading))
+
+    @Test
+    fun deleteBooksSignalsCompletionAndFailuresBecomeTheErrorState() {
+        var answer = Completable.complete()
+        val viewModel = shelfViewModel(fake("removeFavorites" to { args ->
+            assertEquals(listOf(3, 4), (args[0] as Collection<*>).toList())
+            answer
+        }), true)
+        val done = viewModel.deleteCompleted.asObservable().test()
+        viewModel.deleteBooks(listOf(3, 4))
+        done.assertValue(true)
+
+        answer = Completable.error(RuntimeException("磁盘已满"))
+        viewModel.deleteBooks(listOf(3, 4))
+        done.assertValueCount(1)
+        assertEquals(LoadState.ERROR, viewModel.booksState.value!!.state)
+        assertEquals("磁盘已满", viewModel.booksState.value!!.message)
+    }
+
+    @Test
+    fun pushBooksAreAskedForWhenLoggedInAndAnEmptyBatchShowsNothing() {
+        // Logged out: the repository is not asked (the fake fails on any call).
+        shelfViewModel(fake(), false).loadPushBooks()
+
+        var batch = emptyList<Book>()
+        val viewModel = shelfViewModel(fake("getPushBooks" to { args ->
+            assertEquals(BookShelfViewModel.PUSH_TYPE, args[0])
+            Single.just(batch)
+        }), true)
+        viewModel.loadPushBooks()
+        assertEquals(null, viewModel.pushBooks.value)
+        batch = listOf(Book(7, "雾城侦探", "", "", "", 0, "", 1, 0, "", 0, "", "", false, "", "", "", 0, 0, 0, "", "", 0, 0))
+        viewModel.loadPushBooks()
+        assertEquals(listOf(7), viewModel.pushBooks.value!!.map { it.id })
     }
 }

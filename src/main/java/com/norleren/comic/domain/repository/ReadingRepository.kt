@@ -90,4 +90,15 @@ interface ReadingRepository {
      * 获取已下载的漫画章节
      */
     fun getDownloadedChapters(): Observable<List<BookProgress>>
+
+    /**
+     * 书架：收藏的漫画及其阅读进度（随本地数据变化再次发出）
+     */
+    fun getShelfBooks(): Observable<List<BookProgress>>
+
+    /**
+     * 推荐加入书架的漫画（bookshelf_push），不含已在书架上的
+     * @param type 推荐类型（tj_type）
+     */
+    fun getPushBooks(type: String): Single<List<Book>>
 }

@@ -67,10 +67,9 @@ class BookShelfViewModel(val bookShelf: ReadingUseCase, val recordCase: HistoryU
      * 删除书籍
      */
     fun deleteBooks(bookIds: Collection<Int>) {
-        // Subscribes with no callbacks, so this method never emits deleteCompleted or any failure
-        // state by itself.
+        // Completion emits deleteCompleted; a failure goes to booksState as its error state.
         val disposable = bookShelf.deleteBooks(bookIds)
-                .subscribe()
+                .subscribe(DeleteCompleteAction(this), BooksErrorConsumer<Throwable>(this))
         // Kept so that clearing disposables also cancels a delete that is still running.
         disposables.add(disposable)
     }
@@ -153,11 +152,11 @@ class BookShelfViewModel(val bookShelf: ReadingUseCase, val recordCase: HistoryU
 
     /** The shelf's books with their progress, from the local store (updates as it changes). */
     fun loadBooks() {
-        disposables.add(bookShelf.repository.getDownloadedChapters()
+        disposables.add(bookShelf.getShelfBooks()
             .subscribe(BooksSuccessConsumer<List<BookProgress>>(this), BooksErrorConsumer<Throwable>(this)))
     }
 
-    /** The reading records. */
+    /** The reading records (books with a last-read chapter; a deleted record leaves the list). */
     fun loadRecords() {
         disposables.add(recordCase.getHistoryList()
             .subscribe(RecordsSuccessConsumer<List<BookProgress>>(this), RecordsErrorConsumer<Throwable>(this)))
@@ -167,5 +166,26 @@ class BookShelfViewModel(val bookShelf: ReadingUseCase, val recordCase: HistoryU
     fun loadDownloads() {
         disposables.add(downloadCase.repository.getDownloads()
             .subscribe(DownloadsSuccessConsumer<List<BookProgress>>(this), DownloadsErrorConsumer<Throwable>(this)))
+    }
+
+    /**
+     * 页面数据：推荐加入书架的书。每批非空的推荐发出一次；书架页收到后用
+     * BookPushBottomDialog.show(fragmentManager, books) 弹出。
+     */
+    val pushBooks = StateSubject<List<Book>>()
+
+    /**
+     * Asks the server for books to push to the shelf (bookshelf_push) when a user is logged in.
+     * Books already on the shelf are left out; an empty batch or a failure shows nothing.
+     */
+    fun loadPushBooks() {
+        if (!user.isLoggedIn()) return
+        disposables.add(bookShelf.getPushBooks(PUSH_TYPE)
+            .subscribe({ books -> if (books.isNotEmpty()) pushBooks.emit(books) }, { it.printStackTrace() }))
+    }
+
+    companion object {
+        /** The tj_type of the shelf's push. */
+        const val PUSH_TYPE = "bookshelf"
     }
 }

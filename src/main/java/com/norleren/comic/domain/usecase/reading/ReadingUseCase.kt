@@ -4,6 +4,8 @@ import io.reactivex.functions.Function
 import com.norleren.comic.domain.repository.ReadingRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
+import com.norleren.comic.domain.model.Book
 import com.norleren.comic.domain.model.BookProgress
 
 class ReadingUseCase(val repository: ReadingRepository) {
@@ -26,6 +28,12 @@ class ReadingUseCase(val repository: ReadingRepository) {
 
     /** Removes the books from the shelf. */
     fun deleteBooks(bookIds: Collection<Int>): Completable = repository.removeFavorites(bookIds)
+
+    /** The shelf's books with their progress; emits again when the shelf changes. */
+    fun getShelfBooks(): Observable<List<BookProgress>> = repository.getShelfBooks()
+
+    /** Recommended books for the shelf, none of them on it already. */
+    fun getPushBooks(type: String): Single<List<Book>> = repository.getPushBooks(type)
 
     /** The book last read, with its progress. */
     fun getSelectedBook(): Observable<BookProgress> = repository.getLastChapter()
