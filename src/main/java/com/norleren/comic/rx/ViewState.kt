@@ -11,4 +11,11 @@ class ViewState<T>(@JvmField val state: LoadState, @JvmField val data: T?, @JvmF
     constructor(data: T) : this(LoadState.SUCCESS, data, null)
 
     constructor(message: String) : this(LoadState.ERROR, null, message)
+
+    // Java reads the fields (state.state) or these getters (state.getState()); both forms are used.
+    fun getState(): LoadState = state
+
+    fun getData(): T? = data
+
+    fun getMessage(): String? = message
 }
