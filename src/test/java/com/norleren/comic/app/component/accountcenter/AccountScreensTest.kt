@@ -129,6 +129,37 @@ class AccountScreensTest : AccountTestBase() {
     }
 
     @Test
+    fun avatarFromGalleryOrCamera() {
+        login("13800000001")
+        val activity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        idle()
+        fun choose(item: Int) {
+            activity.findViewById<View>(R.id.user_info_avatar).performClick()
+            idle()
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+            dialog.listView.performItemClick(dialog.listView.getChildAt(item) ?: dialog.listView, item, item.toLong())
+            idle()
+        }
+        choose(1)
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        // Robolectric keeps the public DCIM folder outside its external storage root; join them
+        // as a device does, so FileProvider's external-path covers the photo file.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).parentFile!!.toPath())
+        choose(0)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.CAMERA))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<
+                com.norleren.comic.app.component.accountcenter.userinfo.UserInfoFragment>().single()
+        fragment.onRequestPermissionsResult(1, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
+                shadowOf(activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
     fun userInfoAsksToLogInWhenSignedOut() {
         val activity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         idle()
