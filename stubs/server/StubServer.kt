@@ -185,6 +185,10 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
                 serveImage(exchange, path.removePrefix("images/"))
                 return
             }
+            if (path.startsWith("h5/")) {
+                serveH5(exchange, path.removePrefix("h5/"))
+                return
+            }
             val result = synchronized(lock) { route(exchange.requestMethod, path, call) }
             send(exchange, 200, anyAdapter.toJson(result))
         } catch (e: ApiError) {
@@ -195,6 +199,33 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         } finally {
             exchange.close()
         }
+    }
+
+    /**
+     * The app's H5 pages (AppConfig.baseH5Url() is "{base}/h5/" by default), as plain pages: the pay
+     * page's buttons call the app bridge ("elritix://jscall/{name}#{json}"), the help page links a
+     * book page. Any other *.html is a plain page with its name as title.
+     */
+    private fun serveH5(exchange: HttpExchange, page: String) {
+        val bridge = { name: String, json: String -> "elritix://jscall/$name#" + java.net.URLEncoder.encode(json, "UTF-8").replace("+", "%20") }
+        val body = when (page) {
+            "pay.html" -> "<h1>充值</h1>" + listOf("20" to "支付宝", "17" to "微信", "19" to "一钱充").joinToString("") { (ch, name) ->
+                "<p><a id=\"pay$ch\" href=\"" + bridge("pay", """{"channel_id":"$ch","type":"1","order_fee":"6","user_coupon_id":"0"}""") + "\">$name 充值 6 元</a></p>"
+            } + "<script>function onPayResult(r){document.title='result';}</script>"
+            "help.html" -> "<h1>帮助</h1><p><a href=\"" + bridge("showMessage", """{"message":"帮助"}""") + "\">提示</a></p>" +
+                    "<p><a href=\"/h5/book/1.html\">漫画</a></p>"
+            else -> if (page.endsWith(".html")) "<h1>${page.removeSuffix(".html")}</h1>" else {
+                val bytes = "not found".toByteArray()
+                exchange.sendResponseHeaders(404, bytes.size.toLong())
+                exchange.responseBody.write(bytes)
+                return
+            }
+        }
+        val title = page.removeSuffix(".html")
+        val bytes = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body>$body</body></html>".toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun send(exchange: HttpExchange, status: Int, json: String) {
@@ -222,8 +253,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
     }
 
     private fun route(method: String, path: String, c: Call): Any = when ("$method $path") {
-        // A number without an account answers 10104, which the phone form takes as "register".
-        "GET user_check" -> accounts.values.any { it.phone == c.q("phone") } || throw ApiError(400, 10104, "手机号未注册")
+        "GET user_check" -> accounts.values.any { it.phone == c.q("phone") }
         "POST register" -> register(body(c), c)
         "POST login" -> login(body(c), c)
         "POST login_wechat" -> { body<WechatAuthModel>(c); throw ApiError(400, 10105, "微信登录不可用") }

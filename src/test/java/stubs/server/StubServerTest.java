@@ -87,7 +87,7 @@ public class StubServerTest {
     assertEquals(300, balance.getCoin());
     assertEquals(50, balance.getPremium());
 
-    assertEquals(10104, errorCode(call("GET", "user_check?phone=13900000009", null, null)));
+    assertEquals("false", call("GET", "user_check?phone=13900000009", null, null).body);
     call("GET", "phone_verify_code?phone=13900000009&type=", null, null);
     String code = server.lastSmsCode("13900000009");
     AuthorizationModel created = parse(AuthorizationModel.class, call("POST", "register", null,

@@ -22,7 +22,7 @@ final class AuthModeResultHandler implements Consumer {
     ViewState state = (ViewState) data;
     switch (state.state) {
       case SUCCESS:
-        // Null or false data leaves the mode and form unchanged.
+        // True data (the number has an account) switches to login, false to registration.
         if (state.data != null && (Boolean) state.data) {
           fragment.loginMode = 1;
           fragment.mPasswordArea.setVisibility(View.VISIBLE);
@@ -32,6 +32,8 @@ final class AuthModeResultHandler implements Consumer {
           }
           fragment.resetForm();
           fragment.mPassword.requestFocus();
+        } else if (state.data != null) {
+          showRegisterForm();
         }
         break;
       case ERROR:
@@ -52,5 +54,18 @@ final class AuthModeResultHandler implements Consumer {
       case LOADING:
         break;
     }
+  }
+
+  /** The registration form: password, nickname and SMS code (mode 0). */
+  private void showRegisterForm() {
+    fragment.loginMode = 0;
+    fragment.mPasswordArea.setVisibility(View.VISIBLE);
+    fragment.mRegisterArea.setVisibility(View.VISIBLE);
+    fragment.mSubmit.setText("注册为会员");
+    if (fragment.getActivity() != null) {
+      fragment.getActivity().setTitle("注册");
+    }
+    fragment.resetForm();
+    fragment.mPassword.requestFocus();
   }
 }
