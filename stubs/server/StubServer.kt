@@ -8,6 +8,7 @@ import com.norleren.comic.remote.model.BalanceModel
 import com.norleren.comic.remote.model.BannerModel
 import com.norleren.comic.remote.model.BindingPhoneModel
 import com.norleren.comic.remote.model.BookModel
+import com.norleren.comic.remote.model.BookPushModel
 import com.norleren.comic.remote.model.BookshelfSyncModel
 import com.norleren.comic.remote.model.BoutiqueModel
 import com.norleren.comic.remote.model.ChapterModel
@@ -253,8 +254,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
     }
 
     private fun route(method: String, path: String, c: Call): Any = when ("$method $path") {
-        // A number without an account answers 10104, which the phone form takes as "register".
-        "GET user_check" -> accounts.values.any { it.phone == c.q("phone") } || throw ApiError(400, 10104, "手机号未注册")
+        "GET user_check" -> accounts.values.any { it.phone == c.q("phone") }
         "POST register" -> register(body(c), c)
         "POST login" -> login(body(c), c)
         "POST login_wechat" -> { body<WechatAuthModel>(c); throw ApiError(400, 10105, "微信登录不可用") }
@@ -352,6 +352,12 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
             sync.ids.filter { books.containsKey(it) }.forEach { u.shelf.add(it) }
             sync.delete.forEach { u.shelf.remove(it) }
             u.shelf.mapNotNull { books[it] }.map { bookModel(it, c) }
+        }
+        // Books recommended to the reader that are not on the reader's shelf: the tj_type's list when the
+        // seed has one, otherwise the most read books.
+        "GET bookshelf_push" -> user(c).let { u ->
+            val picks = seed.tjs[c.q("tj_type")] ?: books.values.sortedByDescending { it.readNum }.map { it.seed.id }
+            BookPushModel(picks.filter { it !in u.shelf }.mapNotNull { books[it] }.map { bookModel(it, c) }, time(now()))
         }
         "GET book_recommends" -> seed.defaultShelf.mapNotNull { books[it] }.map { bookModel(it, c) }
         "POST comment" -> user(c).let { u ->

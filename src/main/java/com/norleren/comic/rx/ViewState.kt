@@ -12,8 +12,10 @@ class ViewState<T>(@JvmField val state: LoadState, @JvmField val data: T?, @JvmF
 
     constructor(message: String) : this(LoadState.ERROR, null, message)
 
-    // Java callers read it both ways: the fields above and these getters (h-main, merging the screens)
+    // Java reads the fields (state.state) or these getters (state.getState()); both forms are used.
     fun getState(): LoadState = state
+
     fun getData(): T? = data
+
     fun getMessage(): String? = message
 }
