@@ -139,11 +139,6 @@ class MainScreenJobsTest {
         val shelf = BookShelfFactory.createAddToShelfViewModel(AppProviders.getPrimaryService()).bookCase
         shelf.addToShelf(1).blockingAwait()
         shelf.addToShelf(2).blockingAwait()
-        // ...and read, as the reader records it: the shelf page lists the books with a last-read chapter.
-        val chapters = AppProviders.getPrimaryService().getChapterList(1).blockingFirst()
-        AppProviders.getPrimaryService().saveProgress(1, chapters[0].chapterId, chapters[0].title)
-        val chapters2 = AppProviders.getPrimaryService().getChapterList(2).blockingFirst()
-        AppProviders.getPrimaryService().saveProgress(2, chapters2[0].chapterId, chapters2[0].title)
 
         val main = startMain(Intent(Intent.ACTION_VIEW, Uri.parse("elritix://navigator/home/bookshelf")))
         idle()

@@ -55,6 +55,10 @@ class SettingPagesTest {
         AppProviders.mAppChannel = "test"
         AppProviders.mAppChannel2 = "test"
         AppProviders.initialize(app)
+        // FileProvider keeps its roots per authority for the process; another test class may have made
+        // them under its own (Robolectric) storage folders.
+        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
+                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     @After
