@@ -149,6 +149,18 @@ class ProgramStartTest {
     }
 
     @Test
+    fun firstStartsPreloadTheStarterShelfLaterOnesDoNot() {
+        val shelf = { AppProviders.getPrimaryService().getShelfBooks().blockingFirst().map { it.book.id } }
+        app.getSharedPreferences("app.intro.checker", 0).edit().putInt("startNeedIntro", 2).apply()
+        Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        assertTrue(shelf().isEmpty())
+
+        app.getSharedPreferences("app.intro.checker", 0).edit().putInt("startNeedIntro", 1).apply()
+        Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        assertEquals(StubServer.loadSeed().defaultShelf.toSet(), shelf().toSet())
+    }
+
+    @Test
     fun refusedPermissionIsExplainedAndAskedAgainOrSentToTheSettings() {
         val controller = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
         val splash = controller.get()
