@@ -141,7 +141,7 @@ class ChapterPresenter(
     fun attach() {
         disposables.add(bookCase.getBook(bookId)
             .subscribe(BookConsumer<BookProgress>(this), ErrorConsumer<Throwable>(this)))
-        disposables.add(bookCase.loadDownloads(bookId)
+        disposables.add(bookCase.bookRepo.getChapterList(bookId).firstOrError()
             .subscribe(ChapterListConsumer<List<Chapter>>(this), LoadErrorConsumer<Throwable>(this)))
         disposables.add(userCase.getUserInfo()
             .subscribe(PageInfoConsumer<User>(this), ErrorConsumer<Throwable>(this)))

@@ -60,7 +60,7 @@ object DownloadManager2 {
     private val allDone = lock.newCondition()
     private val queueNotEmpty = lock.newCondition()
 
-    val mViewModel: DownloadViewModel by lazy {
+    val mViewModel: DownloadViewModel get() = run {
         DownloadFactory.createDownloadPresenter(AppProviders.commentProvider as DownloadRepository, AppProviders.secondaryService as ReadingRepository)
     }
 
@@ -242,9 +242,9 @@ object DownloadManager2 {
     @JvmStatic
     @Synchronized
     fun start(context: Context) {
-        if (started) return
         val base = context.getExternalFilesDir(null) ?: context.filesDir
         mTempFilePath = File(base, "comic").path
+        if (started) return
         signalThread.start()
         singleExecutor.submit(downloadLoop)
         started = true
