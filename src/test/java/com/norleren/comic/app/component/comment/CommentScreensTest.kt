@@ -77,6 +77,23 @@ class CommentScreensTest {
     }
 
     @Test
+    fun eachTypeTabListsItsOwnComments() {
+        val activity = openAllComments(book(1))
+        activity.findViewById<TabLayout>(R.id.comment_all_tab).getTabAt(2)!!.select()
+        idle()
+
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single().childFragmentManager.fragments
+                .filterIsInstance<CommentFragment2>()
+        assertEquals(listOf(0, 1, 2), pages.map { it.arguments!!.getInt("type") }.sorted())
+        fun shown(type: Int) = (pages.single { it.arguments!!.getInt("type") == type }.view!!
+                .findViewById<RecyclerView>(R.id.comment_list_view).adapter as CommentListAdapter).data
+                .map { (it as com.norleren.comic.domain.model.Comment).content }
+        assertEquals(listOf("等更新中", "画风太好看了！"), shown(0))
+        // the stand-in server answers type 2 with the good comments only
+        assertEquals(listOf("画风太好看了！"), shown(2))
+    }
+
+    @Test
     fun listsArePagedByTheLastCommentShown() {
         login()
         val poster = RepositoryProvider.commentCaseOwner()
