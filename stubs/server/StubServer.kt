@@ -639,8 +639,9 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         val pages = if (c.exchange.requestURI.path.trim('/') in PAGE_PATHS && canRead(reader, b, ch)) {
             (1..ch.pages).map { PageModel("${c.base}/images/page/${ch.bookId}/${ch.id}/$it.png", it, PAGE_H, PAGE_W) }
         } else null
+        // chapter_code: the chapter's number, which the book detail's chapter grid shows
         return ChapterModel(ch.bookId, ch.id, ch.title, pages, null, 0, 0, if (ch.vip) 1 else 0, time(ch.pubMillis),
-                0, chapterSize(ch))
+                ch.seq, chapterSize(ch))
     }
 
     private fun serveImage(exchange: HttpExchange, path: String) {

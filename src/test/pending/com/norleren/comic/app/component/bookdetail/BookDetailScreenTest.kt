@@ -62,6 +62,10 @@ class BookDetailScreenTest {
         val chapters = data.filterIsInstance<BookDetailAdapter.CatalogItem>()
         assertEquals(RepositoryProvider.bookShelfCaseOwner().getChapters(1, "ASC").blockingFirst().map { it.chapterId },
                 chapters.map { it.group.chapterId })
+        // each grid cell shows its chapter's number
+        val list = activity.findViewById<RecyclerView>(R.id.detail_item_catalog_list)
+        assertEquals("1", ScreenTestSupport.row(list, 0).findViewById<TextView>(R.id.tv).text.toString())
+        assertEquals("2", ScreenTestSupport.row(list, 1).findViewById<TextView>(R.id.tv).text.toString())
         // the comments block follows the grid: newest first, the heading on the first, "all" on the last
         val comments = data.filterIsInstance<BookDetailAdapter.CommentItem>()
         assertEquals(listOf("等更新中", "画风太好看了！"), comments.map { it.info.content })
