@@ -94,6 +94,13 @@ class CommentScreensTest {
     }
 
     @Test
+    fun aBookWithoutCommentsShowsTheEmptyStatus() {
+        val activity = openAllComments(book(2))
+        assertEquals("0条评论", activity.findViewById<TextView>(R.id.comment_frag_title_comment_count).text.toString())
+        assertEquals(1, activity.findViewById<com.norleren.comic.app.widget.StatusLayout>(R.id.comment_list_status).getStatus())
+    }
+
+    @Test
     fun listsArePagedByTheLastCommentShown() {
         login()
         val poster = RepositoryProvider.commentCaseOwner()
