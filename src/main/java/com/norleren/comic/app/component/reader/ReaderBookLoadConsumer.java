@@ -26,10 +26,10 @@ final class ReaderBookLoadConsumer
     public final void accept(Object value) {
         ComicReaderFragment fragment = this.fragment;
         ViewState viewState = (ViewState) value;
-        switch (viewState.getState()) {
+        switch (viewState.state) {
             case SUCCESS:
                 {
-                    List chapters = (List) viewState.getData();
+                    List chapters = (List) viewState.data;
                     if (chapters != null) {
                         // 0 is View.VISIBLE; 8 below is View.GONE.
                         fragment.mControllerView.setVisibility(0);
@@ -55,7 +55,7 @@ final class ReaderBookLoadConsumer
                         if (chapterId <= 0) {
                             ViewState chapterState = presenter.getChapterResult().getValue();
                             if (chapterState != null) {
-                                List chapterList = (List) chapterState.getData();
+                                List chapterList = (List) chapterState.data;
                                 if (chapterList != null) {
                                     Chapter first = (Chapter) CollectionsKt.first(chapterList);
                                     if (first != null) {
@@ -87,8 +87,8 @@ final class ReaderBookLoadConsumer
             case ERROR:
                 fragment.mControllerView.setVisibility(8);
                 fragment.mStatusLayout.setStatus(2);
-                fragment.mStatusLayout.setErrorHintText(viewState.getMessage());
-                fragment.showToast(viewState.getMessage());
+                fragment.mStatusLayout.setErrorHintText(viewState.message);
+                fragment.showToast(viewState.message);
                 return;
             // All other states are ignored.
             default:

@@ -20,11 +20,11 @@ final class BookListConsumer implements io.reactivex.functions.Consumer {
 
     ViewState<List<Chapter>> viewState = (ViewState<List<Chapter>>) o;
     // Any state other than LOADING, ERROR and SUCCESS returns without touching the list.
-    switch (viewState.getState()) {
+    switch (viewState.state) {
       case LOADING:
         return;
       case ERROR:
-        activity.showError(viewState.getMessage());
+        activity.showError(viewState.message);
         break;
       case SUCCESS:
         break;
@@ -32,13 +32,13 @@ final class BookListConsumer implements io.reactivex.functions.Consumer {
         return;
     }
     // Any state that carries data still refreshes the list
-    if (viewState.getData() != null && !viewState.getData().isEmpty()) {
+    if (viewState.data != null && !viewState.data.isEmpty()) {
       // Null or empty data keeps the current list. New data is reversed in place first while the
       // reversed flag is set.
       if (activity.isLoaded) {
-        Collections.reverse(viewState.getData());
+        Collections.reverse(viewState.data);
       }
-      activity.adapter.setNewData(viewState.getData());
+      activity.adapter.setNewData(viewState.data);
     }
   }
 }
