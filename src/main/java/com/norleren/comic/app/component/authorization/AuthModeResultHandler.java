@@ -2,7 +2,7 @@ package com.norleren.comic.app.component.authorization;
 
 import android.view.View;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.rx.ViewState;
 
@@ -10,7 +10,7 @@ import com.norleren.comic.rx.ViewState;
  * Sets the form after the account check. SUCCESS with true data switches to login (mode 1), and
  * ERROR with true data switches to registration (mode 0).
  */
-final class AuthModeResultHandler implements e_2 {
+final class AuthModeResultHandler implements Consumer {
   private final AuthorizationFragmentJv fragment;
 
   AuthModeResultHandler(AuthorizationFragmentJv fragment) {
@@ -18,11 +18,11 @@ final class AuthModeResultHandler implements e_2 {
   }
 
   @Override
-  public void a(Object data) {
+  public void accept(Object data) {
     ViewState state = (ViewState) data;
     switch (state.state) {
       case SUCCESS:
-        // Null or false data leaves the mode and form unchanged.
+        // True data (the number has an account) switches to login, false to registration.
         if (state.data != null && (Boolean) state.data) {
           fragment.loginMode = 1;
           fragment.mPasswordArea.setVisibility(View.VISIBLE);
@@ -32,6 +32,8 @@ final class AuthModeResultHandler implements e_2 {
           }
           fragment.resetForm();
           fragment.mPassword.requestFocus();
+        } else if (state.data != null) {
+          showRegisterForm();
         }
         break;
       case ERROR:
@@ -52,5 +54,18 @@ final class AuthModeResultHandler implements e_2 {
       case LOADING:
         break;
     }
+  }
+
+  /** The registration form: password, nickname and SMS code (mode 0). */
+  private void showRegisterForm() {
+    fragment.loginMode = 0;
+    fragment.mPasswordArea.setVisibility(View.VISIBLE);
+    fragment.mRegisterArea.setVisibility(View.VISIBLE);
+    fragment.mSubmit.setText("注册为会员");
+    if (fragment.getActivity() != null) {
+      fragment.getActivity().setTitle("注册");
+    }
+    fragment.resetForm();
+    fragment.mPassword.requestFocus();
   }
 }
