@@ -548,6 +548,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         pageIds.forEach {
             db.delete(TABLE_DOWNLOAD, "book_id=? AND chapter_id=?", comicId.toString(), it.toString())
             FileCacheProperty.deleteEntry(it.toString(), chapterFolder(comicId))
+            File(database.comicDir, "$comicId/$it").deleteRecursively()
         }
         refreshDownloadBook(comicId)
     }

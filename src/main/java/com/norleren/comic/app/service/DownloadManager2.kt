@@ -115,7 +115,7 @@ object DownloadManager2 {
          * The same page always maps to the same file name, so an earlier copy is deleted before
          * writing.
          */
-        private val filePath = "$tmpPath/${taskKey.hashCode()}"
+        private val filePath = "$tmpPath/${comicView.bookId}/${comicView.id}/${comicView.url.hashCode()}"
         override fun run() {
             val okHttpClient: OkHttpClient = OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).connectTimeout(5, TimeUnit.SECONDS).build()
             val file = File(filePath)

@@ -35,12 +35,28 @@ class DownloadManager2Test : ReadingTestBase() {
         // 4 pages each, every page a PNG file under comic/
         val list = rows.blockingFirst()
         assertEquals(listOf(4, 4), list.map { it.progress })
-        val files = File(app.getExternalFilesDir(null), "comic").listFiles()!!.filter { it.isFile }
-        assertEquals(8, files.size)
-        files.forEach {
-            val head = it.readBytes().take(4).map { b -> b.toInt() and 0xff }
-            assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), head)
+        // each page under comic/<book>/<chapter>/<hash of its address>, where the reader looks for it
+        val dir = File(app.getExternalFilesDir(null), "comic")
+        for (chapter in chapters) {
+            for (page in chapter.content!!) {
+                val file = File(dir, "2/${chapter.chapterId}/${page.url.hashCode()}")
+                assertTrue(file.path, file.isFile)
+                val head = file.readBytes().take(4).map { b -> b.toInt() and 0xff }
+                assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), head)
+            }
         }
+        assertEquals(8, dir.walk().count { it.isFile })
+
+        // the reader then shows the downloaded chapter from these files
+        val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        com.norleren.comic.app.component.reader.ReaderActivity.start(host, 2, 2001)
+        val reader = org.robolectric.Robolectric.buildActivity(com.norleren.comic.app.component.reader.ReaderActivity::class.java,
+                org.robolectric.Shadows.shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        val fragment = reader.supportFragmentManager.findFragmentById(android.R.id.content)
+                as com.norleren.comic.app.component.reader.ComicReaderFragment
+        assertTrue(fragment.adapter.offline)
+        assertEquals(4, fragment.adapter.itemCount)
         assertTrue(!DownloadManager2.isRunning || DownloadManager2.isCurrentBook(2))
     }
 }

@@ -45,8 +45,9 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Offline pages are read from comic/<bookId>/<page id>/<hashCode of url> under the
             // app's external files dir. Stored files must use exactly this name.
-            val uri = if (offline) {
-                Uri.fromFile(File(dir, "comic/${page.bookId}/${page.id}/${page.url.hashCode()}"))
+            val file = File(dir, "comic/${page.bookId}/${page.id}/${page.url.hashCode()}")
+            val uri = if (offline && file.exists()) {
+                Uri.fromFile(file)
             } else {
                 Uri.parse(page.url)
             }

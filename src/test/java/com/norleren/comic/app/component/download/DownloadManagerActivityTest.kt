@@ -73,5 +73,7 @@ class DownloadManagerActivityTest : ReadingTestBase() {
         settle()
         assertEquals(0, rows.blockingFirst().size)
         assertEquals(0, adapter.data.size)
+        // the page files go with them
+        assertEquals(false, java.io.File(app.getExternalFilesDir(null), "comic/5/5001").exists())
     }
 }
