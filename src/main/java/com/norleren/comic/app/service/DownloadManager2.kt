@@ -40,6 +40,7 @@ object DownloadManager2 {
      * so start it before the first post.
      */
     private val mHandler by lazy {
+        signalThread.start()
         Handler(signalThread.looper)
     }
 
@@ -235,8 +236,8 @@ object DownloadManager2 {
     private var started = false
 
     /**
-     * Starts the download loop once: the signal thread the callbacks post to, the loop on
-     * singleExecutor, and the folder the page files go to (comic/ under the app's external files,
+     * Starts the download loop once on singleExecutor (the signal thread the callbacks post to starts
+     * with the first post), and sets the folder the page files go to (comic/ under the app's external files,
      * where the reader looks for downloaded pages).
      */
     @JvmStatic
@@ -245,7 +246,6 @@ object DownloadManager2 {
         val base = context.getExternalFilesDir(null) ?: context.filesDir
         mTempFilePath = File(base, "comic").path
         if (started) return
-        signalThread.start()
         singleExecutor.submit(downloadLoop)
         started = true
     }
