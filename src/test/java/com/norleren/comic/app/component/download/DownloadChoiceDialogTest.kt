@@ -80,4 +80,58 @@ class DownloadChoiceDialogTest : ReadingTestBase() {
         }
         assertEquals(List(10) { 3 }, rows.blockingFirst().map { it.status })
     }
+
+    private fun openChoice(bookId: Int, chapterId: Int): Pair<ReaderActivity, View> {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ReaderActivity.start(host, bookId, chapterId)
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        val fragment = reader.supportFragmentManager.findFragmentById(android.R.id.content) as ComicReaderFragment
+        fragment.mDownloadView.performClick()
+        idle()
+        val dialog = reader.supportFragmentManager.findFragmentByTag("download_choice_dialog") as DownloadChoiceDialog
+        return reader to dialog.view!!
+    }
+
+    @Test
+    fun shortBalanceSendsToTopUp() {
+        wifi()
+        login("13800000002")
+        val (reader, view) = openChoice(1, 1001)
+        view.findViewById<View>(R.id.download_choice_choice4).performClick()
+        idle()
+        assertEquals("本次下载包含9话需付费", view.text(R.id.download_choice_pay_count))
+        assertEquals("去充值", view.text(R.id.download_choice_submit))
+        view.findViewById<View>(R.id.download_choice_submit).performClick()
+        val started = shadowOf(reader).nextStartedActivity
+        assertEquals(com.norleren.comic.app.component.payment.PayActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun mobileNetworkAsksFirstAndAFreeRangeSkipsThePrice() {
+        login("13800000001")
+        // the default network of the test is mobile
+        val (reader, view) = openChoice(5, 5001)
+        assertEquals("下载后续6话", view.text(R.id.download_choice_choice4))
+        view.findViewById<View>(R.id.download_choice_choice4).performClick()
+        idle()
+        val confirm = reader.supportFragmentManager.findFragmentByTag("download_confirm") as DownloadConfirmDialog
+        val confirmView = confirm.view!!
+        assertEquals("你的WiFi飞啦", confirmView.text(R.id.download_confirm_title))
+        assertTrue(confirmView.text(R.id.download_confirm_message).startsWith("本次下载需要"))
+        confirmView.findViewById<View>(R.id.download_confirm_confirm).performClick()
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // all free: no price step, straight to the download manager
+        val started = shadowOf(reader).nextStartedActivity
+        assertEquals(DownloadManagerActivity::class.java.name, started.component!!.className)
+        assertEquals(5, started.getIntExtra("book_id", 0))
+        val rows = AppProviders.getCommentProvider().getBanners(5)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline &&
+                !rows.blockingFirst().let { list -> list.size == 6 && list.all { it.status == 3 } }) {
+            Thread.sleep(100)
+        }
+        assertEquals(List(6) { 3 }, rows.blockingFirst().map { it.status })
+    }
 }
