@@ -165,4 +165,26 @@ class ReaderActivityTest : ReadingTestBase() {
         idle()
         assertTrue(ShadowDialog.getLatestDialog() is com.norleren.comic.app.view.ShareDialog)
     }
+
+    @Test
+    fun tapInTheMiddleShowsAndHidesTheBars() {
+        val fragment = open(1, 1001)
+        val list = fragment.mRecyclerView
+        list.scrollBy(0, 600)
+        idle()
+        fun tap() {
+            val x = list.width / 2f
+            val y = list.height / 2f
+            val t = android.os.SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, x, y, 0))
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        }
+        tap()
+        assertTrue(fragment.mControllerView.isShown)
+        tap()
+        assertTrue(!fragment.mControllerView.isShown)
+        tap()
+        assertTrue(fragment.mControllerView.isShown)
+    }
 }
