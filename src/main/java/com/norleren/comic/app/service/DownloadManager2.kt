@@ -40,6 +40,7 @@ object DownloadManager2 {
      * so start it before the first post.
      */
     private val mHandler by lazy {
+        signalThread.start()
         Handler(signalThread.looper)
     }
 
@@ -115,7 +116,7 @@ object DownloadManager2 {
          * The same page always maps to the same file name, so an earlier copy is deleted before
          * writing.
          */
-        private val filePath = "$tmpPath/${taskKey.hashCode()}"
+        private val filePath = "$tmpPath/${comicView.bookId}/${comicView.id}/${comicView.url.hashCode()}"
         override fun run() {
             val okHttpClient: OkHttpClient = OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).connectTimeout(5, TimeUnit.SECONDS).build()
             val file = File(filePath)
@@ -235,8 +236,8 @@ object DownloadManager2 {
     private var started = false
 
     /**
-     * Starts the download loop once: the signal thread the callbacks post to, the loop on
-     * singleExecutor, and the folder the page files go to (comic/ under the app's external files,
+     * Starts the download loop once on singleExecutor (the signal thread the callbacks post to starts
+     * with the first post), and sets the folder the page files go to (comic/ under the app's external files,
      * where the reader looks for downloaded pages).
      */
     @JvmStatic
@@ -245,7 +246,6 @@ object DownloadManager2 {
         val base = context.getExternalFilesDir(null) ?: context.filesDir
         mTempFilePath = File(base, "comic").path
         if (started) return
-        signalThread.start()
         singleExecutor.submit(downloadLoop)
         started = true
     }
