@@ -47,6 +47,7 @@ class SettingPagesTest {
 
     @Before
     fun setUp() {
+        resetSingletons()
         server = StubServer.start(0)
         AppConfig.setApiBaseUrl(server.baseUrl)
         AppProviders.mBaseUrl = server.baseUrl
@@ -58,7 +59,17 @@ class SettingPagesTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        resetSingletons()
+    }
+
+    /** Glide and FileProvider keep the folders of the first test that used them. */
+    private fun resetSingletons() {
+        com.bumptech.glide.Glide.tearDown()
+        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
+                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
