@@ -624,7 +624,9 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
     private fun userModel(a: Account) = UserModel(a.id, a.nick, a.avatar, a.phone, a.coin, a.premium, a.vipLevel, a.vipExpiry,
             a.signInDay == SimpleDateFormat("yyyy-MM-dd").format(Date(now())))
 
-    private fun cover(c: Call, bookId: Int, kind: String) = "${c.base}/images/cover/$bookId$kind.png"
+    // The wide cover (_big2) names its size in the query (w, h), as the book detail grid reads it.
+    private fun cover(c: Call, bookId: Int, kind: String) =
+        "${c.base}/images/cover/$bookId$kind.png" + if (kind == "_big2") "?w=720&h=360" else ""
 
     private fun bookModel(b: Book, c: Call): BookModel {
         val s = b.seed
@@ -644,8 +646,9 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         val pages = if (c.exchange.requestURI.path.trim('/') in PAGE_PATHS && canRead(reader, b, ch)) {
             (1..ch.pages).map { PageModel("${c.base}/images/page/${ch.bookId}/${ch.id}/$it.png", it, PAGE_H, PAGE_W) }
         } else null
+        // chapter_code: the chapter's number, which the book detail's chapter grid shows
         return ChapterModel(ch.bookId, ch.id, ch.title, pages, null, 0, 0, if (ch.vip) 1 else 0, time(ch.pubMillis),
-                0, chapterSize(ch))
+                ch.seq, chapterSize(ch))
     }
 
     private fun serveImage(exchange: HttpExchange, path: String) {

@@ -517,7 +517,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
             put("seq_no", chapterId)
             put("status", STATUS_WAITING)
         })
-        executeDownload("UPDATE $TABLE_DOWNLOAD SET download_url=?, local_path=?, download_time=? WHERE book_id=? AND chapter_id=?",
+        executeDownload("UPDATE $TABLE_DOWNLOAD SET download_url=?, local_path=?, download_time=?, progress=progress+1 WHERE book_id=? AND chapter_id=?",
                 title ?: "", cover, System.currentTimeMillis(), comicId, chapterId)
         refreshDownloadBook(comicId)
     }
@@ -548,6 +548,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         pageIds.forEach {
             db.delete(TABLE_DOWNLOAD, "book_id=? AND chapter_id=?", comicId.toString(), it.toString())
             FileCacheProperty.deleteEntry(it.toString(), chapterFolder(comicId))
+            File(database.comicDir, "$comicId/$it").deleteRecursively()
         }
         refreshDownloadBook(comicId)
     }

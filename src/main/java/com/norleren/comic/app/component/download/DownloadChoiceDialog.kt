@@ -85,6 +85,10 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
             dialog.arguments = bundle
             return dialog
         }
+
+        /** The same dialog under the name the download manager and book detail use. */
+        @JvmStatic
+        fun create(bookId: Int, chapterId: Int): DownloadChoiceDialog = newInstance(bookId, chapterId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -97,6 +101,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
      */
     override fun onAttach(context: Context?) {
         super.onAttach(context)
+        DownloadManager2.start(requireContext())
         val bundle = arguments
         if (bundle != null) {
             bookId = bundle.getInt("book_id", 0)
@@ -110,6 +115,8 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
         }
     }
 
+    fun show(fm: FragmentManager) = showIn(fm)
+
     fun showIn(fm: FragmentManager) {
         show(fm, "download_choice_dialog")
     }
@@ -119,7 +126,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
         showLoading()
         view.isEnabled = false
         mViewStarter.text = "从最后阅读章节开始下载"
-        mViewModel.bookInfo.data().observeOn(AndroidSchedulers.mainThread())
+        mViewModel.bookInfo.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { loadCover(it) }
                 .subscribe()
                 .apply {
@@ -128,32 +135,32 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
 
         // The range is located only after the chapter list arrives, because selectChapters needs
         // both the list and the range.
-        mViewModel.chapterList.data().observeOn(AndroidSchedulers.mainThread())
+        mViewModel.chapterList.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { resumeChapter() }
                 .doOnNext { showIdle() }
                 .subscribe()
                 .apply {
                     disposables.add(this)
                 }
-        mViewModel.selectedRange.data().observeOn(AndroidSchedulers.mainThread())
+        mViewModel.selectedRange.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { updateChoiceButtons(it) }
                 .subscribe()
                 .apply {
                     disposables.add(this)
                 }
-        mViewModel.pageInfo.data().observeOn(AndroidSchedulers.mainThread())
+        mViewModel.chapterContent.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { checkStorageAndWifi(it) }
                 .subscribe()
                 .apply {
                     disposables.add(this)
                 }
-        mViewModel.chapterContent.data().observeOn(AndroidSchedulers.mainThread())
+        mViewModel.pageList.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::chaptersConsumer)
                 .apply {
                     disposables.add(this)
                 }
 
-        mViewModel.errorMessage.data().observeOn(AndroidSchedulers.mainThread())
+        mViewModel.errorMessage.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { showToastAndDismiss(it) }
                 .subscribe()
                 .apply {
@@ -163,7 +170,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
 
         // pageList holds the User. A new value, for example after a top-up, repaints the payment
         // step with the new balance.
-        mViewModel.pageList.data().observeOn(AndroidSchedulers.mainThread())
+        mViewModel.pageInfo.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { refreshPrice() }
                 .subscribe()
                 .apply {
@@ -206,7 +213,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
                 isChecked -> {
                     // Checked starts from the last cached chapter id, or 0 when nothing is cached.
                     // Unchecked returns to the last-read chapter.
-                    val chapterIds = mViewModel.cachedChapterIds.value() ?: IntArray(0)
+                    val chapterIds = mViewModel.cachedChapterIds.value ?: IntArray(0)
                     anchor = chapterIds.lastOrNull() ?: 0
                     label = "从最后下载章节开始下载"
                 }
@@ -257,7 +264,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
         mViewStep2.hide()
         mViewPayCount.text = "本次下载包含" + price.payCount + "话需付费"
         mViewPaySum.text = String.format("%s%s", price.paySum, getString(R.string.coin_unit))
-        val user: User? = mViewModel.pageList.value()
+        val user: User? = mViewModel.pageInfo.value
         val coin: Int = user?.coin ?: 0
         val premium: Int = user?.premium ?: 0
         mViewBalance.text = String.format("%s%s | %s%s", coin, getString(R.string.coin_unit),
@@ -302,8 +309,8 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
             else -> {
                 DownloadConfirmDialog()
                         .title("你的WiFi飞啦")
-                        .message("本次下载需要${FileSizeFormatter.formatFileSize(it.size)}流量，\n是否继续下载？")
-                        .positive("流量够用", View.OnClickListener {
+                        .message("本次下载需要${FileSizeFormatter.formatFileSize(it.size.toLong())}流量，\n是否继续下载？")
+                        .positive("流量够用", View.OnClickListener { _ ->
                             handlePrice(it)
                         })
                         .negative("我再想想", View.OnClickListener {
@@ -328,7 +335,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
         }
         // Only a running download of a different book needs the user's consent before it is
         // cancelled.
-        if (DownloadManager2.isRunning() && DownloadManager2.isCurrentBook(bookId).not()) {
+        if (DownloadManager2.isRunning && DownloadManager2.isCurrentBook(bookId).not()) {
             DownloadConfirmDialog()
                     .title("其他书籍正在下载")
                     .message("是否要暂停其他书籍，开始下载本书")
@@ -358,15 +365,15 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
     private fun selectChapters(countFun: (IntArray) -> Int) {
         val viewModel = mViewModel
         // Either value missing leaves the method with no download started.
-        val chapters = viewModel.chapterList.value() ?: return
-        val range = viewModel.selectedRange.value() ?: return
+        val chapters = viewModel.chapterList.value ?: return
+        val range = viewModel.selectedRange.value ?: return
         val start = range[0]
         // range[0] is the start index and range[1] the chapters after it. For range [4, 30],
         // choice 2 takes subList(4, 24), the 5th to 24th chapters. subList throws if the end
         // passes the list size, so the choice buttons stay disabled when fewer chapters follow.
         val ids = chapters.subList(start, start + countFun(range))
-                .filter { !viewModel.isDownloaded(it.id) }
-                .map { it.id }
+                .filter { !viewModel.isDownloaded(it.chapterId) }
+                .map { it.chapterId }
                 .toIntArray()
         viewModel.download(ids)
     }
@@ -423,7 +430,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
         // Prices are repainted only while the payment step is showing, so a balance update cannot
         // pull the dialog out of the choice or loading step.
         if (mViewStep3.visibility == View.VISIBLE) {
-            val price = mViewModel.pageInfo.value()
+            val price = mViewModel.chapterContent.value
             if (price != null) {
                 showPaidState(price)
             }

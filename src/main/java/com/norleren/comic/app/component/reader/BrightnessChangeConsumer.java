@@ -1,7 +1,7 @@
 package com.norleren.comic.app.component.reader;
 
 final class BrightnessChangeConsumer
-    implements a.a.d.e_2
+    implements io.reactivex.functions.Consumer
 {
     private final ComicSettingDialog dialog;
 
@@ -10,7 +10,7 @@ final class BrightnessChangeConsumer
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         ComicSettingDialog dialog = this.dialog;
 
         Integer brightnessEvent = (Integer) value;

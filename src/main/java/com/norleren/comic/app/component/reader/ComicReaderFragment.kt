@@ -20,7 +20,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
-import butterknife.BindView
 import butterknife.ButterKnife
 import com.norleren.comic.R
 import com.norleren.comic.app.component.bookdetail.index.BookIndexActivity
@@ -44,32 +43,25 @@ import java.util.concurrent.TimeUnit
 
 class ComicReaderFragment : ReaderBaseFragment() {
 
-    @BindView
     lateinit var mToolbar: Toolbar
-    @BindView
     lateinit var mRecyclerView: ComicList
-    @BindView
     lateinit var mStatusLayout: StatusLayout
-    @BindView
     lateinit var mControllerView: PageControllerView
-    @BindView
     lateinit var mShareView: View
-    @BindView
     lateinit var mDownloadView: View
-    @BindView
     lateinit var mNightCover: View
     lateinit var readerInfo: ReaderProgress
     var savedInfo: ReaderProgress? = null
     lateinit var settingDialog: ComicSettingDialog
-    var bookId: Int = 0
-    var chapterId: Int = 0
-    var currentChapter: Int = 0
+    @JvmField var bookId: Int = 0
+    @JvmField var chapterId: Int = 0
+    @JvmField var currentChapter: Int = 0
     lateinit var adapter: PageAdapter
     lateinit var repository: ReaderPresenter
-    var chapters: List<Chapter> = ArrayList()
+    @JvmField var chapters: List<Chapter> = ArrayList()
     private val directionNext = 1
     private val directionPrevious = -1
-    val pageRect = RectF()
+    @JvmField val pageRect = RectF()
     private val disposables = CompositeDisposable()
 
     /**
@@ -93,10 +85,10 @@ class ComicReaderFragment : ReaderBaseFragment() {
         if (readerInfo.current > 50) {
             mNightCover.visibility = View.GONE
             mNightCover.alpha = 0f
-            AppUtils.setWindowBrightness(m().window, readerInfo.current - 50 + 20)
+            AppUtils.setWindowBrightness(requireActivity().window, readerInfo.current - 50 + 20)
             return
         }
-        AppUtils.setWindowBrightness(m().window, 20)
+        AppUtils.setWindowBrightness(requireActivity().window, 20)
         mNightCover.visibility = View.VISIBLE
         mNightCover.alpha = (50 - readerInfo.current) / 100f
     }
@@ -152,7 +144,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
             args.putInt("book_id", bookId)
             args.putInt("chapter_id", chapterId)
             val fragment = ComicReaderFragment()
-            fragment.f(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -179,12 +171,12 @@ class ComicReaderFragment : ReaderBaseFragment() {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mToolbar.setNavigationOnClickListener(RetryClickListener(this))
-        RxView.a(mShareView).b(400, TimeUnit.MILLISECONDS).c(ShareClickConsumer(this))
+        RxView.clicks(mShareView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(ShareClickConsumer(this))
 
-        val emptyView = SubscribeHintView(k())
+        val emptyView = SubscribeHintView(requireContext())
         mStatusLayout.setEmptyView(emptyView)
         emptyView.setOnSubmitClickListener(PaymentResultHandler(this, emptyView))
         mStatusLayout.setOnCloseClickListener(FinishActivityListener(this))
@@ -200,20 +192,20 @@ class ComicReaderFragment : ReaderBaseFragment() {
             }
             errorView.findViewById<TextView>(R.id.status_error_hint).setText(statusLayout.errorHint)
         }
-        settingDialog = ComicSettingDialog(l(), readerInfo).apply {
+        settingDialog = ComicSettingDialog(activity, readerInfo).apply {
             brightnessListener = BrightnessListener(this@ComicReaderFragment)
         }
 
         adapter = PageAdapter()
         mRecyclerView.setAdapter(adapter)
         mRecyclerView.isEnabled = false
-        mRecyclerView.a(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        mRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // The first item gets 48dp above it and the last gets 100dp below it. A single
                 // item gets both.
-                val position = RecyclerView.d(view)
-                if (position == parent!!.layoutManager.itemCount - 1) {
+                val position = parent!!.getChildAdapterPosition(view!!)
+                if (position == parent.layoutManager!!.itemCount - 1) {
                     outRect!!.bottom = DimensionUtil.dpToPx(100)
                 }
                 if (position == 0) {
@@ -221,8 +213,8 @@ class ComicReaderFragment : ReaderBaseFragment() {
                 }
             }
         })
-        mRecyclerView.a(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The progress maximum is itemCount - 1, so an empty adapter passes -1.
@@ -230,23 +222,23 @@ class ComicReaderFragment : ReaderBaseFragment() {
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 mControllerView.setProgress(currentPosition(), adapter.itemCount - 1)
             }
         })
-        val manager = LinearLayoutManager(j())
+        val manager = LinearLayoutManager(context)
         mRecyclerView.setLayoutManager(manager)
         // Posted to run later on the main thread, not during onViewCreated.
         view!!.post(ResponseAreaUpdater(this, view))
         // Every subscription goes into disposables, which onDestroyView clears.
-        val disposable = repository.chapters.b().a(AndroidSchedulers.mainThread()).c(ChapterListConsumer(this))
-        disposables.a(disposable)
-        val disposable3 = repository.toastMessage.b().a(AndroidSchedulers.mainThread()).c(UrlOpenConsumer(this))
-        disposables.a(disposable3)
-        val disposable2 = repository.failure.b().a(AndroidSchedulers.mainThread()).c(ErrorHandler(this))
-        disposables.a(disposable2)
-        val disposable6 = repository.chapterResult.b().a(AndroidSchedulers.mainThread()).c(ReaderBookLoadConsumer(this))
-        disposables.a(disposable6)
+        val disposable = repository.chapters.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ChapterListConsumer(this))
+        disposables.add(disposable)
+        val disposable3 = repository.toastMessage.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(UrlOpenConsumer(this))
+        disposables.add(disposable3)
+        val disposable2 = repository.failure.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorHandler(this))
+        disposables.add(disposable2)
+        val disposable6 = repository.chapterResult.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ReaderBookLoadConsumer(this))
+        disposables.add(disposable6)
         mDownloadView.setOnClickListener(DownloadClickListener(this))
 
         mRecyclerView.setOnResponseListener(object : ComicList.OnResponseListener {
@@ -263,8 +255,8 @@ class ComicReaderFragment : ReaderBaseFragment() {
                 val set = AnimatorSet()
                 // Each bar starts from its current translation; the top bar moves up by its own
                 // height and the bottom bar down by its own height.
-                set.playTogether(ObjectAnimator.ofFloat(controllerView.topBar, "translationY",
-                        controllerView.topBar.translationY, (-controllerView.topBar.measuredHeight).toFloat()),
+                set.playTogether(ObjectAnimator.ofFloat(controllerView.toolbar, "translationY",
+                        controllerView.toolbar.translationY, (-controllerView.toolbar.measuredHeight).toFloat()),
                         ObjectAnimator.ofFloat(controllerView.bottomBar, "translationY",
                                 controllerView.bottomBar.translationY, controllerView.bottomBar.measuredHeight.toFloat()))
                 set.setDuration(300L)
@@ -274,11 +266,11 @@ class ComicReaderFragment : ReaderBaseFragment() {
         })
         mControllerView.setCallback(object : PageControllerView.PageControllerCallback {
             override fun onIndexClick() {
-                BookIndexActivity.start(this@ComicReaderFragment, bookId)
+                BookIndexActivity.startForResult(this@ComicReaderFragment, bookId)
             }
 
-            override fun onProgressChanged2(value: Int) {
-                mRecyclerView.a(value)
+            override fun onProgressChanged(value: Int) {
+                mRecyclerView.scrollToPosition(value)
             }
 
             override fun onDayModeChanged(isNight: Boolean) {
@@ -309,7 +301,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
             }
 
             override fun onProgressTrackingStopped(value: Int) {
-                mRecyclerView.a(value)
+                mRecyclerView.scrollToPosition(value)
             }
 
             override fun onNextClick() {
@@ -332,21 +324,21 @@ class ComicReaderFragment : ReaderBaseFragment() {
     }
 
     fun showToast(message: String) {
-        ToastUtils.showToast(j(), message)
+        ToastUtils.showToast(context, message)
     }
 
     override fun canHandleBack(): Boolean {
         // A missing book detail counts as neither downloaded nor favorite, so the bookshelf dialog
         // is shown.
-        val isDownload = repository.bookDetail.a()?.downloaded?.run { return@run this }
+        val isDownload = repository.bookDetail.value?.isDownloaded?.run { return@run this }
                 ?: false
-        val isFavorite = repository.bookDetail.a()?.favorite?.run { return@run this }
+        val isFavorite = repository.bookDetail.value?.favorite?.run { return@run this }
                 ?: false
         // The activity finishes directly only for a downloaded book that is not a favorite.
         if (isDownload && !isFavorite) {
-            m().finish()
+            requireActivity().finish()
         } else {
-            AddToBookshelfDialog(j()).apply {
+            AddToBookshelfDialog(requireContext()).apply {
                 onClickListener = ExitConfirmListener(this@ComicReaderFragment)
             }.show()
         }
@@ -360,19 +352,19 @@ class ComicReaderFragment : ReaderBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q_2?.run {
+        arguments?.run {
             bookId = getInt("book_id")
             chapterId = getInt("chapter_id")
         }
         readerInfo = ReaderProgress(
-                AppUtils.getScreenBrightness((j())),
+                AppUtils.getScreenBrightness((requireContext())),
                 255)
         this@ComicReaderFragment.repository = ReaderPresenterFactory.createPresenter(bookId, chapterId, AppProviders.comicService(),
                 AppProviders.accountProvider())
     }
 
     fun showLoginDialog(isUnload: Boolean) {
-        CommonHintDialog(j()).apply {
+        CommonHintDialog(requireContext()).apply {
             setTipText("该操作需登录后才能继续，是否现在登录/注册？")
             setTipImage()
             setNegativeButton("取消", DismissAndFinishClickListener(this, isUnload, this@ComicReaderFragment))
@@ -386,7 +378,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
         // Status 1 is set first; it switches to 2 when no user info is available.
         mStatusLayout.setStatus(1)
         val emptyView = mStatusLayout.emptyView as SubscribeHintView
-        val userInfo = repository.userInfo.a()
+        val userInfo = repository.userInfo.value
         if (userInfo == null) {
             mStatusLayout.setStatus(2)
             return
@@ -394,7 +386,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
         val chapter = repository.findChapter(chapterId) ?: return
         emptyView.setTitleText(chapter.title)
         val connector = "|"
-        val textValue = String.format("余额: %s%s | %s%s", userInfo.coin, k().getString(R.string.coin_unit), userInfo.premium, k().getString(R.string.premium_unit))
+        val textValue = String.format("余额: %s%s | %s%s", userInfo.coin, requireContext().getString(R.string.coin_unit), userInfo.premium, requireContext().getString(R.string.premium_unit))
         val spannable = SpannableString(textValue)
         // Greys the first three characters and the first "|" separator.
         spannable.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -402,7 +394,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
         emptyView.setSurplusText(spannable)
         if (!isGoChargered) {
             // The price is compared with premium and coin combined; missing values count as 0.
-            if ((repository.bookDetail.a()?.book?.price ?: 0) <= (repository.userInfo.a()?.premium ?: 0) + (repository.userInfo.a()?.coin ?: 0)) {
+            if ((repository.bookDetail.value?.book?.price ?: 0) <= (repository.userInfo.value?.premium ?: 0) + (repository.userInfo.value?.coin ?: 0)) {
                 emptyView.setSubmitText("订阅观看", true)
             } else {
                 emptyView.setSubmitText("去充值", false)
@@ -412,16 +404,16 @@ class ComicReaderFragment : ReaderBaseFragment() {
         }
         // When a book detail exists, its book must be non-null or this throws; with no detail the
         // price shows as 0.
-        emptyView.setPriceText((repository.bookDetail.a()?.let { it.book!!.price } ?: 0).toString() + a(R.string.coin_unit))
+        emptyView.setPriceText((repository.bookDetail.value?.let { it.book!!.price } ?: 0).toString() + getString(R.string.coin_unit))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Subscriptions made in onViewCreated are disposed with the view, along with the
         // repository's reader and chapter disposables.
-        disposables.c()
-        repository.readerDisposables.c()
-        repository.chapterDisposables.c()
+        disposables.clear()
+        repository.readerDisposables.clear()
+        repository.chapterDisposables.clear()
     }
 
     override fun onResume() {

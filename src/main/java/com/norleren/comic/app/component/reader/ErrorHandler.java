@@ -3,7 +3,7 @@ package com.norleren.comic.app.component.reader;
 import com.norleren.comic.domain.exception.Failure;
 
 final class ErrorHandler
-    implements a.a.d.e_2
+    implements io.reactivex.functions.Consumer
 {
     private final ComicReaderFragment fragment;
 
@@ -12,7 +12,7 @@ final class ErrorHandler
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         ComicReaderFragment fragment = this.fragment;
 
         // The controls are shown again so the user can still act while the error status is

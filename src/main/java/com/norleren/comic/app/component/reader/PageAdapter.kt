@@ -45,17 +45,18 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Offline pages are read from comic/<bookId>/<page id>/<hashCode of url> under the
             // app's external files dir. Stored files must use exactly this name.
-            val uri = if (offline) {
-                Uri.fromFile(File(dir, "comic/${page.bookId}/${page.id}/${page.url.hashCode()}"))
+            val file = File(dir, "comic/${page.bookId}/${page.id}/${page.url.hashCode()}")
+            val uri = if (offline && file.exists()) {
+                Uri.fromFile(file)
             } else {
                 Uri.parse(page.url)
             }
 
             GlideWith.with(image)
                     .load(uri)
-                    .setReference(page.width, page.height)
-                    .setDiskCacheStrategy(DrawableTransitionOptions.withCrossFade())
-                    .setErrorDrawable(R.drawable.drawable_comic_placeholder)
+                    .override(page.width, page.height)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(R.drawable.drawable_comic_placeholder)
                     .into(image)
         }
     }

@@ -22,13 +22,13 @@ final class PaymentResultHandler
 
         // The branch follows checker.autoPay; the autoPay argument is only what gets stored in
         // autoBuy.
-        if (this.checker.autoPay) {
+        if (this.checker.getAutoPay()) {
             fragment.mStatusLayout.setStatus(0);
-            fragment.repository.autoBuy.a(Boolean.valueOf(autoPay));
+            fragment.repository.getAutoBuy().emit(Boolean.valueOf(autoPay));
             // Reloads the chapter the reader is currently on.
             fragment.repository.loadChapter(fragment.currentChapter, true);
         } else {
-            PayActivity.start(fragment.j(), true);
+            PayActivity.start(fragment.getContext(), true);
         }
     }
 }

@@ -3,8 +3,11 @@ package com.norleren.comic.presentation.component.download
 import com.norleren.comic.download.DownloadController
 import com.norleren.comic.download.DownloadPresenter
 
-/** The download manager screen's name for download.DownloadPresenter (one book's tasks). */
+/**
+ * The names the download screens and DownloadManager2 give the download presenters
+ * (shared/map/component-2.md section 3a): the manager screen's view model is
+ * download/DownloadPresenter, the download loop's is download/DownloadController.
+ */
 typealias DownloadManagerViewModel = DownloadPresenter
 
-/** DownloadManager2's name for download.DownloadController (queues and cancels downloads). */
 typealias DownloadViewModel = DownloadController

@@ -6,7 +6,7 @@ import com.norleren.comic.domain.model.Chapter;
 import java.util.Collections;
 import java.util.List;
 
-final class BookListConsumer implements a.a.d.e_2 {
+final class BookListConsumer implements io.reactivex.functions.Consumer {
 
   private final BookIndexActivity activity;
 
@@ -15,13 +15,14 @@ final class BookListConsumer implements a.a.d.e_2 {
   }
 
   @Override
-  public final void a(Object o) {
+  public final void accept(Object o) {
     BookIndexActivity activity = this.activity;
 
     ViewState<List<Chapter>> viewState = (ViewState<List<Chapter>>) o;
     // Any state other than LOADING, ERROR and SUCCESS returns without touching the list.
     switch (viewState.state) {
       case LOADING:
+        return;
       case ERROR:
         activity.showError(viewState.message);
         break;

@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.bookdetail.index;
 
-final class DismissDialogConsumer implements a.a.d.e_2 {
+final class DismissDialogConsumer implements io.reactivex.functions.Consumer {
 
   private final BookIndexActivity activity;
 
@@ -9,7 +9,7 @@ final class DismissDialogConsumer implements a.a.d.e_2 {
   }
 
   @Override
-  public final void a(Object o) {
+  public final void accept(Object o) {
     // Hides the shared loading dialog whatever the event carries.
     activity.loadingDialog.dismiss();
   }

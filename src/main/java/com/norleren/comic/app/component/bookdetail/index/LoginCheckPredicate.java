@@ -1,6 +1,6 @@
 package com.norleren.comic.app.component.bookdetail.index;
 
-import a.a.d.h;
+import io.reactivex.functions.Predicate;
 
 import com.norleren.comic.app.component.authorization.LoginActivity;
 
@@ -8,7 +8,7 @@ import com.norleren.comic.app.component.authorization.LoginActivity;
  * Passes an event only while an account is logged in. Otherwise it shows a message and opens the
  * login screen.
  */
-final class LoginCheckPredicate implements h {
+final class LoginCheckPredicate implements Predicate {
 
   private final BookIndexActivity activity;
 
@@ -17,13 +17,13 @@ final class LoginCheckPredicate implements h {
   }
 
   @Override
-  public final boolean a_(Object o) {
+  public final boolean test(Object o) {
     BookIndexActivity activity = this.activity;
 
-    if (!activity.presenter.accountRepository.isLoggedIn()) {
+    if (!activity.presenter.getAccountRepository().isLoggedIn()) {
       activity.showError("请登录后再执行操作");
       LoginActivity.start(activity);
     }
-    return activity.presenter.accountRepository.isLoggedIn();
+    return activity.presenter.getAccountRepository().isLoggedIn();
   }
 }
