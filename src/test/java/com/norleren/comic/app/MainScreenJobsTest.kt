@@ -161,4 +161,30 @@ class MainScreenJobsTest {
         assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
         assertEquals(1, reader.getIntExtra("book_id", 0))
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h320dp-mdpi")
+    fun reselectingTheShelfTabScrollsItsPageBackToTheTop() {
+        serve()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val shelf = BookShelfFactory.createAddToShelfViewModel(AppProviders.getPrimaryService()).bookCase
+        StubServer.loadSeed().books.forEach { shelf.addToShelf(it.id).blockingAwait() }
+
+        // A small screen: the five books don't fit on the shelf page.
+        val main = startMain(Intent(Intent.ACTION_VIEW, Uri.parse("elritix://navigator/home/bookshelf")))
+        val bookshelf = main.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.main_home_pager}:0") as BookshelfFragment
+        val list = bookshelf.childFragmentManager.fragments.first { it is ShelfFragment }.view!!.findViewById<RecyclerView>(R.id.shelf_list)
+        waitUntil { list.adapter!!.itemCount >= 5 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        val grid = list.layoutManager as android.support.v7.widget.GridLayoutManager
+        assertTrue(grid.findFirstVisibleItemPosition() > 0)
+
+        val bar = main.findViewById<android.view.ViewGroup>(R.id.main_home_navigation_2)
+        val tabs = bar.findViewById<android.view.ViewGroup>(main.resources.getIdentifier(
+            "bottom_navigation_bar_item_container", "id", main.packageName))
+        tabs.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(0, grid.findFirstVisibleItemPosition())
+    }
 }
