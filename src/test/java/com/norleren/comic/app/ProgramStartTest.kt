@@ -127,6 +127,9 @@ class ProgramStartTest {
         // ConfigInitializer handed the configured address to the data layer, which reaches the stand-in.
         assertEquals(server.baseUrl, AppProviders.mBaseUrl)
         assertEquals(1, AppProviders.getStoreProvider().checkUpdate().blockingGet().versionCode)
+        // The job manager has the app's jobs: scheduling one by its tag works.
+        com.norleren.comic.app.job.JobScheduler.scheduleBookshelfSync()
+        assertEquals(1, com.evernote.android.job.JobManager.instance().getAllJobRequestsForTag("bookshelf_sync_job").size)
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup().get()
