@@ -15,7 +15,7 @@ import android.support.design.widget.Snackbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.bindView
+import kotterknife.bindView
 import com.norleren.comic.R
 import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.app.util.ToastUtils

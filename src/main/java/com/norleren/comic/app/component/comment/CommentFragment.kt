@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.comment_frag.*
 import elritix.io.component.graphic.GlideWith
-import viewbinder.bindView
+import kotterknife.bindView
 
 class CommentFragment : Fragment() {
     private lateinit var mBook: Book
