@@ -190,6 +190,10 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
                 serveH5(exchange, path.removePrefix("h5/"))
                 return
             }
+            if (path.startsWith("apk/")) {
+                serveApk(exchange, path.removePrefix("apk/"))
+                return
+            }
             val result = synchronized(lock) { route(exchange.requestMethod, path, call) }
             send(exchange, 200, anyAdapter.toJson(result))
         } catch (e: ApiError) {
@@ -261,7 +265,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         "GET authorization" -> refresh(c.q("refresh_token"), c.q("device_id"))
         "POST bind_phone" -> bindPhone(body(c), c)
         "GET get_apk_version" -> seed.version.let {
-            VersionModel(it.note, "${c.base}/apk/comic-${it.versionName}.apk", "", it.versionCode, it.versionName)
+            VersionModel(it.note, "${c.base}/apk/comic-${it.versionName}.apk", sha1Hex(apk(it.versionName)), it.versionCode, it.versionName)
         }
         "GET main_banners" -> seed.banners.map {
             BannerModel(it.id, it.type, absolute(c, it.url), "${c.base}/images/banner/${it.id}.png", it.desc)
@@ -649,6 +653,36 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         // chapter_code: the chapter's number, which the book detail's chapter grid shows
         return ChapterModel(ch.bookId, ch.id, ch.title, pages, null, 0, 0, if (ch.vip) 1 else 0, time(ch.pubMillis),
                 ch.seq, chapterSize(ch))
+    }
+
+    /**
+     * The update package get_apk_version offers: a small zip named like an APK with one text entry
+     * (fixed entry time, so the same version always gives the same bytes and SHA-1).
+     */
+    private fun apk(versionName: String): ByteArray {
+        val out = ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(out).use { zip ->
+            zip.putNextEntry(java.util.zip.ZipEntry("version.txt").apply { time = 0L })
+            zip.write("comic $versionName (stand-in update package)\n".toByteArray(Charsets.UTF_8))
+            zip.closeEntry()
+        }
+        return out.toByteArray()
+    }
+
+    private fun sha1Hex(bytes: ByteArray): String =
+            java.security.MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    /** Serves /apk/comic-{versionName}.apk for the offered version only; any other name is 404. */
+    private fun serveApk(exchange: HttpExchange, name: String) {
+        val versionName = seed.version.versionName
+        if (name != "comic-$versionName.apk") {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        val bytes = apk(versionName)
+        exchange.responseHeaders.set("Content-Type", "application/vnd.android.package-archive")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun serveImage(exchange: HttpExchange, path: String) {

@@ -14,6 +14,9 @@ class BookCaseViewModel(val bookCase: ReadingUseCase) {
 
     val books = StateSubject<List<Book>>()
 
+    /** Ids of the books with auto-subscribe on, filled before each list is published. */
+    val autoSubscribeIds: MutableSet<Int> = HashSet()
+
     inner class BookCaseConsumer : Consumer<List<Book>> {
         override fun accept(t: List<Book>) {
             books.emit(t)
@@ -22,12 +25,15 @@ class BookCaseViewModel(val bookCase: ReadingUseCase) {
 
     /** The books on the shelf, each with its auto-subscribe switch. */
     fun loadBooks() {
-        disposables.add(bookCase.repository.getFavorites()
+        disposables.add(bookCase.repository.getAutoSubscribeIds()
+            .doOnSuccess { ids -> autoSubscribeIds.clear(); autoSubscribeIds.addAll(ids.toList()) }
+            .flatMap { bookCase.repository.getFavorites() }
             .subscribe(BookCaseConsumer(), Consumer<Throwable> { it.printStackTrace() }))
     }
 
     /** Turns auto-subscribe (auto-buy of paid chapters) on or off for the book. */
     fun setAutoSubscribe(bookId: Int, enabled: Boolean) {
-        bookCase.repository.setFavorite(bookId, enabled)
+        bookCase.repository.setAutoSubscribe(bookId, enabled)
+        if (enabled) autoSubscribeIds.add(bookId) else autoSubscribeIds.remove(bookId)
     }
 }

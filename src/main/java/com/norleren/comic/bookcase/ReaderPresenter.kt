@@ -51,6 +51,9 @@ class ReaderPresenter(
             .doOnSuccess(ChapterListConsumer(this))
             .doOnError(ChapterLoadErrorConsumer(this))
             .subscribe({}, {}))
+        // The stored auto-subscribe switch of the book (settings' auto-subscribe list) starts the toggle.
+        readerDisposables.add(readerCase.repo.getAutoSubscribeIds()
+            .subscribe({ ids -> if (bookId in ids) autoBuyEnabled.emit(true) }, {}))
         readerDisposables.add(autoBuyEnabled.asObservable()
             .doOnNext(AutoBuyConsumer(this))
             .subscribe())

@@ -489,34 +489,38 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     override fun updatePages(comicId: Int, pages: List<Chapter>?) {
         pages.orEmpty().forEach { chapter ->
             savePageFile(comicId, chapter)
-            executeDownload("UPDATE $TABLE_DOWNLOAD SET total=?, total_size=? WHERE book_id=? AND chapter_id=?",
-                    chapter.content?.size ?: 0, chapter.size, comicId, chapter.chapterId)
+            executeDownload("UPDATE $TABLE_DOWNLOAD SET seq_no=?, total=?, total_size=? WHERE book_id=? AND chapter_id=?",
+                    chapter.code, chapter.content?.size ?: 0, chapter.size, comicId, chapter.chapterId)
         }
     }
 
     // ---------------------------------------------------------------- downloads
 
+    /**
+     * A new download row. The chapter's contents saved by updatePages give its number in the book
+     * (code) and its page count (total); without them the chapter id stands in for the number.
+     */
+    private fun downloadRow(comicId: Int, chapterId: Int, status: Int) = ContentValues().apply {
+        val chapter = getPageCached(comicId, chapterId)
+        put("book_id", comicId)
+        put("chapter_id", chapterId)
+        put("seq_no", chapter?.code ?: chapterId)
+        put("total", chapter?.content?.size ?: 0)
+        put("total_size", chapter?.size ?: 0)
+        put("status", status)
+    }
+
     /** Queues a chapter: done (3) when it is already available, otherwise waiting (0). */
     override fun setChapterRead(comicId: Int, chapterId: Int, read: Boolean) {
         val status = if (read) STATUS_COMPLETED else STATUS_WAITING
-        db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, ContentValues().apply {
-            put("book_id", comicId)
-            put("chapter_id", chapterId)
-            put("seq_no", chapterId)
-            put("status", status)
-        })
+        db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, downloadRow(comicId, chapterId, status))
         executeDownload("UPDATE $TABLE_DOWNLOAD SET status=? WHERE book_id=? AND chapter_id=?", status, comicId, chapterId)
         refreshDownloadBook(comicId)
     }
 
     /** Records a download task with its address and local file. */
     override fun saveChapter(comicId: Int, chapterId: Int, title: String?, cover: String) {
-        db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, ContentValues().apply {
-            put("book_id", comicId)
-            put("chapter_id", chapterId)
-            put("seq_no", chapterId)
-            put("status", STATUS_WAITING)
-        })
+        db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, downloadRow(comicId, chapterId, STATUS_WAITING))
         executeDownload("UPDATE $TABLE_DOWNLOAD SET download_url=?, local_path=?, download_time=?, progress=progress+1 WHERE book_id=? AND chapter_id=?",
                 title ?: "", cover, System.currentTimeMillis(), comicId, chapterId)
         refreshDownloadBook(comicId)
@@ -582,6 +586,15 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     override fun observeComicTags(position: Int): Observable<List<BannerDto>> =
         db.createQuery(TABLE_DOWNLOAD, "SELECT * FROM $TABLE_DOWNLOAD WHERE book_id=? ORDER BY seq_no", position)
                 .mapToList { DownloadChapterConverter.toEntity(DownloadTable.fromCursor(it)) }
+
+    /** Only the auto_subscribe column changes: the shelf flags stay as they are. */
+    override fun setAutoSubscribe(comicId: Int, enabled: Boolean) {
+        ensureBookRow(comicId)
+        updateBook(comicId, ContentValues().apply { put("auto_subscribe", if (enabled) 1 else 0) })
+    }
+
+    override fun getAutoSubscribeIds(): IntArray =
+        queryList(BookStoreTable.autoSubscribeQuery) { it.getInt(it.getColumnIndex("id")) }.toIntArray()
 
     companion object {
         private const val TABLE_TOKEN = "AuthorizationStore"

@@ -79,6 +79,12 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         factory.cache.setComicFavorite(bookId, isFavorite)
     }
 
+    override fun setAutoSubscribe(bookId: Int, enabled: Boolean) {
+        factory.cache.setAutoSubscribe(bookId, enabled)
+    }
+
+    override fun getAutoSubscribeIds(): Single<IntArray> = Single.fromCallable { factory.cache.getAutoSubscribeIds() }
+
     override fun removeFavorites(bookIds: Collection<Int>): Completable {
         // fromAction defers the loop, so nothing changes until the Completable is subscribed.
         return Completable.fromAction(

@@ -139,4 +139,10 @@ interface ComicCache {
     fun checkChapterExists(comicId: Int, chapterId: Int, chapterName:String): Boolean
 
     fun observeComicTags(position: Int): Observable<List<BannerDto>>
+
+    /** Turns auto-subscribe (auto-buy of the next paid chapters) of a book on or off (column auto_subscribe). */
+    fun setAutoSubscribe(comicId: Int, enabled: Boolean)
+
+    /** Ids of the books with auto-subscribe on. */
+    fun getAutoSubscribeIds(): IntArray
 }

@@ -20,7 +20,7 @@ class CachePresenter(val systemCase: AccountUseCase) {
     /** Sums the sizes of the numbered entries inside [file]. */
     private class CacheSizeCalculator(private val file: File) : Callable<Long> {
         override fun call(): Long {
-            return file.listFiles(CacheFileFilter).map { FileUtils.sizeOf(it) }.sum()
+            return file.listFiles(CacheFileFilter)?.map { FileUtils.sizeOf(it) }?.sum() ?: 0L // no folder yet: nothing cached
         }
         private object CacheFileFilter : FilenameFilter {
             override fun accept(dir: File, name: String): Boolean {

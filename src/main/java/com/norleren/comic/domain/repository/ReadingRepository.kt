@@ -101,4 +101,14 @@ interface ReadingRepository {
      * @param type 推荐类型（tj_type）
      */
     fun getPushBooks(type: String): Single<List<Book>>
+
+    /**
+     * 自动订阅（自动购买下一章）开关
+     */
+    fun setAutoSubscribe(bookId: Int, enabled: Boolean)
+
+    /**
+     * 已开启自动订阅的漫画ID
+     */
+    fun getAutoSubscribeIds(): Single<IntArray>
 }

@@ -134,8 +134,6 @@ public class SettingActivity extends AppCompatActivity {
                 .subscribe(new ImageCacheSizeConsumer(this)));
 
         File bookCache = bookCacheDir(this);
-        // The size is read from the folder's entries, so it has to exist before the first book.
-        bookCache.mkdirs();
         presenter.loadCacheSize(bookCache);
         File imageCache = Glide.getPhotoCacheDir(this);
         if (imageCache != null) {

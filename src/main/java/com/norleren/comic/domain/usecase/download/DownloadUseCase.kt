@@ -38,7 +38,7 @@ class DownloadUseCase(val repo: ReadingRepository) {
     }
 
     fun markDownloaded(n: Int, bl: Boolean) {
-        repo.setFavorite(n, bl)
+        repo.setAutoSubscribe(n, bl)
     }
 
     /** The book with its progress, as one answer. */

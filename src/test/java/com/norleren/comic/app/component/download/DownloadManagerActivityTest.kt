@@ -32,7 +32,8 @@ class DownloadManagerActivityTest : ReadingTestBase() {
     fun listsDownloadsOpensAFinishedChapterAndDeletes() {
         login("13800000001")
         DownloadManager2.start(app)
-        DownloadManager2.addTasks(5, AppProviders.getCommentProvider().getPages(5, intArrayOf(5001, 5002)).blockingGet())
+        val chapters = AppProviders.getCommentProvider().getPages(5, intArrayOf(5001, 5002)).blockingGet()
+        DownloadManager2.addTasks(5, chapters)
         val rows = AppProviders.getCommentProvider().getBanners(5)
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline &&
@@ -52,6 +53,11 @@ class DownloadManagerActivityTest : ReadingTestBase() {
         list.layout(0, 0, 480, 2000)
         val row = list.layoutManager!!.findViewByPosition(0)!!
         assertEquals("已完成", row.findViewById<TextView>(R.id.item_download_chapter_status).text.toString())
+        // the row names the chapter by its number in the book, and the bar runs to its page count
+        assertEquals("第1话", row.findViewById<TextView>(R.id.item_download_chapter_title).text.toString())
+        val bar = row.findViewById<android.widget.ProgressBar>(R.id.item_download_chapter_progress)
+        assertEquals(chapters[0].content!!.size, bar.max)
+        assertEquals(bar.max, bar.progress)
 
         // a finished chapter opens in the reader
         val x = row.left + row.width / 2f

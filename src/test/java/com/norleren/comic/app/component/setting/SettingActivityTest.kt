@@ -104,6 +104,16 @@ class SettingActivityTest {
     }
 
     @Test
+    fun bookCacheSizeIsZeroBeforeTheFirstBookIsCached() {
+        // No book has been read yet: the book cache folder does not exist, and settings leave it so.
+        val folder = SettingActivity.bookCacheDir(app)
+        folder.deleteRecursively()
+        val activity = openSettings()
+        waitUntil("book cache size") { activity.mBookCacheSize.text == "0KB" }
+        assertFalse(folder.exists())
+    }
+
+    @Test
     fun showsBothCacheSizesAndClearsEach() {
         // A cached book (its entry named by the book id) and an image in Glide's disk cache.
         val book = File(app.externalCacheDir, "chapter/10234").apply { mkdirs() }
@@ -185,6 +195,24 @@ class SettingActivityTest {
         assertEquals(server.baseUrl + "apk/comic-2.0.apk", request.uri.toString())
         assertEquals(app.getString(R.string.app_name) + "-2.0.apk", request.title.toString())
         assertEquals("后台下载中，请在通知栏查看", ShadowToast.getTextOfLatestToast())
+
+        // The system download manager fetches the package from the stand-in; once it completes,
+        // its SHA-1 matches the hash the check saved, and the install starts.
+        // (Robolectric keeps public folders outside the external storage root, where FileProvider
+        // looks, so the finished download is put where a device keeps it.)
+        val bytes = java.net.URL(request.uri.toString()).readBytes()
+        val file = File(android.os.Environment.getExternalStorageDirectory(), "Download/" + request.destination.lastPathSegment)
+        file.apply { parentFile!!.mkdirs() }.writeBytes(bytes)
+        val manager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val id = manager.enqueue(DownloadManager.Request(request.uri).setDestinationUri(android.net.Uri.fromFile(file)))
+        shadowOf(downloads.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
+        shadowOf(app.contentResolver).registerInputStream(android.content.ContentUris.withAppendedId(
+                android.net.Uri.parse("content://downloads/all_downloads"), id), java.io.ByteArrayInputStream(bytes))
+        com.norleren.comic.app.receiver.PackageInstallReceiver().onReceive(app, android.content.Intent(
+                DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
     }
 
     @Test

@@ -112,8 +112,9 @@ class SettingPagesTest {
 
     @Test
     fun autoSubscribeListsTheBooksAndSwitchesOneOff() {
-        // A book on the shelf, as book detail puts it there.
+        // A book on the shelf, as book detail puts it there, with auto-subscribe on.
         AppProviders.getSecondaryService().deleteHistory(1).blockingAwait()
+        AppProviders.getSecondaryService().setAutoSubscribe(1, true)
         val page = open({ SubscribeSettingActivity.start(it) }, SubscribeSettingActivity::class.java)
         waitUntil("the book list") { page.adapter.data.size == 1 }
         assertEquals(1, page.adapter.data[0].bookId)
@@ -126,8 +127,13 @@ class SettingPagesTest {
 
         switch.isChecked = false
         assertFalse(page.adapter.checkedStates.get(1, true))
-        val stored = page.presenter.bookCase.repository.getFavorites().blockingGet()
-        assertTrue(stored.none { it.bookId == 1 })
+        // Only auto-subscribe goes off: the book stays on the shelf, and the list shows it off.
+        val repository = page.presenter.bookCase.repository
+        assertTrue(repository.getAutoSubscribeIds().blockingGet().none { it == 1 })
+        assertTrue(repository.getFavorites().blockingGet().any { it.bookId == 1 })
+        val reopened = open({ SubscribeSettingActivity.start(it) }, SubscribeSettingActivity::class.java)
+        waitUntil("the book list again") { reopened.adapter.data.size == 1 }
+        assertFalse(reopened.adapter.checkedStates.get(1, true))
     }
 
     @Test
