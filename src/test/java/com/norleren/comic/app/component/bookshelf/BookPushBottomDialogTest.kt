@@ -1,6 +1,5 @@
 package com.norleren.comic.app.component.bookshelf
 
-import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.app.AppCompatActivity
@@ -21,13 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
 /** The push dialog: the reader ticks recommended books and adds them to the shelf. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BookPushBottomDialogTest {
     private lateinit var server: StubServer
 
@@ -55,24 +52,32 @@ class BookPushBottomDialogTest {
     }
 
     @Test
-    fun tickedBooksGoOnTheShelf() {
+    fun theShelfOffersTheServersBooksAndTickedOnesGoOnTheShelf() {
+        AppProviders.getDomainService().signUp("13800000001", "123456", "test-device").blockingGet()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
-        // The books offered: the recommended list the server gives a new reader.
-        val books = AppProviders.getPrimaryService().getHistory().blockingGet()
-        AppProviders.getSecondaryService().factory.cache.clearAll()
-        assertEquals(2, books.size)
-
-        val dialog = BookPushBottomDialog()
-        dialog.show(activity.supportFragmentManager, books)
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, BookshelfFragment.newInstance()).commitNow()
+        // The shelf page asks the server for books to push when it opens; the dialog offers them.
+        var dialog: BookPushBottomDialog? = null
+        val shown = System.currentTimeMillis() + 5000
+        while (dialog == null && System.currentTimeMillis() < shown) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            dialog = activity.supportFragmentManager.fragments
+                    .flatMap { it.childFragmentManager.fragments }
+                    .flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<BookPushBottomDialog>().firstOrNull()
+        }
+        val books = dialog!!.adapter.data
+        assertEquals(listOf(4, 2, 5), books.map { it.bookId })
 
         val list = dialog.mRecyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
-        assertEquals(2, list.childCount)
+        assertEquals(books.size, list.childCount)
         assertFalse(list.getChildAt(1).findViewById<CheckBox>(R.id.book_item_checkbox).isChecked)
 
         tap(list, list.getChildAt(1))
@@ -84,9 +89,12 @@ class BookPushBottomDialogTest {
         // The add runs on the io thread; wait for the shelf to hold the ticked book.
         val cache = AppProviders.getSecondaryService().factory.cache
         val until = System.currentTimeMillis() + 5000
-        while (!cache.getFavoriteIds().contains(books[1].bookId) && System.currentTimeMillis() < until) Thread.sleep(20)
+        while (!cache.getFavoriteIds().contains(books[1].bookId) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(books[1].bookId), cache.getFavoriteIds().toList())
+        assertEquals(listOf(books[1].bookId), cache.getFavoriteIds().filter { it in books.map { b -> b.bookId } })
         assertEquals("已加入书架", ShadowToast.getTextOfLatestToast())
         assertFalse(dialog.isAdded)
     }

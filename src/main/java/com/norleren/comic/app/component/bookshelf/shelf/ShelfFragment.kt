@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.norleren.comic.app.component.bookshelf.AbsSelectAdapter
 import com.norleren.comic.app.component.bookshelf.AbsShelfFragment
 import com.norleren.comic.app.component.bookshelf.BookInfoDialog
+import com.norleren.comic.app.component.bookshelf.BookPushBottomDialog
 import com.norleren.comic.app.component.bookshelf.BookShelfFragment
 import com.norleren.comic.app.component.bookshelf.ListDividerDecoration
 import com.norleren.comic.app.component.reader.ReaderActivity
@@ -31,6 +32,7 @@ class ShelfFragment : AbsShelfFragment() {
         super.onAttach(context)
         // Start loading the shelf books once the fragment is attached
         viewModel.loadBooks()
+        viewModel.loadPushBooks()
     }
 
     override fun createAdapter(): AbsSelectAdapter = ShelfAdapter()
@@ -41,6 +43,10 @@ class ShelfFragment : AbsShelfFragment() {
                 .subscribe {
                     handleResource(it)
                 })
+        // Books the server recommends for the shelf: offered once in the push dialog
+        subscription.add(viewModel.pushBooks.asObservable().take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { BookPushBottomDialog().show(childFragmentManager, it) })
 
         subscription.add(RxView.clicks(selectAllGroup)
                 .subscribe {
