@@ -1,5 +1,7 @@
 package com.norleren.comic.data
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.app.Application
 import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.domain.exception.ServerException
@@ -35,12 +37,7 @@ class DataRepositoriesTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(RuntimeEnvironment.getApplication())
+        ScreenTestSupport.connect(server)
     }
 
     @After

@@ -21,13 +21,18 @@ object ScreenTestSupport {
     fun startServer(): StubServer {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val server = StubServer.start(0)
+        connect(server)
+        return server
+    }
+
+    /** Points AppProviders (the app's data layer) at [server]. */
+    fun connect(server: StubServer) {
         AppProviders.mBaseUrl = server.baseUrl
         AppProviders.mUserAgent = "comic-test"
         AppProviders.mAppVersion = "1.0"
         AppProviders.mAppChannel = "test"
         AppProviders.mAppChannel2 = "test"
         AppProviders.initialize(RuntimeEnvironment.getApplication())
-        return server
     }
 
     fun stopServer(server: StubServer) {

@@ -1,5 +1,7 @@
 package com.norleren.comic.app.job
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.app.Application
 import android.os.Bundle
 import com.evernote.android.job.Job
@@ -32,12 +34,7 @@ class BookshelfSyncJobTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(RuntimeEnvironment.getApplication())
+        ScreenTestSupport.connect(server)
         JobManager.create(RuntimeEnvironment.getApplication()).addJobCreator(AppJobCreator())
     }
 

@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.accountcenter
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.app.Application
 import android.os.Looper
 import com.norleren.comic.app.provider.AppProviders
@@ -23,12 +25,7 @@ abstract class AccountTestBase {
     fun startServer() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         server = StubServer.start(0)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(app)
+        ScreenTestSupport.connect(server)
     }
 
     @After

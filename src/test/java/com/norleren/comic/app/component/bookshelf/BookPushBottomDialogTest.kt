@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.bookshelf
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.app.AppCompatActivity
@@ -31,12 +33,7 @@ class BookPushBottomDialogTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(RuntimeEnvironment.getApplication())
+        ScreenTestSupport.connect(server)
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.comment
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -46,12 +48,7 @@ class CommentScreensTest {
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         server = StubServer.start(0)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(RuntimeEnvironment.getApplication())
+        ScreenTestSupport.connect(server)
     }
 
     @After

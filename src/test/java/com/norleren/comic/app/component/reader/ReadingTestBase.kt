@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.reader
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
@@ -22,12 +24,7 @@ abstract class ReadingTestBase {
     fun startServer() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         server = StubServer.start(0)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(app)
+        ScreenTestSupport.connect(server)
     }
 
     @After

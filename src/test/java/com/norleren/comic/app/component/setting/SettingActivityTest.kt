@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.setting
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -54,12 +56,7 @@ class SettingActivityTest {
     private fun startServer(version: SeedVersion) {
         server = StubServer.start(0, StubServer.loadSeed().copy(version = version))
         AppConfig.setApiBaseUrl(server.baseUrl)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(app)
+        ScreenTestSupport.connect(server)
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.setting
 
+import com.norleren.comic.app.component.ScreenTestSupport
+
 import android.app.Activity
 import android.app.Application
 import android.app.DownloadManager
@@ -50,12 +52,7 @@ class SettingPagesTest {
         resetSingletons()
         server = StubServer.start(0)
         AppConfig.setApiBaseUrl(server.baseUrl)
-        AppProviders.mBaseUrl = server.baseUrl
-        AppProviders.mUserAgent = "comic-test"
-        AppProviders.mAppVersion = "1.0"
-        AppProviders.mAppChannel = "test"
-        AppProviders.mAppChannel2 = "test"
-        AppProviders.initialize(app)
+        ScreenTestSupport.connect(server)
         // FileProvider keeps its roots per authority for the process; another test class may have made
         // them under its own (Robolectric) storage folders.
         android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
