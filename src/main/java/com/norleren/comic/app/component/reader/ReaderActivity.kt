@@ -19,10 +19,11 @@ class ReaderActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // If the extras are missing, both the book and chapter ids fall back to 0.
+        // Without the extras, a NAVIGATION route (reader/{book id}) names the book; otherwise the
+        // ids fall back to 0.
         supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, ComicReaderFragment.newInstance(
-                        intent.getIntExtra(KEY_BOOK, 0), intent.getIntExtra(KEY_CHAPTER, 0)
+                        intent.getIntExtra(KEY_BOOK, intent.data?.lastPathSegment?.toIntOrNull() ?: 0), intent.getIntExtra(KEY_CHAPTER, 0)
                 ))
                 .commit()
     }

@@ -49,6 +49,17 @@ class ReaderActivityTest : ReadingTestBase() {
     }
 
     @Test
+    fun aReaderRouteOpensTheBookItNames() {
+        val route = android.content.Intent("elritix.intent.action.NAVIGATION",
+                android.net.Uri.parse("elritix://navigator/reader/1"))
+        controller = Robolectric.buildActivity(ReaderActivity::class.java, route).setup()
+        idle()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(android.R.id.content) as ComicReaderFragment
+        assertEquals(1, fragment.bookId)
+        assertEquals("第1话", fragment.mToolbar.title.toString())
+    }
+
+    @Test
     fun nextAndPreviousChapter() {
         val fragment = open(1, 1001)
         fragment.click(R.id.reader_controller_previous)
