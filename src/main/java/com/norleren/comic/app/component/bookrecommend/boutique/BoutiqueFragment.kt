@@ -60,7 +60,6 @@ class BoutiqueFragment : Fragment() {
             mViewStatus = root.findViewById(R.id.boutique_list_status)
 
             mAdapter = BoutiqueAdapter()
-            mAdapter.setHasStableIds(true)
             mAdapter.setNewData(mutableListOf())
             mViewList.adapter = mAdapter
             mViewList.layoutManager = LinearLayoutManager(context)
