@@ -1,6 +1,6 @@
 package com.norleren.comic.app.service
 
-import com.norleren.comic.app.component.reader.ReadingTestBase
+import com.norleren.comic.app.component.StandInTestBase
 import com.norleren.comic.app.provider.AppProviders
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +11,7 @@ import java.io.File
 
 /** The download loop, started as the download screens start it, fetching pages from the stand-in's /images. */
 @RunWith(RobolectricTestRunner::class)
-class DownloadManager2Test : ReadingTestBase() {
+class DownloadManager2Test : StandInTestBase() {
 
     @Test
     fun downloadsPageFilesIntoTheDownloadFolderWithProgress() {

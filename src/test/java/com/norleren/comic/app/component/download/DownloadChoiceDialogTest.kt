@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.norleren.comic.R
 import com.norleren.comic.app.component.reader.ComicReaderFragment
 import com.norleren.comic.app.component.reader.ReaderActivity
-import com.norleren.comic.app.component.reader.ReadingTestBase
+import com.norleren.comic.app.component.StandInTestBase
 import com.norleren.comic.app.provider.AppProviders
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +23,7 @@ import java.time.Duration
 
 /** The download choice as the reader's download button opens it: range, price, buy, then the download manager. */
 @RunWith(RobolectricTestRunner::class)
-class DownloadChoiceDialogTest : ReadingTestBase() {
+class DownloadChoiceDialogTest : StandInTestBase() {
 
     private fun wifi() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.norleren.comic.R
 import com.norleren.comic.app.component.reader.ReaderActivity
-import com.norleren.comic.app.component.reader.ReadingTestBase
+import com.norleren.comic.app.component.StandInTestBase
 import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.app.service.DownloadManager2
 import org.junit.Assert.assertEquals
@@ -20,7 +20,7 @@ import java.time.Duration
 
 /** The download manager of one book: progress list, open a finished chapter, edit, select all, delete. */
 @RunWith(RobolectricTestRunner::class)
-class DownloadManagerActivityTest : ReadingTestBase() {
+class DownloadManagerActivityTest : StandInTestBase() {
 
     private fun settle() {
         Thread.sleep(300)

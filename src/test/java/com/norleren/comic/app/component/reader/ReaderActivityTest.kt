@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.reader
 
+import com.norleren.comic.app.component.StandInTestBase
+
 import android.widget.Button
 import android.widget.TextView
 import com.norleren.comic.R
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The reader from its entry, ReaderActivity.start(ctx, book, chapter), against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class ReaderActivityTest : ReadingTestBase() {
+class ReaderActivityTest : StandInTestBase() {
 
     private lateinit var controller: ActivityController<ReaderActivity>
 

@@ -9,7 +9,7 @@ import com.norleren.comic.R
 import com.norleren.comic.app.component.download.DownloadChoiceDialog
 import com.norleren.comic.app.component.reader.ComicReaderFragment
 import com.norleren.comic.app.component.reader.ReaderActivity
-import com.norleren.comic.app.component.reader.ReadingTestBase
+import com.norleren.comic.app.component.StandInTestBase
 import com.norleren.comic.domain.model.Chapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The chapter index as the reader opens it (startForResult), against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class BookIndexActivityTest : ReadingTestBase() {
+class BookIndexActivityTest : StandInTestBase() {
 
     private fun tapRow(list: RecyclerView, position: Int) {
         val row = list.layoutManager!!.findViewByPosition(position)!!
