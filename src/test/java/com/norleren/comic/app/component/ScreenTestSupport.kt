@@ -40,6 +40,13 @@ object ScreenTestSupport {
         RxJavaPlugins.reset()
     }
 
+    /** Glide and FileProvider keep, for the process, the folders of the first test that used them. */
+    fun resetSingletons() {
+        com.bumptech.glide.Glide.tearDown()
+        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
+                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
     fun login() {
         AppProviders.getDomainService().signUp("13800000001", "123456", "test-device").blockingGet()
     }

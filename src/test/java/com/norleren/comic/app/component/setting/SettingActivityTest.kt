@@ -49,7 +49,7 @@ class SettingActivityTest {
 
     @Before
     fun setUp() {
-        resetSingletons()
+        ScreenTestSupport.resetSingletons()
         startServer(SeedVersion(2, "2.0", "新的阅读器"))
     }
 
@@ -62,14 +62,7 @@ class SettingActivityTest {
     @After
     fun tearDown() {
         server.stop()
-        resetSingletons()
-    }
-
-    /** Glide and FileProvider keep the folders of the first test that used them. */
-    private fun resetSingletons() {
-        com.bumptech.glide.Glide.tearDown()
-        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
-                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        ScreenTestSupport.resetSingletons()
     }
 
     /** Opens the screen through its start method, from a host activity. */

@@ -49,27 +49,16 @@ class SettingPagesTest {
 
     @Before
     fun setUp() {
-        resetSingletons()
+        ScreenTestSupport.resetSingletons()
         server = StubServer.start(0)
         AppConfig.setApiBaseUrl(server.baseUrl)
         ScreenTestSupport.connect(server)
-        // FileProvider keeps its roots per authority for the process; another test class may have made
-        // them under its own (Robolectric) storage folders.
-        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
-                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     @After
     fun tearDown() {
         server.stop()
-        resetSingletons()
-    }
-
-    /** Glide and FileProvider keep the folders of the first test that used them. */
-    private fun resetSingletons() {
-        com.bumptech.glide.Glide.tearDown()
-        android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
-                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        ScreenTestSupport.resetSingletons()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
