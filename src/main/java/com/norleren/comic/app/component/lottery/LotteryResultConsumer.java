@@ -36,8 +36,6 @@ final class LotteryResultConsumer implements io.reactivex.functions.Consumer<Obj
 
         LotteryFlipLayout flipLayout = fragment.mFlipParentView;
         View child = fragment.clickedView.get();
-        // With no stored card, or one that is not a FlipLayout, the texts are set but nothing
-        // flips.
         if (!(child instanceof FlipLayout)) {
             return;
         }

@@ -18,6 +18,8 @@ import com.norleren.comic.app.component.setting.FeedbackActivity
 import com.norleren.comic.app.component.setting.SettingActivity
 import com.norleren.comic.app.job.AppJobCreator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +62,7 @@ class AccountCenterFragmentTest : AccountTestBase() {
         assertEquals("签到", host.findViewById<TextView>(R.id.account_center_sign_msg).text.toString())
         assertEquals("VIP until 2030-12-31", View.VISIBLE, host.findViewById<View>(R.id.account_center_vip).visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.account_center_logout).visibility)
+        assertFalse("the login button goes with the logged-out panel", host.findViewById<View>(R.id.account_center_login).isShown)
     }
 
     @Test
@@ -84,6 +87,9 @@ class AccountCenterFragmentTest : AccountTestBase() {
         val (host, _) = open()
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.account_center_logout).visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.account_center_detail).visibility)
+        assertEquals(View.GONE, host.findViewById<View>(R.id.account_center_cost_view).visibility)
+        assertEquals(View.GONE, host.findViewById<View>(R.id.account_center_vip).visibility)
+        assertTrue(host.findViewById<View>(R.id.account_center_login).isShown)
         assertEquals(LoginActivity::class.java.name, opens(host, R.id.account_center_login))
         assertEquals("pay needs a login", LoginActivity::class.java.name, opens(host, R.id.account_center_pay))
     }

@@ -101,6 +101,10 @@ class RecordsTest : AccountTestBase() {
         val activity = Robolectric.buildActivity(PaymentActivity::class.java).setup().get()
         idle()
         assertEquals(0, adapterOf<Order>(activity.findViewById(R.id.payment_list)).data.size)
+        val hint = activity.findViewById<TextView>(R.id.state_view_hint)
+        assertTrue(hint.isShown)
+        assertEquals("暂无充值记录", hint.text.toString())
+        assertTrue(activity.findViewById<View>(R.id.state_view_image).isShown)
     }
 
     @Test

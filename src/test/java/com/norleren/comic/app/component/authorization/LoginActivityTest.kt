@@ -42,10 +42,16 @@ class LoginActivityTest : AccountTestBase() {
     @Test
     fun loginWithPassword() {
         val (activity, form) = openPhoneForm()
+        // The form first asks for the number alone.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.authorization_password_area).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.authorization_register_area).visibility)
+        assertEquals("继续", activity.findViewById<TextView>(R.id.authorization_submit).text.toString())
         type(activity, R.id.authorization_phone, "13800000001")
         click(activity, R.id.authorization_submit)
         assertEquals("a known number switches to the password form", 1, form.loginMode)
         assertEquals("登录", activity.findViewById<TextView>(R.id.authorization_submit).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.authorization_password_area).visibility)
+        assertFalse("no SMS code to log in", activity.findViewById<View>(R.id.authorization_code).isShown)
 
         type(activity, R.id.authorization_password, "123456")
         click(activity, R.id.authorization_submit)

@@ -169,6 +169,10 @@ class StoreTabTest {
     fun storeHomeBannersAndNavigationIcons() {
         val main = startMain()
         val list = homeList(main)
+        // A fresh install: a banner half as tall as wide, and no recent-reading bar.
+        val header = ScreenTestSupport.row(list, 0)
+        assertEquals(540, header.findViewById<View>(R.id.comic_store_banner).height)
+        assertEquals(View.GONE, header.findViewById<View>(R.id.comic_store_lately_group).visibility)
         clickBanner(list, 0)
         val detail = started(main)
         assertEquals(BookDetailActivity::class.java.name, detail.component!!.className)

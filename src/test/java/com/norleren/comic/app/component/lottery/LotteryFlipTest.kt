@@ -1,6 +1,8 @@
 package com.norleren.comic.app.component.lottery
 
+import android.os.Looper
 import android.support.v4.app.FragmentActivity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.norleren.comic.R
@@ -9,8 +11,10 @@ import com.norleren.comic.app.provider.AppProviders
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +45,12 @@ class LotteryFlipTest : AccountTestBase() {
                 R.id.lottery_coin_4, R.id.lottery_coin_5, R.id.lottery_coin_6)
                 .map { dialog.view!!.findViewById<TextView>(it).text.toString().toInt() }
         val won = coins[2]
-        assertEquals("恭喜您获得了${won}赠币", dialog.view!!.findViewById<TextView>(R.id.lottery_flip_desc).text.toString())
         assertEquals("all six prizes are shown", 6, coins.toSet().size)
+        // The cards turn to their coin sides, then the info with the prize fades in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(1f, dialog.view!!.findViewById<View>(R.id.lottery_coin_3).alpha)
+        assertEquals(View.VISIBLE, dialog.view!!.findViewById<View>(R.id.lottery_flip_info).visibility)
+        assertEquals("恭喜您获得了${won}赠币", dialog.view!!.findViewById<TextView>(R.id.lottery_flip_desc).text.toString())
         dialog.dismiss()
         idle()
 

@@ -11,6 +11,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.view.View
+import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.norleren.comic.R
 import com.norleren.comic.app.provider.AppProviders
@@ -141,21 +142,24 @@ class SettingActivityTest {
         assertTrue(AppSettings.isPushTopicEnabled(prefs))
         assertTrue(pushTopics().contains(AppConfig.PUSH_CATEGORY))
 
-        // The flip picker shows the stored mode and stores the one picked.
-        assertEquals(FlipAnimationMode.TRANSLATION.desc, activity.mFlipValue.text)
+        // The flip picker shows the stored mode and stores the one picked, named as its list
+        // names it.
+        assertEquals("左右平移", activity.mFlipValue.text.toString())
         activity.mFlipAnimation.performClick()
         assertTrue(activity.dialog.isShowing)
-        activity.dialog.findViewById<View>(R.id.flip_animation_overlay).performClick()
+        val vertical = activity.dialog.findViewById<TextView>(R.id.flip_animation_translation_vertical)
+        vertical.performClick()
+        idle()
         assertFalse(activity.dialog.isShowing)
-        assertEquals(FlipAnimationMode.OVERLAY.desc, activity.mFlipValue.text)
-        assertEquals(FlipAnimationMode.OVERLAY, AppSettings.getFlipAnimationMode(prefs))
+        assertEquals(vertical.text.toString(), activity.mFlipValue.text.toString())
+        assertEquals(FlipAnimationMode.TRANSLATION_VERTICAL, AppSettings.getFlipAnimationMode(prefs))
 
         activity.mExperimentReader.isChecked = true
         assertTrue(AppSettings.isExperimentEnabled(prefs))
 
         // Opened again, the screen shows what was stored.
         val again = openSettings()
-        assertEquals(FlipAnimationMode.OVERLAY.desc, again.mFlipValue.text)
+        assertEquals("上下滚动", again.mFlipValue.text.toString())
         assertTrue(again.mExperimentReader.isChecked)
         assertTrue(again.mReceivePush.isChecked)
     }
