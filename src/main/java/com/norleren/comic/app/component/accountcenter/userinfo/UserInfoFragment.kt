@@ -192,11 +192,6 @@ class UserInfoFragment : Fragment() {
         RxView.clicks(view.findViewById<TextView>(AppResources.Id.user_info_nick_name))
                 .subscribe(NickNameClickConsumer(this)).let { disposables.add(it) }
 
-        // The avatar: a photo from the camera or one from the gallery (after login); the answers
-        // come back in onRequestPermissionsResult (1) and onActivityResult (1 gallery, 3 camera).
-        RxView.clicks(view.findViewById<CircleImageView>(AppResources.Id.user_info_avatar))
-                .subscribe(AvatarClickConsumer(this)).let { disposables.add(it) }
-
 
         mViewModel.resultSubject.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(FunctionConsumer(this::setUpUser)).let {
             disposables.add(it) }
@@ -235,26 +230,6 @@ class UserInfoFragment : Fragment() {
                 NickNameActivity.start(fragment.requireContext())
             }
         }
-    }
-
-    private class AvatarClickConsumer(private val fragment: UserInfoFragment) : Consumer<Any> {
-        override fun accept(a: Any) {
-            fragment.requireLogin { fragment.chooseAvatarSource() }
-        }
-    }
-
-    /** Camera (asks for the camera and storage permissions first) or gallery. */
-    internal fun chooseAvatarSource() {
-        AlertDialog.Builder(requireContext())
-                .setItems(arrayOf("拍照", "从相册选择")) { _, which ->
-                    if (which == 0) {
-                        array = permissionList.toTypedArray()
-                        requestPermissions(array, 1)
-                    } else {
-                        startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), 1)
-                    }
-                }
-                .show()
     }
 
     private class ChangeUserClickConsumer(private val fragment: UserInfoFragment) : io.reactivex.functions.Consumer<Any> {
