@@ -26,7 +26,7 @@ public final class JsBridge2 {
 
   /**
    * Adds the handlers of a class: each public static method taking (WebView, JSONObject, String),
-   * under its name (a page's call "elritix://jscall/{name}#{json}?{callback}" reaches it).
+   * under its name (a page's call "elritix://jscall/{name}?{callback}#{json}" reaches it).
    */
   public static synchronized void register(Class handlerClass) {
     if (!registeredClasses.add(handlerClass)) return;
