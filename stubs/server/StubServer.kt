@@ -218,7 +218,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
                 "<p><a id=\"pay$ch\" href=\"" + bridge("pay", """{"channel_id":"$ch","type":"1","order_fee":"6","user_coupon_id":"0"}""") + "\">$name 充值 6 元</a></p>"
             } + "<script>function onPayResult(r){document.title='result';}</script>"
             "help.html" -> "<h1>帮助</h1><p><a href=\"" + bridge("showMessage", """{"message":"帮助"}""") + "\">提示</a></p>" +
-                    "<p><a href=\"/h5/book/1.html\">漫画</a></p>"
+                    "<p><a href=\"/h5/book/${books.keys.first()}.html\">漫画</a></p>"
             else -> if (page.endsWith(".html")) "<h1>${page.removeSuffix(".html")}</h1>" else {
                 val bytes = "not found".toByteArray()
                 exchange.sendResponseHeaders(404, bytes.size.toLong())

@@ -48,7 +48,7 @@ public class StubServerH5Test {
 
     @Test
     public void helpAndOtherPagesArePlainPages() throws Exception {
-        assertTrue(get("h5/help.html", 200).contains("/h5/book/1.html"));
+        assertTrue(get("h5/help.html", 200).contains("/h5/book/10001.html"));
         assertTrue(get("h5/event.html", 200).contains("<title>event</title>"));
         get("h5/nothing", 404);
     }

@@ -110,9 +110,9 @@ public class StubServerTest {
   }
 
   @Test public void paidChaptersNeedSubscriptionAndCoins() throws IOException {
-    String path = "chapter_comic?book_id=1&chapter_id=1004&whole_subscribe=0&subscribe=";
+    String path = "chapter_comic?book_id=10001&chapter_id=10001004&whole_subscribe=0&subscribe=";
     assertEquals(403, call("GET", path + "false", null, null).status);
-    ChapterModel free = parse(ChapterModel.class, call("GET", "chapter_comic?book_id=1&chapter_id=1001&subscribe=false&whole_subscribe=0", null, null));
+    ChapterModel free = parse(ChapterModel.class, call("GET", "chapter_comic?book_id=10001&chapter_id=10001001&subscribe=false&whole_subscribe=0", null, null));
     assertEquals(5, free.getContent().size());
 
     String rich = login("13800000001").getToken().getAccessToken();
@@ -125,12 +125,12 @@ public class StubServerTest {
     assertEquals(30, after.getPremium()); // price 20, premium spent first
     assertEquals(300, after.getCoin());
     parse(ChapterModel.class, call("GET", path + "false", rich, null)); // bought stays readable
-    assertEquals("[1004]", call("GET", "get_cost_chapters?book_id=1&start_chapter_id=0", rich, null).body);
+    assertEquals("[10001004]", call("GET", "get_cost_chapters?book_id=10001&start_chapter_id=0", rich, null).body);
 
     String poor = login("13800000002").getToken().getAccessToken();
     assertEquals(11601, errorCode(call("GET", path + "true", poor, null)));
 
-    Answer packed = call("POST", "comic/chapters_downloads", rich, "{\"book_id\":1,\"chapter_ids\":[1001,1004]}");
+    Answer packed = call("POST", "comic/chapters_downloads", rich, "{\"book_id\":10001,\"chapter_ids\":[10001001,10001004]}");
     assertEquals(packed.body, 200, packed.status);
     String data = (String) moshi.adapter(Map.class).fromJson(packed.body).get("data");
     byte[] zipped = Base64.getUrlDecoder().decode(data);
@@ -139,7 +139,7 @@ public class StubServerTest {
         Types.newParameterizedType(List.class, ChapterModel.class)).fromJson(json);
     assertEquals(2, chapters.size());
     assertNotNull(chapters.get(1).getContent());
-    assertNull(parse(ChapterModel[].class, call("GET", "comic/book_index?book_id=1&timestamp=0", null, null))[0].getContent());
+    assertNull(parse(ChapterModel[].class, call("GET", "comic/book_index?book_id=10001&timestamp=0", null, null))[0].getContent());
   }
 
   @Test public void signInOncePerDay() throws IOException {

@@ -137,8 +137,8 @@ class MainScreenJobsTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         // Two books put on the shelf as the book pages do.
         val shelf = BookShelfFactory.createAddToShelfViewModel(AppProviders.getPrimaryService()).bookCase
-        shelf.addToShelf(1).blockingAwait()
-        shelf.addToShelf(2).blockingAwait()
+        shelf.addToShelf(10001).blockingAwait()
+        shelf.addToShelf(10002).blockingAwait()
 
         val main = startMain(Intent(Intent.ACTION_VIEW, Uri.parse("elritix://navigator/home/bookshelf")))
         idle()
@@ -152,14 +152,14 @@ class MainScreenJobsTest {
         val names = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
             .flatMap { row -> listOf(row).plus(if (row is android.view.ViewGroup) (0 until row.childCount).map { row.getChildAt(it) } else emptyList()) }
             .filterIsInstance<TextView>().map { it.text.toString() }
-        val first = AppProviders.getPrimaryService().getBook2(1).blockingFirst()
+        val first = AppProviders.getPrimaryService().getBook2(10001).blockingFirst()
         assertTrue("${first.name} in $names", names.any { it.contains(first.name) } || list.adapter!!.itemCount >= 2)
 
-        val position = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemId(it) == 1L }
+        val position = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemId(it) == 10001L }
         ScreenTestSupport.tap(list, ScreenTestSupport.row(list, position))
         val reader = shadowOf(main).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
-        assertEquals(1, reader.getIntExtra("book_id", 0))
+        assertEquals(10001, reader.getIntExtra("book_id", 0))
     }
 
     @Test

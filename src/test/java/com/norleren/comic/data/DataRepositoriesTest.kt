@@ -84,7 +84,7 @@ class DataRepositoriesTest {
         server.advanceClock(server.accessTtlSeconds + 60)
 
         // get_cost_chapters needs a login: 401, then GET authorization, then the retry succeeds.
-        val bought = AppProviders.comicService().getPageOrder(1).blockingGet()
+        val bought = AppProviders.comicService().getPageOrder(10001).blockingGet()
         assertEquals(0, bought.size)
         val after = settings().accessToken
         assertTrue(after.isNotBlank())
@@ -107,34 +107,34 @@ class DataRepositoriesTest {
     @Test
     fun bookDetailCatalogAndChapterPages() {
         val reading = AppProviders.getPrimaryService()
-        val book = reading.getBook2(1).blockingFirst()
-        assertEquals(1, book.id)
+        val book = reading.getBook2(10001).blockingFirst()
+        assertEquals(10001, book.id)
         assertEquals("星海旅人", book.name)
 
-        val catalog = reading.getChapterList(1).blockingFirst()
+        val catalog = reading.getChapterList(10001).blockingFirst()
         assertEquals(12, catalog.size)
-        assertEquals(1001, catalog[0].chapterId)
+        assertEquals(10001001, catalog[0].chapterId)
 
-        val chapter = reading.loadPage(1, 1001, false, 0, false).blockingGet()
-        assertEquals(1001, chapter.chapterId)
+        val chapter = reading.loadPage(10001, 10001001, false, 0, false).blockingGet()
+        assertEquals(10001001, chapter.chapterId)
         assertTrue(chapter.content.orEmpty().isNotEmpty())
 
         val detail = AppProviders.getRecordProvider()
-        assertEquals(1, detail.getChapterDetail(1).blockingFirst().book.id)
-        assertTrue(detail.getBooksByCategory(1).blockingGet().none { it.id == 1 })
-        assertTrue(detail.getComicInfo(1).blockingGet() != null)
+        assertEquals(10001, detail.getChapterDetail(10001).blockingFirst().book.id)
+        assertTrue(detail.getBooksByCategory(10001).blockingGet().none { it.id == 10001 })
+        assertTrue(detail.getComicInfo(10001).blockingGet() != null)
     }
 
     @Test
     fun commentsListCountAndPost() {
         val comments = AppProviders.getSearchProvider()
-        val before = comments.getCommentList(1).blockingGet().count
-        assertTrue(comments.getComments(1, 0, 0).blockingGet().any { it.content == "画风太好看了！" })
+        val before = comments.getCommentList(10001).blockingGet().count
+        assertTrue(comments.getComments(10001, 0, 0).blockingGet().any { it.content == "画风太好看了！" })
 
         login()
-        comments.postComment(1, 0, "好看").blockingAwait()
-        assertEquals(before + 1, comments.getCommentList(1).blockingGet().count)
-        assertTrue(comments.getComments(1, 0, 0).blockingGet().any { it.content == "好看" })
+        comments.postComment(10001, 0, "好看").blockingAwait()
+        assertEquals(before + 1, comments.getCommentList(10001).blockingGet().count)
+        assertTrue(comments.getComments(10001, 0, 0).blockingGet().any { it.content == "好看" })
     }
 
     @Test
@@ -155,10 +155,10 @@ class DataRepositoriesTest {
     @Test
     fun paymentOrderAndChapterDownloads() {
         val downloads = AppProviders.commentProvider
-        // Book 1: chapters 1001-1003 are free, 1004 on need a subscription.
-        assertEquals(1, downloads.createOrder(1, intArrayOf(1001, 1004)).blockingGet().payCount)
-        val pages = downloads.getPages(1, intArrayOf(1001, 1002)).blockingGet()
-        assertEquals(listOf(1001, 1002), pages.map { it.chapterId })
+        // Book 10001: chapters 10001001-10001003 are free, 10001004 on need a subscription.
+        assertEquals(1, downloads.createOrder(10001, intArrayOf(10001001, 10001004)).blockingGet().payCount)
+        val pages = downloads.getPages(10001, intArrayOf(10001001, 10001002)).blockingGet()
+        assertEquals(listOf(10001001, 10001002), pages.map { it.chapterId })
         assertTrue(pages.all { it.content.orEmpty().isNotEmpty() })
 
         // Paying needs a login: without one the caller gets the 403 as its Failure.
@@ -173,17 +173,17 @@ class DataRepositoriesTest {
     @Test
     fun cachedDataStillComesBackOffline() {
         val reading = AppProviders.getPrimaryService()
-        reading.getBook2(2).blockingFirst()
-        reading.getChapterList(2).blockingFirst()
+        reading.getBook2(10002).blockingFirst()
+        reading.getChapterList(10002).blockingFirst()
         val home = AppProviders.rankingProvider
         home.getGenres().blockingLast()
 
         server.stop()
-        assertEquals("青竹剑歌", reading.getBook2(2).blockingFirst().name)
-        assertEquals(10, reading.getChapterList(2).blockingFirst().size)
+        assertEquals("青竹剑歌", reading.getBook2(10002).blockingFirst().name)
+        assertEquals(10, reading.getChapterList(10002).blockingFirst().size)
         assertTrue(home.getGenres().blockingFirst().isNotEmpty())
         // Nothing cached for this one: the caller gets the network failure as a ServerException.
-        val error = runCatching { reading.getBook2(3).blockingFirst() }.exceptionOrNull()
+        val error = runCatching { reading.getBook2(10003).blockingFirst() }.exceptionOrNull()
         assertTrue(error.toString(), error is ServerException)
         assertEquals(-2, (error as ServerException).code)
     }
@@ -198,23 +198,23 @@ class DataRepositoriesTest {
     @Test
     fun shelfIsTheFavouritesAndHistoryTheBooksRead() {
         val reading = AppProviders.getPrimaryService()
-        reading.deleteHistory(1).blockingAwait() // addToShelf: book 1 on the shelf, never read
-        reading.getBook2(2).blockingFirst()
-        reading.saveProgress(2, 2001, "第1话") // book 2 read, not on the shelf
+        reading.deleteHistory(10001).blockingAwait() // addToShelf: book 10001 on the shelf, never read
+        reading.getBook2(10002).blockingFirst()
+        reading.saveProgress(10002, 10002001, "第1话") // book 10002 read, not on the shelf
         val viewModel = shelfViewModel()
         viewModel.loadBooks()
         viewModel.loadRecords()
-        viewModel.booksState.awaitIds(1)
-        viewModel.recordsState.awaitIds(2)
+        viewModel.booksState.awaitIds(10001)
+        viewModel.recordsState.awaitIds(10002)
 
         // Deleting a record takes it out of the history; the shelf keeps its book.
-        reading.deletedHistories(listOf(2)).blockingAwait()
+        reading.deletedHistories(listOf(10002)).blockingAwait()
         viewModel.recordsState.awaitIds()
-        assertEquals(listOf(1), viewModel.booksState.value!!.data!!.map { it.book.id })
+        assertEquals(listOf(10001), viewModel.booksState.value!!.data!!.map { it.book.id })
 
         // Deleting from the shelf signals completion and the grid follows.
         val done = viewModel.deleteCompleted.asObservable().test()
-        viewModel.deleteBooks(listOf(1))
+        viewModel.deleteBooks(listOf(10001))
         done.assertValue(true)
         viewModel.booksState.awaitIds()
     }
@@ -225,14 +225,14 @@ class DataRepositoriesTest {
         // bookshelf_push needs a login: without one the caller gets the failure.
         assertTrue(runCatching { reading.getPushBooks(BookShelfViewModel.PUSH_TYPE).blockingGet() }.exceptionOrNull() is ServerException)
 
-        login() // the account's shelf on the server holds books 1 and 3
-        assertEquals(listOf(4, 2, 5), reading.getPushBooks(BookShelfViewModel.PUSH_TYPE).blockingGet().map { it.id })
-        assertEquals(listOf(4), reading.getPushBooks("look_nice").blockingGet().map { it.id })
-        reading.deleteHistory(4).blockingAwait() // on the local shelf, not yet synced
+        login() // the account's shelf on the server holds books 10001 and 10003
+        assertEquals(listOf(10004, 10002, 10005), reading.getPushBooks(BookShelfViewModel.PUSH_TYPE).blockingGet().map { it.id })
+        assertEquals(listOf(10004), reading.getPushBooks("look_nice").blockingGet().map { it.id })
+        reading.deleteHistory(10004).blockingAwait() // on the local shelf, not yet synced
         val viewModel = shelfViewModel()
         viewModel.loadPushBooks()
         val pushed = viewModel.pushBooks.asObservable().timeout(5, TimeUnit.SECONDS).blockingFirst()
-        assertEquals(listOf(2, 5), pushed.map { it.id })
+        assertEquals(listOf(10002, 10005), pushed.map { it.id })
     }
 
     companion object {

@@ -65,37 +65,37 @@ class BookshelfSyncJobTest {
     @Test
     fun loggedInUploadsAddedAndDeletedBooksAndSavesTheServerShelf() {
         AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
-        // The screens' own calls: the push dialog's add (book 2, 3) and the shelf's delete (book 3).
+        // The screens' own calls: the push dialog's add (book 10002, 10003) and the shelf's delete (book 10003).
         val shelf = BookShelfFactory.createAddToShelfViewModel(AppProviders.getPrimaryService()).bookCase
-        shelf.addToShelf(2).blockingAwait()
-        shelf.addToShelf(3).blockingAwait()
-        shelf.deleteBooks(listOf(3)).blockingAwait()
-        assertArrayEquals(intArrayOf(3), cache().getDeletedIds())
+        shelf.addToShelf(10002).blockingAwait()
+        shelf.addToShelf(10003).blockingAwait()
+        shelf.deleteBooks(listOf(10003)).blockingAwait()
+        assertArrayEquals(intArrayOf(10003), cache().getDeletedIds())
 
         assertEquals(Job.Result.SUCCESS, runJob("bookshelf_sync_job"))
 
-        // Seed shelf of this account is [1, 3]: 2 is added, 3 removed (an empty sync reads it back).
+        // Seed shelf of this account is [10001, 10003]: 10002 is added, 10003 removed (an empty sync reads it back).
         val remote = AppProviders.getSecondaryService().factory.remote.syncBookshelf(intArrayOf(), intArrayOf())
             .blockingGet().map { it.id }.sorted()
-        assertEquals(listOf(1, 2), remote)
-        assertEquals(listOf(1, 2), cache().getFavoriteIds().sorted())
+        assertEquals(listOf(10001, 10002), remote)
+        assertEquals(listOf(10001, 10002), cache().getFavoriteIds().sorted())
         assertEquals(0, cache().getDeletedIds().size)
     }
 
     @Test
     fun loggedOutDoesNothingAndSucceeds() {
-        AppProviders.getPrimaryService().deleteHistory(2).blockingAwait()
+        AppProviders.getPrimaryService().deleteHistory(10002).blockingAwait()
         assertEquals(Job.Result.SUCCESS, runJob("bookshelf_sync_job"))
-        assertArrayEquals(intArrayOf(2), cache().getFavoriteIds())
+        assertArrayEquals(intArrayOf(10002), cache().getFavoriteIds())
     }
 
     @Test
     fun failedUploadFailsTheJobAndKeepsTheLocalShelf() {
         AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
-        AppProviders.getPrimaryService().deleteHistory(2).blockingAwait()
+        AppProviders.getPrimaryService().deleteHistory(10002).blockingAwait()
         server.stop()
         assertEquals(Job.Result.FAILURE, runJob("bookshelf_sync_job"))
-        assertTrue(cache().getFavoriteIds().contains(2))
+        assertTrue(cache().getFavoriteIds().contains(10002))
     }
 
     @Test

@@ -17,13 +17,13 @@ class DownloadManager2Test : StandInTestBase() {
     fun downloadsPageFilesIntoTheDownloadFolderWithProgress() {
         login("13800000001")
         // the chapters with their page addresses, as the download choice gets them (free chapters 1 and 2)
-        val chapters = AppProviders.getCommentProvider().getPages(2, intArrayOf(2001, 2002)).blockingGet()
+        val chapters = AppProviders.getCommentProvider().getPages(10002, intArrayOf(10002001, 10002002)).blockingGet()
         assertEquals(2, chapters.size)
 
         DownloadManager2.start(app)
-        DownloadManager2.addTasks(2, chapters)
+        DownloadManager2.addTasks(10002, chapters)
 
-        val rows = AppProviders.getCommentProvider().getBanners(2)
+        val rows = AppProviders.getCommentProvider().getBanners(10002)
         val deadline = System.currentTimeMillis() + 20_000
         var done = false
         while (!done && System.currentTimeMillis() < deadline) {
@@ -39,7 +39,7 @@ class DownloadManager2Test : StandInTestBase() {
         val dir = File(app.getExternalFilesDir(null), "comic")
         for (chapter in chapters) {
             for (page in chapter.content!!) {
-                val file = File(dir, "2/${chapter.chapterId}/${page.url.hashCode()}")
+                val file = File(dir, "10002/${chapter.chapterId}/${page.url.hashCode()}")
                 assertTrue(file.path, file.isFile)
                 val head = file.readBytes().take(4).map { b -> b.toInt() and 0xff }
                 assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), head)
@@ -49,7 +49,7 @@ class DownloadManager2Test : StandInTestBase() {
 
         // the reader then shows the downloaded chapter from these files
         val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        com.norleren.comic.app.component.reader.ReaderActivity.start(host, 2, 2001)
+        com.norleren.comic.app.component.reader.ReaderActivity.start(host, 10002, 10002001)
         val reader = org.robolectric.Robolectric.buildActivity(com.norleren.comic.app.component.reader.ReaderActivity::class.java,
                 org.robolectric.Shadows.shadowOf(host).nextStartedActivity).setup().get()
         idle()
@@ -57,6 +57,6 @@ class DownloadManager2Test : StandInTestBase() {
                 as com.norleren.comic.app.component.reader.ComicReaderFragment
         assertTrue(fragment.adapter.offline)
         assertEquals(4, fragment.adapter.itemCount)
-        assertTrue(!DownloadManager2.isRunning || DownloadManager2.isCurrentBook(2))
+        assertTrue(!DownloadManager2.isRunning || DownloadManager2.isCurrentBook(10002))
     }
 }

@@ -92,12 +92,12 @@ public class JsBridgeRegistryTest {
     @Test
     public void addToBookshelfThenQueryIt() throws Exception {
         AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
-        call("queryBookshelf", "onShelf", "{\"book_id\":4}");
+        call("queryBookshelf", "onShelf", "{\"book_id\":10004}");
         assertTrue(shadowOf(web).getLastLoadedUrl() == null || !shadowOf(web).getLastLoadedUrl().startsWith("javascript:onShelf"));
-        call("addToBookshelf", "onAdded", "{\"book_id\":4}");
+        call("addToBookshelf", "onAdded", "{\"book_id\":10004}");
         assertEquals("javascript:onAdded({\"status\":\"success\"})", shadowOf(web).getLastLoadedUrl());
         assertEquals("已加入书架收藏", ShadowToast.getTextOfLatestToast());
-        call("queryBookshelf", "onShelf", "{\"book_id\":4}");
+        call("queryBookshelf", "onShelf", "{\"book_id\":10004}");
         // the shelf is read from the cache's own query thread
         for (int i = 0; i < 100 && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:onShelf"); i++) {
             Thread.sleep(20);

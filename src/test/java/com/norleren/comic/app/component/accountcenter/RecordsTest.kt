@@ -107,9 +107,9 @@ class RecordsTest : AccountTestBase() {
     fun subscriptionRecordsOpenOneBooksChapterSubscriptions() {
         login("13800000001")
         val token = token("13800000001")
-        buy(token, 1, 1004)
-        buy(token, 1, 1005)
-        buy(token, 2, 2005)
+        buy(token, 10001, 10001004)
+        buy(token, 10001, 10001005)
+        buy(token, 10002, 10002005)
         val activity = Robolectric.buildActivity(SubscribeRecordActivity::class.java).setup().get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.subscribe_record_list)
@@ -119,7 +119,7 @@ class RecordsTest : AccountTestBase() {
         assertEquals("青竹剑歌", first.book!!.name)
 
         // a tap opens that book's chapter subscriptions
-        val second = adapter.data.indexOfFirst { (it as ConsumeRecord).book!!.id == 1 }
+        val second = adapter.data.indexOfFirst { (it as ConsumeRecord).book!!.id == 10001 }
         list.scrollToPosition(second)
         idle()
         val holder = list.findViewHolderForAdapterPosition(second)!!

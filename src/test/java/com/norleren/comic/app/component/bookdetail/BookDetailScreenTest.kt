@@ -52,15 +52,15 @@ class BookDetailScreenTest {
 
     @Test
     fun showsTheBookItsChapterGridCommentsAndRecommendations() {
-        val activity = open(1)
-        val book = bookOnServer(1)
+        val activity = open(10001)
+        val book = bookOnServer(10001)
 
         assertEquals(book.name, activity.findViewById<TextView>(R.id.book_detail_name).text.toString())
         assertEquals(book.intro, (activity.findViewById<android.view.ViewGroup>(R.id.book_detail_desc).getChildAt(0) as TextView).text.toString())
         assertEquals("免费试读", activity.findViewById<TextView>(R.id.book_detail_read).text.toString())
         val data = adapter(activity).data
         val chapters = data.filterIsInstance<BookDetailAdapter.CatalogItem>()
-        assertEquals(RepositoryProvider.bookShelfCaseOwner().getChapters(1, "ASC").blockingFirst().map { it.chapterId },
+        assertEquals(RepositoryProvider.bookShelfCaseOwner().getChapters(10001, "ASC").blockingFirst().map { it.chapterId },
                 chapters.map { it.group.chapterId })
         // each grid cell shows its chapter's number
         val list = activity.findViewById<RecyclerView>(R.id.detail_item_catalog_list)
@@ -81,7 +81,7 @@ class BookDetailScreenTest {
 
     @Test
     fun aBookWithoutCommentsShowsTheEmptyBlockWithItsWriteButton() {
-        val activity = open(2)
+        val activity = open(10002)
         val comments = adapter(activity).data.filterIsInstance<BookDetailAdapter.CommentItem>()
         assertEquals(1, comments.size)
         assertTrue(comments[0].empty)
@@ -90,19 +90,19 @@ class BookDetailScreenTest {
 
     @Test
     fun aLinkOpensTheDetailOfTheBookInItsPath() {
-        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("elritix://navigator/book/3"))
+        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("elritix://navigator/book/10003"))
         val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)
         assertEquals(BookDetailActivity::class.java.name, resolved.activityInfo.name)
 
         link.setClassName(RuntimeEnvironment.getApplication(), resolved.activityInfo.name)
         val activity = Robolectric.buildActivity(BookDetailActivity::class.java, link).setup().get()
         idle()
-        assertEquals(bookOnServer(3).name, activity.findViewById<TextView>(R.id.book_detail_name).text.toString())
+        assertEquals(bookOnServer(10003).name, activity.findViewById<TextView>(R.id.book_detail_name).text.toString())
     }
 
     @Test
     fun addToBookshelfMarksTheButtonAndKeepsTheBook() {
-        val activity = open(1)
+        val activity = open(10001)
         val add = activity.findViewById<TextView>(R.id.book_detail_add)
         add.performClick()
         idle()
@@ -110,13 +110,13 @@ class BookDetailScreenTest {
         assertEquals("已在书架", add.text.toString())
         assertFalse(add.isEnabled)
         assertEquals("已加入到书架", ShadowToast.getTextOfLatestToast())
-        assertTrue(RepositoryProvider.bookUseCaseOwner().getFavorites().blockingGet().any { it.id == 1 })
+        assertTrue(RepositoryProvider.bookUseCaseOwner().getFavorites().blockingGet().any { it.id == 10001 })
     }
 
     @Test
     fun likeOnTheCommentsBlockCountsOnTheServer() {
         ScreenTestSupport.login()
-        val activity = open(1)
+        val activity = open(10001)
         val list = activity.findViewById<RecyclerView>(R.id.detail_item_catalog_list)
         val data = adapter(activity).data
         val item = data.filterIsInstance<BookDetailAdapter.CommentItem>().first()
@@ -129,14 +129,14 @@ class BookDetailScreenTest {
 
         assertTrue(item.info.liked)
         assertEquals(before + 1, item.info.likes)
-        val onServer = RepositoryProvider.commentCaseOwner().getComments(1, 0, 0).blockingGet()
+        val onServer = RepositoryProvider.commentCaseOwner().getComments(10001, 0, 0).blockingGet()
                 .first { it.commentId == item.info.commentId }
         assertEquals(before + 1, onServer.likes)
     }
 
     @Test
     fun writeOpensTheCommentDialogOrLoginAndAllOpensAllComments() {
-        val activity = open(1)
+        val activity = open(10001)
         val list = activity.findViewById<RecyclerView>(R.id.detail_item_catalog_list)
         val data = adapter(activity).data
         val last = data.indexOf(data.filterIsInstance<BookDetailAdapter.CommentItem>().last()) + adapter(activity).headerLayoutCount
@@ -150,7 +150,7 @@ class BookDetailScreenTest {
         ScreenTestSupport.tap(list, ScreenTestSupport.row(list, last).findViewById(R.id.comment_item_show_all))
         val all = shadowOf(activity).nextStartedActivity
         assertEquals(CommentActivity::class.java.name, all.component!!.className)
-        assertEquals(1, (all.getSerializableExtra("book") as Book).bookId)
+        assertEquals(10001, (all.getSerializableExtra("book") as Book).bookId)
 
         ScreenTestSupport.login()
         ScreenTestSupport.tap(list, ScreenTestSupport.row(list, last).findViewById(R.id.comment_item_edit))
@@ -160,12 +160,12 @@ class BookDetailScreenTest {
 
     @Test
     fun readAndCatalogOpenTheReaderAndTheChapterIndexOfTheBook() {
-        val activity = open(1)
+        val activity = open(10001)
         activity.findViewById<View>(R.id.book_detail_read).performClick()
         idle()
         val read = shadowOf(activity).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, read.component!!.className)
-        assertEquals(1, read.getIntExtra("book_id", -1))
+        assertEquals(10001, read.getIntExtra("book_id", -1))
 
         activity.findViewById<View>(R.id.book_detail_catalog).performClick()
         idle()
@@ -174,7 +174,7 @@ class BookDetailScreenTest {
 
     @Test
     fun shareOpensTheShareDialogAndDownloadAsksSignedOutReadersToLogIn() {
-        val activity = open(1)
+        val activity = open(10001)
         activity.findViewById<View>(R.id.book_detail_share).performClick()
         idle()
         assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)

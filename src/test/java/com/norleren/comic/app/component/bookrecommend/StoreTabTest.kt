@@ -172,7 +172,7 @@ class StoreTabTest {
         clickBanner(list, 0)
         val detail = started(main)
         assertEquals(BookDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(1, detail.getIntExtra("book_id", 0))
+        assertEquals(10001, detail.getIntExtra("book_id", 0))
 
         clickBanner(list, 2)
         val link = started(main)
@@ -196,10 +196,10 @@ class StoreTabTest {
 
     @Test
     fun storeHomeShowsRecentReadingAndASectionBookOpensTheReader() {
-        // What the reader records while book 2 is read.
+        // What the reader records while book 10002 is read.
         val books = AppProviders.getPrimaryService()
-        books.getBook2(2).blockingLast()
-        books.saveProgress(2, 2003, "第3话")
+        books.getBook2(10002).blockingLast()
+        books.saveProgress(10002, 10002003, "第3话")
 
         val main = startMain()
         val list = homeList(main)

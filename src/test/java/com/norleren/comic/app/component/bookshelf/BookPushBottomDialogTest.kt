@@ -68,7 +68,7 @@ class BookPushBottomDialogTest {
                     .filterIsInstance<BookPushBottomDialog>().firstOrNull()
         }
         val books = dialog!!.adapter.data
-        assertEquals(listOf(4, 2, 5), books.map { it.bookId })
+        assertEquals(listOf(10004, 10002, 10005), books.map { it.bookId })
 
         val list = dialog.mRecyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

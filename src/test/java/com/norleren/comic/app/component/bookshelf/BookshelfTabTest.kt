@@ -150,37 +150,37 @@ class BookshelfTabTest {
 
     @Test
     fun longPressOnTheShelfGridOpensTheInfoSheetWhoseActionsWork() {
-        addToShelf(1, 2, 3)
+        addToShelf(10001, 10002, 10003)
         val (main, bookshelf) = startShelfTab()
         val (_, list) = page<ShelfFragment>(bookshelf, 0, 3)
-        val name = reading.getBook2(1).blockingFirst().name
+        val name = reading.getBook2(10001).blockingFirst().name
 
-        var sheet = infoSheet(bookshelf, list, 1)
+        var sheet = infoSheet(bookshelf, list, 10001)
         assertEquals(name, sheet.findViewById<TextView>(R.id.dialog_book_info_name).text.toString())
         assertEquals("未读", sheet.findViewById<TextView>(R.id.dialog_book_info_chapter).text.toString())
         sheet.findViewById<View>(R.id.dialog_book_info_view_index).performClick()
         idle()
         var next = shadowOf(main).nextStartedActivity
         assertEquals(BookIndexActivity::class.java.name, next.component!!.className)
-        assertEquals(1, next.getIntExtra("book_id", 0))
+        assertEquals(10001, next.getIntExtra("book_id", 0))
 
-        sheet = infoSheet(bookshelf, list, 2)
+        sheet = infoSheet(bookshelf, list, 10002)
         sheet.findViewById<View>(R.id.dialog_book_info_view_detail).performClick()
         idle()
         next = shadowOf(main).nextStartedActivity
         assertEquals(BookDetailActivity::class.java.name, next.component!!.className)
-        assertEquals(2, next.getIntExtra("book_id", 0))
+        assertEquals(10002, next.getIntExtra("book_id", 0))
 
-        sheet = infoSheet(bookshelf, list, 1)
+        sheet = infoSheet(bookshelf, list, 10001)
         sheet.findViewById<View>(R.id.dialog_book_info_delete).performClick()
-        waitUntil { 1L !in ids(list) }
-        assertEquals(listOf(2L, 3L), ids(list).sorted())
-        assertEquals(listOf(2, 3), reading.getShelfBooks().blockingFirst().map { it.book.bookId }.sorted())
+        waitUntil { 10001L !in ids(list) }
+        assertEquals(listOf(10002L, 10003L), ids(list).sorted())
+        assertEquals(listOf(10002, 10003), reading.getShelfBooks().blockingFirst().map { it.book.bookId }.sorted())
     }
 
     @Test
     fun editModeHidesTheNavigationSelectsAndDeletesBooks() {
-        addToShelf(1, 2, 3)
+        addToShelf(10001, 10002, 10003)
         val (main, bookshelf) = startShelfTab()
         val (fragment, list) = page<ShelfFragment>(bookshelf, 0, 3)
         val navigation = main.findViewById<View>(R.id.main_home_navigation_2)
@@ -200,35 +200,35 @@ class BookshelfTabTest {
         // In edit mode a tap selects instead of opening the reader.
         editor.performClick()
         idle()
-        ScreenTestSupport.tap(list, rowOf(list, 2))
+        ScreenTestSupport.tap(list, rowOf(list, 10002))
         assertEquals(null, shadowOf(main).nextStartedActivity)
-        assertEquals(setOf(2), (list.adapter as AbsSelectAdapter).selectedIds.toSet())
+        assertEquals(setOf(10002), (list.adapter as AbsSelectAdapter).selectedIds.toSet())
         fragment.view!!.findViewById<View>(R.id.shelf_delete).performClick()
-        waitUntil { 2L !in ids(list) }
-        assertEquals(listOf(1L, 3L), ids(list).sorted())
-        assertEquals(listOf(1, 3), reading.getShelfBooks().blockingFirst().map { it.book.bookId }.sorted())
+        waitUntil { 10002L !in ids(list) }
+        assertEquals(listOf(10001L, 10003L), ids(list).sorted())
+        assertEquals(listOf(10001, 10003), reading.getShelfBooks().blockingFirst().map { it.book.bookId }.sorted())
         assertEquals(View.VISIBLE, navigation.visibility)
         assertEquals(View.GONE, selectGroup.visibility)
     }
 
     @Test
     fun historyListsABookReadBeforeOpensItInTheReaderAndDeletesIt() {
-        val name = reading.getBook2(1).blockingFirst().name
-        reading.saveProgress(1, 1002, "第2话")
+        val name = reading.getBook2(10001).blockingFirst().name
+        reading.saveProgress(10001, 10001002, "第2话")
         val (main, bookshelf) = startShelfTab()
         val (fragment, list) = page<HistoryFragment>(bookshelf, 1, 1)
-        assertEquals(listOf(1L), ids(list))
-        val shown = texts(rowOf(list, 1))
+        assertEquals(listOf(10001L), ids(list))
+        val shown = texts(rowOf(list, 10001))
         assertTrue("$shown", name in shown && "上次看到: 第2话" in shown)
 
-        ScreenTestSupport.tap(list, rowOf(list, 1))
+        ScreenTestSupport.tap(list, rowOf(list, 10001))
         val reader = shadowOf(main).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
-        assertEquals(1, reader.getIntExtra("book_id", 0))
+        assertEquals(10001, reader.getIntExtra("book_id", 0))
 
         bookshelf.view!!.findViewById<View>(R.id.bookshelf_editor).performClick()
         idle()
-        ScreenTestSupport.tap(list, rowOf(list, 1))
+        ScreenTestSupport.tap(list, rowOf(list, 10001))
         fragment.view!!.findViewById<View>(R.id.shelf_delete).performClick()
         waitUntil { ids(list).isEmpty() }
         assertTrue(AppProviders.getSystemProvider().getRecords().blockingFirst().isEmpty())
@@ -238,12 +238,12 @@ class BookshelfTabTest {
     fun downloadLogShowsProgressOpensTheDownloadManagerAndDeletesFinishedBooks() {
         ScreenTestSupport.login()
         // The download choice is reached from the book's pages, which have loaded the book.
-        reading.getBook2(2).blockingFirst()
+        reading.getBook2(10002).blockingFirst()
         val downloads = AppProviders.getCommentProvider()
-        val chapters = downloads.getPages(2, intArrayOf(2001, 2002)).blockingGet()
+        val chapters = downloads.getPages(10002, intArrayOf(10002001, 10002002)).blockingGet()
         DownloadManager2.start(app)
-        DownloadManager2.addTasks(2, chapters)
-        val rows = downloads.getBanners(2)
+        DownloadManager2.addTasks(10002, chapters)
+        val rows = downloads.getBanners(10002)
         val deadline = System.currentTimeMillis() + 20_000
         while (!rows.blockingFirst().let { it.size == 2 && it.all { row -> row.status == 3 } }) {
             assertTrue("downloads completed", System.currentTimeMillis() < deadline)
@@ -252,19 +252,19 @@ class BookshelfTabTest {
 
         val (main, bookshelf) = startShelfTab()
         val (fragment, list) = page<DownloadLogFragment>(bookshelf, 2, 1)
-        assertEquals(listOf(2L), ids(list))
-        val shown = texts(rowOf(list, 2))
+        assertEquals(listOf(10002L), ids(list))
+        val shown = texts(rowOf(list, 10002))
         // both chapters of the book done
         assertTrue("$shown", "已完成 (2/2)" in shown)
 
-        ScreenTestSupport.tap(list, rowOf(list, 2))
+        ScreenTestSupport.tap(list, rowOf(list, 10002))
         val manager = shadowOf(main).nextStartedActivity
         assertEquals(DownloadManagerActivity::class.java.name, manager.component!!.className)
-        assertEquals(2, manager.getIntExtra("book_id", 0))
+        assertEquals(10002, manager.getIntExtra("book_id", 0))
 
         bookshelf.view!!.findViewById<View>(R.id.bookshelf_editor).performClick()
         idle()
-        ScreenTestSupport.tap(list, rowOf(list, 2))
+        ScreenTestSupport.tap(list, rowOf(list, 10002))
         fragment.view!!.findViewById<View>(R.id.shelf_delete).performClick()
         waitUntil { ids(list).isEmpty() }
         assertTrue(downloads.getDownloads().blockingFirst().isEmpty())

@@ -59,7 +59,7 @@ class CommentScreensTest {
 
     @Test
     fun allCommentsShowHeaderTypeTabsAndTheFirstPage() {
-        val book = book(1)
+        val book = book(10001)
         val activity = openAllComments(book)
 
         assertEquals(book.name, activity.findViewById<TextView>(R.id.comment_frag_title_bookname).text.toString())
@@ -75,7 +75,7 @@ class CommentScreensTest {
 
     @Test
     fun eachTypeTabListsItsOwnComments() {
-        val activity = openAllComments(book(1))
+        val activity = openAllComments(book(10001))
         activity.findViewById<TabLayout>(R.id.comment_all_tab).getTabAt(2)!!.select()
         idle()
 
@@ -92,7 +92,7 @@ class CommentScreensTest {
 
     @Test
     fun aBookWithoutCommentsShowsTheEmptyStatus() {
-        val activity = openAllComments(book(2))
+        val activity = openAllComments(book(10002))
         assertEquals("0条评论", activity.findViewById<TextView>(R.id.comment_frag_title_comment_count).text.toString())
         assertEquals(1, activity.findViewById<com.norleren.comic.app.widget.StatusLayout>(R.id.comment_list_status).getStatus())
     }
@@ -101,8 +101,8 @@ class CommentScreensTest {
     fun listsArePagedByTheLastCommentShown() {
         login()
         val poster = RepositoryProvider.commentCaseOwner()
-        for (i in 1..45) poster.postComment(5, 0, "第${i}条评论内容").blockingAwait()
-        val activity = openAllComments(book(5))
+        for (i in 1..45) poster.postComment(10005, 0, "第${i}条评论内容").blockingAwait()
+        val activity = openAllComments(book(10005))
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_view)
         val adapter = list.adapter as CommentListAdapter
         assertEquals(40, adapter.data.size)
@@ -118,7 +118,7 @@ class CommentScreensTest {
     @Test
     fun likeCountsOnceOnTheRowAndOnTheServer() {
         login()
-        val activity = openAllComments(book(1))
+        val activity = openAllComments(book(10001))
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_view)
         val first = (list.adapter as CommentListAdapter).data[0] as com.norleren.comic.domain.model.Comment
         val before = first.likes
@@ -129,7 +129,7 @@ class CommentScreensTest {
         assertTrue(first.liked)
         assertEquals(before + 1, first.likes)
         assertEquals((before + 1).toString(), list.getChildAt(0).findViewById<TextView>(R.id.comment_item_like).text.toString())
-        val onServer = RepositoryProvider.commentCaseOwner().getComments(1, 0, 0).blockingGet()
+        val onServer = RepositoryProvider.commentCaseOwner().getComments(10001, 0, 0).blockingGet()
                 .first { it.commentId == first.commentId }
         assertEquals(before + 1, onServer.likes)
     }
@@ -137,7 +137,7 @@ class CommentScreensTest {
     @Test
     fun writeButtonOpensTheDialogForTheBook() {
         login()
-        val activity = openAllComments(book(1))
+        val activity = openAllComments(book(10001))
         activity.findViewById<View>(R.id.comment_list_issue).performClick()
         idle()
         assertTrue(ShadowDialog.getLatestDialog() is CommentEditDialog)
@@ -147,32 +147,32 @@ class CommentScreensTest {
     @Test
     fun commentOfFiveOrMoreCharactersIsPostedAndClosesTheDialog() {
         login()
-        val dialog = openDialog(1)
+        val dialog = openDialog(10001)
         dialog.findViewById<EditText>(R.id.comment_edit_input).setText("  这部漫画真好看  ")
         dialog.findViewById<View>(R.id.comment_edit_submit).performClick()
         idle()
 
         assertFalse(dialog.isShowing)
         assertEquals("发布成功,请等待审核", ShadowToast.getTextOfLatestToast())
-        assertEquals(3, RepositoryProvider.commentCaseOwner().getCommentList(1).blockingGet().count)
+        assertEquals(3, RepositoryProvider.commentCaseOwner().getCommentList(10001).blockingGet().count)
     }
 
     @Test
     fun commentUnderFiveCharactersIsNotSent() {
         login()
-        val dialog = openDialog(1)
+        val dialog = openDialog(10001)
         dialog.findViewById<EditText>(R.id.comment_edit_input).setText("好看 ")
         dialog.findViewById<View>(R.id.comment_edit_submit).performClick()
         idle()
 
         assertTrue(dialog.isShowing)
         assertEquals("请输入内容后再提交, 内容不少于5个字", ShadowToast.getTextOfLatestToast())
-        assertEquals(2, RepositoryProvider.commentCaseOwner().getCommentList(1).blockingGet().count)
+        assertEquals(2, RepositoryProvider.commentCaseOwner().getCommentList(10001).blockingGet().count)
     }
 
     @Test
     fun inputIsCutAtFiveHundredCharacters() {
-        val dialog = openDialog(1)
+        val dialog = openDialog(10001)
         val input = dialog.findViewById<EditText>(R.id.comment_edit_input)
         input.setText("好".repeat(20))
         assertEquals("20/500", dialog.findViewById<TextView>(R.id.comment_edit_count).text.toString())
@@ -183,7 +183,7 @@ class CommentScreensTest {
 
     @Test
     fun failedPostShowsTheServerMessageAndKeepsTheDialog() {
-        val dialog = openDialog(1)   // not signed in: the server refuses the post
+        val dialog = openDialog(10001)   // not signed in: the server refuses the post
         dialog.findViewById<EditText>(R.id.comment_edit_input).setText("这部漫画真好看")
         dialog.findViewById<View>(R.id.comment_edit_submit).performClick()
         idle()
@@ -191,7 +191,7 @@ class CommentScreensTest {
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<View>(R.id.comment_edit_submit).isEnabled)
         assertTrue(ShadowToast.getTextOfLatestToast().isNotBlank())
-        assertEquals(2, RepositoryProvider.commentCaseOwner().getCommentList(1).blockingGet().count)
+        assertEquals(2, RepositoryProvider.commentCaseOwner().getCommentList(10001).blockingGet().count)
     }
 
     private fun book(id: Int): Book = RepositoryProvider.bookShelfCaseOwner().getChapterDetail(id).blockingFirst().book

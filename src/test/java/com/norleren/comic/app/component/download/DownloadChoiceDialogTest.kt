@@ -38,7 +38,7 @@ class DownloadChoiceDialogTest : StandInTestBase() {
         wifi()
         login("13800000001")
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ReaderActivity.start(host, 1, 1001)
+        ReaderActivity.start(host, 10001, 10001001)
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle()
         val fragment = reader.supportFragmentManager.findFragmentById(android.R.id.content) as ComicReaderFragment
@@ -64,7 +64,7 @@ class DownloadChoiceDialogTest : StandInTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val started = shadowOf(reader).nextStartedActivity
         assertEquals(DownloadManagerActivity::class.java.name, started.component!!.className)
-        assertEquals(1, started.getIntExtra("book_id", 0))
+        assertEquals(10001, started.getIntExtra("book_id", 0))
         // bought with premium first: 50 premium, then 90 coins
         AppProviders.accountProvider().getWallet().blockingGet()
         val user = AppProviders.accountProvider().getCurrentUser().blockingFirst()
@@ -72,7 +72,7 @@ class DownloadChoiceDialogTest : StandInTestBase() {
         assertEquals(210, user.coin)
 
         // the ten chapters are downloaded
-        val rows = AppProviders.getCommentProvider().getBanners(1)
+        val rows = AppProviders.getCommentProvider().getBanners(10001)
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline &&
                 !rows.blockingFirst().let { list -> list.size == 10 && list.all { it.status == 3 } }) {
@@ -97,7 +97,7 @@ class DownloadChoiceDialogTest : StandInTestBase() {
     fun shortBalanceSendsToTopUp() {
         wifi()
         login("13800000002")
-        val (reader, view) = openChoice(1, 1001)
+        val (reader, view) = openChoice(10001, 10001001)
         view.findViewById<View>(R.id.download_choice_choice4).performClick()
         idle()
         assertEquals("本次下载包含9话需付费", view.text(R.id.download_choice_pay_count))
@@ -111,7 +111,7 @@ class DownloadChoiceDialogTest : StandInTestBase() {
     fun mobileNetworkAsksFirstAndAFreeRangeSkipsThePrice() {
         login("13800000001")
         // the default network of the test is mobile
-        val (reader, view) = openChoice(5, 5001)
+        val (reader, view) = openChoice(10005, 10005001)
         assertEquals("下载后续6话", view.text(R.id.download_choice_choice4))
         view.findViewById<View>(R.id.download_choice_choice4).performClick()
         idle()
@@ -125,8 +125,8 @@ class DownloadChoiceDialogTest : StandInTestBase() {
         // all free: no price step, straight to the download manager
         val started = shadowOf(reader).nextStartedActivity
         assertEquals(DownloadManagerActivity::class.java.name, started.component!!.className)
-        assertEquals(5, started.getIntExtra("book_id", 0))
-        val rows = AppProviders.getCommentProvider().getBanners(5)
+        assertEquals(10005, started.getIntExtra("book_id", 0))
+        val rows = AppProviders.getCommentProvider().getBanners(10005)
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline &&
                 !rows.blockingFirst().let { list -> list.size == 6 && list.all { it.status == 3 } }) {

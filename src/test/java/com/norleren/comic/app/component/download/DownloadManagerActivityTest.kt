@@ -32,9 +32,9 @@ class DownloadManagerActivityTest : StandInTestBase() {
     fun listsDownloadsOpensAFinishedChapterAndDeletes() {
         login("13800000001")
         DownloadManager2.start(app)
-        val chapters = AppProviders.getCommentProvider().getPages(5, intArrayOf(5001, 5002)).blockingGet()
-        DownloadManager2.addTasks(5, chapters)
-        val rows = AppProviders.getCommentProvider().getBanners(5)
+        val chapters = AppProviders.getCommentProvider().getPages(10005, intArrayOf(10005001, 10005002)).blockingGet()
+        DownloadManager2.addTasks(10005, chapters)
+        val rows = AppProviders.getCommentProvider().getBanners(10005)
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline &&
                 !rows.blockingFirst().let { list -> list.size == 2 && list.all { it.status == 3 } }) {
@@ -42,7 +42,7 @@ class DownloadManagerActivityTest : StandInTestBase() {
         }
 
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        DownloadManagerActivity.start(host, 5)
+        DownloadManagerActivity.start(host, 10005)
         val activity = Robolectric.buildActivity(DownloadManagerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         settle()
         val list = activity.findViewById<RecyclerView>(R.id.download_manager_list)
@@ -68,7 +68,7 @@ class DownloadManagerActivityTest : StandInTestBase() {
         idle()
         val reader = shadowOf(activity).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
-        assertEquals(5001, reader.getIntExtra("chapter_id", 0))
+        assertEquals(10005001, reader.getIntExtra("chapter_id", 0))
 
         // edit, select all, delete
         activity.findViewById<CheckBox>(R.id.download_manager_edit).isChecked = true
@@ -80,6 +80,6 @@ class DownloadManagerActivityTest : StandInTestBase() {
         assertEquals(0, rows.blockingFirst().size)
         assertEquals(0, adapter.data.size)
         // the page files go with them
-        assertEquals(false, java.io.File(app.getExternalFilesDir(null), "comic/5/5001").exists())
+        assertEquals(false, java.io.File(app.getExternalFilesDir(null), "comic/10005/10005001").exists())
     }
 }

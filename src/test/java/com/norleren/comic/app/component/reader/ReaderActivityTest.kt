@@ -44,7 +44,7 @@ class ReaderActivityTest : StandInTestBase() {
 
     @Test
     fun opensChapterAndShowsItsPages() {
-        val fragment = open(1, 1001)
+        val fragment = open(10001, 10001001)
         assertEquals("第1话", fragment.mToolbar.title.toString())
         assertEquals(5, fragment.adapter.itemCount)
         assertEquals(3, fragment.mStatusLayout.getStatus())
@@ -53,23 +53,23 @@ class ReaderActivityTest : StandInTestBase() {
     @Test
     fun aReaderRouteOpensTheBookItNames() {
         val route = android.content.Intent("elritix.intent.action.NAVIGATION",
-                android.net.Uri.parse("elritix://navigator/reader/1"))
+                android.net.Uri.parse("elritix://navigator/reader/10001"))
         controller = Robolectric.buildActivity(ReaderActivity::class.java, route).setup()
         idle()
         val fragment = controller.get().supportFragmentManager.findFragmentById(android.R.id.content) as ComicReaderFragment
-        assertEquals(1, fragment.bookId)
+        assertEquals(10001, fragment.bookId)
         assertEquals("第1话", fragment.mToolbar.title.toString())
     }
 
     @Test
     fun nextAndPreviousChapter() {
-        val fragment = open(1, 1001)
+        val fragment = open(10001, 10001001)
         fragment.click(R.id.reader_controller_previous)
         assertEquals("前面没有啦~", ShadowToast.getTextOfLatestToast())
 
         fragment.click(R.id.reader_controller_next)
         assertEquals("第2话", fragment.mToolbar.title.toString())
-        assertEquals(1002, fragment.chapterId)
+        assertEquals(10001002, fragment.chapterId)
         assertEquals(5, fragment.adapter.itemCount)
 
         // the click guard drops a repeated click within 300 ms
@@ -80,17 +80,17 @@ class ReaderActivityTest : StandInTestBase() {
 
     @Test
     fun readingProgressIsSavedOnPause() {
-        val fragment = open(1, 1002)
-        assertEquals(1002, fragment.chapterId)
+        val fragment = open(10001, 10001002)
+        assertEquals(10001002, fragment.chapterId)
         controller.pause()
-        val progress = AppProviders.comicService().getChapterByIndex(1).blockingFirst()
-        assertEquals(1002, progress.lastReadChapter)
+        val progress = AppProviders.comicService().getChapterByIndex(10001).blockingFirst()
+        assertEquals(10001002, progress.lastReadChapter)
     }
 
     @Test
     fun paidChapterShowsSubscribeHintAndSubscribesWithCoins() {
         login("13800000001")
-        val fragment = open(1, 1004)
+        val fragment = open(10001, 10001004)
         // 10501: the hint with the chapter, its price and the balance
         assertEquals(1, fragment.mStatusLayout.getStatus())
         val hint = fragment.hint()
@@ -111,13 +111,13 @@ class ReaderActivityTest : StandInTestBase() {
     @Test
     fun shortBalanceOffersTopUp() {
         login("13800000002")
-        val fragment = open(1, 1004)
+        val fragment = open(10001, 10001004)
         val hint = fragment.hint()
         assertEquals("去充值", hint.findViewById<Button>(R.id.subscribe_btn_pos).text.toString())
 
         // with auto-buy on, the server answers 11601 and the hint still offers the top-up
         fragment.repository.autoBuy.emit(true)
-        fragment.repository.loadChapter(1004, false)
+        fragment.repository.loadChapter(10001004, false)
         idle()
         assertEquals(1, fragment.mStatusLayout.getStatus())
         assertEquals("去充值", hint.findViewById<Button>(R.id.subscribe_btn_pos).text.toString())
@@ -129,7 +129,7 @@ class ReaderActivityTest : StandInTestBase() {
 
     @Test
     fun vipChapterAsksToLogIn() {
-        val fragment = open(1, 1004)
+        val fragment = open(10001, 10001004)
         assertEquals("请登录", ShadowToast.getTextOfLatestToast())
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
@@ -139,7 +139,7 @@ class ReaderActivityTest : StandInTestBase() {
 
     @Test
     fun leavingAsksToAddTheBookToTheShelf() {
-        val fragment = open(1, 1001)
+        val fragment = open(10001, 10001001)
         controller.get().onBackPressed()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is AddToBookshelfDialog)
@@ -147,13 +147,13 @@ class ReaderActivityTest : StandInTestBase() {
         idle()
         assertTrue(controller.get().isFinishing)
         assertEquals("已加入书架", ShadowToast.getTextOfLatestToast())
-        assertTrue(AppProviders.comicService().getFavorites().blockingGet().any { it.id == 1 })
-        assertEquals(1, fragment.bookId)
+        assertTrue(AppProviders.comicService().getFavorites().blockingGet().any { it.id == 10001 })
+        assertEquals(10001, fragment.bookId)
     }
 
     @Test
     fun brightnessAndNightMode() {
-        val fragment = open(1, 1001)
+        val fragment = open(10001, 10001001)
         // the setting dialog's brightness bar: below 50 the night cover darkens the page
         fragment.click(R.id.reader_controller_setting)
         val dialog = ShadowDialog.getLatestDialog() as ComicSettingDialog
@@ -173,7 +173,7 @@ class ReaderActivityTest : StandInTestBase() {
 
     @Test
     fun sharesTheBook() {
-        val fragment = open(1, 1001)
+        val fragment = open(10001, 10001001)
         fragment.mShareView.performClick()
         idle()
         assertTrue(ShadowDialog.getLatestDialog() is com.norleren.comic.app.view.ShareDialog)
@@ -181,7 +181,7 @@ class ReaderActivityTest : StandInTestBase() {
 
     @Test
     fun tapInTheMiddleShowsAndHidesTheBars() {
-        val fragment = open(1, 1001)
+        val fragment = open(10001, 10001001)
         val list = fragment.mRecyclerView
         list.scrollBy(0, 600)
         idle()

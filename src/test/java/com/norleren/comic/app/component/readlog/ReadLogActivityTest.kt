@@ -21,14 +21,14 @@ class ReadLogActivityTest : AccountTestBase() {
     fun historyShowsWhereReadingStoppedAndAnEntryResumesIt() {
         // what the reader records while a book is read
         val books = AppProviders.getPrimaryService()
-        books.getBook2(2).blockingLast()
-        books.saveProgress(2, 2003, "第3话")
+        books.getBook2(10002).blockingLast()
+        books.saveProgress(10002, 10002003, "第3话")
 
         val activity = Robolectric.buildActivity(ReadLogActivity::class.java).setup().get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.reader_log_list)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
-        val entry = adapter.data.map { it as BookProgress }.single { it.book.id == 2 }
+        val entry = adapter.data.map { it as BookProgress }.single { it.book.id == 10002 }
         assertEquals("第3话", entry.lastReadChapterTitle)
 
         val position = adapter.data.indexOf(entry)
@@ -42,6 +42,6 @@ class ReadLogActivityTest : AccountTestBase() {
                 .onSimpleItemClick(adapter, holder.itemView, position)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, next.component!!.className)
-        assertEquals(2, next.getIntExtra("book_id", -1))
+        assertEquals(10002, next.getIntExtra("book_id", -1))
     }
 }

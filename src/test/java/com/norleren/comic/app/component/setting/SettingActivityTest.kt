@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import com.bumptech.glide.Glide
 import com.norleren.comic.R
+import com.norleren.comic.app.component.reader.ReaderActivity
 import com.norleren.comic.app.provider.AppProviders
 import com.xiaomi.mipush.sdk.MiPushClient
 import config.AppConfig
@@ -94,13 +95,23 @@ class SettingActivityTest {
     }
 
     @Test
-    fun bookCacheSizeIsZeroBeforeTheFirstBookIsCached() {
+    fun bookCacheSizeIsZeroBeforeTheFirstBookIsCachedAndCountsTheBookRead() {
         // No book has been read yet: the book cache folder does not exist, and settings leave it so.
         val folder = SettingActivity.bookCacheDir(app)
         folder.deleteRecursively()
         val activity = openSettings()
         waitUntil("book cache size") { activity.mBookCacheSize.text == "0KB" }
         assertFalse(folder.exists())
+
+        // The reader keeps the chapters read under the book's id; settings count them.
+        for (chapterId in 10001001..10001003) {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            ReaderActivity.start(host, 10001, chapterId)
+            Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+            waitUntil("chapter $chapterId cached") { File(folder, "10001/$chapterId").isFile }
+        }
+        val again = openSettings()
+        waitUntil("book cache size after reading") { again.mBookCacheSize.text.matches(Regex("[1-9]\\d*KB")) }
     }
 
     @Test

@@ -103,11 +103,11 @@ class SettingPagesTest {
     @Test
     fun autoSubscribeListsTheBooksAndSwitchesOneOff() {
         // A book on the shelf, as book detail puts it there, with auto-subscribe on.
-        AppProviders.getSecondaryService().deleteHistory(1).blockingAwait()
-        AppProviders.getSecondaryService().setAutoSubscribe(1, true)
+        AppProviders.getSecondaryService().deleteHistory(10001).blockingAwait()
+        AppProviders.getSecondaryService().setAutoSubscribe(10001, true)
         val page = open({ SubscribeSettingActivity.start(it) }, SubscribeSettingActivity::class.java)
         waitUntil("the book list") { page.adapter.data.size == 1 }
-        assertEquals(1, page.adapter.data[0].bookId)
+        assertEquals(10001, page.adapter.data[0].bookId)
         page.mRecyclerView.measure(0, 0)
         page.mRecyclerView.layout(0, 0, 1080, 1920)
         val row = page.mRecyclerView.getChildAt(0)
@@ -116,14 +116,14 @@ class SettingPagesTest {
         assertEquals(page.adapter.data[0].name, row.findViewById<android.widget.TextView>(R.id.auto_subscribe_name).text)
 
         switch.isChecked = false
-        assertFalse(page.adapter.checkedStates.get(1, true))
+        assertFalse(page.adapter.checkedStates.get(10001, true))
         // Only auto-subscribe goes off: the book stays on the shelf, and the list shows it off.
         val repository = page.presenter.bookCase.repository
-        assertTrue(repository.getAutoSubscribeIds().blockingGet().none { it == 1 })
-        assertTrue(repository.getFavorites().blockingGet().any { it.bookId == 1 })
+        assertTrue(repository.getAutoSubscribeIds().blockingGet().none { it == 10001 })
+        assertTrue(repository.getFavorites().blockingGet().any { it.bookId == 10001 })
         val reopened = open({ SubscribeSettingActivity.start(it) }, SubscribeSettingActivity::class.java)
         waitUntil("the book list again") { reopened.adapter.data.size == 1 }
-        assertFalse(reopened.adapter.checkedStates.get(1, true))
+        assertFalse(reopened.adapter.checkedStates.get(10001, true))
     }
 
     @Test

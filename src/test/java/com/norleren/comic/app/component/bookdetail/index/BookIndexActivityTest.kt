@@ -39,7 +39,7 @@ class BookIndexActivityTest : StandInTestBase() {
     fun sortsAndPicksChapterForTheReader() {
         // the reader's index button opens the index for a result
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ReaderActivity.start(host, 1, 1001)
+        ReaderActivity.start(host, 10001, 10001001)
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle()
         val fragment = reader.supportFragmentManager.findFragmentById(android.R.id.content) as ComicReaderFragment
@@ -73,7 +73,7 @@ class BookIndexActivityTest : StandInTestBase() {
         val result = shadowOf(index)
         assertTrue(index.isFinishing)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertEquals(1002, result.resultIntent.getIntExtra("chapter_id", 0))
+        assertEquals(10001002, result.resultIntent.getIntExtra("chapter_id", 0))
         shadowOf(reader).receiveResult(request.intent, Activity.RESULT_OK, result.resultIntent)
         idle()
         assertEquals("第2话", fragment.mToolbar.title.toString())
@@ -83,7 +83,7 @@ class BookIndexActivityTest : StandInTestBase() {
     fun downloadOpensTheDownloadChoice() {
         login("13800000001")
         val index = Robolectric.buildActivity(BookIndexActivity::class.java,
-                android.content.Intent(app, BookIndexActivity::class.java).putExtra("book_id", 1)).setup().get()
+                android.content.Intent(app, BookIndexActivity::class.java).putExtra("book_id", 10001)).setup().get()
         idle()
         index.mDownloadView.performClick()
         idle()
