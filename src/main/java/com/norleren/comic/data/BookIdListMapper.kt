@@ -9,5 +9,5 @@ import io.reactivex.functions.Function
 object BookIdListMapper : Function<List<BannerDto>, IntArray> {
 
     override fun apply(book: List<BannerDto>): IntArray =
-        book.map { it.bookId }.toIntArray()
+        book.map { it.id }.toIntArray()
 }

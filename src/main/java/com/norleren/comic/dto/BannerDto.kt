@@ -13,4 +13,7 @@ data class BannerDto(
     val progress: Int,
     val total: Int,
     val size: Int
-)
+) {
+    /** The row's id as its readers (getDownloadIds) take it: the chapter's id. */
+    val id: Int get() = chapterId
+}

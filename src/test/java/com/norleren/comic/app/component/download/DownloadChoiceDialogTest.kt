@@ -79,6 +79,12 @@ class DownloadChoiceDialogTest : StandInTestBase() {
             Thread.sleep(100)
         }
         assertEquals(List(10) { 3 }, rows.blockingFirst().map { it.status })
+
+        // opened again, the toggle starts from the last chapter downloaded
+        val (_, again) = openChoice(10001, 10001001)
+        again.findViewById<View>(R.id.download_choice_starter).performClick()
+        idle()
+        assertEquals("将从第10话开始下载", again.text(R.id.download_choice_start_hint))
     }
 
     private fun openChoice(bookId: Int, chapterId: Int): Pair<ReaderActivity, View> {
