@@ -277,7 +277,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         "GET comic/choiceness_list" -> boutique(c)
         "GET comic/main_recommends" -> seed.recommends.map { g ->
             val free = g.books.mapNotNull { books[it] }.map { limitFreeLeft(it) }.maxOrNull() ?: 0
-            StoreRecommendModel(g.id, g.name, g.type, g.limitFree && free > 0, free.toLong(),
+            StoreRecommendModel(g.id, g.name, g.type, g.limitFree && free > 0, if (free > 0) now() / 1000 + free else 0L,
                     g.books.mapNotNull { books[it] }.map { bookModel(it, c) })
         }
         "GET get_tjs" -> (seed.tjs[c.q("tj_type")] ?: books.keys.toList()).mapNotNull { books[it] }.map { bookModel(it, c) }

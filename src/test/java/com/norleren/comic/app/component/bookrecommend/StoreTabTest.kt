@@ -24,6 +24,7 @@ import com.norleren.comic.app.component.bookrecommend.bookstore.BookStoreFragmen
 import com.norleren.comic.app.component.bookrecommend.bookstore.adapter.StoreBookHolder
 import com.norleren.comic.app.component.bookrecommend.bookstore.adapter.StoreNavigationAdapter
 import com.norleren.comic.app.component.bookrecommend.bookstore.widget.BannerView
+import com.norleren.comic.app.component.bookrecommend.bookstore.widget.LimitChronometer
 import com.norleren.comic.app.component.payment.PayActivity
 import com.norleren.comic.app.component.ranking.RankingActivity
 import com.norleren.comic.app.component.reader.ReaderActivity
@@ -231,6 +232,12 @@ class StoreTabTest {
         assertFalse(refresh.isRefreshing)
         val sections = StubServer.loadSeed().recommends.map { it.name }
         assertTrue(texts(homeList(main)).containsAll(sections))
+        // The limited-free section counts down to its end, two days after the stand-in's start.
+        val list = homeList(main)
+        val timer = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<LimitChronometer>(R.id.store_item_title_chronometer) }
+            .single { it.visibility == View.VISIBLE }
+        idle()
+        assertTrue(timer.text.toString(), timer.text.startsWith("01天23:"))
 
         // Within its time limit the home data comes from the cache: shown with the server gone.
         server.stop()
