@@ -73,8 +73,9 @@ data class SeedGroup(val id: Int, val name: String, val type: Int, val books: Li
 
 data class SeedAdvertising(val title: String, val describe: String, val url: String)
 
+/** A comment on a chapter of the book (chapterId), or on the book itself (0). */
 data class SeedComment(val bookId: Int, val userId: Int, val content: String, val good: Boolean = false,
-                       val top: Boolean = false, val votes: Int = 0)
+                       val top: Boolean = false, val votes: Int = 0, val chapterId: Int = 0)
 
 data class SeedReward(val userId: Int, val bookId: Int, val coin: Int, val premium: Int = 0)
 

@@ -139,7 +139,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
             books[b.id] = Book(b, b.readNum, chapters)
         }
         for (c in seed.comments) {
-            comments.add(Comment(++nextId, c.bookId, 0, c.userId, c.content, startMillis - 3600_000L, c.votes, c.good, c.top))
+            comments.add(Comment(++nextId, c.bookId, c.chapterId, c.userId, c.content, startMillis - 3600_000L, c.votes, c.good, c.top))
         }
         for (r in seed.rewards) {
             rewards.add(Reward(++nextId, r.userId, r.bookId, r.coin, r.premium, startMillis - 86400_000L))
@@ -582,8 +582,9 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
 
     private fun commentList(c: Call): List<CommentModel> {
         val start = c.int("start_id")
-        val onlyGood = c.int("comment_type") == 2
-        return comments.filter { it.bookId == c.int("book_id") && (start <= 0 || it.id < start) && (!onlyGood || it.good) }
+        // comment_type: 0 all, 1 those on the book, 2 those on a chapter
+        val type = c.int("comment_type")
+        return comments.filter { it.bookId == c.int("book_id") && (start <= 0 || it.id < start) && (type == 0 || (type == 2) == (it.chapterId != 0)) }
                 .sortedWith(compareByDescending<Comment> { it.top }.thenByDescending { it.id })
                 .take(c.int("limit", 40)).map { cm ->
                     val a = accounts[cm.userId]

@@ -86,8 +86,9 @@ class CommentScreensTest {
                 .findViewById<RecyclerView>(R.id.comment_list_view).adapter as CommentListAdapter).data
                 .map { (it as com.norleren.comic.domain.model.Comment).content }
         assertEquals(listOf("等更新中", "画风太好看了！"), shown(0))
-        // the stand-in server answers type 2 with the good comments only
-        assertEquals(listOf("画风太好看了！"), shown(2))
+        // 书评: the comments on the book; 章节说: those on a chapter
+        assertEquals(listOf("画风太好看了！"), shown(1))
+        assertEquals(listOf("等更新中"), shown(2))
     }
 
     @Test
