@@ -25,7 +25,7 @@ public class ShareDialogTest {
         toast.set(null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareDialog dialog = new ShareDialog(activity);
-        dialog.setShareContent("书名", "简介", "http://127.0.0.1:8080/h5/book/1.html", "http://127.0.0.1:8080/images/cover/1.png");
+        dialog.setShareContent("书名", "简介", "http://127.0.0.1:8080/h5/book/10001.html", "http://127.0.0.1:8080/images/cover/10001.png");
         dialog.show();
         assertTrue(dialog.isShowing());
         assertFalse(dialog.mQQ.isShown());

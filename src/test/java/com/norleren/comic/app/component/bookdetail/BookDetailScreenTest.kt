@@ -178,6 +178,9 @@ class BookDetailScreenTest {
         activity.findViewById<View>(R.id.book_detail_share).performClick()
         idle()
         assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
+        // the shared link: the book's page under the default H5 address
+        val link = ShareDialog::class.java.getDeclaredField("url").apply { isAccessible = true }.get(ShadowDialog.getLatestDialog())
+        assertEquals(config.AppConfig.DEFAULT_BASE_URL + "h5/book/10001.html", link)
         ShadowDialog.getLatestDialog().dismiss()
 
         activity.findViewById<View>(R.id.book_detail_download).performClick()
