@@ -139,7 +139,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
             books[b.id] = Book(b, b.readNum, chapters)
         }
         for (c in seed.comments) {
-            comments.add(Comment(++nextId, c.bookId, 0, c.userId, c.content, startMillis - 3600_000L, c.votes, c.good, c.top))
+            comments.add(Comment(++nextId, c.bookId, c.chapterId, c.userId, c.content, startMillis - 3600_000L, c.votes, c.good, c.top))
         }
         for (r in seed.rewards) {
             rewards.add(Reward(++nextId, r.userId, r.bookId, r.coin, r.premium, startMillis - 86400_000L))
@@ -218,7 +218,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
                 "<p><a id=\"pay$ch\" href=\"" + bridge("pay", """{"channel_id":"$ch","type":"1","order_fee":"6","user_coupon_id":"0"}""") + "\">$name 充值 6 元</a></p>"
             } + "<script>function onPayResult(r){document.title='result';}</script>"
             "help.html" -> "<h1>帮助</h1><p><a href=\"" + bridge("showMessage", """{"message":"帮助"}""") + "\">提示</a></p>" +
-                    "<p><a href=\"/h5/book/1.html\">漫画</a></p>"
+                    "<p><a href=\"/h5/book/${books.keys.first()}.html\">漫画</a></p>"
             else -> if (page.endsWith(".html")) "<h1>${page.removeSuffix(".html")}</h1>" else {
                 val bytes = "not found".toByteArray()
                 exchange.sendResponseHeaders(404, bytes.size.toLong())
@@ -277,7 +277,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         "GET comic/choiceness_list" -> boutique(c)
         "GET comic/main_recommends" -> seed.recommends.map { g ->
             val free = g.books.mapNotNull { books[it] }.map { limitFreeLeft(it) }.maxOrNull() ?: 0
-            StoreRecommendModel(g.id, g.name, g.type, g.limitFree && free > 0, free.toLong(),
+            StoreRecommendModel(g.id, g.name, g.type, g.limitFree && free > 0, if (free > 0) now() / 1000 + free else 0L,
                     g.books.mapNotNull { books[it] }.map { bookModel(it, c) })
         }
         "GET get_tjs" -> (seed.tjs[c.q("tj_type")] ?: books.keys.toList()).mapNotNull { books[it] }.map { bookModel(it, c) }
@@ -582,8 +582,9 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
 
     private fun commentList(c: Call): List<CommentModel> {
         val start = c.int("start_id")
-        val onlyGood = c.int("comment_type") == 2
-        return comments.filter { it.bookId == c.int("book_id") && (start <= 0 || it.id < start) && (!onlyGood || it.good) }
+        // comment_type: 0 all, 1 those on the book, 2 those on a chapter
+        val type = c.int("comment_type")
+        return comments.filter { it.bookId == c.int("book_id") && (start <= 0 || it.id < start) && (type == 0 || (type == 2) == (it.chapterId != 0)) }
                 .sortedWith(compareByDescending<Comment> { it.top }.thenByDescending { it.id })
                 .take(c.int("limit", 40)).map { cm ->
                     val a = accounts[cm.userId]

@@ -24,6 +24,7 @@ import com.norleren.comic.app.component.bookrecommend.bookstore.BookStoreFragmen
 import com.norleren.comic.app.component.bookrecommend.bookstore.adapter.StoreBookHolder
 import com.norleren.comic.app.component.bookrecommend.bookstore.adapter.StoreNavigationAdapter
 import com.norleren.comic.app.component.bookrecommend.bookstore.widget.BannerView
+import com.norleren.comic.app.component.bookrecommend.bookstore.widget.LimitChronometer
 import com.norleren.comic.app.component.payment.PayActivity
 import com.norleren.comic.app.component.ranking.RankingActivity
 import com.norleren.comic.app.component.reader.ReaderActivity
@@ -176,7 +177,7 @@ class StoreTabTest {
         clickBanner(list, 0)
         val detail = started(main)
         assertEquals(BookDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(1, detail.getIntExtra("book_id", 0))
+        assertEquals(10001, detail.getIntExtra("book_id", 0))
 
         clickBanner(list, 2)
         val link = started(main)
@@ -200,10 +201,10 @@ class StoreTabTest {
 
     @Test
     fun storeHomeShowsRecentReadingAndASectionBookOpensTheReader() {
-        // What the reader records while book 2 is read.
+        // What the reader records while book 10002 is read.
         val books = AppProviders.getPrimaryService()
-        books.getBook2(2).blockingLast()
-        books.saveProgress(2, 2003, "第3话")
+        books.getBook2(10002).blockingLast()
+        books.saveProgress(10002, 10002003, "第3话")
 
         val main = startMain()
         val list = homeList(main)
@@ -235,6 +236,12 @@ class StoreTabTest {
         assertFalse(refresh.isRefreshing)
         val sections = StubServer.loadSeed().recommends.map { it.name }
         assertTrue(texts(homeList(main)).containsAll(sections))
+        // The limited-free section counts down to its end, two days after the stand-in's start.
+        val list = homeList(main)
+        val timer = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<LimitChronometer>(R.id.store_item_title_chronometer) }
+            .single { it.visibility == View.VISIBLE }
+        idle()
+        assertTrue(timer.text.toString(), timer.text.startsWith("01天23:"))
 
         // Within its time limit the home data comes from the cache: shown with the server gone.
         server.stop()
