@@ -126,8 +126,9 @@ class BookshelfTabTest {
         else -> emptyList()
     }
 
-    /** A press held past the long-press timeout on the row of [bookId], where the screen has laid it out. */
+    /** A press held past the long-press timeout on the row of [bookId], where the window has laid it out. */
     private fun longPress(list: RecyclerView, bookId: Int) {
+        list.requestLayout()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val position = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemId(it) == bookId.toLong() }
         val target = ScreenTestSupport.row(list, position)
