@@ -77,5 +77,7 @@ final class BarProgressView extends View implements ProgressIndicator {
 		super.onSizeChanged(w, h, oldw, oldh);
 		final int padding = DimensionUtils.dpToPx(2.0f, getContext());
 		outlineRect.set(padding, padding, w - padding, h - padding);
+		progressRect.set(this.padding, this.padding, (w - this.padding)
+				* progress / max, h - this.padding);
 	}
 }
