@@ -262,6 +262,9 @@ class AccountCenterFragment : Fragment() {
       LoginActivity.start(requireContext())
       return
     }
+    if (!::user.isInitialized) {
+      return
+    }
     // Without a bound mobile number the password cannot be set, so a dialog offers the
     // phone-binding screen instead. Cancelling leaves the user where they are.
     if (user.mobile.isEmpty()) {
