@@ -54,6 +54,8 @@ final class PaymentLogConsumer implements Consumer<ViewState> {
         break;
       case ERROR:
         ToastUtils.showToast(fragment.getContext(), viewState.message);
+        fragment.adapter.loadMoreFail();
+        fragment.mRefreshLayout.setRefreshing(false);
         break;
       case LOADING:
         break;
