@@ -26,12 +26,13 @@ final class SubscribeRecordAdapter extends BaseQuickAdapter<ConsumeRecord, BaseV
     Context context = helper.itemView.getContext();
     Book book = item.getBook();
     ImageView mIvCover = helper.getView(R.id.item_subscribe_record_cover);
-    // With no book on the record, no cover request is made.
+    // With no book on the record, the cover view is cleared instead.
     if (book != null) Glide.with(context)
         .load(book.getCover())
         .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
         .into(mIvCover);
+    else Glide.with(context).clear(mIvCover);
     // Whole-book subscriptions (count 1) hide the detail view.
     if (item.getCount() == 1) {
       helper.setVisible(R.id.item_subscribe_record_detail, false);
@@ -44,9 +45,9 @@ final class SubscribeRecordAdapter extends BaseQuickAdapter<ConsumeRecord, BaseV
     // and a discount alone has no leading "+".
     String cost = item.getCost() == 0 ? "" : item.getCost() + context.getString(R.string.coin_unit);
     String discount = item.getDiscount() == 0 ? "" : ((cost.equals("") ? "" : "+") + item.getDiscount() + context.getString(R.string.premium_unit));
-    // Text is set only when book is non-null; the time keeps only what comes before the first run
+    // The title is empty when book is null; the time keeps only what comes before the first run
     // of whitespace.
-    if (book != null) helper.setText(R.id.item_subscribe_record_title, book.getName())
+    helper.setText(R.id.item_subscribe_record_title, book != null ? book.getName() : "")
         .setText(R.id.item_subscribe_record_time, item.getTime().split("\\s+")[0])
         .setText(R.id.item_subscribe_record_count, count)
         .setText(R.id.item_subscribe_record_coin, cost + discount);
