@@ -18,8 +18,10 @@ final class SubscribeRecordResultConsumer implements io.reactivex.functions.Cons
     ViewState state = (ViewState) o;
     switch (state.state) {
       case ERROR:
-        // Errors only show a toast; the refresh spinner and load-more state are left as they were.
+        // Errors show a toast, stop the refresh spinner and mark the load-more as failed.
         ToastUtils.show(fragment.getContext(), state.message);
+        fragment.adapter.loadMoreFail();
+        fragment.mRefreshLayout.setRefreshing(false);
         return;
       case LOADING:
         return;
