@@ -177,6 +177,11 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
         MobclickAgent.onPageEnd("AuthorizationFragmentJv")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter.disposables.clear()
