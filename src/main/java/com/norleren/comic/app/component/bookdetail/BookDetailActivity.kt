@@ -285,9 +285,9 @@ class BookDetailActivity : AppCompatActivity() {
             GlideApp.with(this).load(currentBook.cover).placeholder(R.drawable.default_cover_horizontal)
                     .error(R.drawable.default_cover_horizontal).transition(DrawableTransitionOptions().crossFade()).centerCrop()
                     .into(mViewCover)
-            // Only a favorite that is not yet synced shows the shelf button as done. Every other
-            // state leaves it clickable.
-            if (bookAndExt.favorite && !bookAndExt.synced) {
+            // A book on the shelf and not removed from it shows the shelf button as done. Every
+            // other state leaves it clickable.
+            if (bookAndExt.favorite && !bookAndExt.isDownloaded) {
                 markAddedToShelf()
             } else {
                 mViewAdd.isEnabled = true
