@@ -28,7 +28,7 @@ import config.AppConfig
 class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.StoreHeaderViewHolder>() {
 
     /**
-     * One set is reused for every close click, and each click adds another translation to it.
+     * One set is reused for close clicks; only the first click adds a translation to it.
      */
     private val slideOutAnimation = AnimationSet(true)
 
@@ -107,6 +107,7 @@ class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.St
         private val header: StoreHeaderViewHolder
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
+            if (!adapter.headerVisible) return
             // Slides the group left by its full width (-1 relative to itself) over 200 ms.
             val translateAnimation = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
