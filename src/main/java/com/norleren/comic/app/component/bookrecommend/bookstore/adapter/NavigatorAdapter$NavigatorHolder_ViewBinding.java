@@ -20,4 +20,13 @@ public class NavigatorAdapter$NavigatorHolder_ViewBinding implements Unbinder {
 
     target.icon = butterknife.a.b_2.b(source, R.id.store_item_navigation_icon, "field 'icon'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    NavigatorAdapter.NavigatorHolder target = this.target;
+    this.target = null;
+    if (target != null) {
+      target.icon = null;
+    }
+  }
 }
