@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.norleren.comic.R;
 import com.norleren.comic.domain.model.Menu2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import elritix.io.component.graphic.GlideRequests;
@@ -22,7 +23,7 @@ import elritix.io.component.graphic.GlideRequests;
  */
 final class NavigatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  private List<Menu2> items;
+  private List<Menu2> items = new ArrayList<>();
 
   @Override
   public final int getItemCount() {
