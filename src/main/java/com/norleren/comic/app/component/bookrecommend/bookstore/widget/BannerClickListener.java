@@ -21,6 +21,9 @@ final class BannerClickListener implements View.OnClickListener {
       // The adapter position is a large virtual index. Modulo maps it back to a real item, for
       // example 1073741821 with 5 items gives item 1.
       int position = h.getAdapterPosition();
+      if (position < 0) {
+        return;
+      }
       position %= ad.items.size();
       BannerView.BannerItem<Object> item = ad.items.get(position);
       ad.listener.onItemClick(item.getValue());
