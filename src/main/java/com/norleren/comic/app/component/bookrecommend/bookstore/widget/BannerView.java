@@ -229,6 +229,9 @@ public class BannerView extends FrameLayout {
     // 1073741820.
     position = 1073741823 - 1073741823 % items.size();
     recycler.scrollToPosition(position);
+    if (state == STATE_SCROLLING) {
+      handler.postDelayed(autoScroll, interval);
+    }
   }
 
   public void setOnItemClickListener(OnItemClickListener2 listener) {
