@@ -61,20 +61,19 @@ public final class RoundedTagSpan extends ReplacementSpan {
     rect.set(x + strokeWidth, top + strokeWidth, x + rect.right - strokeWidth,
         bottom - strokeWidth);
 
-    // -1 marks a color that is not drawn
-    if (fillColor != -1) {
+    // A transparent fill and a -1 stroke are not drawn
+    if (fillColor != Color.TRANSPARENT) {
       this.paint.setStyle(Paint.Style.FILL);
       this.paint.setColor(fillColor);
+      canvas.drawRoundRect(rect, radius, radius, this.paint);
     }
 
-    // When both colors are set, the stroke settings overwrite the fill ones and only the outline
-    // is drawn.
+    // When both colors are set, the outline is drawn over the fill.
     if (strokeColor != -1) {
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setColor(strokeColor);
+      canvas.drawRoundRect(rect, radius, radius, this.paint);
     }
-
-    canvas.drawRoundRect(rect, radius, radius, this.paint);
 
     this.paint.setColor(textColor);
     this.paint.setStyle(Paint.Style.FILL);
