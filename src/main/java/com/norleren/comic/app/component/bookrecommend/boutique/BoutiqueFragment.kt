@@ -193,7 +193,7 @@ class BoutiqueFragment : Fragment() {
                                     // Only the first banner is used. It is inserted at position 1,
                                     // after the first row.
                                     if (homeData.advertising.isNotEmpty()) {
-                                        mAdapter.addData(1, BoutiqueAdapter.AdvertisingItem(homeData.advertising[0]))
+                                        mAdapter.addData(minOf(1, mAdapter.data.size), BoutiqueAdapter.AdvertisingItem(homeData.advertising[0]))
                                     }
                                 }
                             }
@@ -205,6 +205,9 @@ class BoutiqueFragment : Fragment() {
                             // nothing has loaded.
                             if (mAdapter.data.size == 0) {
                                 mViewStatus.setStatus(2)
+                            }
+                            if (page > 1) {
+                                page--
                             }
                             mAdapter.loadMoreFail()
                             mViewRefresh.setRefreshing(false)
