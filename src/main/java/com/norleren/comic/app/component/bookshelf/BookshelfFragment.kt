@@ -67,6 +67,8 @@ class BookshelfFragment : Fragment() {
         viewPager = view.findViewById(R.id.bookshelf_type_pager)
         editor = view.findViewById(R.id.bookshelf_editor)
 
+        viewPager.clearOnPageChangeListeners()
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.setupWithViewPager(viewPager, false)
 
         adapter = ShelfPagerAdapter(childFragmentManager)
