@@ -74,13 +74,14 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 outRect.top = padding;
             }
             // With 10 items and 3 columns the threshold is 10 - 1 = 9, so only item 9 gets the
-            // 48dp bottom inset. With 9 items the threshold is 9, so no item gets it. columnCount
-            // must not be 0.
-            if (position >= total - total % columnCount) {
+            // 48dp bottom inset. With 9 items the threshold is 9 - 3 = 6, so items 6 to 8 get it.
+            // columnCount must not be 0.
+            final int lastRowCount = total % columnCount == 0 ? columnCount : total % columnCount;
+            if (position >= total - lastRowCount) {
                 outRect.bottom = DimensionUtil.dpToPx(48);
             }
-        } else {
-            // Any layout that is not a grid gives top padding to the first item only.
+        } else if (!(layoutManager instanceof StaggeredGridLayoutManager)) {
+            // Any layout that is not a grid or staggered grid gives top padding to the first item only.
             if (position == 0) {
                 outRect.top = padding;
             } else {
