@@ -95,6 +95,8 @@ class DownloadManagerFragment : Fragment() {
 
     private var rootView: View? = null
 
+    private var mItemClickListener: OnItemClickListener? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is kept and reused when the view is created again
         if (rootView == null) {
@@ -214,6 +216,7 @@ class DownloadManagerFragment : Fragment() {
                     updateViews()
                 })
 
+        mItemClickListener?.let { mViewList.removeOnItemTouchListener(it) }
         mViewList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (chapterAdapter.inSelectionMode) {
@@ -271,7 +274,7 @@ class DownloadManagerFragment : Fragment() {
                     }
                 }
             }
-        })
+        }.also { mItemClickListener = it })
     }
 
     override fun onDestroy() {
@@ -283,6 +286,7 @@ class DownloadManagerFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         // Detach the kept view so it can be attached again later
         rootView?.let {
             (it.parent as ViewGroup).removeView(it)
