@@ -126,6 +126,7 @@ public class LotteryFragment extends android.support.v4.app.Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Override
