@@ -277,6 +277,7 @@ class PayFragment : Fragment() {
                 val to = newProgress
                 var animator = progressAnimator
                 if (animator != null) {
+                    animator.removeAllListeners()
                     animator.cancel()
                     animator.setIntValues(from, to)
                 } else {
