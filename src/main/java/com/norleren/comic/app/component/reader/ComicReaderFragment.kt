@@ -334,8 +334,9 @@ class ComicReaderFragment : ReaderBaseFragment() {
                 ?: false
         val isFavorite = repository.bookDetail.value?.favorite?.run { return@run this }
                 ?: false
-        // The activity finishes directly only for a downloaded book that is not a favorite.
-        if (isDownload && !isFavorite) {
+        // The activity finishes directly only for a book on the shelf: a favorite not removed
+        // from it (the removal flag reads as isDownloaded).
+        if (isFavorite && !isDownload) {
             requireActivity().finish()
         } else {
             AddToBookshelfDialog(requireContext()).apply {
