@@ -226,8 +226,12 @@ public class PageControllerView extends RelativeLayout implements View.OnClickLi
     public void setDayMode(boolean dayMode) {
         // Acts only when the requested mode differs from the current one.
         if (this.dayMode != dayMode) {
-            this.dayMode = true;
-            showNightIcon();
+            this.dayMode = dayMode;
+            if (dayMode) {
+                showNightIcon();
+            } else {
+                this.brightnessButton.setImageResource(R.drawable.ic_reader_day);
+            }
         }
     }
 }
