@@ -50,14 +50,13 @@ final class ReaderBookLoadConsumer
                             }
                         }
                         // If there is still no id, the first chapter of the presenter's list is
-                        // used. CollectionsKt.first throws on an empty list instead of falling
-                        // back to 0.
+                        // used. An empty list falls back to 0.
                         if (chapterId <= 0) {
                             ViewState chapterState = presenter.getChapterResult().getValue();
                             if (chapterState != null) {
                                 List chapterList = (List) chapterState.data;
                                 if (chapterList != null) {
-                                    Chapter first = (Chapter) CollectionsKt.first(chapterList);
+                                    Chapter first = (Chapter) CollectionsKt.firstOrNull(chapterList);
                                     if (first != null) {
                                         chapterId = first.getChapterId();
                                     } else {
