@@ -42,7 +42,7 @@ final class HotKeywordConsumer implements Consumer {
                 if (arrow != null) {
                     arrow.setBounds(0, 0, size, size);
                 }
-                item.setCompoundDrawablesWithIntrinsicBounds(arrow, null, null, null);
+                item.setCompoundDrawables(arrow, null, null, null);
                 item.setCompoundDrawablePadding(size / 3);
                 item.setTextColor(Color.RED);
             }
