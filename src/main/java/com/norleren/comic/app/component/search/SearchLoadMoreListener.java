@@ -18,7 +18,7 @@ final class SearchLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreLi
         KeywordSearchViewModel presenter = f.presenter;
         // The number of items already shown is passed as the page. For example, 20 shown items
         // send 20.
-        int page = f.adapter.getItemCount();
+        int page = f.adapter.getData().size();
 
         // Each request reads the current keyword from the view model's keyword stream.
         Disposable disposable = presenter.getKeywordSubject()
