@@ -24,6 +24,7 @@ final class SearchResultConsumer implements Consumer {
         if (f.initialized) {
             f.initialized = false;
             f.adapter.getData().clear();
+            f.adapter.notifyDataSetChanged();
         }
         f.adapter.loadMoreComplete();
         // An empty page stops further load-more requests.
