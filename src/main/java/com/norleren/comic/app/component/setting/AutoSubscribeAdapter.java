@@ -28,6 +28,7 @@ public class AutoSubscribeAdapter extends BaseQuickAdapter<Book, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, Book item) {
         // The switch state is applied before this bind's listener is attached.
+        helper.setOnCheckedChangeListener(R.id.auto_subscribe_switch, null);
         helper.setText(R.id.auto_subscribe_name, item.getName())
                 .setChecked(R.id.auto_subscribe_switch, checkedStates.get(item.bookId, true));
 
