@@ -50,6 +50,7 @@ public class HelperWebActivity extends AppCompatActivity {
                 ToastUtils.showToast(getApplicationContext(), "该操作需登录，请登录后重试");
                 LoginActivity.start(this);
                 finish();
+                return;
             }
         }
 
