@@ -30,4 +30,18 @@ public class ComicReaderFragment_ViewBinding implements Unbinder {
     target.mStatusLayout = butterknife.a.b_2.b(source, R.id.comic_reader_experiment_status, "field 'mStatusLayout'", StateView.class);
     target.mControllerView = butterknife.a.b_2.b(source, R.id.comic_reader_experiment_controller, "field 'mControllerView'", PageControllerView.class);
   }
+
+  @Override
+  public void unbind() {
+    ComicReaderFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mNightCover = null;
+    target.mShareView = null;
+    target.mRecyclerView = null;
+    target.mStatusLayout = null;
+    target.mControllerView = null;
+  }
 }
