@@ -36,6 +36,7 @@ class LoadingAdapter : DelegateAdapter.Adapter<LoadingAdapter.LoadingHolder>() {
     }
 
     override fun onBindViewHolder(holder: LoadingHolder, position: Int) {
+        holder.hint.visibility = View.VISIBLE
         when (stateHolder.state) {
             LoadState.LOADING -> {
                 // shows the progress bar
