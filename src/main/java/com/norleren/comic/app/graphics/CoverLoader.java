@@ -5,6 +5,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -38,6 +39,11 @@ public final class CoverLoader implements ObservableOnSubscribe<Bitmap> {
                         Bitmap bitmap = (Bitmap) resource;
                         emitter.onNext(bitmap);
                         emitter.onComplete();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        emitter.onError(new IllegalStateException("Could not load bitmap for " + data));
                     }
                 });
     }
