@@ -8,6 +8,7 @@ import com.umeng.analytics.MobclickAgent
 import elritix.io.component.util.HashUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +34,7 @@ class ApkDownloadJob : Job() {
             .url(url!!)
             .build()
         try {
-            val response = client.newCall(request).execute()
+            client.newCall(request).execute().use { response ->
 
             if (response.isSuccessful) {
                 val body = response.body()
@@ -42,7 +43,7 @@ class ApkDownloadJob : Job() {
 
                 val apkFile = File(this.context.externalCacheDir, url.hashCode().toString() + ".apk")
                 val fos = FileOutputStream(apkFile)
-
+                try {
                 val buf = ByteArray(4096)
                 if (iStream != null) {
                     while (true) {
@@ -62,6 +63,13 @@ class ApkDownloadJob : Job() {
                         Log.d("download", "下载已完成")
                     }
                 }
+                } finally {
+                    iStream?.close()
+                    fos.close()
+                }
+            } else {
+                throw IOException("download failed with status " + response.code())
+            }
             }
 
         } catch (e: Exception) {
