@@ -31,7 +31,8 @@ class PackageInstallReceiver : BroadcastReceiver() {
             val query = DownloadManager.Query()
             val c = downloadManager.query(query.setFilterById(downloadId))
             // When the query returns no row, the empty string routes to the failure toast below.
-            val uriString = if (c.moveToFirst()) c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) else ""
+            val uriString = (if (c.moveToFirst()) c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) else "") ?: ""
+            c.close()
             if (uriString.isEmpty()) {
                 ToastUtils.showToast(context, "魔情小说更新失败，请重试")
                 return
@@ -54,6 +55,7 @@ class PackageInstallReceiver : BroadcastReceiver() {
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                ToastUtils.showToast(context, "魔情小说更新失败，请重试")
             }
         }
     }
