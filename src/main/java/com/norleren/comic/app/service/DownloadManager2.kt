@@ -122,7 +122,7 @@ object DownloadManager2 {
             val file = File(filePath)
             val request = Request.Builder().url(comicView.url).build()
             try {
-                val response = okHttpClient.newCall(request).execute()
+                okHttpClient.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
                     val body = response.body() ?: return
                     val ism = body.byteStream() ?: return
@@ -136,7 +136,7 @@ object DownloadManager2 {
                         file.delete()
                     }
                     file.createNewFile()
-                    val osm = FileOutputStream(file)
+                    FileOutputStream(file).use { osm ->
                     do {
                         lenght = ism.read(buffer)
                         // read returns -1 at end of stream, which ends the copy loop.
@@ -144,7 +144,9 @@ object DownloadManager2 {
                     } while (lenght > 0)
                     osm.flush()
                     osm.close()
+                    }
                     succeeded = true
+                }
                 }
             } catch (e: Exception) {
                 // A partial file is removed and the page is reported as failed.
@@ -200,13 +202,15 @@ object DownloadManager2 {
         mHandler.post {
             lock.lock()
             pendingQueue.removeAll { it.chapterId == chapterId && it.bookId == bookId }
-            // Every running task is cancelled, whatever chapter it belongs to, and the count is
-            // zeroed so the loop moves on.
-            runningTasks.forEach {
-                it.value.cancel(true)
+            // If the removed chapter is the one downloading, its running tasks are cancelled and
+            // the count is zeroed so the loop moves on.
+            if (runningTasks.keys.any { it.startsWith("$bookId:$chapterId:") }) {
+                runningTasks.forEach {
+                    it.value.cancel(true)
+                }
+                runningTasks.clear()
+                taskCount.set(0)
             }
-            runningTasks.clear()
-            taskCount.set(0)
             "remove some : ${taskCount.get()}".info_dg
             if (taskCount.get() == 0) {
                 allDone.signal()
@@ -217,12 +221,15 @@ object DownloadManager2 {
 
     fun addTasks(bookId: Int, chapters: List<Chapter>) {
         mHandler.post {
+            lock.lock()
             if (bookId != currentBookId) {
-                if (currentBookId != 0) return@post
+                if (currentBookId != 0) {
+                    lock.unlock()
+                    return@post
+                }
             }
             currentBookId = bookId
             "add task current book: $currentBookId".info_dg
-            lock.lock()
             for (c in chapters) {
                 mViewModel.getChapter(c.bookId, c.chapterId)
             }
