@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -52,7 +53,7 @@ class DownloadService : Service() {
 
     // 任务表，放入表中的任务已经提交到线程池
     // 下载失败就会移除
-    private val futures = mutableMapOf<String, Future<*>>()
+    private val futures: MutableMap<String, Future<*>> = ConcurrentHashMap()
 
     // background 用于计数，当前正在下载的页数
     private val background = AtomicInteger(0)
@@ -106,8 +107,9 @@ class DownloadService : Service() {
             val chapter = chapterQueue.poll()
             if (chapter == null) {
                 // await releases queueLock until signalled by ChapterListConsumer or by the
-                // in-flight count reaching 0, then the loop polls again.
-                idleCondition.await()
+                // in-flight count reaching 0, then the loop polls again. onDestroy's interrupt
+                // ends the loop and gives the lock back.
+                try { idleCondition.await() } catch (e: InterruptedException) { queueLock.unlock(); return@Runnable }
             } else {
                 val pages = ChapterMapper.mapChapters(chapter)
                 for (item in pages) {
@@ -124,7 +126,7 @@ class DownloadService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        queueExecutor.shutdown()
+        queueExecutor.shutdownNow()
         downloadPool.shutdown()
         subscriptions.clear()
         mViewModel
@@ -198,11 +200,16 @@ class DownloadService : Service() {
         override fun run() {
             val request = Request.Builder().url(comicView.url).build()
 
-            val response = OkHttpClient.Builder().build().newCall(request).execute()
+            val response = try {
+                OkHttpClient.Builder().build().newCall(request).execute()
+            } catch (e: Exception) {
+                finishTask(taskKey)
+                return
+            }
 
             if (response.isSuccessful) {
-                val body = response.body() ?: return
-                val inputStream = body.byteStream() ?: return
+                val body = response.body() ?: run { finishTask(taskKey); return }
+                val inputStream = body.byteStream()
                 val bytes = ByteArray(4096)
                 // The file name is derived from the key, so a re-download of a page replaces the
                 // earlier temp file.
@@ -227,13 +234,16 @@ class DownloadService : Service() {
                     } while (charIndex > 0)
                     fileOutputStream.flush()
                     fileOutputStream.close()
+                    body.close()
                     completeTask(taskKey, file.absolutePath)
                     return
                 } catch (e: Exception) {
                     // The partial file is removed and control falls through to finishTask.
+                    try { fileOutputStream.close() } catch (ignored: Exception) { }
                     if (file.exists()) file.delete()
                 }
             }
+            response.body()?.close()
             finishTask(taskKey)
         }
     }
