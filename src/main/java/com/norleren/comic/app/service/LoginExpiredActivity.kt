@@ -15,7 +15,9 @@ import com.norleren.comic.R
 class LoginExpiredActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LoginDialogFragment().show(supportFragmentManager, LoginDialogFragment.TAG)
+        if (savedInstanceState == null) {
+            LoginDialogFragment().show(supportFragmentManager, LoginDialogFragment.TAG)
+        }
 
 
     }
