@@ -51,6 +51,9 @@ public class NowPayActivity extends AppCompatActivity {
                 } else if (respCode.equals("01")) {
                     intent.putExtra("status", 0);
                     intent.putExtra("message", "支付过程出错，支付失败:" + respMsg);
+                } else {
+                    intent.putExtra("status", 0);
+                    intent.putExtra("message", "支付失败:" + respMsg);
                 }
 
                 LocalBroadcastManager.getInstance(NowPayActivity.this).sendBroadcast(intent);
