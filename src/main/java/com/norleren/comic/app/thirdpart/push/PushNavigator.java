@@ -58,7 +58,7 @@ public final class PushNavigator {
             String param = arguments.getString("url", "about:blank");
             // The url must match k.c and its host must equal AppConfig.baseH5UrlHost(). It is then
             // carried as an encoded url query parameter.
-            if (PatternsCompat.WEB_URL.matcher(param).matches() && Uri.parse(param).getHost().equals(AppConfig.baseH5UrlHost())) {
+            if (PatternsCompat.WEB_URL.matcher(param).matches() && Uri.parse(param).getHost() != null && Uri.parse(param).getHost().equals(AppConfig.baseH5UrlHost())) {
                 uri = buildUri(context, route).appendQueryParameter("url", param).build();
             }
         } else if (route.equalsIgnoreCase("book")) {
