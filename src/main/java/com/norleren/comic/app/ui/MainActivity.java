@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements
 
   public static void start(Context context) {
     Intent intent = new Intent(context, MainActivity.class);
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     context.startActivity(intent);
   }
 
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements
   private void checkUpdate() {
     SharedPreferences preference = getSharedPreferences("preference", MODE_PRIVATE);
     // DateUtils.isToday(0) is false, so a device with no stored "update" time always checks.
-    q.a(preference.getLong("update", 0))
+    disposables.add(q.a(preference.getLong("update", 0))
         .a(lastUpdate -> !DateUtils.isToday(lastUpdate))
         .b(lastUpdate -> preference.edit().putLong("update", System.currentTimeMillis()).apply())
         .c(lastUpdate -> presenter.fetchUpdate())
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements
           runOnUiThread(() -> {
             showUpdateDialog(update);
           });
-        }, Throwable::printStackTrace);
+        }, Throwable::printStackTrace));
   }
 
   /**
@@ -175,10 +175,11 @@ public class MainActivity extends AppCompatActivity implements
   }
 
   protected void showFragment(String tag) {
+    String previousTag = currentTag;
     currentTag = tag;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    // The fragment found in the container is hidden, not removed.
-    Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_home_container);
+    // The fragment of the previously shown tab is hidden, not removed.
+    Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(previousTag);
     if (currentFragment != null) {
       transaction.hide(currentFragment);
     }
