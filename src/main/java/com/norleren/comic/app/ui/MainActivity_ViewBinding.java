@@ -26,4 +26,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         BottomNavigationView.class);
   }
 
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mNavigationView = null;
+  }
+
 }
