@@ -34,4 +34,16 @@ public class BookIndexActivity_ViewBinding implements Unbinder {
         target.mDownloadView = Utils.b(source, com.norleren.comic.app.R.id.book_index_download, "field 'mDownloadView'", IconTextView.class);
         target.mFastScroller = Utils.b(source, com.norleren.comic.app.R.id.fastscroller, "field 'mFastScroller'", FastScroller.class);
     }
+
+    @Override
+    public void unbind() {
+        BookIndexActivity target = this.target;
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mIndexList = null;
+        target.mSortView = null;
+        target.mDownloadView = null;
+        target.mFastScroller = null;
+    }
 }
