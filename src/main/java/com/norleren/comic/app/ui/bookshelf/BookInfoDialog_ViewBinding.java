@@ -35,4 +35,21 @@ public class BookInfoDialog_ViewBinding implements Unbinder {
         target.mViewDetail = Utils.b(source, R.id.dialog_book_info_view_detail, "field 'mViewDetail'", Button.class);
         target.mViewIndex = Utils.b(source, R.id.dialog_book_info_view_index, "field 'mViewIndex'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        BookInfoDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCategory = null;
+        target.mChapter = null;
+        target.mCover = null;
+        target.mShadowLayout = null;
+        target.mDelete = null;
+        target.mIntro = null;
+        target.mName = null;
+        target.mViewDetail = null;
+        target.mViewIndex = null;
+    }
 }
