@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.norleren.comic.app.R;
 import com.norleren.comic.app.data.AppInjector;
@@ -136,11 +136,11 @@ public class BookPushBottomDialog extends BottomSheetDialog
                     .b(R.id.book_item_checkbox, selectedIds.contains(item.id))
                     .a(R.id.book_item_checkbox, true);
 
-            GlideApp.with(adapter)
+            GlideApp.with(BookPushBottomDialog.this.getContext())
                     .asBitmap()
                     .load(item.cover)
                     .apply(new RequestOptions().b(R.drawable.default_cover))
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget((ImageView) helper.b(R.id.book_item_cover)) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             ImageView imageView = (ImageView) helper.b(R.id.book_item_cover);
