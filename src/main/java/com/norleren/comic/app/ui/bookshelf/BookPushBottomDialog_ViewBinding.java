@@ -24,4 +24,16 @@ public class BookPushBottomDialog_ViewBinding implements Unbinder {
         target.mClose = Utils.findRequiredView(source, R.id.book_push_close, "field 'mClose'");
         target.mRecyclerView = Utils.b(source, R.id.book_push_list, "field 'mRecyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        BookPushBottomDialog target = this.target;
+        this.target = null;
+        if (target == null) {
+            return;
+        }
+        target.mAdd = null;
+        target.mClose = null;
+        target.mRecyclerView = null;
+    }
 }
