@@ -129,7 +129,7 @@ public class BookshelfManagerFragment
 
         // 有选中的书时才执行删除
         com.jakewharton.rxbinding2.b.a_2.a(mDelete)
-                .b(300L, TimeUnit.MICROSECONDS)
+                .b(300L, TimeUnit.MILLISECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .a((Predicate<Object>) o -> mAdapter.getSelectedCount() > 0)
                 .b((Consumer<Object>) o -> mDelete.setText(String.format("删除(%s)",
