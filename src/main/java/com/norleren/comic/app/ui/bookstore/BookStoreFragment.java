@@ -127,6 +127,9 @@ public class BookStoreFragment extends Fragment {
             ((ViewGroup) parent).removeView(mRootView);
         }
         mRootView = null;
+        if (mSignAnimator != null) {
+            mSignAnimator.cancel();
+        }
 
         mDisposables.a();
     }
@@ -296,6 +299,7 @@ public class BookStoreFragment extends Fragment {
             mSignAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         }
 
+        mSignAnimator.setTarget(mViewSign);
         mSignAnimator.start();
     }
 
