@@ -151,9 +151,9 @@ public class StoreHeaderAdapter extends DelegateAdapter.Adapter {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getLayoutManager().getPosition(view);
                 outRect.top = spacing;
-                // With 7 items, positions 5 and 6 are in row 1, which equals 7 / 5, so they get
-                // bottom spacing.
-                if (position / 5 == parent.getLayoutManager().getItemCount() / 5) {
+                // With 7 items, positions 5 and 6 are in row 1, which equals (7 - 1) / 5, so they
+                // get bottom spacing.
+                if (position / 5 == (parent.getLayoutManager().getItemCount() - 1) / 5) {
                     outRect.bottom = spacing;
                 }
             }
