@@ -68,12 +68,12 @@ public class StoreHeaderAdapter extends DelegateAdapter.Adapter {
             @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                 RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Row equals position / 3. With 8 items, positions 6 and 7 are row 2 and 8 / 3 is
+                // Row equals position / 3. With 8 items, positions 6 and 7 are row 2 and 7 / 3 is
                 // 2, so both get the bottom interval.
                 int position = parent.getLayoutManager().getPosition(view);
                 outRect.top = interval;
                 // the last row also gets bottom spacing
-                if (position / 3 == parent.getLayoutManager().getItemCount() / 3) {
+                if (position / 3 == (parent.getLayoutManager().getItemCount() - 1) / 3) {
                     outRect.bottom = interval;
                 }
             }
@@ -97,8 +97,8 @@ public class StoreHeaderAdapter extends DelegateAdapter.Adapter {
                     i.addCategory("android.intent.category.DEFAULT");
 
                     List<ResolveInfo> acts = context.getPackageManager().queryIntentActivities(i, 0);
-                    // the navigation intent is only started when no activity matches it
-                    if (acts != null && acts.isEmpty()) {
+                    // the navigation intent is only started when an activity matches it
+                    if (acts != null && !acts.isEmpty()) {
                         context.startActivity(i);
                         return;
                     }
@@ -215,6 +215,8 @@ public class StoreHeaderAdapter extends DelegateAdapter.Adapter {
         });
         // Each new header holder gets its own grid adapter and decoration.
         setupNavigator(context, headerHolder.navigator);
+        bannersPending |= !banners.isEmpty();
+        navigationsPending |= !navigations.isEmpty();
         return headerHolder;
     }
 
