@@ -24,4 +24,12 @@ public class CostDetailActivity_ViewBinding implements Unbinder {
 
         target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+        if (target != null) {
+            target.mToolbar = null;
+        }
+        target = null;
+    }
 }
