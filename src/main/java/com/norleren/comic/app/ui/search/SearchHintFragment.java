@@ -130,7 +130,7 @@ public class SearchHintFragment extends Fragment {
             if (i < 2) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_hot);
                 drawable.setBounds(0, 0, leftTopPadding, leftTopPadding);
-                textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                textView.setCompoundDrawables(drawable, null, null, null);
                 textView.setCompoundDrawablePadding(leftTopPadding / 3);
                 textView.setTextColor(Color.RED);
             }
