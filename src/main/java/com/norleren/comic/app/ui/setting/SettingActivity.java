@@ -136,13 +136,15 @@ public class SettingActivity extends AppCompatActivity {
                 .d(o -> AboutActivity.launch(this));
         disposables.a(d);
 
-        com.jakewharton.rxbinding2.b.a_2.a(mClearImageCache)
+        d = com.jakewharton.rxbinding2.b.a_2.a(mClearImageCache)
                 .b(400L, TimeUnit.MILLISECONDS)
                 .d(o -> ActivityUtils.showConfirmDialog(this, "清除图片缓存会增加流量消耗，确定清除吗？", this::clearImageCache));
+        disposables.a(d);
 
-        com.jakewharton.rxbinding2.b.a_2.a(mClearBookCahce)
+        d = com.jakewharton.rxbinding2.b.a_2.a(mClearBookCahce)
                 .b(400L, TimeUnit.MILLISECONDS)
                 .d(o -> ActivityUtils.showConfirmDialog(this, "确定要删除所有已缓存的书籍和章节数据吗？", this::clearBookCache));
+        disposables.a(d);
 
         // The spinner is hidden for every result. Failures and versions that are not newer end in
         // a toast, and the stream stops there. Only a strictly higher versionCode opens the
@@ -325,5 +327,11 @@ public class SettingActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.b("setting");
         MobclickAgent.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
