@@ -22,12 +22,15 @@ import com.norleren.comic.app.util.LaunchUtils;
 
 public class SplashActivity extends AppCompatActivity {
 
+  private Runnable navigateTask;
+
   /**
    * Routing runs on the decor view after the delay. Pending migration wins over the intro/main
    * choice, and only non-migration launches are recorded.
    */
   private void navigateAfterDelay(int delay) {
-    getWindow().getDecorView().postDelayed(() -> {
+    getWindow().getDecorView().removeCallbacks(navigateTask);
+    navigateTask = () -> {
       if (AppInjector.get(SplashActivity.this)
           .needDataMigration()) {
         startActivity(new Intent(SplashActivity.this, DataMigrateActivity.class));
@@ -41,7 +44,8 @@ public class SplashActivity extends AppCompatActivity {
       }
       // Splash always finishes so it is not left on the back stack.
       finish();
-    }, delay);
+    };
+    getWindow().getDecorView().postDelayed(navigateTask, delay);
   }
 
   /**
