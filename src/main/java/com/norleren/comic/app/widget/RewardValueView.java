@@ -66,7 +66,9 @@ public class RewardValueView extends View {
     int left = (int) ((getMeasuredWidth() - width) / 2f);
     // Baseline sits one ascent below the top padding, so the glyph tops align with the padding.
     int top = (int) (getPaddingTop() + (-paint.ascent()));
-    canvas.drawText(title, 0, title.length(), left, top, paint);
+    if (title != null) {
+      canvas.drawText(title, 0, title.length(), left, top, paint);
+    }
     // draw subtitle
     top = (int) (getPaddingTop() + gap + getTextHeight(paint));
     paint.setTextSize(subtitleSize);
@@ -74,7 +76,9 @@ public class RewardValueView extends View {
     width = measureTextWidth(paint, subtitle);
     left = (int) ((getMeasuredWidth() - width) / 2f);
     top = (int) (top + (-paint.ascent()));
-    canvas.drawText(subtitle, 0, subtitle.length(), left, top, paint);
+    if (subtitle != null) {
+      canvas.drawText(subtitle, 0, subtitle.length(), left, top, paint);
+    }
   }
 
   @Override
