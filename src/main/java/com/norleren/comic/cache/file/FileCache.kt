@@ -24,16 +24,20 @@ object FileCache {
             val buffer = Buffer()
 
             try {
-                val source = Okio.buffer(Okio.source(file))
-                while (source.read(buffer, 1024) > -1) {
+                Okio.buffer(Okio.source(file)).use { source ->
+                    while (source.read(buffer, 1024) > -1) {
+                    }
                 }
-                source.close()
             } catch (e: Exception) {
                 return null
             }
 
             // An entry starts with its timestamp, followed by the UTF-8 value
-            Pair(buffer.readLong(), buffer.readString(Charsets.UTF_8))
+            try {
+                Pair(buffer.readLong(), buffer.readString(Charsets.UTF_8))
+            } catch (e: Exception) {
+                null
+            }
         } else {
             null
         }
