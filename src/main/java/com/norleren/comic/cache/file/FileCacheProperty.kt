@@ -68,9 +68,7 @@ class FileCacheProperty<T>(
         buffer.writeLong(System.currentTimeMillis())
         buffer.writeString(content, Charsets.UTF_8)
 
-        val sink = Okio.buffer(Okio.sink(target))
-        sink.write(buffer, buffer.size())
-        sink.close()
+        Okio.buffer(Okio.sink(target)).use { sink -> sink.write(buffer, buffer.size()) }
     }
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): Pair<Long, String> {
