@@ -59,7 +59,7 @@ class ComicRepository(
         // disposed.
         return Single.create<Chapter> { emitter ->
             factory.cache.getPageCached(bookId, tagId)?.let { emitter.onSuccess(DetailMapper.fromEntity(it)) }
-                ?: cancelDownloads(bookId, intArrayOf(tagId)).also {
+                ?: cancelDownloads(bookId, intArrayOf(tagId)).onErrorComplete().subscribe().also {
                     emitter.tryOnError(NullPointerException("chapter is null!"))
                 }
         }.subscribeOn(Schedulers.io())
