@@ -58,7 +58,7 @@ class HomeDataRepository(
         val (_, legacyCollection) = factory.cache.getAuthor()
 
         val freshSource = factory.remote.fetchBoutique(id)
-            .doOnSuccess(Consumer<HomeData> { data -> factory.cache.saveAuthor(data) })
+            .doOnSuccess(Consumer<HomeData> { data -> if (id == 1) factory.cache.saveAuthor(data) })
             .toObservable()
 
         return when {
