@@ -25,7 +25,7 @@ class DownloadPresenter(
             .doOnSuccess(Consumer<List<Chapter>> {
                 downloadList.emit(it)
             })
-            .onErrorResumeNext(Single.never()).subscribe())
+            .subscribe(Consumer<List<Chapter>> { }, Consumer<Throwable> { it.printStackTrace() }))
     }
 
     fun loadDownloadItem(chapterId: Int) {
@@ -35,7 +35,7 @@ class DownloadPresenter(
                 // for both loads.
                 downloadList.emit(listOf(it))
             })
-            .onErrorResumeNext(Single.never()).subscribe())
+            .subscribe(Consumer<Chapter> { }, Consumer<Throwable> { it.printStackTrace() }))
     }
 
     /**
