@@ -98,9 +98,9 @@ class ErrorHandler(val factory: ComicRepository) {
                         // 本地缓存最新的余额数值
                         factory.cache.updateBalance(userId, it)
                     }
-            // The refresh is retried for as long as it fails with an IOException. Any other error
+            // The refresh is retried once if it fails with an IOException. Any remaining error
             // is swallowed by onErrorReturn, so downstream still gets data.
-            refresh.retry { t1 -> t1 is IOException }
+            refresh.retry(1L) { t1 -> t1 is IOException }
                     .map { data }
                     .onErrorReturn { data }
         }
