@@ -33,7 +33,7 @@ class BookDetailPresenter(val mBookDetailCase: BookUseCase,
         disposables.add(mBookDetailCase.fetchBookInfo(bookId)
             .subscribe({
                 bookInfo.emit(it)
-            }))
+            }, Throwable::printStackTrace))
     }
 
     internal fun loadChapterList() {
