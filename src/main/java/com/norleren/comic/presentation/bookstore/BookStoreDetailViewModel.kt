@@ -29,7 +29,7 @@ class BookStoreDetailViewModel(private val mBookStoreCase: OrderUseCase) {
         // subscription without cancelling earlier ones.
         val disposable = mBookStoreCase.getComicDetail(id)
                 .doOnError { bookDetailState.emit(ViewState(it.message ?: "请求失败")) }
-                .subscribe { bookDetailState.emit(ViewState(it)) }
+                .subscribe({ bookDetailState.emit(ViewState(it)) }, { })
 
         disposables.add(disposable)
     }
