@@ -36,17 +36,17 @@ class BookStoreHomeViewModel(private val mBookStoreCase: OrderUseCase, private v
     fun loadHome() {
         val bannersDisposable = mBookStoreCase.getBanners()
                 .doOnError { bannersState.emit(ViewState(it.message ?: "请求失败")) }
-                .subscribe { bannersState.emit(ViewState(it)) }
+                .subscribe({ bannersState.emit(ViewState(it)) }, { })
         disposables.add(bannersDisposable)
 
         val rankingsDisposable = mBookStoreCase.getHotRankings()
                 .doOnError { rankingsState.emit(ViewState(it.message ?: "请求失败")) }
-                .subscribe { rankingsState.emit(ViewState(it)) }
+                .subscribe({ rankingsState.emit(ViewState(it)) }, { })
         disposables.add(rankingsDisposable)
 
         val categoriesDisposable = mBookStoreCase.getCategories()
                 .doOnError { categoriesState.emit(ViewState(it.message ?: "请求失败")) }
-                .subscribe { categoriesState.emit(ViewState(it)) }
+                .subscribe({ categoriesState.emit(ViewState(it)) }, { })
         disposables.add(categoriesDisposable)
 
         // selectedBook carries a plain BookProgress, not a ViewState, so it has no failure state.
