@@ -3,6 +3,7 @@ package com.norleren.comic.presentation.payment
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import org.json.JSONObject
 import com.norleren.comic.domain.usecase.feedback.FeedbackUseCase
 import com.norleren.comic.domain.usecase.login.LoginUseCase
 import com.norleren.comic.domain.exception.toFailure
@@ -91,7 +92,7 @@ class PaymentViewModel(
       val failure = toFailure(t as Throwable)
       viewModel.payResult.emit(
               Pair(key,
-              """{"code":${failure.code}, "message":${failure.desc}}"""))
+              """{"code":${failure.code}, "message":${JSONObject.quote(failure.desc)}}"""))
     }
   }
 
