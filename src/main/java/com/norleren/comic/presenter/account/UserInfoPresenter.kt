@@ -18,7 +18,7 @@ class UserInfoPresenter(val user: LoginUseCase) {
         // subscription is kept in disposables.
         user.getUserInfo()
             .doOnError(Consumer<Throwable> { e -> print(e.localizedMessage) })
-            .subscribe(Consumer{userInfo -> resultSubject.emit(userInfo)})
+            .subscribe(Consumer{userInfo -> resultSubject.emit(userInfo)}, Consumer<Throwable> { })
             .also { disposables.add(it) }
     }
 }
