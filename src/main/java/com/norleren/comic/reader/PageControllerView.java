@@ -204,8 +204,12 @@ public class PageControllerView extends RelativeLayout implements View.OnClickLi
 
   public void setDayMode(boolean newMode) {
     if (dayMode != newMode) {
-      dayMode = true;
-      setNightIcon();
+      dayMode = newMode;
+      if (dayMode) {
+        setNightIcon();
+      } else {
+        setDayIcon();
+      }
     }
   }
 
