@@ -526,7 +526,7 @@ class ComicRemoteRepository(
             // readText loads the whole decompressed payload into memory as one string.
             // bufferedReader uses UTF-8 unless another charset is given.
             val json =
-                inputStream.bufferedReader().readText()
+                inputStream.bufferedReader().use { it.readText() }
 
             // Closing the gzip stream also closes the wrapped ByteArrayInputStream.
             inputStream.close()
