@@ -55,9 +55,9 @@ public class AlipayActivity extends AppCompatActivity {
       emitter.onNext(result);
       emitter.onComplete();
     })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(result -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(result -> {
               AlipayResult alipayResult = new AlipayResult(result);
               String message = messages.get(alipayResult.getResultStatus());
               Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
@@ -68,17 +68,17 @@ public class AlipayActivity extends AppCompatActivity {
                 intent.putExtra("status", 0);
                 intent.putExtra("message", !TextUtils.isEmpty(alipayResult.getMessage()) ? alipayResult.getMessage() : message);
               }
-              LocalBroadcastManager.getInstance(this).a(intent);
+              LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
               finish();
             }
             , throwable -> {
               ToastUtils.show(getApplicationContext(), "支付失败");
-              Logger.b(throwable.getMessage());
+              Logger.e(throwable.getMessage());
 
               Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
               intent.putExtra("status", -1);
               intent.putExtra("message", "支付失败");
-              LocalBroadcastManager.getInstance(this).a(intent);
+              LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
               finish();
             }
         );
