@@ -46,6 +46,7 @@ public enum DnsCache {
     if (response.isSuccessful()) {
       return response.body().string();
     }
+    response.close();
     return "";
   }
 
