@@ -64,7 +64,7 @@ public class QQAuthActivity extends AppCompatActivity {
     @Override
     public void onError(UiError uiError) {
       //错误时的回调
-      Logger.b("" + uiError.a + "," + uiError.a + "," + uiError.c);
+      Logger.b("" + uiError.a + "," + uiError.b + "," + uiError.c);
       Intent data = new Intent();
       data.putExtra("status", "登录失败:" + uiError.a);
       setResult(2, data);
