@@ -7,7 +7,7 @@ import java.io.File
  */
 fun File.sizeOf(): Long {
     if (isDirectory) {
-        val files = this.listFiles()
+        val files = this.listFiles() ?: return 0L
         return files.map {
             it.sizeOf()
         }.sum()
