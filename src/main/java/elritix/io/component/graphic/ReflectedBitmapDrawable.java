@@ -172,12 +172,11 @@ public final class ReflectedBitmapDrawable extends Drawable {
     }
 
     /**
-     * Adds to the caller's padding values instead of setting them.
+     * Sets the caller's padding to 5 px at top and bottom and none at left and right.
      */
     @Override
     public final boolean getPadding(Rect padding) {
-        padding.top += 5;
-        padding.bottom += 5;
+        padding.set(0, 5, 0, 5);
         return true;
     }
 }
