@@ -14,7 +14,8 @@ public final class StreamUtil {
         // null. The stream is not closed here.
         CharsetDecoder dec = Charset.forName("UTF-8").newDecoder();
         try {
-            return dec.decode(ByteBuffer.wrap(readAllBytes(is)));
+            byte[] bytes = readAllBytes(is);
+            return bytes == null ? null : dec.decode(ByteBuffer.wrap(bytes));
         } catch (CharacterCodingException e) {
             e.printStackTrace();
             return null;
