@@ -197,8 +197,11 @@ public class BannerView extends FrameLayout {
     }
 
     public void setData(List<? extends BannerItem> items) {
-        // Drop any pending tick before the items and dots are replaced.
+        // Drop any pending tick before the items and dots are replaced, and restart the delay if running.
         handler.removeCallbacksAndMessages(null);
+        if (state == 1) {
+            handler.postDelayed(autoScrollTask, interval);
+        }
 
         // Dot spacing uses this default size, not the styled indicator size.
         int indicatorSize = DisplayUtils.applyDimension(1, 8);
@@ -300,6 +303,9 @@ public class BannerView extends FrameLayout {
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = holder.getAdapterPosition();
+                        if (position < 0) {
+                            return;
+                        }
                         // The listener receives the real item index, not the virtual position.
                         position = position % items.size();
                         BannerItem<?> item = items.get(position);
