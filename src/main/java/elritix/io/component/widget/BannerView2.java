@@ -122,6 +122,7 @@ public class BannerView2 extends FrameLayout {
         indicatorLayout.setGravity(Gravity.CENTER);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         lp.bottomMargin = DisplayUtils.dpToPx(16);
+        addView(indicatorLayout, lp);
 
         normalDrawable = new GradientDrawable();
         normalDrawable.setSize(indicatorSize, indicatorSize);
@@ -202,8 +203,11 @@ public class BannerView2 extends FrameLayout {
     }
 
     public void setData(List<? extends BannerItem> items) {
-        // Clear any pending tick before the items and dots are replaced.
+        // Clear any pending tick before the items and dots are replaced, and rearm it while running.
         handler.removeCallbacksAndMessages(null);
+        if (state == 1) {
+            handler.postDelayed(autoScrollTask, interval);
+        }
 
         // Dot spacing uses this default size, not the styled one.
         int indicatorSize = DisplayUtils.applyDimension(1, 8);
