@@ -64,7 +64,7 @@ class CommentEditDialog(context: Context) :
 
         // Only the first click in each throttle window passes, so rapid taps do not post the same
         // comment twice.
-        RxView.clicks(submitButton).throttleFirst(0x190, TimeUnit.MICROSECONDS)
+        RxView.clicks(submitButton).throttleFirst(400, TimeUnit.MILLISECONDS)
             .map {
                 inputView.text.toString().trim()
             }.doOnNext {
