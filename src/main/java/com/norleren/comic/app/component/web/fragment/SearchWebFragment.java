@@ -200,6 +200,7 @@ public class SearchWebFragment extends Fragment {
                     int from = mProgressBar.getProgress();
                     int to = newProgress;
                     if (progressAnimator != null) {
+                        progressAnimator.removeAllListeners();
                         progressAnimator.cancel();
                         progressAnimator.setIntValues(from, to);
                     } else {

@@ -165,6 +165,7 @@ public class WebFragment extends Fragment {
       @Override public void onProgressChanged(WebView view, int newProgress) {
         int from = mProgressBar.getProgress();
         if (progressAnimator != null) {
+          progressAnimator.removeAllListeners();
           progressAnimator.cancel();
           progressAnimator.setIntValues(from, newProgress);
         } else {
