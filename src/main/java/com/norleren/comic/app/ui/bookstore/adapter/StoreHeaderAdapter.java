@@ -134,6 +134,8 @@ public class StoreHeaderAdapter extends DelegateAdapter.Adapter {
             }
         });
         setupNavigator(context, holder.navigator);
+        bannerDirty |= !banners.isEmpty();
+        navigatorDirty |= !navigations.isEmpty();
         return holder;
     }
 
