@@ -59,6 +59,8 @@ class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.St
         viewHolder.banner.setOnItemClickListener(StoreBannerClickListener(context))
         viewHolder.latelyReadGroup.setOnClickListener(LatelyReadClickListener(this@BookstoreHeaderAdapter, context))
         viewHolder.closeButton.setOnClickListener(LatelyReadCloseListener(this@BookstoreHeaderAdapter, viewHolder))
+        // A new holder's banner is empty, so the items already held are pushed again.
+        pendingBind = pendingBind || bannerItems.isNotEmpty()
 
         return viewHolder
     }
