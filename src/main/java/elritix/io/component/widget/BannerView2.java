@@ -335,6 +335,9 @@ public class BannerView2 extends FrameLayout {
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = holder.getAdapterPosition();
+                        if (position < 0) {
+                            return;
+                        }
                         // The listener receives the real item index rather than the virtual
                         // position.
                         position = position % items.size();
