@@ -52,6 +52,9 @@ public class NowPayActivity extends AppCompatActivity {
           resultIntent.putExtra("status", 1);
           resultIntent.putExtra("message", "支付过程出错，支付失败:" + respMsg);
 
+        } else {
+          resultIntent.putExtra("status", 0);
+          resultIntent.putExtra("message", "支付失败:" + respMsg);
         }
         LocalBroadcastManager.getInstance(NowPayActivity.this).a(resultIntent);
         NowPayActivity.this.finish();
