@@ -23,4 +23,14 @@ public class CostBookDetailFragment_ViewBinding implements Unbinder {
         target.mStatusLayout = Utils.b(source, R.id.payment_status, "field 'mStatusLayout'", StatusLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        CostBookDetailFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRefreshLayout = null;
+        target.mRecyclerView = null;
+        target.mStatusLayout = null;
+    }
 }

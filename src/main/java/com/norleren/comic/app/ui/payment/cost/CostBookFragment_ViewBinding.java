@@ -22,4 +22,15 @@ public class CostBookFragment_ViewBinding implements Unbinder {
         target.mRecyclerView = Utils.b(source, R.id.payment_list, "field 'mRecyclerView'", RecyclerView.class);
         target.mStatusLayout = Utils.b(source, R.id.payment_status, "field 'mStatusLayout'", StatusLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        CostBookFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRefreshLayout = null;
+        target.mRecyclerView = null;
+        target.mStatusLayout = null;
+    }
 }
