@@ -114,6 +114,16 @@ class BookDetailScreenTest {
     }
 
     @Test
+    fun aShelfBookWithAutoSubscribeShowsTheButtonAsDone() {
+        open(10001).findViewById<TextView>(R.id.book_detail_add).performClick()
+        idle()
+        com.norleren.comic.app.provider.AppProviders.getSecondaryService().setAutoSubscribe(10001, true)
+        val add = open(10001).findViewById<TextView>(R.id.book_detail_add)
+        assertEquals("已在书架", add.text.toString())
+        assertFalse(add.isEnabled)
+    }
+
+    @Test
     fun likeOnTheCommentsBlockCountsOnTheServer() {
         ScreenTestSupport.login()
         val activity = open(10001)

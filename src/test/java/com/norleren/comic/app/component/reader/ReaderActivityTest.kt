@@ -152,6 +152,16 @@ class ReaderActivityTest : StandInTestBase() {
     }
 
     @Test
+    fun leavingABookOnTheShelfAsksNothing() {
+        com.norleren.comic.presentation.bookshelf.BookShelfFactory.createAddToShelfViewModel(AppProviders.getPrimaryService())
+                .bookCase.addToShelf(10001).blockingAwait()
+        open(10001, 10001001)
+        controller.get().onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog() !is AddToBookshelfDialog)
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
     fun brightnessAndNightMode() {
         val fragment = open(10001, 10001001)
         // the setting dialog's brightness bar: below 50 the night cover darkens the page

@@ -23,6 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,8 @@ public class WebScreensTest {
         HelperWebActivity activity = Robolectric.buildActivity(HelperWebActivity.class, intent).setup().get();
         assertEquals("com.norleren.comic.app.component.authorization.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the signed-in page is not loaded behind the login
+        assertNull(activity.getSupportFragmentManager().findFragmentById(com.norleren.comic.R.id.container));
     }
 
     @Test
