@@ -12,7 +12,7 @@ data class ReadRecord(
     val readDirection: Int,
     val favorite: Boolean,
     val fontSize: Int,
-    val nightMode: Boolean,
+    val deleted: Boolean,
 ) {
     /**
      * Declared outside the constructor, so equals, hashCode and copy ignore it; reading before

@@ -19,7 +19,7 @@ object ComicMapper {
             progress = dto.readDirection,
             isFavorite = dto.favorite,
             sortOrder = dto.fontSize,
-            isDownloaded = dto.nightMode
+            isDeleted = dto.deleted
         ).apply {
             // status is set after construction and stays null when dto.progress is null.
             status = dto.progress?.let { StatusMapper.toDomain(it) }

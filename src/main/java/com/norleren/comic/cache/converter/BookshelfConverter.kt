@@ -21,6 +21,6 @@ internal object BookshelfConverter {
         readDirection = cache.dirty,
         favorite = cache.favorite,
         fontSize = cache.newUpdate,
-        nightMode = cache.deleted
+        deleted = cache.deleted
     )
 }

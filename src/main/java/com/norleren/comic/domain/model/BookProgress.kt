@@ -20,8 +20,8 @@ class BookProgress(
     private val isSynced: Boolean,
     /** 最后阅读进度  */
     private val progress: Int,
-    /** 整部漫画是否已经下载完毕  */
-    val isDownloaded: Boolean,
+    /** 是否已从书架移除  */
+    val isDeleted: Boolean,
     /** 目录排序  */
     val sortOrder: Int,
     /** 是否已收藏  */

@@ -287,7 +287,7 @@ class BookDetailActivity : AppCompatActivity() {
                     .into(mViewCover)
             // A book on the shelf and not removed from it shows the shelf button as done. Every
             // other state leaves it clickable.
-            if (bookAndExt.favorite && !bookAndExt.isDownloaded) {
+            if (bookAndExt.favorite && !bookAndExt.isDeleted) {
                 markAddedToShelf()
             } else {
                 mViewAdd.isEnabled = true

@@ -328,15 +328,15 @@ class ComicReaderFragment : ReaderBaseFragment() {
     }
 
     override fun canHandleBack(): Boolean {
-        // A missing book detail counts as neither downloaded nor favorite, so the bookshelf dialog
+        // A missing book detail counts as neither removed nor favorite, so the bookshelf dialog
         // is shown.
-        val isDownload = repository.bookDetail.value?.isDownloaded?.run { return@run this }
+        val isDeleted = repository.bookDetail.value?.isDeleted?.run { return@run this }
                 ?: false
         val isFavorite = repository.bookDetail.value?.favorite?.run { return@run this }
                 ?: false
         // The activity finishes directly only for a book on the shelf: a favorite not removed
-        // from it (the removal flag reads as isDownloaded).
-        if (isFavorite && !isDownload) {
+        // from it.
+        if (isFavorite && !isDeleted) {
             requireActivity().finish()
         } else {
             AddToBookshelfDialog(requireContext()).apply {
