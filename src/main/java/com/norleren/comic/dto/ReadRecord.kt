@@ -5,13 +5,13 @@ data class ReadRecord(
     val lastReadTime: String,
     val lastReadChapterId: Int,
     val lastReadChapterTitle: String,
-    val lastReadMillis: Long,
-    val totalReadMillis: Long,
+    val lastReadPosition: Long,
+    val chapterUpdateTime: Long,
     val lastSyncMillis: Long,
     val autoSubscribe: Boolean,
-    val readDirection: Int,
+    val dirty: Int,
     val favorite: Boolean,
-    val fontSize: Int,
+    val newUpdate: Int,
     val deleted: Boolean,
 ) {
     /**

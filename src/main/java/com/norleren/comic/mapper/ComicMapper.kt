@@ -13,12 +13,12 @@ object ComicMapper {
             lastReadTime = dto.lastReadTime,
             lastReadChapter = dto.lastReadChapterId,
             lastReadChapterTitle = dto.lastReadChapterTitle,
-            startTime = dto.lastReadMillis,
-            endTime = dto.totalReadMillis,
+            startTime = dto.lastReadPosition,
+            endTime = dto.chapterUpdateTime,
             isSynced = dto.autoSubscribe,
-            progress = dto.readDirection,
+            progress = dto.dirty,
             isFavorite = dto.favorite,
-            sortOrder = dto.fontSize,
+            sortOrder = dto.newUpdate,
             isDeleted = dto.deleted
         ).apply {
             // status is set after construction and stays null when dto.progress is null.

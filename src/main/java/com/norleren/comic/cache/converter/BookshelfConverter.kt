@@ -14,13 +14,13 @@ internal object BookshelfConverter {
         lastReadTime = cache.lastReadTime,
         lastReadChapterId = cache.lastReadChapter,
         lastReadChapterTitle = cache.lastReadChapterTitle,
-        lastReadMillis = cache.lastReaderPosition,
-        totalReadMillis = cache.chapterUpdateTime,
+        lastReadPosition = cache.lastReaderPosition,
+        chapterUpdateTime = cache.chapterUpdateTime,
         lastSyncMillis = cache.localUpdateTime,
         autoSubscribe = cache.autoSubscribe,
-        readDirection = cache.dirty,
+        dirty = cache.dirty,
         favorite = cache.favorite,
-        fontSize = cache.newUpdate,
+        newUpdate = cache.newUpdate,
         deleted = cache.deleted
     )
 }
