@@ -15,10 +15,10 @@ object ComicMapper {
             lastReadChapterTitle = dto.lastReadChapterTitle,
             startTime = dto.lastReadPosition,
             endTime = dto.chapterUpdateTime,
-            isSynced = dto.autoSubscribe,
+            isAutoSubscribe = dto.autoSubscribe,
             progress = dto.dirty,
             isFavorite = dto.favorite,
-            sortOrder = dto.newUpdate,
+            newUpdate = dto.newUpdate,
             isDeleted = dto.deleted
         ).apply {
             // status is set after construction and stays null when dto.progress is null.

@@ -16,27 +16,27 @@ class BookProgress(
     private val startTime: Long,
     /** 最后阅读结束时间  */
     private val endTime: Long,
-    /** 阅读记录是否已经同步到服务器  */
-    private val isSynced: Boolean,
+    /** 是否自动订阅  */
+    private val isAutoSubscribe: Boolean,
     /** 最后阅读进度  */
     private val progress: Int,
     /** 是否已从书架移除  */
     val isDeleted: Boolean,
-    /** 目录排序  */
-    val sortOrder: Int,
+    /** 是否有更新  */
+    val newUpdate: Int,
     /** 是否已收藏  */
     val isFavorite: Boolean
 ) {
     /** 漫画阅读状态  */
     var status: ReadingStatus? = null
 
-    /** Catalog order for the chapter request: empty for ascending, else the sort order. */
+    /** Catalog order for the chapter request: empty for ascending, else the new-update flag. */
     val orderFlag: String
-        get() = if (sortOrder == 0) "" else sortOrder.toString()
+        get() = if (newUpdate == 0) "" else newUpdate.toString()
 
-    /** Whether the reading record was synced to the server. */
-    val synced: Boolean
-        get() = isSynced
+    /** Whether auto-subscribe is on for the book. */
+    val autoSubscribe: Boolean
+        get() = isAutoSubscribe
 
     /** Whether the book is on the shelf. */
     val favorite: Boolean

@@ -53,7 +53,7 @@ public final class BookDiffCallback extends DiffUtil.Callback {
                 & ObjectUtils.equals(beanOld.getBook().getAuthorName(), beanNew.getBook().getAuthorName())
                 & ObjectUtils.equals(beanOld.getBook().getCategory(), beanNew.getBook().getCategory())
                 & ObjectUtils.equals(beanOld.getBook().getSubCategory(), beanNew.getBook().getSubCategory())
-                & (beanOld.getSortOrder() == beanNew.getSortOrder())
+                & (beanOld.getNewUpdate() == beanNew.getNewUpdate())
                 & ObjectUtils.equals(beanOld.getBook().getCover(), beanNew.getBook().getCover());
 
         return isBookInfoSame;

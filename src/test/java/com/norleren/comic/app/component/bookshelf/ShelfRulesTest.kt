@@ -33,8 +33,8 @@ class ShelfRulesTest {
     private fun book(id: Int, name: String = "书$id", chapters: Int = 12) = Book(id, name, "", "", "", 0,
             "2020-01-01 10:00:00", chapters, 1, "第${chapters}话", 0, "", "", false, "", "", "", 0, 0, 0, "", "", 0, 0)
 
-    private fun progress(id: Int, lastTitle: String = "", sortOrder: Int = 0) =
-            BookProgress(book(id), "2020-01-02 10:00:00", 1, lastTitle, 0L, 0L, false, 0, false, sortOrder, true)
+    private fun progress(id: Int, lastTitle: String = "", newUpdate: Int = 0) =
+            BookProgress(book(id), "2020-01-02 10:00:00", 1, lastTitle, 0L, 0L, false, 0, false, newUpdate, true)
 
     private fun <A : AbsSelectAdapter> bind(adapter: A, vararg items: BookProgress): Pair<A, RecyclerView> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

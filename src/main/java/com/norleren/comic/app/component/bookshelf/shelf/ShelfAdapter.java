@@ -63,12 +63,12 @@ public class ShelfAdapter extends AbsSelectAdapter {
     public final void convertItem(BaseViewHolder helper,
                                   BookProgress item) {
         Book book = item.getBook();
-        // Grid cell. The update badge shows only when sortOrder is 1, and the shadow overlay only
+        // Grid cell. The update badge shows only when newUpdate is 1, and the shadow overlay only
         // in select mode.
         if (viewMode == 2) {
             helper.setText(R.id.book_item_name, book.getName())
                     .setChecked(R.id.book_item_checkbox, selectedIds.contains(book.bookId))
-                    .setVisible(R.id.book_item_update, item.getSortOrder() == 1)
+                    .setVisible(R.id.book_item_update, item.getNewUpdate() == 1)
                     .setVisible(R.id.book_item_shadow, selectMode);
             ImageView bookCover = helper.getView(R.id.book_item_cover);
             ((GlideRequests) GlideWith.with(mContext))
@@ -96,8 +96,8 @@ public class ShelfAdapter extends AbsSelectAdapter {
                     .into(bookCover);
             CharSequence status, updateTime;
 
-            // sortOrder 1 marks an updated book: a rounded "更新" tag and the book's update time.
-            if (item.getSortOrder() == 1) {
+            // newUpdate 1 marks an updated book: a rounded "更新" tag and the book's update time.
+            if (item.getNewUpdate() == 1) {
                 status = new SpannableString("更新");
                 ((SpannableString) status).setSpan(new RoundedTagSpan((byte) 0), 0, status.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // updateTime must match "yyyy-MM-dd HH:mm:ss". The result is relative to now with
