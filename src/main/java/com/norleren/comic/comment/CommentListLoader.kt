@@ -36,6 +36,6 @@ class CommentListLoader(
 
     /** Likes the comment (comment_vote). */
     fun supportComment(commentId: Int) {
-        commentCase.deleteComment(commentId)
+        commentCase.voteComment(commentId)
     }
 }

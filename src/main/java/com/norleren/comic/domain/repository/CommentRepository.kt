@@ -26,5 +26,5 @@ interface CommentRepository {
      * Unlike postComment, this returns nothing, so callers cannot observe completion or failure
      * through a result.
      */
-    fun deleteComment(commentId: Int)
+    fun voteComment(commentId: Int)
 }

@@ -177,8 +177,8 @@ class BookDetailActivity : AppCompatActivity() {
                                     // in the list, so the header count is added to get the row to
                                     // refresh.
                                     adapter!!.notifyItemChanged(position + adapter.headerLayoutCount)
-                                    // The comment repository's deleteComment sends the like (comment_vote).
-                                    RepositoryProvider.commentCaseOwner().deleteComment(info.commentId)
+                                    // Sends the like (comment_vote).
+                                    RepositoryProvider.commentCaseOwner().voteComment(info.commentId)
                                 }
                             }
                         }

@@ -21,7 +21,7 @@ class CommentUseCase(val repository: CommentRepository) {
     fun postComment(bookId: Int, chapterId: Int, content: String): Completable =
         repository.postComment(bookId, chapterId, content)
 
-    fun deleteComment(commentId: Int) {
-        repository.deleteComment(commentId)
+    fun voteComment(commentId: Int) {
+        repository.voteComment(commentId)
     }
 }
