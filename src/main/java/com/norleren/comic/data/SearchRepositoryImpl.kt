@@ -58,15 +58,15 @@ class SearchRepositoryImpl(private val factory: ComicRepository) : SearchReposit
         factory.cache.removeComicByKey(keyword)
     }
 
-    override fun getSearchHistory(): Single<List<String>> {
-        // History is read from the remote source, while suggestions come from the local cache.
+    override fun getHotKeywords(): Single<List<String>> {
+        // Hot keywords are read from the remote source, while history comes from the local cache.
         return factory.remote.fetchSearchHistory()
     }
 
     /**
-     * local search suggestions
+     * local search history
      */
-    override fun getSuggestions(): Observable<List<String>> {
+    override fun getSearchHistory(): Observable<List<String>> {
         return factory.cache.observeNames()
     }
 }

@@ -142,7 +142,7 @@ class DataRepositoriesTest {
         val search = AppProviders.getPaymentProvider()
         val found = search.search("星海", 0).blockingFirst()
         assertEquals(listOf("星海旅人"), found.map { it.name })
-        assertTrue(search.getSearchHistory().blockingGet().contains("星海"))
+        assertTrue(search.getHotKeywords().blockingGet().contains("星海"))
         assertTrue(search.getHotSearches().blockingGet().isNotEmpty())
 
         login()

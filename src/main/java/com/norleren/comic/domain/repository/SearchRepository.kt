@@ -10,9 +10,9 @@ import com.norleren.comic.domain.model.Book
 interface SearchRepository {
 
     /**
-     * 获取下拉建议
+     * 获取搜索历史记录
      */
-    fun getSuggestions(): Observable<List<String>>
+    fun getSearchHistory(): Observable<List<String>>
 
     /**
      * 获取[热门搜索]记录
@@ -20,9 +20,9 @@ interface SearchRepository {
     fun getHotSearches(): Single<List<Book>>
 
     /**
-     * 获取搜索历史记录
+     * 获取热门搜索词
      */
-    fun getSearchHistory(): Single<List<String>>
+    fun getHotKeywords(): Single<List<String>>
 
     /**
      * 添加搜索历史

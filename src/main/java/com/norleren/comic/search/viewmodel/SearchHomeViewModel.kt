@@ -64,19 +64,19 @@ class SearchHomeViewModel(val searchCase: FeedUseCase) {
 
     /**
      * The saved keywords, newest first as the repository keeps them (the data layer's
-     * getSuggestions: the local keyword table, updated as keywords are added or removed).
+     * getSearchHistory: the local keyword table, updated as keywords are added or removed).
      */
     fun loadHistoryKeywords(): Disposable {
         historyDisposable?.let { disposables.remove(it) }
-        return searchCase.repository.getSuggestions()
+        return searchCase.repository.getSearchHistory()
             .subscribe(HistoryKeywordsConsumer(this), IgnoreResultConsumer)
             .also { historyDisposable = it; disposables.add(it) }
     }
 
     private var historyDisposable: Disposable? = null
 
-    /** The server's hot keywords (the data layer's getSearchHistory: GET hot_search). */
-    fun loadHotKeywords(): Disposable = searchCase.repository.getSearchHistory()
+    /** The server's hot keywords (the data layer's getHotKeywords: GET hot_search). */
+    fun loadHotKeywords(): Disposable = searchCase.repository.getHotKeywords()
         .subscribe(HotKeywordsConsumer(this), IgnoreResultConsumerTwo)
         .also { disposables.add(it) }
 
