@@ -90,7 +90,7 @@ class UserRepositoryImpl(
     /**
      * 查询当前是否登陆
      */
-    override fun isCheckedIn(): Boolean {
+    override fun isLoggedIn(): Boolean {
         // Logged in means a non-blank access token; an empty or whitespace-only token counts as
         // logged out.
         return !factory.cache.getSettings().accessToken.isBlank()

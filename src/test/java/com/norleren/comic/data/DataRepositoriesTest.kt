@@ -59,7 +59,7 @@ class DataRepositoriesTest {
         assertEquals(300, user.coin)
 
         val account = AppProviders.accountProvider
-        assertTrue(account.isCheckedIn())
+        assertTrue(account.isLoggedIn())
         assertTrue(settings().refreshToken.isNotBlank())
         assertEquals(PHONE, account.getCurrentUser().blockingFirst().mobile)
         account.getWallet().blockingGet()
@@ -74,7 +74,7 @@ class DataRepositoriesTest {
         val failure = error!!.toFailure()
         assertEquals(10103, failure.code)
         assertTrue(failure.desc.isNotBlank())
-        assertFalse(AppProviders.accountProvider.isCheckedIn())
+        assertFalse(AppProviders.accountProvider.isLoggedIn())
     }
 
     @Test

@@ -56,7 +56,7 @@ class PresenterRulesTest {
                 assertEquals("ASC", args[1])
                 catalog
             })),
-            LoginUseCase(fake<AccountRepository>("isCheckedIn" to { _ -> loggedIn })))
+            LoginUseCase(fake<AccountRepository>("isLoggedIn" to { _ -> loggedIn })))
 
     @Test
     fun boughtChaptersAreMarkedForALoggedInUser() {
@@ -140,8 +140,8 @@ class PresenterRulesTest {
     }
 
     private fun shelfViewModel(reading: ReadingRepository, loggedIn: Boolean) = BookShelfViewModel(ReadingUseCase(reading),
-            HistoryUseCase(fake<RecordRepository>()), LoginUseCase(fake<AccountRepository>("isLoggedIn" to { _ -> loggedIn },
-            "isCheckedIn" to { _ -> loggedIn })), ProgressUseCase(fake<DownloadRepository>(), reading))
+            HistoryUseCase(fake<RecordRepository>()), LoginUseCase(fake<AccountRepository>("isLoggedIn" to { _ -> loggedIn })),
+            ProgressUseCase(fake<DownloadRepository>(), reading))
 
     @Test
     fun deleteBooksSignalsCompletionAndFailuresBecomeTheErrorState() {

@@ -14,7 +14,7 @@ class BookshelfSyncJob : Job() {
     private fun post(): Boolean {
         val repository = AppProviders.getSecondaryService()
         val accountProvider = AppProviders.getAccountProvider()
-        if (accountProvider.isCheckedIn()) {
+        if (accountProvider.isLoggedIn()) {
             val bookIds = repository.factory.cache.getFavoriteIds()
             val deletedBookIds = repository.factory.cache.getDeletedIds()
             // blocks until the sync completes; a non-null value is the error that ended it

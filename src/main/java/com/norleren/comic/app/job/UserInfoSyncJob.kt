@@ -12,7 +12,7 @@ class UserInfoSyncJob : Job() {
 
     private fun post(): Boolean {
         val accountProvider = AppProviders.getAccountProvider()
-        if (accountProvider.isCheckedIn()) {
+        if (accountProvider.isLoggedIn()) {
             // blocks until the update completes; a non-null value is the error that ended it
             val error = accountProvider.factory.remote.fetchUserInfo()
                 .subscribeOn(Schedulers.io())

@@ -8,7 +8,7 @@ import com.norleren.comic.domain.model.PriceList
 import com.norleren.comic.domain.model.User
 
 /**
- * isCheckedIn answers at once with a Boolean. Password, SMS and phone-binding calls return b_2,
+ * isLoggedIn answers at once with a Boolean. Password, SMS and phone-binding calls return b_2,
  * while wallet, price and login data come back wrapped in r.
  */
 interface AccountRepository {
@@ -24,9 +24,9 @@ interface AccountRepository {
     fun sendSms(phone: String): Completable
 
     /**
-     * 是否已签到
+     * 是否已登录
      */
-    fun isCheckedIn(): Boolean
+    fun isLoggedIn(): Boolean
 
     /**
      * 获取余额

@@ -69,7 +69,7 @@ public final class JsBridgeRegistry {
             final String successCallback = data.getString("success");
             final String failedCallback = data.getString("failed");
             final Context context = webView.getContext();
-            if (authorization && !AppProviders.getAccountProvider().isCheckedIn()) {
+            if (authorization && !AppProviders.getAccountProvider().isLoggedIn()) {
                 LoginActivity.start(context);
                 return;
             }

@@ -17,10 +17,10 @@ class LoginUseCase(val repo: AccountRepository) {
     }
 
     /**
-     * The answer comes straight from isCheckedIn; no login state is kept here.
+     * The answer comes straight from the repository's isLoggedIn; no login state is kept here.
      */
     fun isLoggedIn(): Boolean {
-        return repo.isCheckedIn()
+        return repo.isLoggedIn()
     }
 
     /**
@@ -30,6 +30,6 @@ class LoginUseCase(val repo: AccountRepository) {
         return repo.sendSms(phone)
     }
 
-    /** Whether a user is logged in (the repository's isCheckedIn). */
-    fun isCheckedIn(): Boolean = repo.isCheckedIn()
+    /** Whether a user is logged in (the repository's isLoggedIn). */
+    fun isCheckedIn(): Boolean = repo.isLoggedIn()
 }

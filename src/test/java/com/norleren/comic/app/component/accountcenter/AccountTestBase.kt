@@ -5,5 +5,5 @@ import com.norleren.comic.app.provider.AppProviders
 
 /** The account screens' tests: the stand-in behind AppProviders, and who is logged in. */
 abstract class AccountTestBase : StandInTestBase() {
-    fun loggedIn(): Boolean = AppProviders.getAccountProvider().isCheckedIn()
+    fun loggedIn(): Boolean = AppProviders.getAccountProvider().isLoggedIn()
 }
