@@ -25,8 +25,8 @@ class UserRepositoryImpl(
             .map(UserMapper)
     }
 
-    /** login use nickName */
-    override fun login(nickName: String): Single<User> {
+    /** update the nickname */
+    override fun updateNickname(nickName: String): Single<User> {
         // The session is saved in doOnSuccess before mapping, so if ProfileMapper throws, the
         // session is still stored.
         return factory.remote

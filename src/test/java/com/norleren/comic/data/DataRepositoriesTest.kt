@@ -63,7 +63,7 @@ class DataRepositoriesTest {
         assertTrue(settings().refreshToken.isNotBlank())
         assertEquals(PHONE, account.getCurrentUser().blockingFirst().mobile)
         account.getWallet().blockingGet()
-        assertEquals("新名字", account.login("新名字").blockingGet().name)
+        assertEquals("新名字", account.updateNickname("新名字").blockingGet().name)
     }
 
     @Test

@@ -43,8 +43,8 @@ interface AccountRepository {
      */
     fun bindPhone(phone: String, code: String, password: String): Completable
 
-    // 用户登录
-    fun login(username: String): Single<User>
+    // 修改昵称
+    fun updateNickname(nickName: String): Single<User>
 
     // 当前用户
     fun getCurrentUser(): Observable<User>

@@ -31,7 +31,7 @@ class ChangePasswordPresenter(val userUseCase: LoginUseCase) {
 
     fun updateNickName(nickName: String) {
         resultSubject.emit(ViewState())
-        disposables.add(userUseCase.repo.login(nickName)
+        disposables.add(userUseCase.repo.updateNickname(nickName)
             .subscribe(NickNameUpdateEnd(this), NickNameUpdateStart(this)))
     }
 }
