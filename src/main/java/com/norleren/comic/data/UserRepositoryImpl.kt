@@ -52,12 +52,12 @@ class UserRepositoryImpl(
     /**
      * 成功后清除本地 session
      */
-    override fun bindPhone(phone: String, password: String, code: String): Completable {
+    override fun resetPassword(phone: String, password: String, code: String): Completable {
         return factory.remote
             .bindPhone(phone, password, code)
             .compose(factory.transformer2.subscribeOnIo())
             .doOnSuccess {
-                // The saved user is cleared only after a successful bind; a failed bind leaves it
+                // The saved user is cleared only after a successful reset; a failed reset leaves it
                 // in place.
                 factory.cache.saveUser(null)
             }

@@ -123,7 +123,7 @@ class PresenterRulesTest {
     fun resetPasswordGoesThroughLoadingToItsResult() {
         val seen = mutableListOf<LoadState>()
         var answer: Completable = Completable.complete()
-        val presenter = ResetPasswordPresenter(LoginUseCase(fake<AccountRepository>("bindPhone" to { args ->
+        val presenter = ResetPasswordPresenter(LoginUseCase(fake<AccountRepository>("resetPassword" to { args ->
             assertEquals(listOf("13800000000", "secret1", "1234"), args.toList())
             answer
         })))

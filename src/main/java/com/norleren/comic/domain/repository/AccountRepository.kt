@@ -39,9 +39,9 @@ interface AccountRepository {
     fun getUserProfile(orders: Int): Single<PriceList>
 
     /**
-     * 绑定手机
+     * 重置密码
      */
-    fun bindPhone(phone: String, code: String, password: String): Completable
+    fun resetPassword(phone: String, password: String, code: String): Completable
 
     // 修改昵称
     fun updateNickname(nickName: String): Single<User>

@@ -85,7 +85,7 @@ class ResetPasswordPresenter(val userUseCase: LoginUseCase) {
     /** Resets the password with the SMS code; success clears the session. */
     fun resetPassword(phone: String, password: String, code: String) {
         resultSubject.emit(ViewState())
-        disposables.add(userUseCase.repo.bindPhone(phone, password, code)
+        disposables.add(userUseCase.repo.resetPassword(phone, password, code)
             .subscribe(SubmitEnd(this), SubmitStart(this)))
     }
 }
