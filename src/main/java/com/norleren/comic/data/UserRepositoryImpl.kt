@@ -37,8 +37,8 @@ class UserRepositoryImpl(
             .map(ProfileMapper)
     }
 
-    /** login use code */
-    override fun changePassword(phone: String, code: String): Completable {
+    /** bind the phone with the SMS code */
+    override fun bindPhone(phone: String, code: String): Completable {
         // The session is saved and the user response is then dropped, so callers only see
         // completion or an error.
         return factory.remote

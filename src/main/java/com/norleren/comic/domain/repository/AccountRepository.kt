@@ -14,9 +14,9 @@ import com.norleren.comic.domain.model.User
 interface AccountRepository {
 
     /**
-     * 修改用户密码
+     * 绑定手机
      */
-    fun changePassword(password: String, einnahme: String): Completable
+    fun bindPhone(phone: String, code: String): Completable
 
     /**
      * 给用户手机发送验证码

@@ -54,7 +54,7 @@ class BindPhonePresenter(val userUseCase: LoginUseCase) {
     /** Binds the phone with the SMS code; the result goes to resultSubject. */
     fun bindPhone(phone: String, code: String) {
         resultSubject.emit(ViewState())
-        disposables.add(userUseCase.repo.changePassword(phone, code)
+        disposables.add(userUseCase.repo.bindPhone(phone, code)
             .subscribe(VerifyCodeErrorAction(this), VerifyCodeSuccessAction(this)))
     }
 }
