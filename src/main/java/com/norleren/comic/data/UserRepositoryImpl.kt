@@ -65,9 +65,9 @@ class UserRepositoryImpl(
             .toCompletable()
     }
 
-    override fun getUserProfile(id: Int): Single<PriceList> {
+    override fun signIn(position: Int): Single<PriceList> {
         return factory.remote
-            .getProfile(id)
+            .getProfile(position)
             .doOnSuccess {
                 // This blocks until the cache emits. If the stream is empty or emits null,
                 // NoSuchElementException fails this Single before deleteComic runs.

@@ -87,7 +87,7 @@ class PresenterRulesTest {
     @Test
     fun signInShowsTheLotteryOrTheAlreadySignedInText() {
         var answer: Single<PriceList> = Single.error(ServerException(11900, "already"))
-        val viewModel = SignInViewModel(LoginUseCase(fake<AccountRepository>("getUserProfile" to { _ -> answer })))
+        val viewModel = SignInViewModel(LoginUseCase(fake<AccountRepository>("signIn" to { _ -> answer })))
         viewModel.signIn(2)
         assertEquals("今日您已签到", viewModel.message.value)
 

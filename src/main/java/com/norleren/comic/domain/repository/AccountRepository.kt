@@ -34,9 +34,9 @@ interface AccountRepository {
     fun getWallet(): Single<Balance>
 
     /**
-     * 获取充值金额
+     * 签到抽奖
      */
-    fun getUserProfile(orders: Int): Single<PriceList>
+    fun signIn(position: Int): Single<PriceList>
 
     /**
      * 重置密码

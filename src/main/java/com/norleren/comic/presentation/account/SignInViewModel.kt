@@ -47,7 +47,7 @@ class SignInViewModel(
 
   /** Signs in by turning the card at [position]. */
   fun signIn(position: Int) {
-    disposables.add(userCase.repo.getUserProfile(position)
+    disposables.add(userCase.repo.signIn(position)
       .subscribe(SignInSuccessHandler<PriceList>(this), SignInErrorHandler<Throwable>(this)))
   }
 }
