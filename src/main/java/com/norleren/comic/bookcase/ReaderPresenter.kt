@@ -200,7 +200,7 @@ class ReaderPresenter(
 
     /** Puts the open book on the shelf; a toast says so. */
     fun addToShelf() {
-        readerDisposables.add(readerCase.getDownloadInfo(bookId)
+        readerDisposables.add(readerCase.addToShelf(bookId)
             .subscribe(AddToShelfAction(this), Consumer<Throwable> { failure.emit(it.toFailure()) }))
     }
 }

@@ -100,7 +100,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         return factory.cache.isPageDownloaded(bookId, pageNumber)
     }
 
-    override fun deleteHistory(bookId: Int): Completable {
+    override fun addToShelf(bookId: Int): Completable {
         // This may load the book from the network first and then rewrites it in the cache with the
         // true flag. Load errors propagate.
         return getBook2(bookId)

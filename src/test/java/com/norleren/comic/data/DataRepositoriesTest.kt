@@ -198,7 +198,7 @@ class DataRepositoriesTest {
     @Test
     fun shelfIsTheFavouritesAndHistoryTheBooksRead() {
         val reading = AppProviders.getPrimaryService()
-        reading.deleteHistory(10001).blockingAwait() // addToShelf: book 10001 on the shelf, never read
+        reading.addToShelf(10001).blockingAwait() // book 10001 on the shelf, never read
         reading.getBook2(10002).blockingFirst()
         reading.saveProgress(10002, 10002001, "第1话") // book 10002 read, not on the shelf
         val viewModel = shelfViewModel()
@@ -228,7 +228,7 @@ class DataRepositoriesTest {
         login() // the account's shelf on the server holds books 10001 and 10003
         assertEquals(listOf(10004, 10002, 10005), reading.getPushBooks(BookShelfViewModel.PUSH_TYPE).blockingGet().map { it.id })
         assertEquals(listOf(10004), reading.getPushBooks("look_nice").blockingGet().map { it.id })
-        reading.deleteHistory(10004).blockingAwait() // on the local shelf, not yet synced
+        reading.addToShelf(10004).blockingAwait() // on the local shelf, not yet synced
         val viewModel = shelfViewModel()
         viewModel.loadPushBooks()
         val pushed = viewModel.pushBooks.asObservable().timeout(5, TimeUnit.SECONDS).blockingFirst()

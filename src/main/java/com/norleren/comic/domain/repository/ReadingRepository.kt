@@ -25,9 +25,9 @@ interface ReadingRepository {
     fun deletedHistories(bookIds: Collection<Int>): Completable
 
     /**
-     * 删除历史记录
+     * 加入书架
      */
-    fun deleteHistory(bookId: Int): Completable
+    fun addToShelf(bookId: Int): Completable
 
     /**
      * 获取收藏记录

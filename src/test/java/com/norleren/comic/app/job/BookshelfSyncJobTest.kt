@@ -84,7 +84,7 @@ class BookshelfSyncJobTest {
 
     @Test
     fun loggedOutDoesNothingAndSucceeds() {
-        AppProviders.getPrimaryService().deleteHistory(10002).blockingAwait()
+        AppProviders.getPrimaryService().addToShelf(10002).blockingAwait()
         assertEquals(Job.Result.SUCCESS, runJob("bookshelf_sync_job"))
         assertArrayEquals(intArrayOf(10002), cache().getFavoriteIds())
     }
@@ -92,7 +92,7 @@ class BookshelfSyncJobTest {
     @Test
     fun failedUploadFailsTheJobAndKeepsTheLocalShelf() {
         AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
-        AppProviders.getPrimaryService().deleteHistory(10002).blockingAwait()
+        AppProviders.getPrimaryService().addToShelf(10002).blockingAwait()
         server.stop()
         assertEquals(Job.Result.FAILURE, runJob("bookshelf_sync_job"))
         assertTrue(cache().getFavoriteIds().contains(10002))

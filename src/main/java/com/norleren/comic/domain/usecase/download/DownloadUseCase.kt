@@ -26,8 +26,8 @@ class DownloadUseCase(val repo: ReadingRepository) {
         }
     }
 
-    fun getDownloadInfo(id: Int): Completable {
-        return repo.deleteHistory(id)
+    fun addToShelf(id: Int): Completable {
+        return repo.addToShelf(id)
     }
 
     @Throws(FileNotFoundException::class)

@@ -10,21 +10,21 @@ import com.norleren.comic.domain.model.BookProgress
 
 class ReadingUseCase(val repository: ReadingRepository) {
 
-    /** 把漫画ID映射为删除阅读记录的操作 */
+    /** 把漫画ID映射为加入书架的操作 */
     class ChapterMapper<T, R>(private val useCase: ReadingUseCase) :
         Function<Int, Any> {
 
         /**
-         * Each incoming id goes to deleteHistory of the enclosing use case's repository, and the
+         * Each incoming id goes to addToShelf of the enclosing use case's repository, and the
          * result is returned as Any.
          */
         override fun apply(it: Int): Any {
-            return useCase.repository.deleteHistory(it)
+            return useCase.repository.addToShelf(it)
         }
     }
 
-    /** Puts the book on the shelf (deleteHistory fetches it and stores it as a favourite). */
-    fun addToShelf(bookId: Int): Completable = repository.deleteHistory(bookId)
+    /** Puts the book on the shelf (the repository fetches it and stores it as a favourite). */
+    fun addToShelf(bookId: Int): Completable = repository.addToShelf(bookId)
 
     /** Removes the books from the shelf. */
     fun deleteBooks(bookIds: Collection<Int>): Completable = repository.removeFavorites(bookIds)

@@ -103,7 +103,7 @@ class SettingPagesTest {
     @Test
     fun autoSubscribeListsTheBooksAndSwitchesOneOff() {
         // A book on the shelf, as book detail puts it there, with auto-subscribe on.
-        AppProviders.getSecondaryService().deleteHistory(10001).blockingAwait()
+        AppProviders.getSecondaryService().addToShelf(10001).blockingAwait()
         AppProviders.getSecondaryService().setAutoSubscribe(10001, true)
         val page = open({ SubscribeSettingActivity.start(it) }, SubscribeSettingActivity::class.java)
         waitUntil("the book list") { page.adapter.data.size == 1 }
