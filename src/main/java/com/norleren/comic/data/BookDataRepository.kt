@@ -125,7 +125,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         factory.cache.saveChapterTitle(bookId, csId, cName)
     }
 
-    override fun getDownloadedChapters(): Observable<List<BookProgress>> {
+    override fun getReadingHistory(): Observable<List<BookProgress>> {
         return factory.cache.observeChapters().map(CachedBookListMapper)
     }
 

@@ -87,9 +87,9 @@ interface ReadingRepository {
     fun getChapterByIndex(index: Int): Observable<BookProgress>
 
     /**
-     * 获取已下载的漫画章节
+     * 获取阅读历史
      */
-    fun getDownloadedChapters(): Observable<List<BookProgress>>
+    fun getReadingHistory(): Observable<List<BookProgress>>
 
     /**
      * 书架：收藏的漫画及其阅读进度（随本地数据变化再次发出）
