@@ -9,7 +9,7 @@ import com.norleren.comic.domain.model.TimeLimit
 
 /**
  * Results come in two wrappers. Book lists and comic info use r, while chapters and progress use
- * j_2. removeFromShelf returns nothing, so callers get no completion signal.
+ * j_2. deleteCachedCatalog returns nothing, so callers get no completion signal.
  */
 interface BookRepository {
 
@@ -47,7 +47,7 @@ interface BookRepository {
     fun getComicInfo(bookId: Int): Single<TimeLimit>
 
     /**
-     * 从书架上移除漫画
+     * 删除缓存的漫画目录
      */
-    fun removeFromShelf(bookId: Int)
+    fun deleteCachedCatalog(bookId: Int)
 }
