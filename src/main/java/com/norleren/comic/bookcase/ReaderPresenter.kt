@@ -145,7 +145,7 @@ class ReaderPresenter(
 
     private class AutoBuyConsumer(private val presenter: ReaderPresenter) : Consumer<Boolean> {
         override fun accept(isOpen: Boolean) {
-            presenter.readerCase.markDownloaded(presenter.bookId, isOpen)
+            presenter.readerCase.setAutoSubscribe(presenter.bookId, isOpen)
         }
     }
 

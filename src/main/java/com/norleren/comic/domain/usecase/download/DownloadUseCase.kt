@@ -37,8 +37,8 @@ class DownloadUseCase(val repo: ReadingRepository) {
         return repo.loadPage(flag, n, bl1, if (bl2) 1 else 0, bl3)
     }
 
-    fun markDownloaded(n: Int, bl: Boolean) {
-        repo.setAutoSubscribe(n, bl)
+    fun setAutoSubscribe(bookId: Int, enabled: Boolean) {
+        repo.setAutoSubscribe(bookId, enabled)
     }
 
     /** The book with its progress, as one answer. */
