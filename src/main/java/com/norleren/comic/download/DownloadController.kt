@@ -27,8 +27,8 @@ class DownloadController(val downloadCase: ProgressUseCase) {
     fun isDuplicated(bookId: Int, chapterId: Int, url: String): Boolean =
         downloadCase.repository.isDownloading(bookId, chapterId, url)
 
-    fun saveProgress(bookId: Int, chapterId: Int) {
-        downloadCase.saveProgress(bookId, chapterId)
+    fun pauseDownload(bookId: Int, chapterId: Int) {
+        downloadCase.pauseDownload(bookId, chapterId)
     }
 
     /** The chapter with its page addresses. */

@@ -92,14 +92,14 @@ class DownloadPresenter(
     }
 
     /** Pauses one chapter's download. */
-    fun saveProgress(chapterId: Int) {
-        downloadCase.saveProgress(bookId, chapterId)
+    fun pauseDownload(chapterId: Int) {
+        downloadCase.pauseDownload(bookId, chapterId)
     }
 
     /** Pauses every waiting or running task. */
     fun pauseItems() {
         taskList.value?.filter { it.status == 0 || it.status == 1 }?.forEach {
-            downloadCase.saveProgress(bookId, it.chapterId)
+            downloadCase.pauseDownload(bookId, it.chapterId)
         }
     }
 }

@@ -168,7 +168,7 @@ object DownloadManager2 {
                 val split = taskKey.split(":")
                 val bookId = split[0].toInt()
                 val chapterId = split[1].toInt()
-                mViewModel.saveProgress(bookId, chapterId)
+                mViewModel.pauseDownload(bookId, chapterId)
                 taskCount.decrementAndGet()
                 runningTasks.remove(taskKey)
             }

@@ -260,8 +260,8 @@ class DownloadManagerFragment : Fragment() {
                                     chapterAdapter.getItemId(position).toInt()
                             )
                         }
-                        // Tapping a running chapter removes it from the manager and saves its
-                        // progress. The network check still applies on this path.
+                        // Tapping a running chapter removes it from the manager and pauses its
+                        // download. The network check still applies on this path.
                         chapterAdapter.isInProgress(position) -> {
                             if (!NetworkUtils.isNetworkConnected(requireContext())) {
                                 ToastUtils.showToast(requireContext(), "网络无连接，无法下载")
@@ -269,7 +269,7 @@ class DownloadManagerFragment : Fragment() {
                             }
                             val banner = chapterAdapter.data[position] as Banner2
                             DownloadManager2.removeChapter(banner.bookId, banner.chapterId)
-                            mViewModel.saveProgress(banner.chapterId)
+                            mViewModel.pauseDownload(banner.chapterId)
                         }
                     }
                 }

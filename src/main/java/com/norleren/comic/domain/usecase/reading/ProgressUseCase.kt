@@ -27,8 +27,8 @@ class ProgressUseCase(
     /**
      * Both arguments go to pauseDownload unchanged and in the same order; nothing is returned.
      */
-    fun saveProgress(n: Int, n2: Int) {
-        repository.pauseDownload(n, n2)
+    fun pauseDownload(bookId: Int, chapterId: Int) {
+        repository.pauseDownload(bookId, chapterId)
     }
 
     /** The chapters that can be downloaded for the book. */
