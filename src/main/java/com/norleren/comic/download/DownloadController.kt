@@ -14,13 +14,13 @@ class DownloadController(val downloadCase: ProgressUseCase) {
     }
 
     /**
-     * All arguments, including restart, go to downloadCase.start unchanged, and this method adds
+     * All arguments, including chapterDone, go to downloadCase.savePageDone unchanged, and this method adds
      * no checks.
      */
-    fun startDownload(bookId: Int, amount: Int,
-                      name: String, tmpFile: String, restart: Boolean) {
+    fun savePageDone(bookId: Int, chapterId: Int,
+                     url: String, path: String, chapterDone: Boolean) {
 
-        downloadCase.start(bookId, amount, name, tmpFile, restart)
+        downloadCase.savePageDone(bookId, chapterId, url, path, chapterDone)
     }
 
     /** Whether this page is already queued. */

@@ -188,7 +188,7 @@ object DownloadManager2 {
                 val split = taskKey.split(":")
                 // The last argument is true only for the callback that brings the chapter's count
                 // to 0.
-                mViewModel.startDownload(split[0].toInt(), split[1].toInt(), split[2], path, count == 0)
+                mViewModel.savePageDone(split[0].toInt(), split[1].toInt(), split[2], path, count == 0)
             }
             if (taskCount.get() == 0) {
                 allDone.signal()

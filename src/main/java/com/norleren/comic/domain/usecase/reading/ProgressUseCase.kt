@@ -43,8 +43,8 @@ class ProgressUseCase(
         repository.clearDownloads()
     }
 
-    /** Queues a chapter download; arguments go to saveDownload unchanged. */
-    fun start(bookId: Int, chapterId: Int, uri: String, referrer: String, free: Boolean) {
-        repository.saveDownload(bookId, chapterId, uri, referrer, free)
+    /** Records a downloaded page; arguments go to saveDownload unchanged. */
+    fun savePageDone(bookId: Int, chapterId: Int, url: String, path: String, chapterDone: Boolean) {
+        repository.saveDownload(bookId, chapterId, url, path, chapterDone)
     }
 }
