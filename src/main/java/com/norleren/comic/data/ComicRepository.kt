@@ -77,7 +77,7 @@ class ComicRepository(
     override fun cancelDownloads(bookId: Int, chapterIds: IntArray): Completable =
         factory.cache.createOrder(bookId, chapterIds)
 
-    override fun createOrder(bookId: Int, chapterIds: IntArray): Single<PayStats> =
+    override fun getPaySummary(bookId: Int, chapterIds: IntArray): Single<PayStats> =
         factory.remote
             .getPaySummary(bookId, chapterIds)
             .compose(factory.transformer.nullable())

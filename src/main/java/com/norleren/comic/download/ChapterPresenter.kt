@@ -35,7 +35,7 @@ class ChapterPresenter(
     fun loadChapterContent(chapterIds: IntArray) {
         // Stored before the request starts, so loadPages uses these ids even if this load fails.
         this.chapterIds = chapterIds
-        disposables.add(bookCase.loadMulti(bookId, chapterIds)
+        disposables.add(bookCase.getPaySummary(bookId, chapterIds)
             .doOnSuccess(Consumer<PayStats> {
                 chapterContent.emit(it)
             })

@@ -156,7 +156,7 @@ class DataRepositoriesTest {
     fun paymentOrderAndChapterDownloads() {
         val downloads = AppProviders.commentProvider
         // Book 10001: chapters 10001001-10001003 are free, 10001004 on need a subscription.
-        assertEquals(1, downloads.createOrder(10001, intArrayOf(10001001, 10001004)).blockingGet().payCount)
+        assertEquals(1, downloads.getPaySummary(10001, intArrayOf(10001001, 10001004)).blockingGet().payCount)
         val pages = downloads.getPages(10001, intArrayOf(10001001, 10001002)).blockingGet()
         assertEquals(listOf(10001001, 10001002), pages.map { it.chapterId })
         assertTrue(pages.all { it.content.orEmpty().isNotEmpty() })

@@ -32,9 +32,9 @@ interface DownloadRepository {
     fun getPage(bookId: Int, chapterId: Int): Single<Chapter>
 
     /**
-     * 创建订单，完成交易
+     * 查询所选章节的付费统计
      */
-    fun createOrder(bookId: Int, ids: IntArray): Single<PayStats>
+    fun getPaySummary(bookId: Int, ids: IntArray): Single<PayStats>
 
     /**
      * 是否已存在下载任务
@@ -62,7 +62,7 @@ interface DownloadRepository {
     fun getPages(bookId: Int, ids: IntArray): Single<List<Chapter>>
 
     /**
-     * Returns the ids as an IntArray, the same type createOrder, getPages and cancelDownloads take
+     * Returns the ids as an IntArray, the same type getPaySummary, getPages and cancelDownloads take
      * as ids.
      */
     fun getDownloadIds(bookId: Int): Single<IntArray>

@@ -34,8 +34,8 @@ class ProgressUseCase(
     /** The chapters that can be downloaded for the book. */
     fun loadDownloads(bookId: Int): Single<List<Chapter>> = repository.getPageList(bookId)
 
-    /** Buys the chapters (creates the order). */
-    fun loadMulti(bookId: Int, ids: IntArray): Single<PayStats> = repository.createOrder(bookId, ids)
+    /** What the chapters cost and how many of them need paying (check_chapters_downloads). */
+    fun getPaySummary(bookId: Int, ids: IntArray): Single<PayStats> = repository.getPaySummary(bookId, ids)
 
     fun loadPages(bookId: Int, ids: IntArray): Single<List<Chapter>> = repository.getPages(bookId, ids)
 
