@@ -81,10 +81,10 @@ class MapperTest {
     }
 
     @Test
-    fun chapterLockedIsIsLocked() {
+    fun chapterPurchasedIsIsPurchased() {
         val chapter = Chapter(7, 42, "t", null, null, 0, 0, 1, "", 0, 0)
-        assertFalse(chapter.locked)
-        chapter.locked = true
-        assertTrue(chapter.isLocked)
+        assertFalse(chapter.purchased)
+        chapter.purchased = true
+        assertTrue(chapter.isPurchased)
     }
 }

@@ -65,14 +65,14 @@ class PresenterRulesTest {
         val state = presenter.chaptersState.value!!
         assertEquals(LoadState.SUCCESS, state.state)
         assertEquals(listOf(1, 2, 3), state.data!!.map { it.chapterId })
-        assertEquals(listOf(false, true, false), state.data!!.map { it.locked })
+        assertEquals(listOf(false, true, false), state.data!!.map { it.purchased })
     }
 
     @Test
     fun withoutLoginNothingIsMarked() {
         val presenter = chapterPresenter(false, Observable.just(listOf(chapter(1), chapter(2))), intArrayOf(1, 2))
         presenter.retry(9)
-        assertTrue(presenter.chaptersState.value!!.data!!.none { it.locked })
+        assertTrue(presenter.chaptersState.value!!.data!!.none { it.purchased })
     }
 
     @Test

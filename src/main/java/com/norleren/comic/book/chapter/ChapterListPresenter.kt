@@ -83,7 +83,7 @@ class ChapterListPresenter(
             readMark as List<Int>) {
                 val c = cs[i]
                 if (c != null) {
-                    c.locked = true
+                    c.purchased = true
                 }
             }
             return cs
@@ -130,7 +130,7 @@ class ChapterListPresenter(
     }
 
     /**
-     * Loads the catalog in book order and marks the chapters the user has bought (locked = true
+     * Loads the catalog in book order and marks the chapters the user has bought (purchased = true
      * hides the VIP lock); without a login, or when the ids fail, nothing is marked.
      */
     fun retry(bookId: Int) {

@@ -26,15 +26,15 @@ class Chapter(
     /** 图片尺寸端  */
     private val size: Int
 ) {
-    /** 图片是否上锁  */
-    var isLocked: Boolean
-        get() = locked
+    /** 是否已购买  */
+    var isPurchased: Boolean
+        get() = purchased
         set(value) {
-            locked = value
+            purchased = value
         }
 
-    /** Same flag as isLocked, under the name the catalog screens use (Java reads it as a field). */
+    /** Same flag as isPurchased, under the name the catalog screens use (Java reads it as a field). */
     @JvmField
-    var locked: Boolean = false
+    var purchased: Boolean = false
 
 }

@@ -19,6 +19,6 @@ public class BookIndexAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder> 
     // Prefixing "" turns a null title into the text "null". The lock icon shows only when vip is 1
     // and locked is false.
     helper.setText(R.id.item_index_name, "" + item.getTitle())
-        .setVisible(R.id.item_vip_lock, !item.locked && item.getVip() == 1);
+        .setVisible(R.id.item_vip_lock, !item.purchased && item.getVip() == 1);
   }
 }
