@@ -11,10 +11,10 @@ import io.reactivex.functions.Function
  */
 class ChapterFallback(
     private val cached: Chapter?,
-    private val isFallbackEnabled: Boolean
+    private val isRetry: Boolean
 ) : Function<Throwable, SingleSource<out Chapter>> {
     override fun apply(error: Throwable): SingleSource<out Chapter> {
-        return if (cached != null && !isFallbackEnabled) {
+        return if (cached != null && !isRetry) {
             Single.just(cached)
         } else {
             Single.error<Chapter>(error)
