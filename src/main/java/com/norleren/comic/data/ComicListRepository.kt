@@ -10,10 +10,10 @@ class ComicListRepository(
 ) : ShelfRepository {
 
     /**
-     * A single remote fetch wrapped as an Observable: it emits the shelf once, then completes or
+     * A single remote fetch wrapped as an Observable: it emits the ranking once, then completes or
      * errors.
      */
-    override fun getShelf(): Observable<List<Book>> =
+    override fun getTopRanking(): Observable<List<Book>> =
         factory.remote
             .fetchShelf()
             .map(MutableBookListMapper)

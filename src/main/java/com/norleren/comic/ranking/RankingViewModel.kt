@@ -16,7 +16,7 @@ class RankingViewModel(private val ranking: CouponUseCase) {
     val rankingData = StateSubject<ViewState<List<Book>>>()
 
     fun load() {
-        val disposable = ranking.repository.getShelf()
+        val disposable = ranking.repository.getTopRanking()
     .doOnError {
                 // The throwable's message may be null, so a fixed text takes its place.
                 rankingData.emit(ViewState(message = it.message ?: "请求失败"))

@@ -93,9 +93,9 @@ class DataRepositoriesTest {
 
     @Test
     fun storeShelfAndHome() {
-        val shelf = AppProviders.bookProvider().getShelf().blockingFirst()
-        assertTrue(shelf.isNotEmpty())
-        assertTrue(shelf.all { it.name.isNotBlank() })
+        val ranking = AppProviders.bookProvider().getTopRanking().blockingFirst()
+        assertTrue(ranking.isNotEmpty())
+        assertTrue(ranking.all { it.name.isNotBlank() })
 
         val home = AppProviders.rankingProvider
         assertTrue(home.getGenres().blockingLast().isNotEmpty())

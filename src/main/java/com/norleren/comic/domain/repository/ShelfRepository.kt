@@ -9,8 +9,8 @@ import com.norleren.comic.domain.model.Book
 interface ShelfRepository {
 
     /**
-     * Takes no arguments, so the shelf returned is not scoped by any parameter.
+     * Takes no arguments, so the ranking returned is not scoped by any parameter.
      */
-    fun getShelf(): Observable<List<Book>>
+    fun getTopRanking(): Observable<List<Book>>
 
 }
