@@ -4,5 +4,5 @@ import io.reactivex.functions.Function
 import com.norleren.comic.domain.model.UpdateInfo
 
 internal class UpdateFetcher(private val activity: MainActivity) : Function<Long, UpdateInfo> {
-    override fun apply(t: Long): UpdateInfo = activity.viewModel.systemCase.getWallet().blockingGet()
+    override fun apply(t: Long): UpdateInfo = activity.viewModel.systemCase.checkUpdate().blockingGet()
 }

@@ -92,7 +92,7 @@ class CachePresenter(val systemCase: AccountUseCase) {
 
     /** Checks for a new version; resultSubject gets the update info or the error. */
     fun checkUpdate() {
-        disposables.add(systemCase.getWallet()
+        disposables.add(systemCase.checkUpdate()
             .subscribe(SuccessResultEmitter(this), ErrorResultEmitter(this)))
     }
 

@@ -20,7 +20,7 @@ final class DataReloadConsumer implements Consumer {
   @Override public final void accept(Object obj) {
     CachePresenter presenter = activity.presenter;
     // Starts the update check; the subscription is kept so it can be disposed with the presenter
-    Disposable disposable = presenter.getSystemCase().getWallet().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    Disposable disposable = presenter.getSystemCase().checkUpdate().subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(new SuccessResultEmitter(presenter), new ErrorResultEmitter(presenter));
     presenter.getDisposables().add(disposable);
   }

@@ -8,7 +8,7 @@ class AccountUseCase(private val repository: UpdateRepository) {
     /**
      * repository is private, so this method is the only way to reach it.
      */
-    fun getWallet(): Single<UpdateInfo> {
+    fun checkUpdate(): Single<UpdateInfo> {
         return repository.checkUpdate()
     }
 }
