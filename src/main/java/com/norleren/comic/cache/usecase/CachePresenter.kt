@@ -45,20 +45,20 @@ class CachePresenter(val systemCase: AccountUseCase) {
     }
 
     /**
-     * Publishes the formatted total cache size on nameSubject.
+     * Publishes the formatted total cache size on cacheSizeSubject.
      */
     private class CacheSizeEmitter(private val presenter: CachePresenter) : Consumer<String> {
         override fun accept(p1: String) {
-            presenter.nameSubject.emit(p1)
+            presenter.cacheSizeSubject.emit(p1)
         }
     }
 
     /**
-     * Publishes a single file's formatted size on fileNameSubject.
+     * Publishes a single file's formatted size on fileSizeSubject.
      */
     private class FileSizeEmitter(private val presenter: CachePresenter, private val file: File) : Consumer<String> {
         override fun accept(p1: String) {
-            presenter.fileNameSubject.emit(p1)
+            presenter.fileSizeSubject.emit(p1)
         }
     }
 
@@ -86,8 +86,8 @@ class CachePresenter(val systemCase: AccountUseCase) {
     }
 
     val disposables = CompositeDisposable()
-    val fileNameSubject = StateSubject<String>()
-    val nameSubject = StateSubject<String>()
+    val fileSizeSubject = StateSubject<String>()
+    val cacheSizeSubject = StateSubject<String>()
     val resultSubject = StateSubject<ViewState<UpdateInfo>>()
 
     /** Checks for a new version; resultSubject gets the update info or the error. */
@@ -96,7 +96,7 @@ class CachePresenter(val systemCase: AccountUseCase) {
             .subscribe(SuccessResultEmitter(this), ErrorResultEmitter(this)))
     }
 
-    /** The formatted size of the numbered cache entries in [dir], on nameSubject. */
+    /** The formatted size of the numbered cache entries in [dir], on cacheSizeSubject. */
     fun loadCacheSize(dir: File) {
         disposables.add(Single.fromCallable(CacheSizeCalculator(dir))
             .subscribeOn(Schedulers.io())
@@ -104,7 +104,7 @@ class CachePresenter(val systemCase: AccountUseCase) {
             .subscribe(CacheSizeEmitter(this), Consumer(ThrowableLogger)))
     }
 
-    /** The formatted size of [file] (a directory counts everything below it), on fileNameSubject. */
+    /** The formatted size of [file] (a directory counts everything below it), on fileSizeSubject. */
     fun loadFileSize(file: File) {
         disposables.add(Single.fromCallable(FileSizeCallable(this, file))
             .subscribeOn(Schedulers.io())

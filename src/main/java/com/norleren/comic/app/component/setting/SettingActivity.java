@@ -126,10 +126,10 @@ public class SettingActivity extends AppCompatActivity {
                 .filter(new UpdateCheckPredicate(this))
                 .map(ResultDataFunction.INSTANCE)
                 .subscribe(new UpdateFoundConsumer(this), new ErrorLogger()));
-        disposables.add(presenter.getNameSubject().asObservable()
+        disposables.add(presenter.getCacheSizeSubject().asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BookCacheSizeConsumer(this)));
-        disposables.add(presenter.getFileNameSubject().asObservable()
+        disposables.add(presenter.getFileSizeSubject().asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ImageCacheSizeConsumer(this)));
 
