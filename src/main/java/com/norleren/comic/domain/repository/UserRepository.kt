@@ -10,19 +10,19 @@ import com.norleren.comic.domain.model.User
 interface UserRepository {
 
     /**
-     * 登录方式 - 手机、密码方式
+     * 登录方式 - 微信授权码
      */
-    fun signIn(account: String, password: String): Single<User>
+    fun signIn(authCode: String, deviceId: String): Single<User>
 
     /**
-     * 注册 - 手机号、密码、验证码
+     * 登录方式 - 手机、密码方式
      */
-    fun signUp(account: String, password: String, code: String): Single<User>
+    fun signUp(phone: String, password: String, deviceId: String): Single<User>
 
     /**
      * 绑定账号
      */
-    fun bindAccount(account: String, password: String, phone: String, code: String, token: String): Single<User>
+    fun bindAccount(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<User>
 
     /**
      * 检查账号是否有密码
