@@ -11,21 +11,21 @@ interface PayRepository {
     /**
      * 获取小程序支付 Url
      */
-    fun getPayUrl(appId: String, mchId: String, nonceStr: String, orderId: String): Single<String>
+    fun getPayUrl(channelId: String, type: String, money: String, couponId: String): Single<String>
 
     /**
      * 获取微信支付结果信息
      */
-    fun getPayResult(appId: String, mchId: String, nonceStr: String, orderId: String): Single<String>
+    fun getPayResult(channelId: String, type: String, money: String, couponId: String): Single<String>
 
     /**
      * 获取微信签名
      */
-    fun getSignature(appId: String, mchId: String): Single<String>
+    fun getSignature(action: String, params: String): Single<String>
 
     /**
      * 获取微信支付参数
      */
-    fun getPayParams(appId: String, mchId: String, nonceStr: String, orderId: String): Single<PayParams>
+    fun getPayParams(channelId: String, type: String, money: String, couponId: String): Single<PayParams>
 
 }
