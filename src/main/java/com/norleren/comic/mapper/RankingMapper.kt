@@ -11,13 +11,13 @@ object RankingMapper {
         return ConsumeRecord(
             book = dto.book?.let { ChapterMapper.toDomain(it) },
             bookId = dto.book?.id ?: 0,
-            chapterId = dto.index,
+            recordBookId = dto.index,
             discount = dto.discount,
             cost = dto.coinCost,
             costSite = dto.costSite,
-            status = dto.status,
+            chapterCount = dto.status,
             time = dto.time,
-            count = dto.chapterCount
+            wholeBook = dto.chapterCount
         )
     }
 }

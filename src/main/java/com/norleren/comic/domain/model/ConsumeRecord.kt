@@ -3,23 +3,23 @@ package com.norleren.comic.domain.model
 /**
  * @param book 漫画信息
  * @param bookId 漫画ID
- * @param chapterId 章节ID
+ * @param recordBookId 记录所属漫画ID
  * @param cost 消耗金币
  * @param discount 折扣
  * @param costSite 支付方
- * @param status 状态
+ * @param chapterCount 购买多少章节
  * @param time 消费时间
- * @param count 购买多少章节
+ * @param wholeBook 是否订阅全本（1 为全本）
  */
 class ConsumeRecord(val book: Book?,
                     private val bookId: Int,
-                    val chapterId: Int,
+                    val recordBookId: Int,
                     val cost: Int,
                     val discount: Int,
                     private val costSite: String,
-                    val status: Int,
+                    val chapterCount: Int,
                     val time: String,
-                    val count: Int) {
+                    val wholeBook: Int) {
 
     companion object {
         @JvmField

@@ -11,7 +11,7 @@ object CostSummaryMapper {
         ReadCost(
             book = type.book?.let { BookMapper.map(it) },
             // The record list shows status as the chapter count and chapterCount == 1 as a
-            // whole-book subscription (mapper.RankingMapper: status -> status, chapterCount -> count).
+            // whole-book subscription (mapper.RankingMapper: status -> chapterCount, chapterCount -> wholeBook).
             coinCost = type.totalCoin,
             premiumCost = type.totalPremium,
             discount = type.totalPremium,

@@ -33,14 +33,14 @@ final class SubscribeRecordAdapter extends BaseQuickAdapter<ConsumeRecord, BaseV
         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
         .into(mIvCover);
     else Glide.with(context).clear(mIvCover);
-    // Whole-book subscriptions (count 1) hide the detail view.
-    if (item.getCount() == 1) {
+    // Whole-book subscriptions (wholeBook 1) hide the detail view.
+    if (item.getWholeBook() == 1) {
       helper.setVisible(R.id.item_subscribe_record_detail, false);
     } else {
       helper.setVisible(R.id.item_subscribe_record_detail, true);
     }
-    // The chapter figure comes from item.status, not from count.
-    final String count = item.getCount() == 1 ? "订阅全本" : String.format("订阅了%s章", item.getStatus());
+    // The chapter figure comes from item.chapterCount.
+    final String count = item.getWholeBook() == 1 ? "订阅全本" : String.format("订阅了%s章", item.getChapterCount());
     // A zero amount is left out. Cost 5 and discount 3 give "5" + coin unit + "+3" + premium unit,
     // and a discount alone has no leading "+".
     String cost = item.getCost() == 0 ? "" : item.getCost() + context.getString(R.string.coin_unit);

@@ -87,9 +87,9 @@ public class SubscribeRecordFragment extends Fragment {
         // getData().
         ConsumeRecord record = (ConsumeRecord) SubscribeRecordFragment.this.adapter.getData()
             .get(position - SubscribeRecordFragment.this.adapter.getHeaderLayoutCount());
-        // Only records with count 0 open the detail screen, keyed by chapterId as a string;
-        // whole-book records (count 1) do nothing.
-        if (record.getCount() == 0) RecordActivity.start(getContext(), String.valueOf(record.getChapterId()));
+        // Only records with wholeBook 0 open the detail screen, keyed by recordBookId as a string;
+        // whole-book records (wholeBook 1) do nothing.
+        if (record.getWholeBook() == 0) RecordActivity.start(getContext(), String.valueOf(record.getRecordBookId()));
       }
     });
     adapter.setOnLoadMoreListener(new SubscribeRecordLoadMoreListener(this), mRecyclerView);
