@@ -244,8 +244,8 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Takes a book off the shelf; the row stays (deleted=1, dirty) until the shelf is synced. */
-    override fun markChapterRead(chapterId: Int) {
-        updateBook(chapterId, ContentValues().apply {
+    override fun removeFromShelf(bookId: Int) {
+        updateBook(bookId, ContentValues().apply {
             put("deleted", 1)
             put("dirty", 1)
         })

@@ -90,7 +90,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         return Completable.fromAction(
             Action {
                 for (bookId in bookIds) {
-                    factory.cache.markChapterRead(bookId)
+                    factory.cache.removeFromShelf(bookId)
                 }
             }
         )

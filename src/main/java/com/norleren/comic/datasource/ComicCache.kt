@@ -35,7 +35,7 @@ interface ComicCache {
 
     fun observeTags(): Observable<User>
 
-    fun markChapterRead(chapterId: Int)
+    fun removeFromShelf(bookId: Int)
 
     fun saveChapterTitle(chapterId: Int,currentPage:Int ,chapterName:String)
 

@@ -39,7 +39,7 @@ class BookCacheStoreTest {
         assertEquals("Chapter 42", record.lastReadChapterTitle)
         assertTrue(record.favorite)
 
-        cache.markChapterRead(7)
+        cache.removeFromShelf(7)
         assertTrue(cache.observeComics().blockingGet().isEmpty())
     }
 
