@@ -385,19 +385,19 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     // ---------------------------------------------------------------- search history
 
     /** Adds a keyword to the search history (a repeated keyword moves to the top). */
-    override fun removeChapterByKey(name: String) {
+    override fun addSearchKeyword(name: String) {
         db.insert(TABLE_SEARCH, SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply { put("keyword", name) })
     }
 
-    override fun removeComicByKey(name: String) {
+    override fun removeSearchKeyword(name: String) {
         db.delete(TABLE_SEARCH, "keyword=?", name)
     }
 
-    override fun clearCache() {
+    override fun clearSearchHistory() {
         db.delete(TABLE_SEARCH, null)
     }
 
-    override fun observeNames(): Observable<List<String>> =
+    override fun observeSearchHistory(): Observable<List<String>> =
         db.createQuery(TABLE_SEARCH, "SELECT keyword FROM $TABLE_SEARCH ORDER BY _id DESC")
                 .mapToList { it.getString(0) }
 

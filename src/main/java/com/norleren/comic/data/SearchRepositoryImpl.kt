@@ -33,11 +33,11 @@ class SearchRepositoryImpl(private val factory: ComicRepository) : SearchReposit
      * delete all search history
      */
     override fun clearSearchHistory() {
-        factory.cache.clearCache()
+        factory.cache.clearSearchHistory()
     }
 
     override fun addSearchHistory(keyword: String) {
-        factory.cache.removeChapterByKey(keyword)
+        factory.cache.addSearchKeyword(keyword)
     }
 
     /**
@@ -55,7 +55,7 @@ class SearchRepositoryImpl(private val factory: ComicRepository) : SearchReposit
      * delete search history by keyword
      */
     override fun removeSearchHistory(keyword: String) {
-        factory.cache.removeComicByKey(keyword)
+        factory.cache.removeSearchKeyword(keyword)
     }
 
     override fun getSearchHistory(): Single<List<String>> {
@@ -67,6 +67,6 @@ class SearchRepositoryImpl(private val factory: ComicRepository) : SearchReposit
      * local search suggestions
      */
     override fun getSuggestions(): Observable<List<String>> {
-        return factory.cache.observeNames()
+        return factory.cache.observeSearchHistory()
     }
 }

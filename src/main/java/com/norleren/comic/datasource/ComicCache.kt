@@ -113,17 +113,17 @@ interface ComicCache {
     fun saveItems(items: List<NavItem>?)
 
     fun getItems(): Pair<Long, List<NavItem>>
-    fun observeNames(): Observable<List<String>>
+    fun observeSearchHistory(): Observable<List<String>>
     fun setComicFavorite(comicId: Int, favorite: Boolean)
 
-    fun removeComicByKey(name: String)
+    fun removeSearchKeyword(name: String)
     fun observeUnread(): Observable<List<ReadRecord>>
     fun observeAllChapters(): Observable<List<ReadRecord>>
     fun observeComics(): Single<List<Book>>
-    fun removeChapterByKey(name: String)
+    fun addSearchKeyword(name: String)
     fun getSettings():AuthToken
     fun isPageDownloaded(chapterId: Int, pageId:Int): Boolean
-    fun clearCache()
+    fun clearSearchHistory()
     fun deleteChapter(chapterId: Int)
     fun setProgress(chapterId: Int, progress: Int)
     fun setPageIndex(chapterId: Int, pageIndex: Int)

@@ -53,12 +53,12 @@ class BookCacheStoreTest {
         cache.saveUser(null)
         assertEquals("", cache.getSettings().accessToken)
 
-        cache.removeChapterByKey("one")
-        cache.removeChapterByKey("two")
-        cache.removeChapterByKey("one")
-        assertEquals(listOf("one", "two"), cache.observeNames().blockingFirst())
-        cache.removeComicByKey("two")
-        assertEquals(listOf("one"), cache.observeNames().blockingFirst())
+        cache.addSearchKeyword("one")
+        cache.addSearchKeyword("two")
+        cache.addSearchKeyword("one")
+        assertEquals(listOf("one", "two"), cache.observeSearchHistory().blockingFirst())
+        cache.removeSearchKeyword("two")
+        assertEquals(listOf("one"), cache.observeSearchHistory().blockingFirst())
     }
 
     @Test
