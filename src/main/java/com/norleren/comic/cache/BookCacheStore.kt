@@ -328,7 +328,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
 
     // ---------------------------------------------------------------- token and user
 
-    override fun saveUser(login: AuthToken?) {
+    override fun saveToken(login: AuthToken?) {
         val transaction = db.newTransaction()
         try {
             db.delete(TABLE_TOKEN, null)

@@ -28,7 +28,7 @@ class AuthRepositoryImpl(private val factory: ComicRepository): UserRepository {
      * the resolver last.
      */
     private fun processLogin(login: Single<LoginResult>): Single<User> = login
-            .doOnSuccess { factory.cache.saveUser(it.token) }
+            .doOnSuccess { factory.cache.saveToken(it.token) }
             .map { it.user }
             .doOnSuccess { factory.cache.saveSession(it) }
             .map(OrderMapper::fromEntity)

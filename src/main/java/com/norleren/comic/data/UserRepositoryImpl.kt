@@ -59,7 +59,7 @@ class UserRepositoryImpl(
             .doOnSuccess {
                 // The saved user is cleared only after a successful bind; a failed bind leaves it
                 // in place.
-                factory.cache.saveUser(null)
+                factory.cache.saveToken(null)
             }
             .compose(factory.transformer2.singleErrorResolver())
             .toCompletable()

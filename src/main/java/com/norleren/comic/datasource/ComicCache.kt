@@ -50,7 +50,7 @@ interface ComicCache {
 
     fun getTagIds(comicId:Int): List<Int>
 
-    fun saveUser(login: AuthToken?)
+    fun saveToken(login: AuthToken?)
 
     fun clearAll()
 

@@ -25,10 +25,10 @@ class ErrorHandler(val factory: ComicRepository) {
 
     private val moshi = Moshi.Builder().build()
     val onUserUpdate: (AuthToken) -> Unit = { t ->
-        factory.cache.saveUser(t)
+        factory.cache.saveToken(t)
     }
     val onSessionExpired: () -> Unit = {
-        factory.cache.saveUser(null)
+        factory.cache.saveToken(null)
     }
 
     /**

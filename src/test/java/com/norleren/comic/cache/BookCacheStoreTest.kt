@@ -48,9 +48,9 @@ class BookCacheStoreTest {
         val payload = Base64.encodeToString("{\"uid\":5,\"sub\":\"5\"}".toByteArray(),
                 Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
         val token = AuthToken("e30.$payload.sig", "refresh")
-        cache.saveUser(token)
+        cache.saveToken(token)
         assertEquals(token, cache.getSettings())
-        cache.saveUser(null)
+        cache.saveToken(null)
         assertEquals("", cache.getSettings().accessToken)
 
         cache.addSearchKeyword("one")

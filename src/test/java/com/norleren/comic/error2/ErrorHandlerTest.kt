@@ -33,7 +33,7 @@ class ErrorHandlerTest {
     private fun jwt(uid: Int, tag: String) = b64("{}") + "." + b64("{\"uid\":$uid,\"device_id\":\"dev\",\"t\":\"$tag\"}") + ".s"
 
     private fun factory(): ComicRepository {
-        cache.saveUser(AuthToken(jwt(5, "old"), jwt(5, "refresh")))
+        cache.saveToken(AuthToken(jwt(5, "old"), jwt(5, "refresh")))
         return ComicRepository(cache, RemoteFactory.create(server.url("/").toString(), "ua", "1", "a", "b"))
     }
 
