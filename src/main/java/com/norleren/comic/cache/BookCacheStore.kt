@@ -354,8 +354,8 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
             )
         }.firstOrNull() ?: AuthToken("", "")
 
-    override fun saveSession(session: User) {
-        upsert(TABLE_USER, UserTable.toContentValues(UserConverter.toCache(session)))
+    override fun saveUser(user: User) {
+        upsert(TABLE_USER, UserTable.toContentValues(UserConverter.toCache(user)))
     }
 
     /** The user of the saved login; emits again whenever the user or the login changes. */

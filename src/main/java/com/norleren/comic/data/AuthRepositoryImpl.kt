@@ -30,7 +30,7 @@ class AuthRepositoryImpl(private val factory: ComicRepository): UserRepository {
     private fun processLogin(login: Single<LoginResult>): Single<User> = login
             .doOnSuccess { factory.cache.saveToken(it.token) }
             .map { it.user }
-            .doOnSuccess { factory.cache.saveSession(it) }
+            .doOnSuccess { factory.cache.saveUser(it) }
             .map(OrderMapper::fromEntity)
             .compose(factory.transformer.singleErrorResolver())
 

@@ -61,7 +61,7 @@ interface ComicCache {
 
     fun removeComics(ids: IntArray): Completable
 
-    fun saveSession(session: User)
+    fun saveUser(user: User)
 
     fun getAuthor():Pair<Long,HomeData>
 
