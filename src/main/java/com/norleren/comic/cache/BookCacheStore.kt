@@ -359,7 +359,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** The user of the saved login; emits again whenever the user or the login changes. */
-    override fun observeTags(): Observable<User> =
+    override fun observeUser(): Observable<User> =
         db.createQuery(listOf(TABLE_USER, TABLE_TOKEN),
                 "SELECT * FROM $TABLE_USER WHERE id=(SELECT id FROM $TABLE_TOKEN ORDER BY id DESC LIMIT 1)")
                 .mapToOne { UserConverter.toEntity(userFromCursor(it)) }

@@ -21,7 +21,7 @@ class UserRepositoryImpl(
 ) : AccountRepository {
     override fun getCurrentUser(): Observable<User> {
         return factory.cache
-            .observeTags()
+            .observeUser()
             .map(UserMapper)
     }
 
@@ -71,7 +71,7 @@ class UserRepositoryImpl(
             .doOnSuccess {
                 // This blocks until the cache emits. If the stream is empty or emits null,
                 // NoSuchElementException fails this Single before deleteComic runs.
-                val profile = factory.cache.observeTags().blockingFirst() ?: throw NoSuchElementException()
+                val profile = factory.cache.observeUser().blockingFirst() ?: throw NoSuchElementException()
                 factory.cache.deleteComic(profile.id)
             }
             .compose(factory.transformer2.observeOnMain())

@@ -33,7 +33,7 @@ interface ComicCache {
 
     fun updateComic(comic: Book, isRead: Boolean)
 
-    fun observeTags(): Observable<User>
+    fun observeUser(): Observable<User>
 
     fun removeFromShelf(bookId: Int)
 
