@@ -346,7 +346,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         }
     }
 
-    override fun getSettings(): AuthToken =
+    override fun getToken(): AuthToken =
         queryList("SELECT * FROM $TABLE_TOKEN ORDER BY id DESC LIMIT 1") {
             AuthToken(
                 accessToken = it.getString(it.getColumnIndex("token")) ?: "",

@@ -93,7 +93,7 @@ class UserRepositoryImpl(
     override fun isCheckedIn(): Boolean {
         // Logged in means a non-blank access token; an empty or whitespace-only token counts as
         // logged out.
-        return !factory.cache.getSettings().accessToken.isBlank()
+        return !factory.cache.getToken().accessToken.isBlank()
     }
 
     /**
@@ -103,7 +103,7 @@ class UserRepositoryImpl(
         return factory.remote.getBalance() // 从远端
             .compose(factory.transformer2.subscribeOnIo())
             .doOnSuccess {
-                val session = factory.cache.getSettings()
+                val session = factory.cache.getToken()
                 // The balance is cached under the user id parsed from the refresh token, not the
                 // access token.
                 val userId = JwtParser.getUserId(session.refreshToken)

@@ -21,7 +21,7 @@ import java.io.FileNotFoundException
 import kotlin.Pair
 
 /**
- * Local store paired with ComicApi in ComicRepository; the repository reads getSettings from it
+ * Local store paired with ComicApi in ComicRepository; the repository reads getToken from it
  * during construction.
  */
 interface ComicCache {
@@ -121,7 +121,7 @@ interface ComicCache {
     fun observeAllChapters(): Observable<List<ReadRecord>>
     fun observeComics(): Single<List<Book>>
     fun addSearchKeyword(name: String)
-    fun getSettings():AuthToken
+    fun getToken():AuthToken
     fun isPageDownloaded(chapterId: Int, pageId:Int): Boolean
     fun clearSearchHistory()
     fun deleteChapter(chapterId: Int)

@@ -48,13 +48,13 @@ class ErrorHandler(val factory: ComicRepository) {
                     // else branch, so it ends the stream unchanged.
                     when ((throwable as? ApiException)?.code) {
                         401 -> {
-                            var setting = factory.cache.getSettings()
+                            var setting = factory.cache.getToken()
                             // Without both tokens no refresh is attempted, and the 401 is reported
                             // as not logged in.
                             if (setting.accessToken.isBlank() || setting.refreshToken.isBlank()) {
                                 return@flatMap Flowable.error<AuthToken>(AccessDeniedException("未登录"))
                             }
-                            setting = factory.cache.getSettings()
+                            setting = factory.cache.getToken()
 
                             val refreshToken = setting.refreshToken
                             // A refresh token without device_id falls back to an empty device id
@@ -91,7 +91,7 @@ class ErrorHandler(val factory: ComicRepository) {
      */
     fun <T> balanceFallback(): SingleTransformer<T, T> = SingleTransformer { upstream ->
         upstream.flatMap { data ->
-            val setting = factory.cache.getSettings()
+            val setting = factory.cache.getToken()
             val userId = JwtParser.getUserId(setting.refreshToken)
             val refresh = factory.remote.getBalance()
                     .doOnSuccess {

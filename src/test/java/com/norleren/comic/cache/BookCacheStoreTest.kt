@@ -49,9 +49,9 @@ class BookCacheStoreTest {
                 Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
         val token = AuthToken("e30.$payload.sig", "refresh")
         cache.saveToken(token)
-        assertEquals(token, cache.getSettings())
+        assertEquals(token, cache.getToken())
         cache.saveToken(null)
-        assertEquals("", cache.getSettings().accessToken)
+        assertEquals("", cache.getToken().accessToken)
 
         cache.addSearchKeyword("one")
         cache.addSearchKeyword("two")

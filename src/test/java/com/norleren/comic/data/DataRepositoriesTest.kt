@@ -45,7 +45,7 @@ class DataRepositoriesTest {
 
     private fun login() = AppProviders.getDomainService().signUp(PHONE, PASSWORD, DEVICE).blockingGet()
 
-    private fun settings() = AppProviders.getAccountProvider().factory.cache.getSettings()
+    private fun settings() = AppProviders.getAccountProvider().factory.cache.getToken()
 
     @Test
     fun loginGivesTheUserAndKeepsTheSession() {

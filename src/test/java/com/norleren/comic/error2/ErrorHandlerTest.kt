@@ -50,7 +50,7 @@ class ErrorHandlerTest {
         val refresh = server.takeRequest()
         assertEquals("/authorization?refresh_token=${jwt(5, "refresh")}&device_id=dev", refresh.path)
         assertEquals("Bearer $fresh", server.takeRequest().getHeader("Authorization"))
-        assertEquals(fresh, cache.getSettings().accessToken)
+        assertEquals(fresh, cache.getToken().accessToken)
     }
 
     @Test fun failedRefreshClearsUser() {
@@ -60,7 +60,7 @@ class ErrorHandlerTest {
         val error = f.remote.fetchBook(3).compose(f.transformer2.withRefreshToken())
             .compose(f.transformer2.singleErrorResolver()).test().await().errors().single() as ServerException
         assertEquals(401, error.code)
-        assertEquals("", cache.getSettings().accessToken)
+        assertEquals("", cache.getToken().accessToken)
     }
 
     @Test fun errorTable() {
