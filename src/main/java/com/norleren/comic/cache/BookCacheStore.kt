@@ -376,10 +376,10 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Marks the user's profile as completed. */
-    override fun deleteComic(comicId: Int) {
+    override fun markProfileComplete(userId: Int) {
         db.update(TABLE_USER, SQLiteDatabase.CONFLICT_NONE, ContentValues().apply {
             put("complete_info", 1)
-        }, "id=?", comicId.toString())
+        }, "id=?", userId.toString())
     }
 
     // ---------------------------------------------------------------- search history

@@ -70,9 +70,9 @@ class UserRepositoryImpl(
             .getProfile(id)
             .doOnSuccess {
                 // This blocks until the cache emits. If the stream is empty or emits null,
-                // NoSuchElementException fails this Single before deleteComic runs.
+                // NoSuchElementException fails this Single before markProfileComplete runs.
                 val profile = factory.cache.observeUser().blockingFirst() ?: throw NoSuchElementException()
-                factory.cache.deleteComic(profile.id)
+                factory.cache.markProfileComplete(profile.id)
             }
             .compose(factory.transformer2.observeOnMain())
             .compose(factory.transformer2.subscribeOnIo())

@@ -106,7 +106,7 @@ interface ComicCache {
     fun removeComicById(comicId: Int)
 
     fun getCollections(): Pair<Long,List<BookGroup>>
-    fun deleteComic(comicId: Int)
+    fun markProfileComplete(userId: Int)
     fun createOrder(comicId: Int, pageIds: IntArray): Completable
 
     fun flush()
