@@ -548,8 +548,8 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Cancels the downloads of some chapters of a book and deletes their files. */
-    override fun createOrder(comicId: Int, pageIds: IntArray): Completable = Completable.fromAction {
-        pageIds.forEach {
+    override fun cancelDownloads(comicId: Int, chapterIds: IntArray): Completable = Completable.fromAction {
+        chapterIds.forEach {
             db.delete(TABLE_DOWNLOAD, "book_id=? AND chapter_id=?", comicId.toString(), it.toString())
             FileCacheProperty.deleteEntry(it.toString(), chapterFolder(comicId))
             File(database.comicDir, "$comicId/$it").deleteRecursively()
@@ -563,11 +563,11 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         books.forEach { refreshDownloadBook(it) }
     }
 
-    override fun removeComics(ids: IntArray): Completable = Completable.fromAction {
+    override fun deleteDownloads(ids: IntArray): Completable = Completable.fromAction {
         ids.forEach { deleteBookDownloads(it) }
     }
 
-    override fun flush() {
+    override fun clearDownloads() {
         getDownloadedIds().forEach { deleteBookDownloads(it) }
         db.delete(TABLE_DOWNLOAD, null)
     }

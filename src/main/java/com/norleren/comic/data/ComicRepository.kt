@@ -34,7 +34,7 @@ class ComicRepository(
     }
 
     override fun clearDownloads() {
-        factory.cache.flush()
+        factory.cache.clearDownloads()
     }
 
     /**
@@ -45,7 +45,7 @@ class ComicRepository(
         factory.cache.observeComicTags(bookId).map(BookIdListMapper).firstOrError()
 
     override fun deleteDownloads(bookIds: IntArray): Completable =
-        factory.cache.removeComics(bookIds)
+        factory.cache.deleteDownloads(bookIds)
 
     override fun getDownloads(): Observable<List<BookProgress>> =
         factory.cache.observeUnread().map(CachedBookListMapper)
@@ -75,7 +75,7 @@ class ComicRepository(
         factory.cache.checkChapterExists(bookId, tagId, url)
 
     override fun cancelDownloads(bookId: Int, chapterIds: IntArray): Completable =
-        factory.cache.createOrder(bookId, chapterIds)
+        factory.cache.cancelDownloads(bookId, chapterIds)
 
     override fun createOrder(bookId: Int, chapterIds: IntArray): Single<PayStats> =
         factory.remote

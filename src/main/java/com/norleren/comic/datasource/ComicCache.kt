@@ -59,7 +59,7 @@ interface ComicCache {
     /** Ids of the books taken off the shelf since the last sync (BookshelfSyncJob uploads them). */
     fun getDeletedIds(): IntArray
 
-    fun removeComics(ids: IntArray): Completable
+    fun deleteDownloads(ids: IntArray): Completable
 
     fun saveUser(user: User)
 
@@ -107,9 +107,9 @@ interface ComicCache {
 
     fun getCollections(): Pair<Long,List<BookGroup>>
     fun markProfileComplete(userId: Int)
-    fun createOrder(comicId: Int, pageIds: IntArray): Completable
+    fun cancelDownloads(comicId: Int, chapterIds: IntArray): Completable
 
-    fun flush()
+    fun clearDownloads()
     fun saveItems(items: List<NavItem>?)
 
     fun getItems(): Pair<Long, List<NavItem>>
