@@ -531,20 +531,20 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
                 .isNotEmpty()
 
     /** A download starts: the chapter is marked downloading. */
-    override fun setPageIndex(chapterId: Int, pageIndex: Int) {
-        setDownloadStatus(chapterId, pageIndex, STATUS_DOWNLOADING)
+    override fun startDownload(bookId: Int, chapterId: Int) {
+        setDownloadStatus(bookId, chapterId, STATUS_DOWNLOADING)
     }
 
     /** Pauses the download of a chapter. */
-    override fun setProgress(chapterId: Int, progress: Int) {
-        setDownloadStatus(chapterId, progress, STATUS_PAUSED)
+    override fun pauseDownload(bookId: Int, chapterId: Int) {
+        setDownloadStatus(bookId, chapterId, STATUS_PAUSED)
     }
 
     /** Resumes the paused downloads of a book. */
-    override fun removeChapter(chapterId: Int) {
+    override fun resumeDownloads(bookId: Int) {
         executeDownload("UPDATE $TABLE_DOWNLOAD SET status=? WHERE book_id=? AND status=?",
-                STATUS_WAITING, chapterId, STATUS_PAUSED)
-        refreshDownloadBook(chapterId)
+                STATUS_WAITING, bookId, STATUS_PAUSED)
+        refreshDownloadBook(bookId)
     }
 
     /** Cancels the downloads of some chapters of a book and deletes their files. */

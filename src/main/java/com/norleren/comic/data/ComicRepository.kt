@@ -53,7 +53,7 @@ class ComicRepository(
     override fun getPage(bookId: Int, tagId: Int): Single<Chapter> {
         // This runs when getPage is called, not on subscription, so it happens even if the Single
         // is never subscribed.
-        factory.cache.setPageIndex(bookId, tagId)
+        factory.cache.startDownload(bookId, tagId)
         // Emits the cached chapter if there is one. Otherwise it fails with a
         // NullPointerException; tryOnError drops that error if the subscriber has already
         // disposed.
@@ -66,10 +66,10 @@ class ComicRepository(
     }
 
     override fun pauseDownload(bookId: Int, tagId: Int) =
-        factory.cache.setProgress(bookId, tagId)
+        factory.cache.pauseDownload(bookId, tagId)
 
     override fun resumeDownload(bookId: Int) =
-        factory.cache.removeChapter(bookId)
+        factory.cache.resumeDownloads(bookId)
 
     override fun isDownloading(bookId: Int, tagId: Int, url: String): Boolean =
         factory.cache.checkChapterExists(bookId, tagId, url)

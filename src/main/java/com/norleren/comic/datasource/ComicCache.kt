@@ -125,8 +125,8 @@ interface ComicCache {
     fun isPageDownloaded(chapterId: Int, pageId:Int): Boolean
     fun clearSearchHistory()
     fun deleteChapter(chapterId: Int)
-    fun setProgress(chapterId: Int, progress: Int)
-    fun setPageIndex(chapterId: Int, pageIndex: Int)
+    fun pauseDownload(bookId: Int, chapterId: Int)
+    fun startDownload(bookId: Int, chapterId: Int)
 
     fun observeLatestChapter(): Observable<ReadRecord>
 
@@ -134,7 +134,7 @@ interface ComicCache {
 
     fun deleteChapters(comicId: Int)
 
-    fun removeChapter(chapterId: Int)
+    fun resumeDownloads(bookId: Int)
 
     fun checkChapterExists(comicId: Int, chapterId: Int, chapterName:String): Boolean
 
