@@ -511,18 +511,18 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Queues a chapter: done (3) when it is already available, otherwise waiting (0). */
-    override fun setChapterRead(comicId: Int, chapterId: Int, read: Boolean) {
-        val status = if (read) STATUS_COMPLETED else STATUS_WAITING
+    override fun queueDownload(comicId: Int, chapterId: Int, completed: Boolean) {
+        val status = if (completed) STATUS_COMPLETED else STATUS_WAITING
         db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, downloadRow(comicId, chapterId, status))
         executeDownload("UPDATE $TABLE_DOWNLOAD SET status=? WHERE book_id=? AND chapter_id=?", status, comicId, chapterId)
         refreshDownloadBook(comicId)
     }
 
     /** Records a download task with its address and local file. */
-    override fun saveChapter(comicId: Int, chapterId: Int, title: String?, cover: String) {
+    override fun saveDownloadTask(comicId: Int, chapterId: Int, url: String?, path: String) {
         db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, downloadRow(comicId, chapterId, STATUS_WAITING))
         executeDownload("UPDATE $TABLE_DOWNLOAD SET download_url=?, local_path=?, download_time=?, progress=progress+1 WHERE book_id=? AND chapter_id=?",
-                title ?: "", cover, System.currentTimeMillis(), comicId, chapterId)
+                url ?: "", path, System.currentTimeMillis(), comicId, chapterId)
         refreshDownloadBook(comicId)
     }
 

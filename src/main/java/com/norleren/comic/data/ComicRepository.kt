@@ -27,10 +27,10 @@ class ComicRepository(
         tmpFile: String,
         isDownloadedUnread: Boolean
     ) = factory.cache.let {
-        // The read flag is written before the chapter is saved. The value returned is
-        // saveChapter's result.
-        it.setChapterRead(bookId, tagId, isDownloadedUnread)
-        it.saveChapter(bookId, tagId, name, tmpFile)
+        // The completed flag is written before the chapter is saved. The value returned is
+        // saveDownloadTask's result.
+        it.queueDownload(bookId, tagId, isDownloadedUnread)
+        it.saveDownloadTask(bookId, tagId, name, tmpFile)
     }
 
     override fun clearDownloads() {

@@ -82,12 +82,12 @@ interface ComicCache {
     @Throws(FileNotFoundException::class)
     fun updatePages(comicId: Int,pages: List<Chapter>?)
 
-    fun setChapterRead(comicId: Int, chapterId: Int, read: Boolean)
+    fun queueDownload(comicId: Int, chapterId: Int, completed: Boolean)
     fun getDownloadedIds(): IntArray
     @Throws(FileNotFoundException::class)
     fun getPageCached(chapterId: Int, pageId: Int): Chapter?
 
-    fun saveChapter(comicId: Int, chapterId: Int, title: String?, cover: String)
+    fun saveDownloadTask(comicId: Int, chapterId: Int, url: String?, path: String)
     @Throws(FileNotFoundException::class)
     fun savePageFile(comicId: Int, page: Chapter)
     /**
