@@ -260,11 +260,11 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Saves the reading position: last chapter read, its title and the time. */
-    override fun saveChapterTitle(chapterId: Int, currentPage: Int, chapterName: String) {
-        ensureBookRow(chapterId)
-        updateBook(chapterId, ContentValues().apply {
-            put("lastReadChapter", currentPage)
-            put("lastReadTitle", chapterName)
+    override fun saveReadingPosition(bookId: Int, chapterId: Int, chapterTitle: String) {
+        ensureBookRow(bookId)
+        updateBook(bookId, ContentValues().apply {
+            put("lastReadChapter", chapterId)
+            put("lastReadTitle", chapterTitle)
             put("lastReadTime", now())
         })
     }

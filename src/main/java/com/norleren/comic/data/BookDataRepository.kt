@@ -122,7 +122,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
     }
 
     override fun saveProgress(bookId: Int, csId: Int, cName: String) {
-        factory.cache.saveChapterTitle(bookId, csId, cName)
+        factory.cache.saveReadingPosition(bookId, csId, cName)
     }
 
     override fun getDownloadedChapters(): Observable<List<BookProgress>> {

@@ -37,7 +37,7 @@ interface ComicCache {
 
     fun removeFromShelf(bookId: Int)
 
-    fun saveChapterTitle(chapterId: Int,currentPage:Int ,chapterName:String)
+    fun saveReadingPosition(bookId: Int,chapterId:Int ,chapterTitle:String)
 
     fun saveHistory(userId: Int, user: Balance)
 

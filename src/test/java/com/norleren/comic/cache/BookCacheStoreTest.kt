@@ -29,7 +29,7 @@ class BookCacheStoreTest {
     @Test
     fun shelfBookIsSavedAndReadBack() {
         cache.updateComic(book(7), false)
-        cache.saveChapterTitle(7, 42, "Chapter 42")
+        cache.saveReadingPosition(7, 42, "Chapter 42")
 
         val shelf = cache.observeComics().blockingGet()
         assertEquals(listOf(7), shelf.map { it.id })
