@@ -287,8 +287,8 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         }, "favorite=?", "1")
     }
 
-    override fun getChapter(chapterId: Int): ReadRecord? =
-        queryList(BookStoreTable.byIdQuery, chapterId) { toRecord(it) }.firstOrNull()
+    override fun getRecord(bookId: Int): ReadRecord? =
+        queryList(BookStoreTable.byIdQuery, bookId) { toRecord(it) }.firstOrNull()
 
     override fun getFavoriteIds(): IntArray =
         queryList("SELECT id FROM ${BookStoreTable.tableName} WHERE deleted=? AND favorite=?", 0, 1) { it.getInt(0) }
@@ -304,7 +304,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
                 .firstOrError()
 
     /** The reading history, latest first. */
-    override fun observeChapters(): Observable<List<ReadRecord>> =
+    override fun observeHistory(): Observable<List<ReadRecord>> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.lastReadQuery)
                 .mapToList { toRecord(it) }
 
@@ -313,16 +313,16 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.favoriteQuery)
                 .mapToList { toRecord(it) }
 
-    override fun observeAllChapters(): Observable<List<ReadRecord>> =
+    override fun observeAllRecords(): Observable<List<ReadRecord>> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK),
                 "SELECT * FROM ${BookStoreTable.tableName} ORDER BY lastReadTime DESC")
                 .mapToList { toRecord(it) }
 
-    override fun observeLatestChapter(): Observable<ReadRecord> =
+    override fun observeLatestRecord(): Observable<ReadRecord> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.lastReadLatestQuery)
                 .mapToOne { toRecord(it) }
 
-    override fun observeChapter(comicId: Int): Observable<ReadRecord> =
+    override fun observeRecord(comicId: Int): Observable<ReadRecord> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.byIdQuery, comicId)
                 .mapToOne { toRecord(it) }
 

@@ -126,7 +126,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
     }
 
     override fun getDownloadedChapters(): Observable<List<BookProgress>> {
-        return factory.cache.observeChapters().map(CachedBookListMapper)
+        return factory.cache.observeHistory().map(CachedBookListMapper)
     }
 
     /** The shelf from the local store; a live query, so it follows adds and deletes. */
@@ -149,11 +149,11 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
 
     // ReadingRepository
     override fun getLastChapter(): Observable<BookProgress> {
-        return factory.cache.observeLatestChapter().map(CacheBookMapper)
+        return factory.cache.observeLatestRecord().map(CacheBookMapper)
     }
 
     override fun getBook2(bookId: Int): Observable<Book> {
-        val localBook = factory.cache.getChapter(bookId)
+        val localBook = factory.cache.getRecord(bookId)
         // A missing record gets a default of 0 and so counts as expired. If the remote then fails,
         // there is nothing to fall back to and the error propagates.
         val is2HoursPassed = isExpired(localBook?.lastSyncMillis ?: 0, 2, TimeUnit.HOURS)
@@ -174,14 +174,14 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
 
     override fun getChapterByIndex(number: Int): Observable<BookProgress> {
         // number is used as the book id for both the cache lookup and the remote fetch.
-        val cachedRecord  = factory.cache.getChapter(number)
+        val cachedRecord  = factory.cache.getRecord(number)
         val is2HoursPassed = isExpired(cachedRecord?.lastSyncMillis ?: 0, 2, TimeUnit.HOURS)
         val assets = if (cachedRecord == null || is2HoursPassed) {
             // After saving, the record is read back from the cache, so progress is built from the
             // stored record rather than the raw remote book.
             factory.remote.fetchBook(number)
                 .doOnSuccess { factory.cache.saveComic(it) }
-                .map(Function { factory.cache.getChapter(number)!! })
+                .map(Function { factory.cache.getRecord(number)!! })
                 .onErrorResumeNext(CacheEntryFallback(cachedRecord))
                 .map(CacheBookSummaryMapper)
                 .compose(factory.getTransformer2().singleErrorResolver())

@@ -45,7 +45,7 @@ class ComicRepositoryImpl(private val factory: ComicRepository): BookRepository 
 
     // Uses the cached entry when present, otherwise loads it remotely.
     override fun getChapterDetail(chapterId: Int) = factory.cache
-            .getChapter(chapterId)
+            .getRecord(chapterId)
             ?.let { Observable.just(it).map(ComicMapper::fromEntity) }
             ?: factory.remote
             .getBookDetail(chapterId)
@@ -57,6 +57,6 @@ class ComicRepositoryImpl(private val factory: ComicRepository): BookRepository 
      * for this id.
      */
     override fun getChapterPreview(chapterId: Int): Observable<BookProgress> = factory.cache
-            .observeChapter(chapterId)
+            .observeRecord(chapterId)
             .map(ComicMapper::fromEntity)
 }

@@ -22,7 +22,7 @@ class ComicRepositoryImpl2(
         // Read from the local cache with no scheduler transform, so this runs on whichever thread
         // subscribes, unlike the remote lookups below.
         return factory.cache
-            .observeChapters()
+            .observeHistory()
             .map(CacheItemListMapper)
     }
 

@@ -46,7 +46,7 @@ interface ComicCache {
     /**
      * Nullable result, so callers must handle a missing record.
      */
-    fun getChapter(chapterId: Int): ReadRecord?
+    fun getRecord(bookId: Int): ReadRecord?
 
     fun getTagIds(comicId:Int): List<Int>
 
@@ -96,7 +96,7 @@ interface ComicCache {
     @Throws(FileNotFoundException::class)
     fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?>
 
-    fun observeChapters(): Observable<List<ReadRecord>>
+    fun observeHistory(): Observable<List<ReadRecord>>
 
     /** The shelf (favourite books not taken off it) with their progress; emits again on each change. */
     fun observeShelf(): Observable<List<ReadRecord>>
@@ -118,7 +118,7 @@ interface ComicCache {
 
     fun removeSearchKeyword(name: String)
     fun observeUnread(): Observable<List<ReadRecord>>
-    fun observeAllChapters(): Observable<List<ReadRecord>>
+    fun observeAllRecords(): Observable<List<ReadRecord>>
     fun observeComics(): Single<List<Book>>
     fun addSearchKeyword(name: String)
     fun getToken():AuthToken
@@ -128,9 +128,9 @@ interface ComicCache {
     fun pauseDownload(bookId: Int, chapterId: Int)
     fun startDownload(bookId: Int, chapterId: Int)
 
-    fun observeLatestChapter(): Observable<ReadRecord>
+    fun observeLatestRecord(): Observable<ReadRecord>
 
-    fun observeChapter(comicId: Int): Observable<ReadRecord>
+    fun observeRecord(comicId: Int): Observable<ReadRecord>
 
     fun deleteChapters(comicId: Int)
 

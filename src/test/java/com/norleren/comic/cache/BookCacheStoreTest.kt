@@ -34,7 +34,7 @@ class BookCacheStoreTest {
         val shelf = cache.observeComics().blockingGet()
         assertEquals(listOf(7), shelf.map { it.id })
         assertEquals("Book 7", shelf[0].name)
-        val record = cache.getChapter(7)!!
+        val record = cache.getRecord(7)!!
         assertEquals(42, record.lastReadChapterId)
         assertEquals("Chapter 42", record.lastReadChapterTitle)
         assertTrue(record.favorite)
