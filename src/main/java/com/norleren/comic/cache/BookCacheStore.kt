@@ -463,7 +463,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         FileCacheProperty.deleteEntry(comicId.toString(), FOLDER_CATALOG)
     }
 
-    override fun getTagIds(comicId: Int): List<Int> =
+    override fun getDownloadChapterIds(comicId: Int): List<Int> =
         queryList("SELECT chapter_id FROM $TABLE_DOWNLOAD WHERE book_id=? ORDER BY seq_no", comicId) { it.getInt(0) }
 
     // ---------------------------------------------------------------- chapter contents (files)
@@ -576,15 +576,15 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         queryList("SELECT book_id FROM $TABLE_DOWNLOAD_BOOK") { it.getInt(0) }.toIntArray()
 
     /** The downloaded books with their download state. */
-    override fun observeUnread(): Observable<List<ReadRecord>> =
+    override fun observeDownloadedBooks(): Observable<List<ReadRecord>> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK),
                 "SELECT ${BookStoreTable.tableName}.* FROM $TABLE_DOWNLOAD_BOOK INNER JOIN ${BookStoreTable.tableName} " +
                         "ON ${BookStoreTable.tableName}.id=$TABLE_DOWNLOAD_BOOK.book_id ORDER BY lastReadTime DESC")
                 .mapToList { toRecord(it) }
 
     /** The download rows of a book, in chapter order. */
-    override fun observeComicTags(position: Int): Observable<List<BannerDto>> =
-        db.createQuery(TABLE_DOWNLOAD, "SELECT * FROM $TABLE_DOWNLOAD WHERE book_id=? ORDER BY seq_no", position)
+    override fun observeDownloadRows(bookId: Int): Observable<List<BannerDto>> =
+        db.createQuery(TABLE_DOWNLOAD, "SELECT * FROM $TABLE_DOWNLOAD WHERE book_id=? ORDER BY seq_no", bookId)
                 .mapToList { DownloadChapterConverter.toEntity(DownloadTable.fromCursor(it)) }
 
     /** Only the auto_subscribe column changes: the shelf flags stay as they are. */

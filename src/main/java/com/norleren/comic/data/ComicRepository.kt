@@ -42,13 +42,13 @@ class ComicRepository(
      * the stream completes without emitting.
      */
     override fun getDownloadIds(bookId: Int): Single<IntArray> =
-        factory.cache.observeComicTags(bookId).map(BookIdListMapper).firstOrError()
+        factory.cache.observeDownloadRows(bookId).map(BookIdListMapper).firstOrError()
 
     override fun deleteDownloads(bookIds: IntArray): Completable =
         factory.cache.deleteDownloads(bookIds)
 
     override fun getDownloads(): Observable<List<BookProgress>> =
-        factory.cache.observeUnread().map(CachedBookListMapper)
+        factory.cache.observeDownloadedBooks().map(CachedBookListMapper)
 
     override fun getPage(bookId: Int, tagId: Int): Single<Chapter> {
         // This runs when getPage is called, not on subscription, so it happens even if the Single
@@ -88,7 +88,7 @@ class ComicRepository(
         // The tag ids are read once at call time. Pages are looked up per subscription on the io
         // scheduler.
         val keys = factory.cache
-            .getTagIds(bookId)
+            .getDownloadChapterIds(bookId)
 
         return Single
             .create<List<Chapter>> {
@@ -116,5 +116,5 @@ class ComicRepository(
             .map(CachedChapterListMapper)
 
     override fun getBanners(bookId: Int): Observable<List<Banner2>> =
-        factory.cache.observeComicTags(bookId).map(DownloadRowListMapper)
+        factory.cache.observeDownloadRows(bookId).map(DownloadRowListMapper)
 }

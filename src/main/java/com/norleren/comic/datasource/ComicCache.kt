@@ -48,7 +48,7 @@ interface ComicCache {
      */
     fun getRecord(bookId: Int): ReadRecord?
 
-    fun getTagIds(comicId:Int): List<Int>
+    fun getDownloadChapterIds(comicId:Int): List<Int>
 
     fun saveToken(login: AuthToken?)
 
@@ -117,7 +117,7 @@ interface ComicCache {
     fun setComicFavorite(comicId: Int, favorite: Boolean)
 
     fun removeSearchKeyword(name: String)
-    fun observeUnread(): Observable<List<ReadRecord>>
+    fun observeDownloadedBooks(): Observable<List<ReadRecord>>
     fun observeAllRecords(): Observable<List<ReadRecord>>
     fun observeComics(): Single<List<Book>>
     fun addSearchKeyword(name: String)
@@ -138,7 +138,7 @@ interface ComicCache {
 
     fun checkChapterExists(comicId: Int, chapterId: Int, chapterName:String): Boolean
 
-    fun observeComicTags(position: Int): Observable<List<BannerDto>>
+    fun observeDownloadRows(bookId: Int): Observable<List<BannerDto>>
 
     /** Turns auto-subscribe (auto-buy of the next paid chapters) of a book on or off (column auto_subscribe). */
     fun setAutoSubscribe(comicId: Int, enabled: Boolean)
