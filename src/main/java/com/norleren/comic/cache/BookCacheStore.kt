@@ -279,7 +279,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Empties the shelf before a fresh copy from the server is saved. */
-    override fun clearAll() {
+    override fun clearShelf() {
         db.update(BookStoreTable.tableName, SQLiteDatabase.CONFLICT_NONE, ContentValues().apply {
             put("favorite", 0)
             put("deleted", 0)

@@ -52,7 +52,7 @@ interface ComicCache {
 
     fun saveToken(login: AuthToken?)
 
-    fun clearAll()
+    fun clearShelf()
 
     fun getFavoriteIds(): IntArray
 
