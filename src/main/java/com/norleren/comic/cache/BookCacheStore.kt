@@ -270,7 +270,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Removes a book from the reading history (its shelf state stays). */
-    override fun removeComicById(comicId: Int) {
+    override fun removeFromHistory(comicId: Int) {
         updateBook(comicId, ContentValues().apply {
             put("lastReadTitle", "")
             put("lastReadChapter", 0)

@@ -115,7 +115,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         return Completable.fromAction(
             Action {
                 for (bookId in bookIds) {
-                    factory.cache.removeComicById(bookId)
+                    factory.cache.removeFromHistory(bookId)
                 }
             }
         )

@@ -103,7 +103,7 @@ interface ComicCache {
 
     fun saveCollections(collections: List<BookGroup>?)
 
-    fun removeComicById(comicId: Int)
+    fun removeFromHistory(comicId: Int)
 
     fun getCollections(): Pair<Long,List<BookGroup>>
     fun markProfileComplete(userId: Int)
