@@ -364,8 +364,8 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
                 "SELECT * FROM $TABLE_USER WHERE id=(SELECT id FROM $TABLE_TOKEN ORDER BY id DESC LIMIT 1)")
                 .mapToOne { UserConverter.toEntity(userFromCursor(it)) }
 
-    override fun saveHistory(userId: Int, user: Balance) {
-        updateBalance(userId, user)
+    override fun saveBalance(userId: Int, balance: Balance) {
+        updateBalance(userId, balance)
     }
 
     override fun updateBalance(userId: Int, balance: Balance) {

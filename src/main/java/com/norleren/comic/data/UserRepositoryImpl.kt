@@ -107,7 +107,7 @@ class UserRepositoryImpl(
                 // The balance is cached under the user id parsed from the refresh token, not the
                 // access token.
                 val userId = JwtParser.getUserId(session.refreshToken)
-                factory.cache.saveHistory(userId, it)
+                factory.cache.saveBalance(userId, it)
             }
             .map(BalanceMapper)
     }

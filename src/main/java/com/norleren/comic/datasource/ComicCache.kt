@@ -39,7 +39,7 @@ interface ComicCache {
 
     fun saveReadingPosition(bookId: Int,chapterId:Int ,chapterTitle:String)
 
-    fun saveHistory(userId: Int, user: Balance)
+    fun saveBalance(userId: Int, balance: Balance)
 
     fun updateBalance(userId: Int, balance: Balance)
 
