@@ -403,12 +403,12 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
 
     // ---------------------------------------------------------------- home page blocks (files)
 
-    override fun saveTags(tags: List<FeaturedItem>?) {
+    override fun saveBanners(banners: List<FeaturedItem>?) {
         bannerEntry = Pair(System.currentTimeMillis(),
-                bannerAdapter.toJson(tags.orEmpty().map { BannerConverter.toCache(it) }))
+                bannerAdapter.toJson(banners.orEmpty().map { BannerConverter.toCache(it) }))
     }
 
-    override fun getTags(): Pair<Long, List<FeaturedItem>> {
+    override fun getBanners(): Pair<Long, List<FeaturedItem>> {
         val (time, json) = bannerEntry
         val list = parse(bannerAdapter, json) ?: return Pair(0L, emptyList())
         return Pair(time, list.map { BannerConverter.toEntity(it) })

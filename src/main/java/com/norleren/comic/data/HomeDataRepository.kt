@@ -30,21 +30,21 @@ class HomeDataRepository(
     }
 
     /**
-     * Serves the cached tags while they are younger than cacheTtlMillis, and otherwise refreshes
+     * Serves the cached banners while they are younger than cacheTtlMillis, and otherwise refreshes
      * them from remote.
      */
     override fun getGenres(): Observable<List<Entrance>> {
-        val (ts, entrances) = factory.cache.getTags()
+        val (ts, entrances) = factory.cache.getBanners()
         // The cache counts as fresh only while its save time plus 7,200,000 is still ahead of the
         // clock. A timestamp of 1,000,000 stays fresh until the clock passes 8,200,000.
         return if (ts + cacheTtlMillis > System.currentTimeMillis()) {
             // A missing cached list becomes an empty list rather than null.
             Observable.just(entrances.orEmpty()).map(BannerListMapper)
         } else {
-            // Each fetched list is written back with saveTags, which starts a new freshness
+            // Each fetched list is written back with saveBanners, which starts a new freshness
             // window.
             val fetchRemote = factory.remote.fetchBanners()
-                .doOnSuccess(Consumer<List<FeaturedItem>> { items -> factory.cache.saveTags(items) })
+                .doOnSuccess(Consumer<List<FeaturedItem>> { items -> factory.cache.saveBanners(items) })
                 .toObservable()
             // The stale cached list is still supplied together with the remote fetch instead of
             // being discarded.

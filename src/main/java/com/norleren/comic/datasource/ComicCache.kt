@@ -67,17 +67,17 @@ interface ComicCache {
 
     fun saveAuthor(user: HomeData)
     /**
-     * The signature allows null lists here and in saveTags, saveCollections and saveItems, so
+     * The signature allows null lists here and in saveBanners, saveCollections and saveItems, so
      * implementations must accept null.
      */
     fun saveChapters(chapterId: Int,pages: List<Chapter>?)
-    fun saveTags(tags: List<FeaturedItem>?)
+    fun saveBanners(banners: List<FeaturedItem>?)
 
     /**
      * Unlike getPageFile, these Pair results are non-null, so an implementation must return a
      * value even when nothing was saved.
      */
-    fun getTags(): Pair<Long,List<FeaturedItem>>
+    fun getBanners(): Pair<Long,List<FeaturedItem>>
     fun getPages(chapterId: Int): Pair<Long, List<Chapter>>
     @Throws(FileNotFoundException::class)
     fun updatePages(comicId: Int,pages: List<Chapter>?)
