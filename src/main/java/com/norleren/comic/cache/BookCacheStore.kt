@@ -414,11 +414,11 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         return Pair(time, list.map { BannerConverter.toEntity(it) })
     }
 
-    override fun saveAuthor(user: HomeData) {
-        boutiqueEntry = Pair(System.currentTimeMillis(), boutiqueAdapter.toJson(BoutiqueConverter.toCache(user)))
+    override fun saveBoutique(boutique: HomeData) {
+        boutiqueEntry = Pair(System.currentTimeMillis(), boutiqueAdapter.toJson(BoutiqueConverter.toCache(boutique)))
     }
 
-    override fun getAuthor(): Pair<Long, HomeData> {
+    override fun getBoutique(): Pair<Long, HomeData> {
         val (time, json) = boutiqueEntry
         val data = parse(boutiqueAdapter, json) ?: return Pair(0L, HomeData(emptyList(), emptyList()))
         return Pair(time, BoutiqueConverter.toEntity(data))

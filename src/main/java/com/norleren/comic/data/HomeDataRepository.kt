@@ -55,10 +55,10 @@ class HomeDataRepository(
     override fun getComicDetail(id: Int): Observable<com.norleren.comic.domain.model.HomeData> {
         // Only the cached value is used here. Its timestamp is ignored, so this entry has no
         // expiry check.
-        val (_, legacyCollection) = factory.cache.getAuthor()
+        val (_, legacyCollection) = factory.cache.getBoutique()
 
         val freshSource = factory.remote.fetchBoutique(id)
-            .doOnSuccess(Consumer<HomeData> { data -> if (id == 1) factory.cache.saveAuthor(data) })
+            .doOnSuccess(Consumer<HomeData> { data -> if (id == 1) factory.cache.saveBoutique(data) })
             .toObservable()
 
         return when {

@@ -63,9 +63,9 @@ interface ComicCache {
 
     fun saveUser(user: User)
 
-    fun getAuthor():Pair<Long,HomeData>
+    fun getBoutique():Pair<Long,HomeData>
 
-    fun saveAuthor(user: HomeData)
+    fun saveBoutique(boutique: HomeData)
     /**
      * The signature allows null lists here and in saveBanners, saveCollections and saveItems, so
      * implementations must accept null.
