@@ -448,18 +448,18 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
 
     // ---------------------------------------------------------------- chapter catalogs (files)
 
-    override fun saveChapters(chapterId: Int, pages: List<Chapter>?) {
-        writeFile(chapterId.toString(), FOLDER_CATALOG,
-                chapterListAdapter.toJson(pages.orEmpty().map { ChapterConverter.toCache(it) }))
+    override fun saveCatalog(bookId: Int, chapters: List<Chapter>?) {
+        writeFile(bookId.toString(), FOLDER_CATALOG,
+                chapterListAdapter.toJson(chapters.orEmpty().map { ChapterConverter.toCache(it) }))
     }
 
-    override fun getPages(chapterId: Int): Pair<Long, List<Chapter>> {
-        val (time, list) = readFile(chapterListAdapter, chapterId.toString(), FOLDER_CATALOG)
+    override fun getCatalog(bookId: Int): Pair<Long, List<Chapter>> {
+        val (time, list) = readFile(chapterListAdapter, bookId.toString(), FOLDER_CATALOG)
                 ?: return Pair(0L, emptyList())
         return Pair(time, list.map { ChapterConverter.toEntity(it) })
     }
 
-    override fun deleteChapters(comicId: Int) {
+    override fun deleteCatalog(comicId: Int) {
         FileCacheProperty.deleteEntry(comicId.toString(), FOLDER_CATALOG)
     }
 

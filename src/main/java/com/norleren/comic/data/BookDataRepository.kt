@@ -27,7 +27,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         System.currentTimeMillis() > lastSyncMillis + unit.toMillis(duration)
 
     override fun getChapterList(bookId: Int): Observable<List<Chapter>> {
-        val (lastSync, localData) = factory.cache.getPages(bookId)
+        val (lastSync, localData) = factory.cache.getCatalog(bookId)
 
         // The chapter list is refetched once the cached copy is more than 4 hours old.
         val is24HoursPassed = isExpired(lastSync, 4, TimeUnit.HOURS)
@@ -37,8 +37,8 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
             // latest catalog. A failed fetch leaves the cache as it was and falls back to the
             // cached list.
             factory.remote.fetchCatalog(bookId)
-                .doOnSuccess { factory.cache.deleteChapters(bookId) }
-                .doOnSuccess { chapters -> factory.cache.saveChapters(bookId, chapters) }
+                .doOnSuccess { factory.cache.deleteCatalog(bookId) }
+                .doOnSuccess { chapters -> factory.cache.saveCatalog(bookId, chapters) }
                 .onErrorResumeNext(CatalogFallback(Pair(lastSync, localData)))
                 .map(ChapterListMapper)
                 .compose(factory.getTransformer2().singleErrorResolver())

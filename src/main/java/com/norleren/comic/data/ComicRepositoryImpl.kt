@@ -33,7 +33,7 @@ class ComicRepositoryImpl(private val factory: ComicRepository): BookRepository 
     /**
      * Only locally cached chapters are deleted; no remote call is made here.
      */
-    override fun removeFromShelf(bookId: Int) = factory.cache.deleteChapters(bookId)
+    override fun removeFromShelf(bookId: Int) = factory.cache.deleteCatalog(bookId)
 
     /**
      * The remote single becomes an observable that emits one list, or the error, then completes.

@@ -43,7 +43,7 @@ class CommentDataRepository(
     override fun deleteComment(commentId: Int) {
         // The cached entry is removed before the remote call is built, so it is gone even if the
         // remote delete fails.
-        factory.cache.deleteChapters(commentId)
+        factory.cache.deleteCatalog(commentId)
         val completable = factory.remote.voteComment(commentId)
         val supplier: Callable<Unit> = EmptyCompletionSupplier
         completable.toSingle(supplier)

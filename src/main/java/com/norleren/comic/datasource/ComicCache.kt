@@ -70,7 +70,7 @@ interface ComicCache {
      * The signature allows null lists here and in saveBanners, saveCollections and saveItems, so
      * implementations must accept null.
      */
-    fun saveChapters(chapterId: Int,pages: List<Chapter>?)
+    fun saveCatalog(bookId: Int,chapters: List<Chapter>?)
     fun saveBanners(banners: List<FeaturedItem>?)
 
     /**
@@ -78,7 +78,7 @@ interface ComicCache {
      * value even when nothing was saved.
      */
     fun getBanners(): Pair<Long,List<FeaturedItem>>
-    fun getPages(chapterId: Int): Pair<Long, List<Chapter>>
+    fun getCatalog(bookId: Int): Pair<Long, List<Chapter>>
     @Throws(FileNotFoundException::class)
     fun updatePages(comicId: Int,pages: List<Chapter>?)
 
@@ -132,7 +132,7 @@ interface ComicCache {
 
     fun observeRecord(comicId: Int): Observable<ReadRecord>
 
-    fun deleteChapters(comicId: Int)
+    fun deleteCatalog(comicId: Int)
 
     fun resumeDownloads(bookId: Int)
 

@@ -64,8 +64,8 @@ class BookCacheStoreTest {
     @Test
     fun fileEntriesKeepTheirWriteTime() {
         val chapter = Chapter(7, 1, "One", null, null, 0, 0, 0, "", 0, 0)
-        cache.saveChapters(7, listOf(chapter))
-        val (time, list) = cache.getPages(7)
+        cache.saveCatalog(7, listOf(chapter))
+        val (time, list) = cache.getCatalog(7)
         assertTrue(System.currentTimeMillis() - time < TimeUnit.MINUTES.toMillis(1))
         assertEquals(listOf(chapter), list)
 
@@ -76,7 +76,7 @@ class BookCacheStoreTest {
         val json = Buffer().apply { Okio.buffer(Okio.source(file)).use { it.readAll(this) } }
                 .apply { readLong() }.readUtf8()
         Okio.buffer(Okio.sink(file)).use { it.writeLong(old).writeUtf8(json) }
-        assertEquals(old, cache.getPages(7).first)
-        assertEquals(0L, cache.getPages(8).first)
+        assertEquals(old, cache.getCatalog(7).first)
+        assertEquals(0L, cache.getCatalog(8).first)
     }
 }
