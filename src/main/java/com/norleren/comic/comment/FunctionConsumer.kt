@@ -3,7 +3,7 @@ package com.norleren.comic.comment
 import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin lambda to e_2, passing each value, including null, straight through.
+ * Adapts a Kotlin lambda to Consumer, passing each value, including null, straight through.
  */
 class FunctionConsumer(
     private val function: (Any?) -> Unit

@@ -12,7 +12,7 @@ class PaymentRepository(
 ) : PayRepository {
 
     /**
-     * One Moshi instance with adapter q is built per repository and reused for every signature
+     * One Moshi instance with KotlinJsonAdapterFactory is built per repository and reused for every signature
      * response.
      */
     private val moshi: Moshi = Moshi.Builder()

@@ -649,7 +649,7 @@ class ComicRemoteRepository(
                 it.accessToken
             )
         }.doOnError {
-            // Only errors of type h clear the stored token; any other failure leaves the current
+            // Only errors of type HttpException clear the stored token; any other failure leaves the current
             // token in place. In both cases the error still reaches the subscriber.
             if (it is HttpException) {
                 ApiProvider.setAccessToken(

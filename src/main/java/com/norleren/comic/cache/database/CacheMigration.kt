@@ -5,7 +5,7 @@ import android.arch.persistence.db.SupportSQLiteOpenHelper
 
 class CacheMigration : SupportSQLiteOpenHelper.Callback(8) {
     /**
-     * Passes the create statement of every table to db.b. The BookStore statement already includes
+     * Passes the create statement of every table to db.execSQL. The BookStore statement already includes
      * the step-7 columns, so this schema matches one upgraded through step 7.
      */
     override fun onCreate(db: SupportSQLiteDatabase) {

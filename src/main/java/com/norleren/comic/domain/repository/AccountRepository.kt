@@ -8,8 +8,8 @@ import com.norleren.comic.domain.model.PriceList
 import com.norleren.comic.domain.model.User
 
 /**
- * isCheckedIn answers at once with a Boolean. Password, SMS and phone-binding calls return b_2,
- * while wallet, price and login data come back wrapped in r.
+ * isCheckedIn answers at once with a Boolean. Password, SMS and phone-binding calls return Completable,
+ * while wallet, price and login data come back wrapped in Single.
  */
 interface AccountRepository {
 

@@ -8,8 +8,8 @@ import com.norleren.comic.domain.model.Chapter
 import com.norleren.comic.domain.model.TimeLimit
 
 /**
- * Results come in two wrappers. Book lists and comic info use r, while chapters and progress use
- * j_2. removeFromShelf returns nothing, so callers get no completion signal.
+ * Results come in two wrappers. Book lists and comic info use Single, while chapters and progress use
+ * Observable. removeFromShelf returns nothing, so callers get no completion signal.
  */
 interface BookRepository {
 

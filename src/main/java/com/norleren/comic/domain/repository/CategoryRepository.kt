@@ -7,7 +7,7 @@ import com.norleren.comic.domain.model.HomeData
 import com.norleren.comic.domain.model.Menu2
 
 /**
- * Every call returns j_2. Only getComicDetail takes an argument, the book id, and it yields
+ * Every call returns Observable. Only getComicDetail takes an argument, the book id, and it yields
  * HomeData rather than a Book.
  */
 interface CategoryRepository {

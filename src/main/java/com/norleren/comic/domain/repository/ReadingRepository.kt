@@ -9,9 +9,9 @@ import com.norleren.comic.domain.model.Chapter
 import java.io.FileNotFoundException
 
 /**
- * isDownloaded answers at once with a Boolean. Most reads return r or j_2, and deletions return
- * b_2. saveProgress and setFavorite return nothing. loadPage declares FileNotFoundException, so
- * Java callers must catch or declare it even though the result is wrapped in r.
+ * isDownloaded answers at once with a Boolean. Most reads return Single or Observable, and deletions return
+ * Completable. saveProgress and setFavorite return nothing. loadPage declares FileNotFoundException, so
+ * Java callers must catch or declare it even though the result is wrapped in Single.
  */
 interface ReadingRepository {
     /**

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import com.norleren.comic.domain.model.UpdateInfo
 
 /**
- * checkUpdate takes no argument and yields an UpdateInfo wrapped in r.
+ * checkUpdate takes no argument and yields an UpdateInfo wrapped in Single.
  */
 interface UpdateRepository {
 

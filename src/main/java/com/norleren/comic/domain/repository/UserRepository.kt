@@ -4,7 +4,7 @@ import io.reactivex.Single
 import com.norleren.comic.domain.model.User
 
 /**
- * Sign-in, sign-up and account binding each yield a User wrapped in r. checkAccount yields only a
+ * Sign-in, sign-up and account binding each yield a User wrapped in Single. checkAccount yields only a
  * Boolean.
  */
 interface UserRepository {

@@ -9,7 +9,7 @@ import com.norleren.comic.rx.ViewState
 class BookRecordPresenter(private val bookId: String, private val recordCase: HistoryUseCase) : RecordPresenter<CoinCost>() {
 
     override fun refresh() {
-        // This runs before reload, which then calls c() again before loading "0".
+        // This runs before reload, which then calls disposables.clear() again before loading "0".
         disposables.clear()
         reload()
     }
