@@ -281,8 +281,8 @@ class ComicRemoteRepository(
 
     /**
      * ErrorTransformer is applied before the mapping here, so an exception thrown by
-     * BookshelfSyncTransformer reaches the subscriber without passing through it. fetchSession and
-     * fetchPage use the same order.
+     * BookshelfSyncTransformer reaches the subscriber without passing through it. loginByCode and
+     * fetchChapter use the same order.
      */
     override fun syncBookshelf(
         ids: IntArray,
@@ -460,7 +460,7 @@ class ComicRemoteRepository(
             .compose(ErrorTransformer)
 
     /**
-     * Same shape as fetchToken, but BramelioConfigExtractor reads the "string" entry.
+     * Same shape as fetchPayUrl, but BramelioConfigExtractor reads the "string" entry.
      */
     override fun fetchPayResult(
         orderId: String
@@ -495,7 +495,7 @@ class ComicRemoteRepository(
         )
 
     /**
-     * The request and the DownloadRequestModel match fetchPageInfo, but here the body is a map
+     * The request and the DownloadRequestModel match getPaySummary, but here the body is a map
      * whose "data" entry holds the packed chapter list.
      */
     override fun getChapters(
