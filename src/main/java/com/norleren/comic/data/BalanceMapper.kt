@@ -9,7 +9,7 @@ import com.norleren.comic.mapper.TagMapper
  */
 internal object BalanceMapper : Function<Balance, com.norleren.comic.domain.model.Balance> {
     override fun apply(t: Balance): com.norleren.comic.domain.model.Balance {
-        // Delegates the whole DTO Balance to BadgeMapper, with no extra handling.
+        // Delegates the whole DTO Balance to TagMapper, with no extra handling.
         return TagMapper.toDomain(t)
     }
 }

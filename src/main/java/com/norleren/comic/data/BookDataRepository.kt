@@ -195,7 +195,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
     }
 
     /**
-     * On the network path, the auth check applies only when referer is 1, followed by the token
+     * On the network path, the balance refresh (withAuthCheck) applies only when referer is 1, followed by the token
      * refresh, then the cache save, then the error resolver. The cached entity is used as a
      * fallback only when this is not a retry.
      */

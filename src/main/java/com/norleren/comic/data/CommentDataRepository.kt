@@ -38,11 +38,11 @@ class CommentDataRepository(
     }
 
     /**
-     * Nothing is returned, so callers cannot see whether the remote delete completes.
+     * Nothing is returned, so callers cannot see whether the remote vote completes.
      */
     override fun deleteComment(commentId: Int) {
         // The cached entry is removed before the remote call is built, so it is gone even if the
-        // remote delete fails.
+        // remote vote fails.
         factory.cache.deleteCatalog(commentId)
         val completable = factory.remote.voteComment(commentId)
         val supplier: Callable<Unit> = EmptyCompletionSupplier

@@ -6,7 +6,7 @@ import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
 
 /**
- * Returns the stream unchanged and is used when no auth check applies.
+ * Returns the stream unchanged and is used when no balance refresh applies.
  */
 object SingleCastTransformer : SingleTransformer<Chapter, Chapter> {
     override fun apply(it: Single<Chapter>): SingleSource<Chapter> {

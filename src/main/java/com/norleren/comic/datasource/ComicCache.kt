@@ -26,8 +26,7 @@ import kotlin.Pair
  */
 interface ComicCache {
     /**
-     * Overloaded by a form taking ids, title and cover; Kotlin picks the overload by argument
-     * types.
+     * Saves the book's own fields; its shelf flags and reading state keep their stored values.
      */
     fun saveComic(comic: Book)
 

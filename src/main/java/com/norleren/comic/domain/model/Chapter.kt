@@ -21,7 +21,7 @@ class Chapter(
     val vip: Int,
     /** 发表时间年月  */
     private val pubtime: String,
-    /** 响应错误码  */
+    /** 章节序号  */
     val code: Int,
     /** 图片尺寸端  */
     private val size: Int
