@@ -1,5 +1,5 @@
-// Stand-in for the comic API server: serves the endpoints the app calls (shared/map/data-layers.md
-// section 2) over in-memory state seeded from stubs/server/seed.json, with the app's own wire models.
+// Stand-in for the comic API server: serves the endpoints the app calls
+// over in-memory state seeded from stubs/server/seed.json, with the app's own wire models.
 package stubs.server
 
 import com.norleren.comic.remote.model.AdvertisingModel

@@ -1,7 +1,7 @@
 package com.norleren.comic.data
 
 /*
- * The names app/provider/AppProviders gives the repositories (shared/map/data-layers.md section 1):
+ * The names app/provider/AppProviders gives the repositories:
  * each is the existing implementation of the domain interface its getter hands out.
  * BookDataRepository and CommentDataRepository are classes under their own names.
  */

@@ -1,7 +1,7 @@
 package com.norleren.comic.data.dto
 
 /*
- * The data layer's names for the dto classes (shared/map/data-layers.md section 4): one class each.
+ * The data layer's names for the dto classes: one class each.
  */
 typealias Book = com.norleren.comic.dto.Book
 typealias BookDto = com.norleren.comic.dto.Book

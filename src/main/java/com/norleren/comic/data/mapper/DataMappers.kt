@@ -1,8 +1,8 @@
 package com.norleren.comic.data.mapper
 
 /*
- * The data layer's names for the dto -> domain mappers of com.norleren.comic.mapper
- * (shared/map/data-layers.md section 4); their fromEntity is in data/MapperNames.kt.
+ * The data layer's names for the dto -> domain mappers of com.norleren.comic.mapper;
+ * their fromEntity is in data/MapperNames.kt.
  */
 typealias BookSectionMapper = com.norleren.comic.mapper.ProfileMapper
 typealias CounterMapper = com.norleren.comic.mapper.CoverMapper

@@ -1,8 +1,7 @@
 package com.norleren.comic.domain.model
 
 /*
- * Names the screens use for domain classes that stand here under another name
- * (shared/map/data-layers.md section 5).
+ * Names the screens use for domain classes that stand here under another name.
  */
 
 /** A reading record: the book with the reader's progress on it (bookdetail, bookshelf). */
