@@ -14,13 +14,13 @@ class AuthRepositoryImpl(private val factory: ComicRepository): UserRepository {
             .compose(factory.transformer.singleErrorResolver())
 
     override fun signIn(authCode: String, deviceId: String): Single<User> =
-            processLogin(factory.remote.signIn(authCode, deviceId))
+            processLogin(factory.remote.loginByWechat(authCode, deviceId))
 
     override fun signUp(phone: String, password: String, deviceId: String): Single<User> =
-            processLogin(factory.remote.signUp(phone, password, deviceId))
+            processLogin(factory.remote.loginByPhone(phone, password, deviceId))
 
     override fun bindAccount(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<User> =
-            processLogin(factory.remote.bindAccount(phone, password, nickname, code, deviceId))
+            processLogin(factory.remote.register(phone, password, nickname, code, deviceId))
 
     /**
      * Side effects run in order and only on success: the cache entry keyed by the token is removed

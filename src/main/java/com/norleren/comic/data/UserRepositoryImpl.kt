@@ -42,7 +42,7 @@ class UserRepositoryImpl(
         // The session is saved and the user response is then dropped, so callers only see
         // completion or an error.
         return factory.remote
-            .loginByCode(phone, code)
+            .bindPhone(phone, code)
             .doOnSuccess(UserSaveConsumer<com.norleren.comic.data.dto.User>(this))
             .compose(factory.transformer2.subscribeOnIo())
             .compose(factory.transformer2.singleErrorResolver())
@@ -54,7 +54,7 @@ class UserRepositoryImpl(
      */
     override fun bindPhone(phone: String, password: String, code: String): Completable {
         return factory.remote
-            .bindPhone(phone, password, code)
+            .resetPassword(phone, password, code)
             .compose(factory.transformer2.subscribeOnIo())
             .doOnSuccess {
                 // The saved user is cleared only after a successful bind; a failed bind leaves it
@@ -67,7 +67,7 @@ class UserRepositoryImpl(
 
     override fun getUserProfile(id: Int): Single<PriceList> {
         return factory.remote
-            .getProfile(id)
+            .signIn(id)
             .doOnSuccess {
                 // This blocks until the cache emits. If the stream is empty or emits null,
                 // NoSuchElementException fails this Single before markProfileComplete runs.

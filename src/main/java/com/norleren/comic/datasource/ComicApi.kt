@@ -34,15 +34,15 @@ interface ComicApi {
     // Account and login (user_check, register, login, login_wechat, authorization, bind_phone)
     fun checkAccount(phone: String): Single<Boolean>
 
-    fun bindAccount(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<LoginResult>
+    fun register(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<LoginResult>
 
-    fun signUp(phone: String, password: String, deviceId: String): Single<LoginResult>
+    fun loginByPhone(phone: String, password: String, deviceId: String): Single<LoginResult>
 
-    fun signIn(authCode: String, deviceId: String): Single<LoginResult>
+    fun loginByWechat(authCode: String, deviceId: String): Single<LoginResult>
 
     fun fetchUser(refreshToken: String, deviceId: String): Single<AuthToken>
 
-    fun loginByCode(phone: String, code: String): Single<User>
+    fun bindPhone(phone: String, code: String): Single<User>
 
     fun fetchUserInfo(): Single<User>
 
@@ -50,11 +50,11 @@ interface ComicApi {
 
     fun sendSms(phone: String): Completable
 
-    fun bindPhone(phone: String, password: String, code: String): Single<Any>
+    fun resetPassword(phone: String, password: String, code: String): Single<Any>
 
     fun getBalance(): Single<Balance>
 
-    fun getProfile(position: Int): Single<PremiumList>
+    fun signIn(position: Int): Single<PremiumList>
 
     /**
      * Returns Unit, unlike the other calls, so callers get no result to check; ComicRepository

@@ -183,7 +183,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         ).toCompletable()
 
-    override fun bindPhone(
+    override fun resetPassword(
         phone: String,
         newPassword: String,
         code: String
@@ -200,7 +200,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         )
 
-    override fun signIn(
+    override fun loginByWechat(
         authCode: String,
         deviceId: String
     ): Single<LoginResult> =
@@ -218,7 +218,7 @@ class ComicRemoteRepository(
         }.map(WechatAuthTransformer)
             .compose(ErrorTransformer)
 
-    override fun signUp(
+    override fun loginByPhone(
         phone: String,
         password: String,
         deviceId: String
@@ -281,7 +281,7 @@ class ComicRemoteRepository(
 
     /**
      * ErrorTransformer is applied before the mapping here, so an exception thrown by
-     * BookshelfSyncTransformer reaches the subscriber without passing through it. loginByCode and
+     * BookshelfSyncTransformer reaches the subscriber without passing through it. bindPhone and
      * fetchChapter use the same order.
      */
     override fun syncBookshelf(
@@ -341,7 +341,7 @@ class ComicRemoteRepository(
     /**
      * SignUpModel expects deviceId before code, the reverse of this method's parameter order.
      */
-    override fun bindAccount(
+    override fun register(
         phone: String,
         password: String,
         nickname: String,
@@ -388,7 +388,7 @@ class ComicRemoteRepository(
             .map(UserInfoTransformer)
             .compose(ErrorTransformer)
 
-    override fun loginByCode(
+    override fun bindPhone(
         phone: String,
         code: String
     ): Single<User> =
@@ -421,7 +421,7 @@ class ComicRemoteRepository(
         ).map(CostDetailListTransformer)
             .compose(ErrorTransformer)
 
-    override fun getProfile(
+    override fun signIn(
         id: Int
     ): Single<PremiumList> =
         provider.service.signin(id)

@@ -44,7 +44,7 @@ class RemoteRulesTest {
         server.enqueue(MockResponse().setBody("true"))
         val api = api()
 
-        val login = api.signUp("138", "pw", "d1").blockingGet()
+        val login = api.loginByPhone("138", "pw", "d1").blockingGet()
         assertEquals(7, login.user.id)
         assertEquals(token, login.token.accessToken)
         assertTrue(api.checkAccount("138").blockingGet())
