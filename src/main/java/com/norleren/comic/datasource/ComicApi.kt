@@ -27,7 +27,7 @@ import com.norleren.comic.dto.User
 import com.norleren.comic.dto.WxPayRequest
 
 /**
- * Remote source paired with ComicCache; ComicRepository calls logout on it during construction.
+ * Remote source paired with ComicCache; ComicRepository calls setAccessToken on it during construction.
  */
 interface ComicApi {
 
@@ -40,7 +40,7 @@ interface ComicApi {
 
     fun loginByWechat(authCode: String, deviceId: String): Single<LoginResult>
 
-    fun fetchUser(refreshToken: String, deviceId: String): Single<AuthToken>
+    fun refreshToken(refreshToken: String, deviceId: String): Single<AuthToken>
 
     fun bindPhone(phone: String, code: String): Single<User>
 
@@ -60,7 +60,7 @@ interface ComicApi {
      * Returns Unit, unlike the other calls, so callers get no result to check; ComicRepository
      * passes the cached accessToken here.
      */
-    fun logout(currentPassword: String)
+    fun setAccessToken(accessToken: String)
 
     fun fetchUpdate(): Single<AppUpdate>
 

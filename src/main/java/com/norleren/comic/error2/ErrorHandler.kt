@@ -60,7 +60,7 @@ class ErrorHandler(val factory: ComicRepository) {
                             // A refresh token without device_id falls back to an empty device id
                             // instead of failing the cast.
                             val deviceId = JwtParser.decodePayload(refreshToken)["device_id"] as String? ?: ""
-                            factory.remote.fetchUser(refreshToken, deviceId)
+                            factory.remote.refreshToken(refreshToken, deviceId)
                                 .doOnSuccess { onUserUpdate(it) }
                                 .onErrorResumeNext { throwableRefresh ->
                                     when (throwableRefresh) {

@@ -598,7 +598,7 @@ class ComicRemoteRepository(
     /**
      * Replaces the stored access token with the given value; no request is made.
      */
-    override fun logout(
+    override fun setAccessToken(
         accessToken: String
     ) {
         ApiProvider.setAccessToken(
@@ -635,7 +635,7 @@ class ComicRemoteRepository(
         ).map(BookListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchUser(
+    override fun refreshToken(
         refreshToken: String,
         deviceId: String
     ): Single<AuthToken> =

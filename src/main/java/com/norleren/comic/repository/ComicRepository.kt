@@ -29,6 +29,6 @@ class ComicRepository(@JvmField val cache: ComicCache, @JvmField val remote: Com
      * Runs on every construction, so cache and remote must be usable before this class is created.
      */
     init {
-        remote.logout(cache.getToken().accessToken)
+        remote.setAccessToken(cache.getToken().accessToken)
     }
 }
