@@ -55,7 +55,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
     override fun getHistory(): Single<List<Book>> {
         // Each fetched history book is written to the cache with the false flag before mapping. A
         // failed fetch writes nothing.
-        return factory.remote.fetchHistory()
+        return factory.remote.fetchDefaultShelf()
             .doOnSuccess { chapters -> chapters.map { factory.cache.updateComic(it, false) } }
             .compose(factory.getTransformer2().singleErrorResolver())
             .map(RemoteBookListMapper)

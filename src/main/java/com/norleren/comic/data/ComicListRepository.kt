@@ -15,7 +15,7 @@ class ComicListRepository(
      */
     override fun getShelf(): Observable<List<Book>> =
         factory.remote
-            .fetchShelf()
+            .fetchTopRanking()
             .map(MutableBookListMapper)
             .compose(factory.transformer.errors())
             .toObservable()

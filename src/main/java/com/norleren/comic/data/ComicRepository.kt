@@ -109,7 +109,7 @@ class ComicRepository(
      * gone downstream.
      */
     override fun getPages(bookId: Int, chapterIds: IntArray): Single<List<Chapter>> =
-        factory.remote.getChapters(bookId, chapterIds)
+        factory.remote.downloadChapters(bookId, chapterIds)
             .compose(factory.transformer.preprocess())
             .compose(factory.transformer.nullable())
             .doAfterSuccess { factory.cache.updatePages(bookId, it) }

@@ -27,7 +27,7 @@ class ComicRepositoryImpl(private val factory: ComicRepository): BookRepository 
             .map { list -> list.map(ChapterMapper::fromEntity) }
 
     override fun getBooksByCategory(categoryId: Int): Single<List<Book>> = factory.remote
-            .getCategoryBooks(categoryId)
+            .fetchRelatedBooks(categoryId)
             .map { list -> list.map(ChapterMapper::fromEntity) }
 
     /**

@@ -60,7 +60,7 @@ class SearchRepositoryImpl(private val factory: ComicRepository) : SearchReposit
 
     override fun getSearchHistory(): Single<List<String>> {
         // History is read from the remote source, while suggestions come from the local cache.
-        return factory.remote.fetchSearchHistory()
+        return factory.remote.fetchHotKeywords()
     }
 
     /**

@@ -67,7 +67,7 @@ interface ComicApi {
     // Book store
     fun fetchBanners(): Single<List<FeaturedItem>>
 
-    fun fetchShelf(): Single<List<Book>>
+    fun fetchTopRanking(): Single<List<Book>>
 
     fun fetchNavigation(): Single<List<NavItem>>
 
@@ -81,9 +81,9 @@ interface ComicApi {
 
     fun searchBooks(keyword: String, offset: Int): Single<List<Book>>
 
-    fun fetchSearchHistory(): Single<List<String>>
+    fun fetchHotKeywords(): Single<List<String>>
 
-    fun fetchHistory(): Single<List<Book>>
+    fun fetchDefaultShelf(): Single<List<Book>>
 
     fun syncBookshelf(ids: IntArray, delete: IntArray): Single<List<Book>>
 
@@ -95,7 +95,7 @@ interface ComicApi {
 
     fun getBookDetail(bookId: Int): Single<Book> = fetchBook(bookId)
 
-    fun getCategoryBooks(bookId: Int): Single<List<Book>>
+    fun fetchRelatedBooks(bookId: Int): Single<List<Book>>
 
     fun fetchChapter(bookId: Int, chapterId: Int, subscribe: Boolean): Single<Chapter>
 
@@ -103,7 +103,7 @@ interface ComicApi {
 
     fun getChapters(bookId: Int, sequence: String): Single<List<Chapter>>
 
-    fun getChapters(bookId: Int, chapterIds: IntArray): Single<List<Chapter>>
+    fun downloadChapters(bookId: Int, chapterIds: IntArray): Single<List<Chapter>>
 
     fun fetchChapterIds(bookId: Int): Single<IntArray>
 

@@ -498,7 +498,7 @@ class ComicRemoteRepository(
      * The request and the DownloadRequestModel match getPaySummary, but here the body is a map
      * whose "data" entry holds the packed chapter list.
      */
-    override fun getChapters(
+    override fun downloadChapters(
         type: Int,
         chapterIds: IntArray
     ): Single<List<Chapter>> =
@@ -565,7 +565,7 @@ class ComicRemoteRepository(
         ).map(CommentCountTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchHistory(): Single<List<Book>> =
+    override fun fetchDefaultShelf(): Single<List<Book>> =
         provider.service.getDefaultBookshelf()
             .map(DefaultBookshelfTransformer)
             .compose(ErrorTransformer)
@@ -578,7 +578,7 @@ class ComicRemoteRepository(
     /**
      * The hot-search strings are returned exactly as the service gives them.
      */
-    override fun fetchSearchHistory(): Single<List<String>> =
+    override fun fetchHotKeywords(): Single<List<String>> =
         provider.service.getHotSearch()
             .compose(ErrorTransformer)
 
@@ -590,7 +590,7 @@ class ComicRemoteRepository(
         ).map(RecommendListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchShelf(): Single<List<Book>> =
+    override fun fetchTopRanking(): Single<List<Book>> =
         provider.service.getComicTopRanking()
             .map(ComicRankingTransformer)
             .compose(ErrorTransformer)
@@ -606,7 +606,7 @@ class ComicRemoteRepository(
         )
     }
 
-    override fun getCategoryBooks(
+    override fun fetchRelatedBooks(
         type: Int
     ): Single<List<Book>> =
         provider.service.getBookDetailRecommend(

@@ -79,7 +79,7 @@ class RemoteRulesTest {
         val packed = java.util.Base64.getEncoder().encodeToString(bytes.toByteArray())
         server.enqueue(MockResponse().setBody("{\"data\":\"$packed\"}"))
 
-        val chapters = api().getChapters(3, intArrayOf(9)).blockingGet()
+        val chapters = api().downloadChapters(3, intArrayOf(9)).blockingGet()
         assertEquals(listOf(9), chapters.map { it.chapterId })
         assertEquals("t", chapters[0].title)
         assertEquals("{\"book_id\":3,\"chapter_ids\":[9]}", server.takeRequest().body.readUtf8())
