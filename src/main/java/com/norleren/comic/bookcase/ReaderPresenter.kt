@@ -86,7 +86,7 @@ class ReaderPresenter(
         chapterDisposables.clear()
         val target = findChapter(chapterId)
         if (target == null) {
-            failure.emit(Failure(-1, "无法获取到章节"))
+            failure.emit(Failure(Failure.UNKNOWN_ERROR, "无法获取到章节"))
             return
         }
         // An explicit autoBuy wins; otherwise the stored toggle applies, and an unset toggle

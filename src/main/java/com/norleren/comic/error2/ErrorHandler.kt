@@ -145,14 +145,14 @@ class ErrorHandler(val factory: ComicRepository) {
                 }
                 when (err.code) {
                     400 -> ServerException(failure.code, failure.desc)
-                    401 -> ServerException(401, "登录状态已过期")
-                    403 -> ServerException(403, "请登录")
+                    401 -> ServerException(Failure.LOGIN_EXPIRED, "登录状态已过期")
+                    403 -> ServerException(Failure.NEED_LOGIN, "请登录")
                     else -> ServerException("服务器出错- ${err.code}")
                 }
             }
-            is AccessDeniedException -> ServerException(403, "请登录")
-            is InvalidStateException -> ServerException(401, "登录状态已过期")
-            is IOException -> ServerException(-2, "无法连接到服务器，请检查网络连接")
+            is AccessDeniedException -> ServerException(Failure.NEED_LOGIN, "请登录")
+            is InvalidStateException -> ServerException(Failure.LOGIN_EXPIRED, "登录状态已过期")
+            is IOException -> ServerException(Failure.NETWORK_ERROR, "无法连接到服务器，请检查网络连接")
             else -> ServerException("未知错误：" + err.localizedMessage)
         }
     }

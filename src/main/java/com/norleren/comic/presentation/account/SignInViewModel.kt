@@ -5,6 +5,7 @@ import io.reactivex.functions.Consumer
 import com.norleren.comic.domain.usecase.login.LoginUseCase
 import com.norleren.comic.domain.model.PriceList
 import com.norleren.comic.domain.exception.toFailure
+import com.norleren.comic.domain.exception.Failure
 import com.norleren.comic.rx.StateSubject
 
 class SignInViewModel(
@@ -32,7 +33,7 @@ class SignInViewModel(
         override fun accept(t: T) {
             val failure = toFailure(t as Throwable)
             // 11900: already signed in today
-            if (failure.code == 11900) {
+            if (failure.code == Failure.ALREADY_SIGN_IN) {
                 viewModel.message.emit("今日您已签到")
             }else {
                 viewModel.message.emit(failure.desc)
