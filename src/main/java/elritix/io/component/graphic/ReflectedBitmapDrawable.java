@@ -4,10 +4,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -35,7 +37,7 @@ public final class ReflectedBitmapDrawable extends Drawable {
     public ReflectedBitmapDrawable(Bitmap bmp, Resources res) {
         // Paint flag 1 is anti-aliasing. The draw filter's 3 adds anti-aliasing and bitmap
         // filtering to every draw on the canvas.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setFilterBitmap(true);
         drawFilter = new PaintFlagsDrawFilter(0, 3);
@@ -61,8 +63,8 @@ public final class ReflectedBitmapDrawable extends Drawable {
         int h = height;
         // Worked numbers: w 300, h 400, screen height 1920, angle 30. projectedWidth = 259.8,
         // projectedHeight = 768000 / 2070 = 371.0, topInset = 14.5.
-        double projectedWidth = Math.cos(reflectionAngle * 3.141592653589793d / 180.0d) * w;
-        double projectedHeight = screenHeight * h / (screenHeight + w * Math.cos((90 - reflectionAngle) * 3.141592653589793d / 180.0d));
+        double projectedWidth = Math.cos(reflectionAngle * Math.PI / 180.0d) * w;
+        double projectedHeight = screenHeight * h / (screenHeight + w * Math.cos((90 - reflectionAngle) * Math.PI / 180.0d));
         // Corner order in source and destination: top-left, bottom-left, bottom-right, top-right,
         // as x, y pairs.
         float[] coverSrc = new float[8];
@@ -96,8 +98,8 @@ public final class ReflectedBitmapDrawable extends Drawable {
         int shelfHeight = shelfBitmap.getScaledHeight(shelfDensity);
         // At 30 degrees the strip's projected width is half its width. A 40 px strip gives 20 px,
         // with a depth of 34.6.
-        double shelfProjectedWidth = Math.cos((90 - reflectionAngle) * 3.141592653589793d / 180.0d) * shelfWidth;
-        double shelfDepth = shelfWidth * Math.cos(reflectionAngle * 3.141592653589793d / 180.0d);
+        double shelfProjectedWidth = Math.cos((90 - reflectionAngle) * Math.PI / 180.0d) * shelfWidth;
+        double shelfDepth = shelfWidth * Math.cos(reflectionAngle * Math.PI / 180.0d);
         float[] shelfSrc = new float[8];
         shelfSrc[0] = 0.0f;
         shelfSrc[1] = 0.0f;
@@ -128,7 +130,7 @@ public final class ReflectedBitmapDrawable extends Drawable {
         // The strip is drawn first, so the cover is painted over any overlap. save and restore
         // keep the translation off the cover.
         canvas.setDrawFilter(drawFilter);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         canvas.save();
         canvas.translate((float) offsetX, 0.0f);
         canvas.drawBitmap(shelfBitmap, reflectionMatrix, paint);
@@ -148,8 +150,7 @@ public final class ReflectedBitmapDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

@@ -13,13 +13,13 @@ public final class DimensionUtil {
      * 3 dp is 7.875, which rounds to 8.
      */
     public static int dpToPx(int dp) {
-        return Math.round(TypedValue.applyDimension(1, (float) dp, Resources.getSystem().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()));
     }
 
     /**
      * Not rounded: 96.0 at density 2.0.
      */
     public static float getFortyEightDp() {
-        return TypedValue.applyDimension(1, 48.0f, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0f, Resources.getSystem().getDisplayMetrics());
     }
 }
