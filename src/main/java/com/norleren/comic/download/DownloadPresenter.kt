@@ -2,6 +2,7 @@ package com.norleren.comic.download
 
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
+import com.norleren.comic.cache.BookCacheStore
 import com.norleren.comic.domain.model.Banner2
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Chapter
@@ -45,7 +46,7 @@ class DownloadPresenter(
 
         // a task with status 0 or 1 counts as active
         val activeTask = this.taskList.value?.find {
-            it.status == 0 || it.status == 1
+            it.status == BookCacheStore.STATUS_WAITING || it.status == BookCacheStore.STATUS_DOWNLOADING
         }
         return activeTask != null
     }
@@ -98,7 +99,7 @@ class DownloadPresenter(
 
     /** Pauses every waiting or running task. */
     fun pauseItems() {
-        taskList.value?.filter { it.status == 0 || it.status == 1 }?.forEach {
+        taskList.value?.filter { it.status == BookCacheStore.STATUS_WAITING || it.status == BookCacheStore.STATUS_DOWNLOADING }?.forEach {
             downloadCase.saveProgress(bookId, it.chapterId)
         }
     }
