@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 
 /**
- * Builds the app's own NAVIGATION URIs (scheme [AppConfig.appScheme], host [AppConfig.p]) and the
+ * Builds the app's own NAVIGATION URIs (scheme [AppConfig.appScheme], host [AppConfig.navigatorHost]) and the
  * intents that open them.
  */
 object ApiUrlBuilder {
@@ -13,7 +13,7 @@ object ApiUrlBuilder {
     /** appScheme://navigator/path?key=value... */
     @JvmStatic
     fun buildUri(path: String, params: Map<String, String?>): Uri {
-        val builder = Uri.Builder().scheme(AppConfig.appScheme).authority(AppConfig.p).path(path)
+        val builder = Uri.Builder().scheme(AppConfig.appScheme).authority(AppConfig.navigatorHost).path(path)
         for ((key, value) in params) {
             if (value != null) builder.appendQueryParameter(key, value)
         }

@@ -31,7 +31,7 @@ public final class AppConfig {
     /** Host of web pages that ask for a login ("auth" query parameter). */
     public static final String authHost = "auth.app";
     /** Host of NAVIGATION URIs (same value as the string resource js_bridge_navigator_host). */
-    public static final String p = "navigator";
+    public static final String navigatorHost = "navigator";
     /** Format of a JS call URL: action, then the data (JsBridge2.buildUrl). */
     public static final String jsUrlFormat = appScheme + "://" + jsCallHost + "/%s#%s";
 

@@ -163,7 +163,7 @@ class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.St
                     // Other links go through the js-bridge scheme on the "link" path, with the
                     // original URL as the url query parameter.
                     val uri = Uri.Builder().scheme(context.getString(R.string.js_bridge_scheme))
-                        .authority(AppConfig.p)
+                        .authority(AppConfig.navigatorHost)
                         .path("link")
                         .appendQueryParameter("url", entrance.url)
                         .build()

@@ -91,7 +91,7 @@ class StoreNavigationAdapter : DelegateAdapter.Adapter<StoreNavigationAdapter.Na
                 // This is the same route banner LINK entrances use, with the url passed as a query
                 // parameter.
                 val uri = Uri.Builder().scheme(context.getString(R.string.js_bridge_scheme))
-                    .authority(AppConfig.p)
+                    .authority(AppConfig.navigatorHost)
                     .path("link")
                     .appendQueryParameter("url", item.url)
                     .build()
