@@ -132,7 +132,7 @@ public final class AppConfig {
     }
 
     /** Directory of the web view cache. */
-    public static String b() {
+    public static String webViewCacheDir() {
         return cacheDir != null ? cacheDir : new File(System.getProperty("java.io.tmpdir"), "webview").getAbsolutePath();
     }
 

@@ -17,7 +17,7 @@ public final class WebViewUtils {
     webSettings.setJavaScriptEnabled(true);
     webSettings.setAppCacheEnabled(true);
     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-    webSettings.setAppCachePath(AppConfig.b());
+    webSettings.setAppCachePath(AppConfig.webViewCacheDir());
     // Zoom is off in all three settings.
     webSettings.setDisplayZoomControls(false);
     webSettings.setBuiltInZoomControls(false);
