@@ -68,14 +68,14 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     private var recommendEntry by FileCacheProperty<List<CacheStoreRecommend>>(KEY_RECOMMENDS, "")
 
     private val bannerAdapter: JsonAdapter<List<CacheBanner>> = adapter(listOf(CacheBanner::class.java))
-    private val boutiqueAdapter: JsonAdapter<CacheBoutique> = database.client.adapter(CacheBoutique::class.java)
+    private val boutiqueAdapter: JsonAdapter<CacheBoutique> = database.moshi.adapter(CacheBoutique::class.java)
     private val navigationAdapter: JsonAdapter<List<CacheNavigation>> = adapter(listOf(CacheNavigation::class.java))
     private val recommendAdapter: JsonAdapter<List<CacheStoreRecommend>> = adapter(listOf(CacheStoreRecommend::class.java))
-    private val chapterAdapter: JsonAdapter<CacheChapter> = database.client.adapter(CacheChapter::class.java)
+    private val chapterAdapter: JsonAdapter<CacheChapter> = database.moshi.adapter(CacheChapter::class.java)
     private val chapterListAdapter: JsonAdapter<List<CacheChapter>> = adapter(listOf(CacheChapter::class.java))
 
     private fun <T> adapter(element: List<Type>): JsonAdapter<T> =
-        database.client.adapter(Types.newParameterizedType(List::class.java, *element.toTypedArray()))
+        database.moshi.adapter(Types.newParameterizedType(List::class.java, *element.toTypedArray()))
 
     // ---------------------------------------------------------------- helpers
 

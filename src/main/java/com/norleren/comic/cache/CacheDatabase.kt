@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class CacheDatabase(context: Context, sqlBrite: SqlBrite) {
     internal val externalCacheDirPath: String
     internal val externalFilesDirPath: String
-    internal val client: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    internal val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     /**
      * Built on each access; the path ends with a slash so a file name can be appended directly.

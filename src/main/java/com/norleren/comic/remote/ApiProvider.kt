@@ -24,7 +24,7 @@ class ApiProvider {
      */
     internal var configured = false
 
-    internal val httpClient: Moshi = Moshi.Builder()
+    internal val moshi: Moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .build()
 

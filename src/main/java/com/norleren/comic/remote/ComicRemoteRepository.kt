@@ -535,7 +535,7 @@ class ComicRemoteRepository(
             val type = Types.newParameterizedType(List::class.java, ChapterModel::class.java)
             // The cast checks only that the parsed value is a List, because element types are
             // erased. An element of the wrong type would surface later, in ChapterListTransformer.
-            provider.httpClient.adapter<List<ChapterModel>>(type).fromJson(it)!!
+            provider.moshi.adapter<List<ChapterModel>>(type).fromJson(it)!!
         }.map(ChapterListTransformer)
             .compose(ErrorTransformer)
 
