@@ -42,8 +42,7 @@ class ErrorHandler(val factory: ComicRepository) {
         // new token.
         return SingleTransformer { upstream ->
             upstream.retryWhen { errors ->
-                errors.flatMap {
-                    val throwable = it
+                errors.flatMap { throwable ->
                     // A throwable that is not an ApiException gives a null code and falls to the
                     // else branch, so it ends the stream unchanged.
                     when ((throwable as? ApiException)?.code) {
