@@ -26,7 +26,7 @@ class SocialSignViewModel(private val postAuthCase: ConfigUseCase,
         private object ErrorMapper : Function<Throwable, Any> {
             override fun apply(error: Throwable): Any {
                 // The error text comes from the failure's desc, not the raw exception message.
-                return ViewState<User>(toFailure((error as Throwable)).desc)
+                return ViewState<User>(toFailure(error).desc)
             }
 
         }
