@@ -7,14 +7,14 @@ import io.reactivex.subjects.PublishSubject
  * Unlike StateSubject, subscribers receive only values emitted after they subscribe.
  */
 class EventSubject<T : Any> {
-    private val mFiled = PublishSubject.create<T>()
+    private val subject = PublishSubject.create<T>()
 
     /**
      * Expose the hidden Observable
      */
-    fun asObservable(): Observable<T> = mFiled.hide()
+    fun asObservable(): Observable<T> = subject.hide()
 
     fun emit(value: T) {
-        mFiled.onNext(value)
+        subject.onNext(value)
     }
 }

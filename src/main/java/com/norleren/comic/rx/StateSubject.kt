@@ -7,21 +7,17 @@ import io.reactivex.subjects.BehaviorSubject
  * Before the first emit, value falls back to this constructor argument, which may be null.
  */
 class StateSubject<T : Any>(private var initialValue: T? = null) {
-    private val mFiled: BehaviorSubject<T>;
-
-    init {
-        mFiled = BehaviorSubject.create<T>()
-    }
+    private val subject = BehaviorSubject.create<T>()
 
     val value: T?
-        get() = mFiled.value ?: initialValue
+        get() = subject.value ?: initialValue
 
     fun emit(value: T) {
-        mFiled.onNext(value)
+        subject.onNext(value)
     }
 
     /**
      * Expose the hidden Observable
      */
-    fun asObservable(): Observable<T> = mFiled.hide()
+    fun asObservable(): Observable<T> = subject.hide()
 }
