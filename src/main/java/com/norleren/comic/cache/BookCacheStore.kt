@@ -473,17 +473,17 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         writeFile(page.chapterId.toString(), chapterFolder(comicId), chapterAdapter.toJson(ChapterConverter.toCache(page)))
     }
 
-    override fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?> {
-        val (time, chapter) = readFile(chapterAdapter, pageId.toString(), chapterFolder(chapterId))
+    override fun getPageFile(bookId: Int, chapterId: Int): Pair<Long, Chapter?> {
+        val (time, chapter) = readFile(chapterAdapter, chapterId.toString(), chapterFolder(bookId))
                 ?: return Pair(0L, null)
         return Pair(time, ChapterConverter.toEntity(chapter))
     }
 
-    override fun getPageCached(chapterId: Int, pageId: Int): Chapter? =
-        getPageFile(chapterId, pageId).second
+    override fun getPageCached(bookId: Int, chapterId: Int): Chapter? =
+        getPageFile(bookId, chapterId).second
 
-    override fun isPageDownloaded(chapterId: Int, pageId: Int): Boolean =
-        File(FileCache.resolveFile(chapterFolder(chapterId)), pageId.toString()).exists()
+    override fun isPageDownloaded(bookId: Int, chapterId: Int): Boolean =
+        File(FileCache.resolveFile(chapterFolder(bookId)), chapterId.toString()).exists()
 
     /** Saves the downloaded chapters' contents and records their page count and size. */
     override fun updatePages(comicId: Int, pages: List<Chapter>?) {
@@ -526,7 +526,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         refreshDownloadBook(comicId)
     }
 
-    override fun checkChapterExists(comicId: Int, chapterId: Int, chapterName: String): Boolean =
+    override fun checkChapterExists(comicId: Int, chapterId: Int, url: String): Boolean =
         queryList("SELECT chapter_id FROM $TABLE_DOWNLOAD WHERE book_id=? AND chapter_id=?", comicId, chapterId) { 1 }
                 .isNotEmpty()
 

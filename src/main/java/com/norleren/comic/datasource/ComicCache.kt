@@ -84,7 +84,7 @@ interface ComicCache {
     fun queueDownload(comicId: Int, chapterId: Int, completed: Boolean)
     fun getDownloadedIds(): IntArray
     @Throws(FileNotFoundException::class)
-    fun getPageCached(chapterId: Int, pageId: Int): Chapter?
+    fun getPageCached(bookId: Int, chapterId: Int): Chapter?
 
     fun saveDownloadTask(comicId: Int, chapterId: Int, url: String?, path: String)
     @Throws(FileNotFoundException::class)
@@ -93,7 +93,7 @@ interface ComicCache {
      * Two absent states: a null Pair, or a Pair whose Chapter is null; callers must check both.
      */
     @Throws(FileNotFoundException::class)
-    fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?>
+    fun getPageFile(bookId: Int, chapterId: Int): Pair<Long, Chapter?>
 
     fun observeHistory(): Observable<List<ReadRecord>>
 
@@ -121,7 +121,7 @@ interface ComicCache {
     fun observeComics(): Single<List<Book>>
     fun addSearchKeyword(name: String)
     fun getToken():AuthToken
-    fun isPageDownloaded(chapterId: Int, pageId:Int): Boolean
+    fun isPageDownloaded(bookId: Int, chapterId:Int): Boolean
     fun clearSearchHistory()
     fun deleteChapter(chapterId: Int)
     fun pauseDownload(bookId: Int, chapterId: Int)
@@ -135,7 +135,7 @@ interface ComicCache {
 
     fun resumeDownloads(bookId: Int)
 
-    fun checkChapterExists(comicId: Int, chapterId: Int, chapterName:String): Boolean
+    fun checkChapterExists(comicId: Int, chapterId: Int, url:String): Boolean
 
     fun observeDownloadRows(bookId: Int): Observable<List<BannerDto>>
 
