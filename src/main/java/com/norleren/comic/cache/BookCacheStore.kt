@@ -235,11 +235,11 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Puts the book on the shelf; dirty says whether the server still has to learn of it. */
-    override fun updateComic(comic: Book, isRead: Boolean) {
+    override fun addToShelf(comic: Book, dirty: Boolean) {
         saveBookFields(comic) {
             put("favorite", 1)
             put("deleted", 0)
-            put("dirty", if (isRead) 1 else 0)
+            put("dirty", if (dirty) 1 else 0)
         }
     }
 

@@ -56,7 +56,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         // Each fetched history book is written to the cache with the false flag before mapping. A
         // failed fetch writes nothing.
         return factory.remote.fetchDefaultShelf()
-            .doOnSuccess { chapters -> chapters.map { factory.cache.updateComic(it, false) } }
+            .doOnSuccess { chapters -> chapters.map { factory.cache.addToShelf(it, false) } }
             .compose(factory.getTransformer2().singleErrorResolver())
             .map(RemoteBookListMapper)
     }
@@ -105,7 +105,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         // true flag. Load errors propagate.
         return getBook2(bookId)
             .map(BookToEntityMapper)
-            .doOnNext { book -> factory.cache.updateComic(book, true) }
+            .doOnNext { book -> factory.cache.addToShelf(book, true) }
             .ignoreElements()
     }
 

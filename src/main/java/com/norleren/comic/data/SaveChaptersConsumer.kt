@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class SaveChaptersConsumer<T>(private val repository: BookDataRepository) : Consumer<T> {
     override fun accept(t: T) {
         (t as List<Book>).map {
-            repository.factory.cache.updateComic(it, false)
+            repository.factory.cache.addToShelf(it, false)
         }
     }
 }

@@ -30,7 +30,7 @@ interface ComicCache {
      */
     fun saveComic(comic: Book)
 
-    fun updateComic(comic: Book, isRead: Boolean)
+    fun addToShelf(comic: Book, dirty: Boolean)
 
     fun observeUser(): Observable<User>
 

@@ -28,7 +28,7 @@ class BookCacheStoreTest {
 
     @Test
     fun shelfBookIsSavedAndReadBack() {
-        cache.updateComic(book(7), false)
+        cache.addToShelf(book(7), false)
         cache.saveReadingPosition(7, 42, "Chapter 42")
 
         val shelf = cache.observeComics().blockingGet()
