@@ -68,14 +68,14 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     private var recommendEntry by FileCacheProperty<List<CacheStoreRecommend>>(KEY_RECOMMENDS, "")
 
     private val bannerAdapter: JsonAdapter<List<CacheBanner>> = adapter(listOf(CacheBanner::class.java))
-    private val boutiqueAdapter: JsonAdapter<CacheBoutique> = database.client.adapter(CacheBoutique::class.java)
+    private val boutiqueAdapter: JsonAdapter<CacheBoutique> = database.moshi.adapter(CacheBoutique::class.java)
     private val navigationAdapter: JsonAdapter<List<CacheNavigation>> = adapter(listOf(CacheNavigation::class.java))
     private val recommendAdapter: JsonAdapter<List<CacheStoreRecommend>> = adapter(listOf(CacheStoreRecommend::class.java))
-    private val chapterAdapter: JsonAdapter<CacheChapter> = database.client.adapter(CacheChapter::class.java)
+    private val chapterAdapter: JsonAdapter<CacheChapter> = database.moshi.adapter(CacheChapter::class.java)
     private val chapterListAdapter: JsonAdapter<List<CacheChapter>> = adapter(listOf(CacheChapter::class.java))
 
     private fun <T> adapter(element: List<Type>): JsonAdapter<T> =
-        database.client.adapter(Types.newParameterizedType(List::class.java, *element.toTypedArray()))
+        database.moshi.adapter(Types.newParameterizedType(List::class.java, *element.toTypedArray()))
 
     // ---------------------------------------------------------------- helpers
 
@@ -235,17 +235,17 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Puts the book on the shelf; dirty says whether the server still has to learn of it. */
-    override fun updateComic(comic: Book, isRead: Boolean) {
+    override fun addToShelf(comic: Book, dirty: Boolean) {
         saveBookFields(comic) {
             put("favorite", 1)
             put("deleted", 0)
-            put("dirty", if (isRead) 1 else 0)
+            put("dirty", if (dirty) 1 else 0)
         }
     }
 
     /** Takes a book off the shelf; the row stays (deleted=1, dirty) until the shelf is synced. */
-    override fun markChapterRead(chapterId: Int) {
-        updateBook(chapterId, ContentValues().apply {
+    override fun removeFromShelf(bookId: Int) {
+        updateBook(bookId, ContentValues().apply {
             put("deleted", 1)
             put("dirty", 1)
         })
@@ -260,17 +260,17 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Saves the reading position: last chapter read, its title and the time. */
-    override fun saveChapterTitle(chapterId: Int, currentPage: Int, chapterName: String) {
-        ensureBookRow(chapterId)
-        updateBook(chapterId, ContentValues().apply {
-            put("lastReadChapter", currentPage)
-            put("lastReadTitle", chapterName)
+    override fun saveReadingPosition(bookId: Int, chapterId: Int, chapterTitle: String) {
+        ensureBookRow(bookId)
+        updateBook(bookId, ContentValues().apply {
+            put("lastReadChapter", chapterId)
+            put("lastReadTitle", chapterTitle)
             put("lastReadTime", now())
         })
     }
 
     /** Removes a book from the reading history (its shelf state stays). */
-    override fun removeComicById(comicId: Int) {
+    override fun removeFromHistory(comicId: Int) {
         updateBook(comicId, ContentValues().apply {
             put("lastReadTitle", "")
             put("lastReadChapter", 0)
@@ -279,7 +279,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Empties the shelf before a fresh copy from the server is saved. */
-    override fun clearAll() {
+    override fun clearShelf() {
         db.update(BookStoreTable.tableName, SQLiteDatabase.CONFLICT_NONE, ContentValues().apply {
             put("favorite", 0)
             put("deleted", 0)
@@ -287,8 +287,8 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         }, "favorite=?", "1")
     }
 
-    override fun getChapter(chapterId: Int): ReadRecord? =
-        queryList(BookStoreTable.byIdQuery, chapterId) { toRecord(it) }.firstOrNull()
+    override fun getRecord(bookId: Int): ReadRecord? =
+        queryList(BookStoreTable.byIdQuery, bookId) { toRecord(it) }.firstOrNull()
 
     override fun getFavoriteIds(): IntArray =
         queryList("SELECT id FROM ${BookStoreTable.tableName} WHERE deleted=? AND favorite=?", 0, 1) { it.getInt(0) }
@@ -304,7 +304,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
                 .firstOrError()
 
     /** The reading history, latest first. */
-    override fun observeChapters(): Observable<List<ReadRecord>> =
+    override fun observeHistory(): Observable<List<ReadRecord>> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.lastReadQuery)
                 .mapToList { toRecord(it) }
 
@@ -313,22 +313,22 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.favoriteQuery)
                 .mapToList { toRecord(it) }
 
-    override fun observeAllChapters(): Observable<List<ReadRecord>> =
+    override fun observeAllRecords(): Observable<List<ReadRecord>> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK),
                 "SELECT * FROM ${BookStoreTable.tableName} ORDER BY lastReadTime DESC")
                 .mapToList { toRecord(it) }
 
-    override fun observeLatestChapter(): Observable<ReadRecord> =
+    override fun observeLatestRecord(): Observable<ReadRecord> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.lastReadLatestQuery)
                 .mapToOne { toRecord(it) }
 
-    override fun observeChapter(comicId: Int): Observable<ReadRecord> =
+    override fun observeRecord(comicId: Int): Observable<ReadRecord> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK), BookStoreTable.byIdQuery, comicId)
                 .mapToOne { toRecord(it) }
 
     // ---------------------------------------------------------------- token and user
 
-    override fun saveUser(login: AuthToken?) {
+    override fun saveToken(login: AuthToken?) {
         val transaction = db.newTransaction()
         try {
             db.delete(TABLE_TOKEN, null)
@@ -346,7 +346,7 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         }
     }
 
-    override fun getSettings(): AuthToken =
+    override fun getToken(): AuthToken =
         queryList("SELECT * FROM $TABLE_TOKEN ORDER BY id DESC LIMIT 1") {
             AuthToken(
                 accessToken = it.getString(it.getColumnIndex("token")) ?: "",
@@ -354,18 +354,18 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
             )
         }.firstOrNull() ?: AuthToken("", "")
 
-    override fun saveSession(session: User) {
-        upsert(TABLE_USER, UserTable.toContentValues(UserConverter.toCache(session)))
+    override fun saveUser(user: User) {
+        upsert(TABLE_USER, UserTable.toContentValues(UserConverter.toCache(user)))
     }
 
     /** The user of the saved login; emits again whenever the user or the login changes. */
-    override fun observeTags(): Observable<User> =
+    override fun observeUser(): Observable<User> =
         db.createQuery(listOf(TABLE_USER, TABLE_TOKEN),
                 "SELECT * FROM $TABLE_USER WHERE id=(SELECT id FROM $TABLE_TOKEN ORDER BY id DESC LIMIT 1)")
                 .mapToOne { UserConverter.toEntity(userFromCursor(it)) }
 
-    override fun saveHistory(userId: Int, user: Balance) {
-        updateBalance(userId, user)
+    override fun saveBalance(userId: Int, balance: Balance) {
+        updateBalance(userId, balance)
     }
 
     override fun updateBalance(userId: Int, balance: Balance) {
@@ -376,49 +376,49 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Marks the user's profile as completed. */
-    override fun deleteComic(comicId: Int) {
+    override fun markProfileComplete(userId: Int) {
         db.update(TABLE_USER, SQLiteDatabase.CONFLICT_NONE, ContentValues().apply {
             put("complete_info", 1)
-        }, "id=?", comicId.toString())
+        }, "id=?", userId.toString())
     }
 
     // ---------------------------------------------------------------- search history
 
     /** Adds a keyword to the search history (a repeated keyword moves to the top). */
-    override fun removeChapterByKey(name: String) {
+    override fun addSearchKeyword(name: String) {
         db.insert(TABLE_SEARCH, SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply { put("keyword", name) })
     }
 
-    override fun removeComicByKey(name: String) {
+    override fun removeSearchKeyword(name: String) {
         db.delete(TABLE_SEARCH, "keyword=?", name)
     }
 
-    override fun clearCache() {
+    override fun clearSearchHistory() {
         db.delete(TABLE_SEARCH, null)
     }
 
-    override fun observeNames(): Observable<List<String>> =
+    override fun observeSearchHistory(): Observable<List<String>> =
         db.createQuery(TABLE_SEARCH, "SELECT keyword FROM $TABLE_SEARCH ORDER BY _id DESC")
                 .mapToList { it.getString(0) }
 
     // ---------------------------------------------------------------- home page blocks (files)
 
-    override fun saveTags(tags: List<FeaturedItem>?) {
+    override fun saveBanners(banners: List<FeaturedItem>?) {
         bannerEntry = Pair(System.currentTimeMillis(),
-                bannerAdapter.toJson(tags.orEmpty().map { BannerConverter.toCache(it) }))
+                bannerAdapter.toJson(banners.orEmpty().map { BannerConverter.toCache(it) }))
     }
 
-    override fun getTags(): Pair<Long, List<FeaturedItem>> {
+    override fun getBanners(): Pair<Long, List<FeaturedItem>> {
         val (time, json) = bannerEntry
         val list = parse(bannerAdapter, json) ?: return Pair(0L, emptyList())
         return Pair(time, list.map { BannerConverter.toEntity(it) })
     }
 
-    override fun saveAuthor(user: HomeData) {
-        boutiqueEntry = Pair(System.currentTimeMillis(), boutiqueAdapter.toJson(BoutiqueConverter.toCache(user)))
+    override fun saveBoutique(boutique: HomeData) {
+        boutiqueEntry = Pair(System.currentTimeMillis(), boutiqueAdapter.toJson(BoutiqueConverter.toCache(boutique)))
     }
 
-    override fun getAuthor(): Pair<Long, HomeData> {
+    override fun getBoutique(): Pair<Long, HomeData> {
         val (time, json) = boutiqueEntry
         val data = parse(boutiqueAdapter, json) ?: return Pair(0L, HomeData(emptyList(), emptyList()))
         return Pair(time, BoutiqueConverter.toEntity(data))
@@ -448,22 +448,22 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
 
     // ---------------------------------------------------------------- chapter catalogs (files)
 
-    override fun saveChapters(chapterId: Int, pages: List<Chapter>?) {
-        writeFile(chapterId.toString(), FOLDER_CATALOG,
-                chapterListAdapter.toJson(pages.orEmpty().map { ChapterConverter.toCache(it) }))
+    override fun saveCatalog(bookId: Int, chapters: List<Chapter>?) {
+        writeFile(bookId.toString(), FOLDER_CATALOG,
+                chapterListAdapter.toJson(chapters.orEmpty().map { ChapterConverter.toCache(it) }))
     }
 
-    override fun getPages(chapterId: Int): Pair<Long, List<Chapter>> {
-        val (time, list) = readFile(chapterListAdapter, chapterId.toString(), FOLDER_CATALOG)
+    override fun getCatalog(bookId: Int): Pair<Long, List<Chapter>> {
+        val (time, list) = readFile(chapterListAdapter, bookId.toString(), FOLDER_CATALOG)
                 ?: return Pair(0L, emptyList())
         return Pair(time, list.map { ChapterConverter.toEntity(it) })
     }
 
-    override fun deleteChapters(comicId: Int) {
+    override fun deleteCatalog(comicId: Int) {
         FileCacheProperty.deleteEntry(comicId.toString(), FOLDER_CATALOG)
     }
 
-    override fun getTagIds(comicId: Int): List<Int> =
+    override fun getDownloadChapterIds(comicId: Int): List<Int> =
         queryList("SELECT chapter_id FROM $TABLE_DOWNLOAD WHERE book_id=? ORDER BY seq_no", comicId) { it.getInt(0) }
 
     // ---------------------------------------------------------------- chapter contents (files)
@@ -473,17 +473,17 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         writeFile(page.chapterId.toString(), chapterFolder(comicId), chapterAdapter.toJson(ChapterConverter.toCache(page)))
     }
 
-    override fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?> {
-        val (time, chapter) = readFile(chapterAdapter, pageId.toString(), chapterFolder(chapterId))
+    override fun getPageFile(bookId: Int, chapterId: Int): Pair<Long, Chapter?> {
+        val (time, chapter) = readFile(chapterAdapter, chapterId.toString(), chapterFolder(bookId))
                 ?: return Pair(0L, null)
         return Pair(time, ChapterConverter.toEntity(chapter))
     }
 
-    override fun getPageCached(chapterId: Int, pageId: Int): Chapter? =
-        getPageFile(chapterId, pageId).second
+    override fun getPageCached(bookId: Int, chapterId: Int): Chapter? =
+        getPageFile(bookId, chapterId).second
 
-    override fun isPageDownloaded(chapterId: Int, pageId: Int): Boolean =
-        File(FileCache.resolveFile(chapterFolder(chapterId)), pageId.toString()).exists()
+    override fun isPageDownloaded(bookId: Int, chapterId: Int): Boolean =
+        File(FileCache.resolveFile(chapterFolder(bookId)), chapterId.toString()).exists()
 
     /** Saves the downloaded chapters' contents and records their page count and size. */
     override fun updatePages(comicId: Int, pages: List<Chapter>?) {
@@ -511,45 +511,45 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
     }
 
     /** Queues a chapter: done (3) when it is already available, otherwise waiting (0). */
-    override fun setChapterRead(comicId: Int, chapterId: Int, read: Boolean) {
-        val status = if (read) STATUS_COMPLETED else STATUS_WAITING
+    override fun queueDownload(comicId: Int, chapterId: Int, completed: Boolean) {
+        val status = if (completed) STATUS_COMPLETED else STATUS_WAITING
         db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, downloadRow(comicId, chapterId, status))
         executeDownload("UPDATE $TABLE_DOWNLOAD SET status=? WHERE book_id=? AND chapter_id=?", status, comicId, chapterId)
         refreshDownloadBook(comicId)
     }
 
     /** Records a download task with its address and local file. */
-    override fun saveChapter(comicId: Int, chapterId: Int, title: String?, cover: String) {
+    override fun saveDownloadTask(comicId: Int, chapterId: Int, url: String?, path: String) {
         db.insert(TABLE_DOWNLOAD, SQLiteDatabase.CONFLICT_IGNORE, downloadRow(comicId, chapterId, STATUS_WAITING))
         executeDownload("UPDATE $TABLE_DOWNLOAD SET download_url=?, local_path=?, download_time=?, progress=progress+1 WHERE book_id=? AND chapter_id=?",
-                title ?: "", cover, System.currentTimeMillis(), comicId, chapterId)
+                url ?: "", path, System.currentTimeMillis(), comicId, chapterId)
         refreshDownloadBook(comicId)
     }
 
-    override fun checkChapterExists(comicId: Int, chapterId: Int, chapterName: String): Boolean =
+    override fun checkChapterExists(comicId: Int, chapterId: Int, url: String): Boolean =
         queryList("SELECT chapter_id FROM $TABLE_DOWNLOAD WHERE book_id=? AND chapter_id=?", comicId, chapterId) { 1 }
                 .isNotEmpty()
 
     /** A download starts: the chapter is marked downloading. */
-    override fun setPageIndex(chapterId: Int, pageIndex: Int) {
-        setDownloadStatus(chapterId, pageIndex, STATUS_DOWNLOADING)
+    override fun startDownload(bookId: Int, chapterId: Int) {
+        setDownloadStatus(bookId, chapterId, STATUS_DOWNLOADING)
     }
 
     /** Pauses the download of a chapter. */
-    override fun setProgress(chapterId: Int, progress: Int) {
-        setDownloadStatus(chapterId, progress, STATUS_PAUSED)
+    override fun pauseDownload(bookId: Int, chapterId: Int) {
+        setDownloadStatus(bookId, chapterId, STATUS_PAUSED)
     }
 
     /** Resumes the paused downloads of a book. */
-    override fun removeChapter(chapterId: Int) {
+    override fun resumeDownloads(bookId: Int) {
         executeDownload("UPDATE $TABLE_DOWNLOAD SET status=? WHERE book_id=? AND status=?",
-                STATUS_WAITING, chapterId, STATUS_PAUSED)
-        refreshDownloadBook(chapterId)
+                STATUS_WAITING, bookId, STATUS_PAUSED)
+        refreshDownloadBook(bookId)
     }
 
     /** Cancels the downloads of some chapters of a book and deletes their files. */
-    override fun createOrder(comicId: Int, pageIds: IntArray): Completable = Completable.fromAction {
-        pageIds.forEach {
+    override fun cancelDownloads(comicId: Int, chapterIds: IntArray): Completable = Completable.fromAction {
+        chapterIds.forEach {
             db.delete(TABLE_DOWNLOAD, "book_id=? AND chapter_id=?", comicId.toString(), it.toString())
             FileCacheProperty.deleteEntry(it.toString(), chapterFolder(comicId))
             File(database.comicDir, "$comicId/$it").deleteRecursively()
@@ -563,11 +563,11 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         books.forEach { refreshDownloadBook(it) }
     }
 
-    override fun removeComics(ids: IntArray): Completable = Completable.fromAction {
+    override fun deleteDownloads(ids: IntArray): Completable = Completable.fromAction {
         ids.forEach { deleteBookDownloads(it) }
     }
 
-    override fun flush() {
+    override fun clearDownloads() {
         getDownloadedIds().forEach { deleteBookDownloads(it) }
         db.delete(TABLE_DOWNLOAD, null)
     }
@@ -576,15 +576,15 @@ class BookCacheStore(private val database: CacheDatabase) : ComicCache {
         queryList("SELECT book_id FROM $TABLE_DOWNLOAD_BOOK") { it.getInt(0) }.toIntArray()
 
     /** The downloaded books with their download state. */
-    override fun observeUnread(): Observable<List<ReadRecord>> =
+    override fun observeDownloadedBooks(): Observable<List<ReadRecord>> =
         db.createQuery(listOf(BookStoreTable.tableName, TABLE_DOWNLOAD_BOOK),
                 "SELECT ${BookStoreTable.tableName}.* FROM $TABLE_DOWNLOAD_BOOK INNER JOIN ${BookStoreTable.tableName} " +
                         "ON ${BookStoreTable.tableName}.id=$TABLE_DOWNLOAD_BOOK.book_id ORDER BY lastReadTime DESC")
                 .mapToList { toRecord(it) }
 
     /** The download rows of a book, in chapter order. */
-    override fun observeComicTags(position: Int): Observable<List<BannerDto>> =
-        db.createQuery(TABLE_DOWNLOAD, "SELECT * FROM $TABLE_DOWNLOAD WHERE book_id=? ORDER BY seq_no", position)
+    override fun observeDownloadRows(bookId: Int): Observable<List<BannerDto>> =
+        db.createQuery(TABLE_DOWNLOAD, "SELECT * FROM $TABLE_DOWNLOAD WHERE book_id=? ORDER BY seq_no", bookId)
                 .mapToList { DownloadChapterConverter.toEntity(DownloadTable.fromCursor(it)) }
 
     /** Only the auto_subscribe column changes: the shelf flags stay as they are. */

@@ -14,13 +14,13 @@ class AuthRepositoryImpl(private val factory: ComicRepository): UserRepository {
             .compose(factory.transformer.singleErrorResolver())
 
     override fun signIn(authCode: String, deviceId: String): Single<User> =
-            processLogin(factory.remote.signIn(authCode, deviceId))
+            processLogin(factory.remote.loginByWechat(authCode, deviceId))
 
     override fun signUp(phone: String, password: String, deviceId: String): Single<User> =
-            processLogin(factory.remote.signUp(phone, password, deviceId))
+            processLogin(factory.remote.loginByPhone(phone, password, deviceId))
 
     override fun bindAccount(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<User> =
-            processLogin(factory.remote.bindAccount(phone, password, nickname, code, deviceId))
+            processLogin(factory.remote.register(phone, password, nickname, code, deviceId))
 
     /**
      * Side effects run in order and only on success: the cache entry keyed by the token is removed
@@ -28,9 +28,9 @@ class AuthRepositoryImpl(private val factory: ComicRepository): UserRepository {
      * the resolver last.
      */
     private fun processLogin(login: Single<LoginResult>): Single<User> = login
-            .doOnSuccess { factory.cache.saveUser(it.token) }
+            .doOnSuccess { factory.cache.saveToken(it.token) }
             .map { it.user }
-            .doOnSuccess { factory.cache.saveSession(it) }
+            .doOnSuccess { factory.cache.saveUser(it) }
             .map(OrderMapper::fromEntity)
             .compose(factory.transformer.singleErrorResolver())
 

@@ -27,7 +27,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         System.currentTimeMillis() > lastSyncMillis + unit.toMillis(duration)
 
     override fun getChapterList(bookId: Int): Observable<List<Chapter>> {
-        val (lastSync, localData) = factory.cache.getPages(bookId)
+        val (lastSync, localData) = factory.cache.getCatalog(bookId)
 
         // The chapter list is refetched once the cached copy is more than 4 hours old.
         val is24HoursPassed = isExpired(lastSync, 4, TimeUnit.HOURS)
@@ -37,8 +37,8 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
             // latest catalog. A failed fetch leaves the cache as it was and falls back to the
             // cached list.
             factory.remote.fetchCatalog(bookId)
-                .doOnSuccess { factory.cache.deleteChapters(bookId) }
-                .doOnSuccess { chapters -> factory.cache.saveChapters(bookId, chapters) }
+                .doOnSuccess { factory.cache.deleteCatalog(bookId) }
+                .doOnSuccess { chapters -> factory.cache.saveCatalog(bookId, chapters) }
                 .onErrorResumeNext(CatalogFallback(Pair(lastSync, localData)))
                 .map(ChapterListMapper)
                 .compose(factory.getTransformer2().singleErrorResolver())
@@ -55,8 +55,8 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
     override fun getHistory(): Single<List<Book>> {
         // Each fetched history book is written to the cache with the false flag before mapping. A
         // failed fetch writes nothing.
-        return factory.remote.fetchHistory()
-            .doOnSuccess { chapters -> chapters.map { factory.cache.updateComic(it, false) } }
+        return factory.remote.fetchDefaultShelf()
+            .doOnSuccess { chapters -> chapters.map { factory.cache.addToShelf(it, false) } }
             .compose(factory.getTransformer2().singleErrorResolver())
             .map(RemoteBookListMapper)
     }
@@ -90,7 +90,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         return Completable.fromAction(
             Action {
                 for (bookId in bookIds) {
-                    factory.cache.markChapterRead(bookId)
+                    factory.cache.removeFromShelf(bookId)
                 }
             }
         )
@@ -105,7 +105,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         // true flag. Load errors propagate.
         return getBook2(bookId)
             .map(BookToEntityMapper)
-            .doOnNext { book -> factory.cache.updateComic(book, true) }
+            .doOnNext { book -> factory.cache.addToShelf(book, true) }
             .ignoreElements()
     }
 
@@ -115,18 +115,18 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
         return Completable.fromAction(
             Action {
                 for (bookId in bookIds) {
-                    factory.cache.removeComicById(bookId)
+                    factory.cache.removeFromHistory(bookId)
                 }
             }
         )
     }
 
     override fun saveProgress(bookId: Int, csId: Int, cName: String) {
-        factory.cache.saveChapterTitle(bookId, csId, cName)
+        factory.cache.saveReadingPosition(bookId, csId, cName)
     }
 
     override fun getReadingHistory(): Observable<List<BookProgress>> {
-        return factory.cache.observeChapters().map(CachedBookListMapper)
+        return factory.cache.observeHistory().map(CachedBookListMapper)
     }
 
     /** The shelf from the local store; a live query, so it follows adds and deletes. */
@@ -149,11 +149,11 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
 
     // ReadingRepository
     override fun getLastChapter(): Observable<BookProgress> {
-        return factory.cache.observeLatestChapter().map(CacheBookMapper)
+        return factory.cache.observeLatestRecord().map(CacheBookMapper)
     }
 
     override fun getBook2(bookId: Int): Observable<Book> {
-        val localBook = factory.cache.getChapter(bookId)
+        val localBook = factory.cache.getRecord(bookId)
         // A missing record gets a default of 0 and so counts as expired. If the remote then fails,
         // there is nothing to fall back to and the error propagates.
         val is2HoursPassed = isExpired(localBook?.lastSyncMillis ?: 0, 2, TimeUnit.HOURS)
@@ -174,14 +174,14 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
 
     override fun getChapterByIndex(number: Int): Observable<BookProgress> {
         // number is used as the book id for both the cache lookup and the remote fetch.
-        val cachedRecord  = factory.cache.getChapter(number)
+        val cachedRecord  = factory.cache.getRecord(number)
         val is2HoursPassed = isExpired(cachedRecord?.lastSyncMillis ?: 0, 2, TimeUnit.HOURS)
         val assets = if (cachedRecord == null || is2HoursPassed) {
             // After saving, the record is read back from the cache, so progress is built from the
             // stored record rather than the raw remote book.
             factory.remote.fetchBook(number)
                 .doOnSuccess { factory.cache.saveComic(it) }
-                .map(Function { factory.cache.getChapter(number)!! })
+                .map(Function { factory.cache.getRecord(number)!! })
                 .onErrorResumeNext(CacheEntryFallback(cachedRecord))
                 .map(CacheBookSummaryMapper)
                 .compose(factory.getTransformer2().singleErrorResolver())
@@ -195,7 +195,7 @@ class BookDataRepository(val factory: ComicRepository) : ReadingRepository {
     }
 
     /**
-     * On the network path, the auth check applies only when referer is 1, followed by the token
+     * On the network path, the balance refresh (withAuthCheck) applies only when referer is 1, followed by the token
      * refresh, then the cache save, then the error resolver. The cached entity is used as a
      * fallback only when this is not a retry.
      */

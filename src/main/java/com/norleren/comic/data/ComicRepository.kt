@@ -27,14 +27,14 @@ class ComicRepository(
         tmpFile: String,
         isDownloadedUnread: Boolean
     ) = factory.cache.let {
-        // The read flag is written before the chapter is saved. The value returned is
-        // saveChapter's result.
-        it.setChapterRead(bookId, tagId, isDownloadedUnread)
-        it.saveChapter(bookId, tagId, name, tmpFile)
+        // The completed flag is written before the chapter is saved. The value returned is
+        // saveDownloadTask's result.
+        it.queueDownload(bookId, tagId, isDownloadedUnread)
+        it.saveDownloadTask(bookId, tagId, name, tmpFile)
     }
 
     override fun clearDownloads() {
-        factory.cache.flush()
+        factory.cache.clearDownloads()
     }
 
     /**
@@ -42,18 +42,18 @@ class ComicRepository(
      * the stream completes without emitting.
      */
     override fun getDownloadIds(bookId: Int): Single<IntArray> =
-        factory.cache.observeComicTags(bookId).map(BookIdListMapper).firstOrError()
+        factory.cache.observeDownloadRows(bookId).map(BookIdListMapper).firstOrError()
 
     override fun deleteDownloads(bookIds: IntArray): Completable =
-        factory.cache.removeComics(bookIds)
+        factory.cache.deleteDownloads(bookIds)
 
     override fun getDownloads(): Observable<List<BookProgress>> =
-        factory.cache.observeUnread().map(CachedBookListMapper)
+        factory.cache.observeDownloadedBooks().map(CachedBookListMapper)
 
     override fun getPage(bookId: Int, tagId: Int): Single<Chapter> {
         // This runs when getPage is called, not on subscription, so it happens even if the Single
         // is never subscribed.
-        factory.cache.setPageIndex(bookId, tagId)
+        factory.cache.startDownload(bookId, tagId)
         // Emits the cached chapter if there is one. Otherwise it fails with a
         // NullPointerException; tryOnError drops that error if the subscriber has already
         // disposed.
@@ -66,16 +66,16 @@ class ComicRepository(
     }
 
     override fun pauseDownload(bookId: Int, tagId: Int) =
-        factory.cache.setProgress(bookId, tagId)
+        factory.cache.pauseDownload(bookId, tagId)
 
     override fun resumeDownload(bookId: Int) =
-        factory.cache.removeChapter(bookId)
+        factory.cache.resumeDownloads(bookId)
 
     override fun isDownloading(bookId: Int, tagId: Int, url: String): Boolean =
         factory.cache.checkChapterExists(bookId, tagId, url)
 
     override fun cancelDownloads(bookId: Int, chapterIds: IntArray): Completable =
-        factory.cache.createOrder(bookId, chapterIds)
+        factory.cache.cancelDownloads(bookId, chapterIds)
 
     override fun getPaySummary(bookId: Int, chapterIds: IntArray): Single<PayStats> =
         factory.remote
@@ -88,7 +88,7 @@ class ComicRepository(
         // The tag ids are read once at call time. Pages are looked up per subscription on the io
         // scheduler.
         val keys = factory.cache
-            .getTagIds(bookId)
+            .getDownloadChapterIds(bookId)
 
         return Single
             .create<List<Chapter>> {
@@ -109,12 +109,12 @@ class ComicRepository(
      * gone downstream.
      */
     override fun getPages(bookId: Int, chapterIds: IntArray): Single<List<Chapter>> =
-        factory.remote.getChapters(bookId, chapterIds)
+        factory.remote.downloadChapters(bookId, chapterIds)
             .compose(factory.transformer.preprocess())
             .compose(factory.transformer.nullable())
             .doAfterSuccess { factory.cache.updatePages(bookId, it) }
             .map(CachedChapterListMapper)
 
     override fun getBanners(bookId: Int): Observable<List<Banner2>> =
-        factory.cache.observeComicTags(bookId).map(DownloadRowListMapper)
+        factory.cache.observeDownloadRows(bookId).map(DownloadRowListMapper)
 }

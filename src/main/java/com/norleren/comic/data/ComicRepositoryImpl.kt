@@ -27,13 +27,13 @@ class ComicRepositoryImpl(private val factory: ComicRepository): BookRepository 
             .map { list -> list.map(ChapterMapper::fromEntity) }
 
     override fun getBooksByCategory(categoryId: Int): Single<List<Book>> = factory.remote
-            .getCategoryBooks(categoryId)
+            .fetchRelatedBooks(categoryId)
             .map { list -> list.map(ChapterMapper::fromEntity) }
 
     /**
      * Only locally cached chapters are deleted; no remote call is made here.
      */
-    override fun deleteCachedCatalog(bookId: Int) = factory.cache.deleteChapters(bookId)
+    override fun deleteCachedCatalog(bookId: Int) = factory.cache.deleteCatalog(bookId)
 
     /**
      * The remote single becomes an observable that emits one list, or the error, then completes.
@@ -45,7 +45,7 @@ class ComicRepositoryImpl(private val factory: ComicRepository): BookRepository 
 
     // Uses the cached entry when present, otherwise loads it remotely.
     override fun getChapterDetail(chapterId: Int) = factory.cache
-            .getChapter(chapterId)
+            .getRecord(chapterId)
             ?.let { Observable.just(it).map(ComicMapper::fromEntity) }
             ?: factory.remote
             .getBookDetail(chapterId)
@@ -57,6 +57,6 @@ class ComicRepositoryImpl(private val factory: ComicRepository): BookRepository 
      * for this id.
      */
     override fun getChapterPreview(chapterId: Int): Observable<BookProgress> = factory.cache
-            .observeChapter(chapterId)
+            .observeRecord(chapterId)
             .map(ComicMapper::fromEntity)
 }

@@ -33,11 +33,11 @@ class SearchRepositoryImpl(private val factory: ComicRepository) : SearchReposit
      * delete all search history
      */
     override fun clearSearchHistory() {
-        factory.cache.clearCache()
+        factory.cache.clearSearchHistory()
     }
 
     override fun addSearchHistory(keyword: String) {
-        factory.cache.removeChapterByKey(keyword)
+        factory.cache.addSearchKeyword(keyword)
     }
 
     /**
@@ -55,18 +55,18 @@ class SearchRepositoryImpl(private val factory: ComicRepository) : SearchReposit
      * delete search history by keyword
      */
     override fun removeSearchHistory(keyword: String) {
-        factory.cache.removeComicByKey(keyword)
+        factory.cache.removeSearchKeyword(keyword)
     }
 
     override fun getHotKeywords(): Single<List<String>> {
         // Hot keywords are read from the remote source, while history comes from the local cache.
-        return factory.remote.fetchSearchHistory()
+        return factory.remote.fetchHotKeywords()
     }
 
     /**
      * local search history
      */
     override fun getSearchHistory(): Observable<List<String>> {
-        return factory.cache.observeNames()
+        return factory.cache.observeSearchHistory()
     }
 }

@@ -21,7 +21,7 @@ class UserRepositoryImpl(
 ) : AccountRepository {
     override fun getCurrentUser(): Observable<User> {
         return factory.cache
-            .observeTags()
+            .observeUser()
             .map(UserMapper)
     }
 
@@ -42,7 +42,7 @@ class UserRepositoryImpl(
         // The session is saved and the user response is then dropped, so callers only see
         // completion or an error.
         return factory.remote
-            .loginByCode(phone, code)
+            .bindPhone(phone, code)
             .doOnSuccess(UserSaveConsumer<com.norleren.comic.data.dto.User>(this))
             .compose(factory.transformer2.subscribeOnIo())
             .compose(factory.transformer2.singleErrorResolver())
@@ -54,12 +54,12 @@ class UserRepositoryImpl(
      */
     override fun resetPassword(phone: String, password: String, code: String): Completable {
         return factory.remote
-            .bindPhone(phone, password, code)
+            .resetPassword(phone, password, code)
             .compose(factory.transformer2.subscribeOnIo())
             .doOnSuccess {
                 // The saved user is cleared only after a successful reset; a failed reset leaves it
                 // in place.
-                factory.cache.saveUser(null)
+                factory.cache.saveToken(null)
             }
             .compose(factory.transformer2.singleErrorResolver())
             .toCompletable()
@@ -67,12 +67,12 @@ class UserRepositoryImpl(
 
     override fun signIn(position: Int): Single<PriceList> {
         return factory.remote
-            .getProfile(position)
+            .signIn(position)
             .doOnSuccess {
                 // This blocks until the cache emits. If the stream is empty or emits null,
-                // NoSuchElementException fails this Single before deleteComic runs.
-                val profile = factory.cache.observeTags().blockingFirst() ?: throw NoSuchElementException()
-                factory.cache.deleteComic(profile.id)
+                // NoSuchElementException fails this Single before markProfileComplete runs.
+                val profile = factory.cache.observeUser().blockingFirst() ?: throw NoSuchElementException()
+                factory.cache.markProfileComplete(profile.id)
             }
             .compose(factory.transformer2.observeOnMain())
             .compose(factory.transformer2.subscribeOnIo())
@@ -93,7 +93,7 @@ class UserRepositoryImpl(
     override fun isLoggedIn(): Boolean {
         // Logged in means a non-blank access token; an empty or whitespace-only token counts as
         // logged out.
-        return !factory.cache.getSettings().accessToken.isBlank()
+        return !factory.cache.getToken().accessToken.isBlank()
     }
 
     /**
@@ -103,11 +103,11 @@ class UserRepositoryImpl(
         return factory.remote.getBalance() // 从远端
             .compose(factory.transformer2.subscribeOnIo())
             .doOnSuccess {
-                val session = factory.cache.getSettings()
+                val session = factory.cache.getToken()
                 // The balance is cached under the user id parsed from the refresh token, not the
                 // access token.
                 val userId = JwtParser.getUserId(session.refreshToken)
-                factory.cache.saveHistory(userId, it)
+                factory.cache.saveBalance(userId, it)
             }
             .map(BalanceMapper)
     }

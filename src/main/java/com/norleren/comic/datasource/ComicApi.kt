@@ -27,22 +27,22 @@ import com.norleren.comic.dto.User
 import com.norleren.comic.dto.WxPayRequest
 
 /**
- * Remote source paired with ComicCache; ComicRepository calls logout on it during construction.
+ * Remote source paired with ComicCache; ComicRepository calls setAccessToken on it during construction.
  */
 interface ComicApi {
 
     // Account and login (user_check, register, login, login_wechat, authorization, bind_phone)
     fun checkAccount(phone: String): Single<Boolean>
 
-    fun bindAccount(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<LoginResult>
+    fun register(phone: String, password: String, nickname: String, code: String, deviceId: String): Single<LoginResult>
 
-    fun signUp(phone: String, password: String, deviceId: String): Single<LoginResult>
+    fun loginByPhone(phone: String, password: String, deviceId: String): Single<LoginResult>
 
-    fun signIn(authCode: String, deviceId: String): Single<LoginResult>
+    fun loginByWechat(authCode: String, deviceId: String): Single<LoginResult>
 
-    fun fetchUser(refreshToken: String, deviceId: String): Single<AuthToken>
+    fun refreshToken(refreshToken: String, deviceId: String): Single<AuthToken>
 
-    fun loginByCode(phone: String, code: String): Single<User>
+    fun bindPhone(phone: String, code: String): Single<User>
 
     fun fetchUserInfo(): Single<User>
 
@@ -50,24 +50,24 @@ interface ComicApi {
 
     fun sendSms(phone: String): Completable
 
-    fun bindPhone(phone: String, password: String, code: String): Single<Any>
+    fun resetPassword(phone: String, password: String, code: String): Single<Any>
 
     fun getBalance(): Single<Balance>
 
-    fun getProfile(position: Int): Single<PremiumList>
+    fun signIn(position: Int): Single<PremiumList>
 
     /**
      * Returns Unit, unlike the other calls, so callers get no result to check; ComicRepository
      * passes the cached accessToken here.
      */
-    fun logout(currentPassword: String)
+    fun setAccessToken(accessToken: String)
 
     fun fetchUpdate(): Single<AppUpdate>
 
     // Book store
     fun fetchBanners(): Single<List<FeaturedItem>>
 
-    fun fetchShelf(): Single<List<Book>>
+    fun fetchTopRanking(): Single<List<Book>>
 
     fun fetchNavigation(): Single<List<NavItem>>
 
@@ -81,9 +81,9 @@ interface ComicApi {
 
     fun searchBooks(keyword: String, offset: Int): Single<List<Book>>
 
-    fun fetchSearchHistory(): Single<List<String>>
+    fun fetchHotKeywords(): Single<List<String>>
 
-    fun fetchHistory(): Single<List<Book>>
+    fun fetchDefaultShelf(): Single<List<Book>>
 
     fun syncBookshelf(ids: IntArray, delete: IntArray): Single<List<Book>>
 
@@ -95,7 +95,7 @@ interface ComicApi {
 
     fun getBookDetail(bookId: Int): Single<Book> = fetchBook(bookId)
 
-    fun getCategoryBooks(bookId: Int): Single<List<Book>>
+    fun fetchRelatedBooks(bookId: Int): Single<List<Book>>
 
     fun fetchChapter(bookId: Int, chapterId: Int, subscribe: Boolean): Single<Chapter>
 
@@ -103,7 +103,7 @@ interface ComicApi {
 
     fun getChapters(bookId: Int, sequence: String): Single<List<Chapter>>
 
-    fun getChapters(bookId: Int, chapterIds: IntArray): Single<List<Chapter>>
+    fun downloadChapters(bookId: Int, chapterIds: IntArray): Single<List<Chapter>>
 
     fun fetchChapterIds(bookId: Int): Single<IntArray>
 

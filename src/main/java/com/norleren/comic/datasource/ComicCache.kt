@@ -21,124 +21,123 @@ import java.io.FileNotFoundException
 import kotlin.Pair
 
 /**
- * Local store paired with ComicApi in ComicRepository; the repository reads getSettings from it
+ * Local store paired with ComicApi in ComicRepository; the repository reads getToken from it
  * during construction.
  */
 interface ComicCache {
     /**
-     * Overloaded by a form taking ids, title and cover; Kotlin picks the overload by argument
-     * types.
+     * Saves the book's own fields; its shelf flags and reading state keep their stored values.
      */
     fun saveComic(comic: Book)
 
-    fun updateComic(comic: Book, isRead: Boolean)
+    fun addToShelf(comic: Book, dirty: Boolean)
 
-    fun observeTags(): Observable<User>
+    fun observeUser(): Observable<User>
 
-    fun markChapterRead(chapterId: Int)
+    fun removeFromShelf(bookId: Int)
 
-    fun saveChapterTitle(chapterId: Int,currentPage:Int ,chapterName:String)
+    fun saveReadingPosition(bookId: Int,chapterId:Int ,chapterTitle:String)
 
-    fun saveHistory(userId: Int, user: Balance)
+    fun saveBalance(userId: Int, balance: Balance)
 
     fun updateBalance(userId: Int, balance: Balance)
 
     /**
      * Nullable result, so callers must handle a missing record.
      */
-    fun getChapter(chapterId: Int): ReadRecord?
+    fun getRecord(bookId: Int): ReadRecord?
 
-    fun getTagIds(comicId:Int): List<Int>
+    fun getDownloadChapterIds(comicId:Int): List<Int>
 
-    fun saveUser(login: AuthToken?)
+    fun saveToken(login: AuthToken?)
 
-    fun clearAll()
+    fun clearShelf()
 
     fun getFavoriteIds(): IntArray
 
     /** Ids of the books taken off the shelf since the last sync (BookshelfSyncJob uploads them). */
     fun getDeletedIds(): IntArray
 
-    fun removeComics(ids: IntArray): Completable
+    fun deleteDownloads(ids: IntArray): Completable
 
-    fun saveSession(session: User)
+    fun saveUser(user: User)
 
-    fun getAuthor():Pair<Long,HomeData>
+    fun getBoutique():Pair<Long,HomeData>
 
-    fun saveAuthor(user: HomeData)
+    fun saveBoutique(boutique: HomeData)
     /**
-     * The signature allows null lists here and in saveTags, saveCollections and saveItems, so
+     * The signature allows null lists here and in saveBanners, saveCollections and saveItems, so
      * implementations must accept null.
      */
-    fun saveChapters(chapterId: Int,pages: List<Chapter>?)
-    fun saveTags(tags: List<FeaturedItem>?)
+    fun saveCatalog(bookId: Int,chapters: List<Chapter>?)
+    fun saveBanners(banners: List<FeaturedItem>?)
 
     /**
      * Unlike getPageFile, these Pair results are non-null, so an implementation must return a
      * value even when nothing was saved.
      */
-    fun getTags(): Pair<Long,List<FeaturedItem>>
-    fun getPages(chapterId: Int): Pair<Long, List<Chapter>>
+    fun getBanners(): Pair<Long,List<FeaturedItem>>
+    fun getCatalog(bookId: Int): Pair<Long, List<Chapter>>
     @Throws(FileNotFoundException::class)
     fun updatePages(comicId: Int,pages: List<Chapter>?)
 
-    fun setChapterRead(comicId: Int, chapterId: Int, read: Boolean)
+    fun queueDownload(comicId: Int, chapterId: Int, completed: Boolean)
     fun getDownloadedIds(): IntArray
     @Throws(FileNotFoundException::class)
-    fun getPageCached(chapterId: Int, pageId: Int): Chapter?
+    fun getPageCached(bookId: Int, chapterId: Int): Chapter?
 
-    fun saveChapter(comicId: Int, chapterId: Int, title: String?, cover: String)
+    fun saveDownloadTask(comicId: Int, chapterId: Int, url: String?, path: String)
     @Throws(FileNotFoundException::class)
     fun savePageFile(comicId: Int, page: Chapter)
     /**
      * Two absent states: a null Pair, or a Pair whose Chapter is null; callers must check both.
      */
     @Throws(FileNotFoundException::class)
-    fun getPageFile(chapterId: Int, pageId: Int): Pair<Long, Chapter?>
+    fun getPageFile(bookId: Int, chapterId: Int): Pair<Long, Chapter?>
 
-    fun observeChapters(): Observable<List<ReadRecord>>
+    fun observeHistory(): Observable<List<ReadRecord>>
 
     /** The shelf (favourite books not taken off it) with their progress; emits again on each change. */
     fun observeShelf(): Observable<List<ReadRecord>>
 
     fun saveCollections(collections: List<BookGroup>?)
 
-    fun removeComicById(comicId: Int)
+    fun removeFromHistory(comicId: Int)
 
     fun getCollections(): Pair<Long,List<BookGroup>>
-    fun deleteComic(comicId: Int)
-    fun createOrder(comicId: Int, pageIds: IntArray): Completable
+    fun markProfileComplete(userId: Int)
+    fun cancelDownloads(comicId: Int, chapterIds: IntArray): Completable
 
-    fun flush()
+    fun clearDownloads()
     fun saveItems(items: List<NavItem>?)
 
     fun getItems(): Pair<Long, List<NavItem>>
-    fun observeNames(): Observable<List<String>>
+    fun observeSearchHistory(): Observable<List<String>>
     fun setComicFavorite(comicId: Int, favorite: Boolean)
 
-    fun removeComicByKey(name: String)
-    fun observeUnread(): Observable<List<ReadRecord>>
-    fun observeAllChapters(): Observable<List<ReadRecord>>
+    fun removeSearchKeyword(name: String)
+    fun observeDownloadedBooks(): Observable<List<ReadRecord>>
+    fun observeAllRecords(): Observable<List<ReadRecord>>
     fun observeComics(): Single<List<Book>>
-    fun removeChapterByKey(name: String)
-    fun getSettings():AuthToken
-    fun isPageDownloaded(chapterId: Int, pageId:Int): Boolean
-    fun clearCache()
+    fun addSearchKeyword(name: String)
+    fun getToken():AuthToken
+    fun isPageDownloaded(bookId: Int, chapterId:Int): Boolean
+    fun clearSearchHistory()
     fun deleteChapter(chapterId: Int)
-    fun setProgress(chapterId: Int, progress: Int)
-    fun setPageIndex(chapterId: Int, pageIndex: Int)
+    fun pauseDownload(bookId: Int, chapterId: Int)
+    fun startDownload(bookId: Int, chapterId: Int)
 
-    fun observeLatestChapter(): Observable<ReadRecord>
+    fun observeLatestRecord(): Observable<ReadRecord>
 
-    fun observeChapter(comicId: Int): Observable<ReadRecord>
+    fun observeRecord(comicId: Int): Observable<ReadRecord>
 
-    fun deleteChapters(comicId: Int)
+    fun deleteCatalog(comicId: Int)
 
-    fun removeChapter(chapterId: Int)
+    fun resumeDownloads(bookId: Int)
 
-    fun checkChapterExists(comicId: Int, chapterId: Int, chapterName:String): Boolean
+    fun checkChapterExists(comicId: Int, chapterId: Int, url:String): Boolean
 
-    fun observeComicTags(position: Int): Observable<List<BannerDto>>
+    fun observeDownloadRows(bookId: Int): Observable<List<BannerDto>>
 
     /** Turns auto-subscribe (auto-buy of the next paid chapters) of a book on or off (column auto_subscribe). */
     fun setAutoSubscribe(comicId: Int, enabled: Boolean)

@@ -25,10 +25,10 @@ class ErrorHandler(val factory: ComicRepository) {
 
     private val moshi = Moshi.Builder().build()
     val onUserUpdate: (AuthToken) -> Unit = { t ->
-        factory.cache.saveUser(t)
+        factory.cache.saveToken(t)
     }
     val onSessionExpired: () -> Unit = {
-        factory.cache.saveUser(null)
+        factory.cache.saveToken(null)
     }
 
     /**
@@ -42,25 +42,24 @@ class ErrorHandler(val factory: ComicRepository) {
         // new token.
         return SingleTransformer { upstream ->
             upstream.retryWhen { errors ->
-                errors.flatMap {
-                    val throwable = it
+                errors.flatMap { throwable ->
                     // A throwable that is not an ApiException gives a null code and falls to the
                     // else branch, so it ends the stream unchanged.
                     when ((throwable as? ApiException)?.code) {
                         401 -> {
-                            var setting = factory.cache.getSettings()
+                            var setting = factory.cache.getToken()
                             // Without both tokens no refresh is attempted, and the 401 is reported
                             // as not logged in.
                             if (setting.accessToken.isBlank() || setting.refreshToken.isBlank()) {
                                 return@flatMap Flowable.error<AuthToken>(AccessDeniedException("未登录"))
                             }
-                            setting = factory.cache.getSettings()
+                            setting = factory.cache.getToken()
 
                             val refreshToken = setting.refreshToken
                             // A refresh token without device_id falls back to an empty device id
                             // instead of failing the cast.
                             val deviceId = JwtParser.decodePayload(refreshToken)["device_id"] as String? ?: ""
-                            factory.remote.fetchUser(refreshToken, deviceId)
+                            factory.remote.refreshToken(refreshToken, deviceId)
                                 .doOnSuccess { onUserUpdate(it) }
                                 .onErrorResumeNext { throwableRefresh ->
                                     when (throwableRefresh) {
@@ -91,7 +90,7 @@ class ErrorHandler(val factory: ComicRepository) {
      */
     fun <T> balanceFallback(): SingleTransformer<T, T> = SingleTransformer { upstream ->
         upstream.flatMap { data ->
-            val setting = factory.cache.getSettings()
+            val setting = factory.cache.getToken()
             val userId = JwtParser.getUserId(setting.refreshToken)
             val refresh = factory.remote.getBalance()
                     .doOnSuccess {
@@ -145,14 +144,14 @@ class ErrorHandler(val factory: ComicRepository) {
                 }
                 when (err.code) {
                     400 -> ServerException(failure.code, failure.desc)
-                    401 -> ServerException(401, "登录状态已过期")
-                    403 -> ServerException(403, "请登录")
+                    401 -> ServerException(Failure.LOGIN_EXPIRED, "登录状态已过期")
+                    403 -> ServerException(Failure.NEED_LOGIN, "请登录")
                     else -> ServerException("服务器出错- ${err.code}")
                 }
             }
-            is AccessDeniedException -> ServerException(403, "请登录")
-            is InvalidStateException -> ServerException(401, "登录状态已过期")
-            is IOException -> ServerException(-2, "无法连接到服务器，请检查网络连接")
+            is AccessDeniedException -> ServerException(Failure.NEED_LOGIN, "请登录")
+            is InvalidStateException -> ServerException(Failure.LOGIN_EXPIRED, "登录状态已过期")
+            is IOException -> ServerException(Failure.NETWORK_ERROR, "无法连接到服务器，请检查网络连接")
             else -> ServerException("未知错误：" + err.localizedMessage)
         }
     }

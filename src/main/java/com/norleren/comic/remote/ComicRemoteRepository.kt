@@ -183,7 +183,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         ).toCompletable()
 
-    override fun bindPhone(
+    override fun resetPassword(
         phone: String,
         newPassword: String,
         code: String
@@ -200,7 +200,7 @@ class ComicRemoteRepository(
             ErrorTransformer
         )
 
-    override fun signIn(
+    override fun loginByWechat(
         authCode: String,
         deviceId: String
     ): Single<LoginResult> =
@@ -218,7 +218,7 @@ class ComicRemoteRepository(
         }.map(WechatAuthTransformer)
             .compose(ErrorTransformer)
 
-    override fun signUp(
+    override fun loginByPhone(
         phone: String,
         password: String,
         deviceId: String
@@ -281,8 +281,8 @@ class ComicRemoteRepository(
 
     /**
      * ErrorTransformer is applied before the mapping here, so an exception thrown by
-     * BookshelfSyncTransformer reaches the subscriber without passing through it. fetchSession and
-     * fetchPage use the same order.
+     * BookshelfSyncTransformer reaches the subscriber without passing through it. bindPhone and
+     * fetchChapter use the same order.
      */
     override fun syncBookshelf(
         ids: IntArray,
@@ -341,7 +341,7 @@ class ComicRemoteRepository(
     /**
      * SignUpModel expects deviceId before code, the reverse of this method's parameter order.
      */
-    override fun bindAccount(
+    override fun register(
         phone: String,
         password: String,
         nickname: String,
@@ -388,7 +388,7 @@ class ComicRemoteRepository(
             .map(UserInfoTransformer)
             .compose(ErrorTransformer)
 
-    override fun loginByCode(
+    override fun bindPhone(
         phone: String,
         code: String
     ): Single<User> =
@@ -421,7 +421,7 @@ class ComicRemoteRepository(
         ).map(CostDetailListTransformer)
             .compose(ErrorTransformer)
 
-    override fun getProfile(
+    override fun signIn(
         id: Int
     ): Single<PremiumList> =
         provider.service.signin(id)
@@ -460,7 +460,7 @@ class ComicRemoteRepository(
             .compose(ErrorTransformer)
 
     /**
-     * Same shape as fetchToken, but BramelioConfigExtractor reads the "string" entry.
+     * Same shape as fetchPayUrl, but BramelioConfigExtractor reads the "string" entry.
      */
     override fun fetchPayResult(
         orderId: String
@@ -495,10 +495,10 @@ class ComicRemoteRepository(
         )
 
     /**
-     * The request and the DownloadRequestModel match fetchPageInfo, but here the body is a map
+     * The request and the DownloadRequestModel match getPaySummary, but here the body is a map
      * whose "data" entry holds the packed chapter list.
      */
-    override fun getChapters(
+    override fun downloadChapters(
         type: Int,
         chapterIds: IntArray
     ): Single<List<Chapter>> =
@@ -535,7 +535,7 @@ class ComicRemoteRepository(
             val type = Types.newParameterizedType(List::class.java, ChapterModel::class.java)
             // The cast checks only that the parsed value is a List, because element types are
             // erased. An element of the wrong type would surface later, in ChapterListTransformer.
-            provider.httpClient.adapter<List<ChapterModel>>(type).fromJson(it)!!
+            provider.moshi.adapter<List<ChapterModel>>(type).fromJson(it)!!
         }.map(ChapterListTransformer)
             .compose(ErrorTransformer)
 
@@ -565,7 +565,7 @@ class ComicRemoteRepository(
         ).map(CommentCountTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchHistory(): Single<List<Book>> =
+    override fun fetchDefaultShelf(): Single<List<Book>> =
         provider.service.getDefaultBookshelf()
             .map(DefaultBookshelfTransformer)
             .compose(ErrorTransformer)
@@ -578,7 +578,7 @@ class ComicRemoteRepository(
     /**
      * The hot-search strings are returned exactly as the service gives them.
      */
-    override fun fetchSearchHistory(): Single<List<String>> =
+    override fun fetchHotKeywords(): Single<List<String>> =
         provider.service.getHotSearch()
             .compose(ErrorTransformer)
 
@@ -590,7 +590,7 @@ class ComicRemoteRepository(
         ).map(RecommendListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchShelf(): Single<List<Book>> =
+    override fun fetchTopRanking(): Single<List<Book>> =
         provider.service.getComicTopRanking()
             .map(ComicRankingTransformer)
             .compose(ErrorTransformer)
@@ -598,7 +598,7 @@ class ComicRemoteRepository(
     /**
      * Replaces the stored access token with the given value; no request is made.
      */
-    override fun logout(
+    override fun setAccessToken(
         accessToken: String
     ) {
         ApiProvider.setAccessToken(
@@ -606,7 +606,7 @@ class ComicRemoteRepository(
         )
     }
 
-    override fun getCategoryBooks(
+    override fun fetchRelatedBooks(
         type: Int
     ): Single<List<Book>> =
         provider.service.getBookDetailRecommend(
@@ -635,7 +635,7 @@ class ComicRemoteRepository(
         ).map(BookListTransformer)
             .compose(ErrorTransformer)
 
-    override fun fetchUser(
+    override fun refreshToken(
         refreshToken: String,
         deviceId: String
     ): Single<AuthToken> =
@@ -649,7 +649,7 @@ class ComicRemoteRepository(
                 it.accessToken
             )
         }.doOnError {
-            // Only errors of type h clear the stored token; any other failure leaves the current
+            // Only errors of type HttpException clear the stored token; any other failure leaves the current
             // token in place. In both cases the error still reaches the subscriber.
             if (it is HttpException) {
                 ApiProvider.setAccessToken(

@@ -28,18 +28,18 @@ class BookCacheStoreTest {
 
     @Test
     fun shelfBookIsSavedAndReadBack() {
-        cache.updateComic(book(7), false)
-        cache.saveChapterTitle(7, 42, "Chapter 42")
+        cache.addToShelf(book(7), false)
+        cache.saveReadingPosition(7, 42, "Chapter 42")
 
         val shelf = cache.observeComics().blockingGet()
         assertEquals(listOf(7), shelf.map { it.id })
         assertEquals("Book 7", shelf[0].name)
-        val record = cache.getChapter(7)!!
+        val record = cache.getRecord(7)!!
         assertEquals(42, record.lastReadChapterId)
         assertEquals("Chapter 42", record.lastReadChapterTitle)
         assertTrue(record.favorite)
 
-        cache.markChapterRead(7)
+        cache.removeFromShelf(7)
         assertTrue(cache.observeComics().blockingGet().isEmpty())
     }
 
@@ -48,24 +48,24 @@ class BookCacheStoreTest {
         val payload = Base64.encodeToString("{\"uid\":5,\"sub\":\"5\"}".toByteArray(),
                 Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
         val token = AuthToken("e30.$payload.sig", "refresh")
-        cache.saveUser(token)
-        assertEquals(token, cache.getSettings())
-        cache.saveUser(null)
-        assertEquals("", cache.getSettings().accessToken)
+        cache.saveToken(token)
+        assertEquals(token, cache.getToken())
+        cache.saveToken(null)
+        assertEquals("", cache.getToken().accessToken)
 
-        cache.removeChapterByKey("one")
-        cache.removeChapterByKey("two")
-        cache.removeChapterByKey("one")
-        assertEquals(listOf("one", "two"), cache.observeNames().blockingFirst())
-        cache.removeComicByKey("two")
-        assertEquals(listOf("one"), cache.observeNames().blockingFirst())
+        cache.addSearchKeyword("one")
+        cache.addSearchKeyword("two")
+        cache.addSearchKeyword("one")
+        assertEquals(listOf("one", "two"), cache.observeSearchHistory().blockingFirst())
+        cache.removeSearchKeyword("two")
+        assertEquals(listOf("one"), cache.observeSearchHistory().blockingFirst())
     }
 
     @Test
     fun fileEntriesKeepTheirWriteTime() {
         val chapter = Chapter(7, 1, "One", null, null, 0, 0, 0, "", 0, 0)
-        cache.saveChapters(7, listOf(chapter))
-        val (time, list) = cache.getPages(7)
+        cache.saveCatalog(7, listOf(chapter))
+        val (time, list) = cache.getCatalog(7)
         assertTrue(System.currentTimeMillis() - time < TimeUnit.MINUTES.toMillis(1))
         assertEquals(listOf(chapter), list)
 
@@ -76,7 +76,7 @@ class BookCacheStoreTest {
         val json = Buffer().apply { Okio.buffer(Okio.source(file)).use { it.readAll(this) } }
                 .apply { readLong() }.readUtf8()
         Okio.buffer(Okio.sink(file)).use { it.writeLong(old).writeUtf8(json) }
-        assertEquals(old, cache.getPages(7).first)
-        assertEquals(0L, cache.getPages(8).first)
+        assertEquals(old, cache.getCatalog(7).first)
+        assertEquals(0L, cache.getCatalog(8).first)
     }
 }
