@@ -43,13 +43,13 @@ class DataRepositoriesTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun login() = AppProviders.getDomainService().signUp(PHONE, PASSWORD, DEVICE).blockingGet()
+    private fun login() = AppProviders.getAuthRepository().signUp(PHONE, PASSWORD, DEVICE).blockingGet()
 
     private fun settings() = AppProviders.getAccountProvider().factory.cache.getSettings()
 
     @Test
     fun loginGivesTheUserAndKeepsTheSession() {
-        val auth = AppProviders.getDomainService()
+        val auth = AppProviders.getAuthRepository()
         assertTrue(auth.checkAccount(PHONE).blockingGet())
         assertFalse(auth.checkAccount("13900000000").blockingGet())
 
@@ -68,7 +68,7 @@ class DataRepositoriesTest {
 
     @Test
     fun badRequestBodyReachesTheCallerAsItsFailure() {
-        val error = runCatching { AppProviders.getDomainService().signUp(PHONE, "wrong", DEVICE).blockingGet() }
+        val error = runCatching { AppProviders.getAuthRepository().signUp(PHONE, "wrong", DEVICE).blockingGet() }
                 .exceptionOrNull()
         assertTrue(error.toString(), error is ServerException)
         val failure = error!!.toFailure()

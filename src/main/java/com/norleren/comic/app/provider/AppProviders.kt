@@ -68,7 +68,7 @@ object AppProviders {
      * throws UninitializedPropertyAccessException.
      */
     @JvmStatic
-    fun getDomainService(): UserRepository {
+    fun getAuthRepository(): UserRepository {
         // Hands out the auth repository through the UserRepository type.
         return mProviderImpl.mAuthRepository
     }

@@ -48,7 +48,7 @@ object ScreenTestSupport {
     }
 
     fun login() {
-        AppProviders.getDomainService().signUp("13800000001", "123456", "test-device").blockingGet()
+        AppProviders.getAuthRepository().signUp("13800000001", "123456", "test-device").blockingGet()
     }
 
     /** A plain activity to start screens from. */

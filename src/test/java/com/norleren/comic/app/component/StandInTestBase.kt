@@ -27,7 +27,7 @@ abstract class StandInTestBase {
 
     /** Signs in with the stand-in's password 123456 (the phone form's login call). */
     fun login(phone: String) {
-        AppProviders.getDomainService().signUp(phone, "123456", "device-1").blockingGet()
+        AppProviders.getAuthRepository().signUp(phone, "123456", "device-1").blockingGet()
     }
 
     fun idle() {

@@ -64,7 +64,7 @@ class BookshelfSyncJobTest {
 
     @Test
     fun loggedInUploadsAddedAndDeletedBooksAndSavesTheServerShelf() {
-        AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
+        AppProviders.getAuthRepository().signUp(PHONE, PASSWORD, "device-1").blockingGet()
         // The screens' own calls: the push dialog's add (book 10002, 10003) and the shelf's delete (book 10003).
         val shelf = BookShelfFactory.createAddToShelfViewModel(AppProviders.getPrimaryService()).bookCase
         shelf.addToShelf(10002).blockingAwait()
@@ -91,7 +91,7 @@ class BookshelfSyncJobTest {
 
     @Test
     fun failedUploadFailsTheJobAndKeepsTheLocalShelf() {
-        AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
+        AppProviders.getAuthRepository().signUp(PHONE, PASSWORD, "device-1").blockingGet()
         AppProviders.getPrimaryService().deleteHistory(10002).blockingAwait()
         server.stop()
         assertEquals(Job.Result.FAILURE, runJob("bookshelf_sync_job"))
@@ -100,7 +100,7 @@ class BookshelfSyncJobTest {
 
     @Test
     fun userInfoSyncSavesTheServersUser() {
-        AppProviders.getDomainService().signUp(PHONE, PASSWORD, "device-1").blockingGet()
+        AppProviders.getAuthRepository().signUp(PHONE, PASSWORD, "device-1").blockingGet()
         val account = AppProviders.getAccountProvider()
         // Changed on the server only; the job brings it into the local session.
         account.factory.remote.updateNickname("同步后").blockingGet()

@@ -162,9 +162,9 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val domainService = AppProviders.getDomainService()
+        val authRepository = AppProviders.getAuthRepository()
         val accountProvider = AppProviders.getAccountProvider()
-        presenter = AuthFactory.create(domainService, accountProvider, AppConfig.getInstallId(requireContext()))
+        presenter = AuthFactory.create(authRepository, accountProvider, AppConfig.getInstallId(requireContext()))
     }
 
     override fun onResume() {

@@ -39,10 +39,10 @@ class SocialSignInFragment : android.support.v4.app.Fragment() {
      * Lazy, so requireContext() is only called on first access.
      */
     private val mAuthViewModel: SocialSignViewModel by lazy {
-        val domainService = AppProviders.getDomainService()
+        val authRepository = AppProviders.getAuthRepository()
         val installId = AppConfig.getInstallId(requireContext())
 
-        AuthCodePresenterFactory.create(domainService, installId)
+        AuthCodePresenterFactory.create(authRepository, installId)
     }
 
     private val mDialog: LoadingDialog by lazy { LoadingDialog(requireContext()) }

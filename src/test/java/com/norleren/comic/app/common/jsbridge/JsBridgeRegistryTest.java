@@ -77,7 +77,7 @@ public class JsBridgeRegistryTest {
 
     @Test
     public void payRoutesByChannel() throws Exception {
-        AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
+        AppProviders.getAuthRepository().signUp("13800000001", "123456", "device-1").blockingGet();
         call("pay", null, "{\"channel_id\":\"20\",\"type\":\"1\",\"order_fee\":\"6\"}");
         assertEquals(AlipayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         call("pay", null, "{\"channel_id\":\"17\",\"type\":\"1\",\"order_fee\":\"6\"}");
@@ -91,7 +91,7 @@ public class JsBridgeRegistryTest {
 
     @Test
     public void addToBookshelfThenQueryIt() throws Exception {
-        AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
+        AppProviders.getAuthRepository().signUp("13800000001", "123456", "device-1").blockingGet();
         call("queryBookshelf", "onShelf", "{\"book_id\":10004}");
         assertTrue(shadowOf(web).getLastLoadedUrl() == null || !shadowOf(web).getLastLoadedUrl().startsWith("javascript:onShelf"));
         call("addToBookshelf", "onAdded", "{\"book_id\":10004}");

@@ -50,7 +50,7 @@ class AccountScreensTest : AccountTestBase() {
         assertEquals("com.norleren.comic.app.MainActivity", main.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, main.flags)
         // the new password logs in, the old one no longer does
-        AppProviders.getDomainService().signUp(phone, "newpass1", "d").blockingGet()
+        AppProviders.getAuthRepository().signUp(phone, "newpass1", "d").blockingGet()
         assertTrue(loggedIn())
     }
 

@@ -50,7 +50,7 @@ class BookPushBottomDialogTest {
 
     @Test
     fun theShelfOffersTheServersBooksAndTickedOnesGoOnTheShelf() {
-        AppProviders.getDomainService().signUp("13800000001", "123456", "test-device").blockingGet()
+        AppProviders.getAuthRepository().signUp("13800000001", "123456", "test-device").blockingGet()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()

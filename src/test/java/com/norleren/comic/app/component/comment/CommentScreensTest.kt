@@ -198,7 +198,7 @@ class CommentScreensTest {
     private fun book(id: Int): Book = RepositoryProvider.bookShelfCaseOwner().getChapterDetail(id).blockingFirst().book
 
     private fun login() {
-        AppProviders.getDomainService().signUp("13800000001", "123456", "test-device").blockingGet()
+        AppProviders.getAuthRepository().signUp("13800000001", "123456", "test-device").blockingGet()
     }
 
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -57,7 +57,7 @@ class LotteryFlipTest : AccountTestBase() {
         signByCard(host, 0)
         assertEquals("今日您已签到", ShadowToast.getTextOfLatestToast())
         // the server granted the prize once (a fresh login reads the account back)
-        val after = AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet()
+        val after = AppProviders.getAuthRepository().signUp("13800000001", "123456", "device-1").blockingGet()
         assertEquals(before + won, after.premium)
     }
 }

@@ -76,7 +76,7 @@ public class PayScreenTest {
         PayFragment fragment = fragment(activity);
         // signed-in account: orders need a user
         // (login through the account repository of the data layer)
-        com.norleren.comic.app.provider.AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
+        com.norleren.comic.app.provider.AppProviders.getAuthRepository().signUp("13800000001", "123456", "device-1").blockingGet();
 
         assertTrue(call(fragment, "pay", "{\"channel_id\":\"20\",\"type\":\"1\",\"order_fee\":\"6\",\"user_coupon_id\":\"0\"}"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +103,7 @@ public class PayScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(fragment.mWebView).getLastLoadedUrl(), shadowOf(fragment.mWebView).getLastLoadedUrl().startsWith("javascript:onFailed("));
 
-        com.norleren.comic.app.provider.AppProviders.getDomainService().signUp("13800000001", "123456", "device-1").blockingGet();
+        com.norleren.comic.app.provider.AppProviders.getAuthRepository().signUp("13800000001", "123456", "device-1").blockingGet();
         assertTrue(call(fragment, "interactProxy", request));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(fragment.mWebView).getLastLoadedUrl(), shadowOf(fragment.mWebView).getLastLoadedUrl().startsWith("javascript:onOk("));
