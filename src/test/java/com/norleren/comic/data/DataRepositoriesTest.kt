@@ -154,7 +154,7 @@ class DataRepositoriesTest {
 
     @Test
     fun paymentOrderAndChapterDownloads() {
-        val downloads = AppProviders.commentProvider
+        val downloads = AppProviders.downloadRepository
         // Book 10001: chapters 10001001-10001003 are free, 10001004 on need a subscription.
         assertEquals(1, downloads.createOrder(10001, intArrayOf(10001001, 10001004)).blockingGet().payCount)
         val pages = downloads.getPages(10001, intArrayOf(10001001, 10001002)).blockingGet()
@@ -189,7 +189,7 @@ class DataRepositoriesTest {
     }
 
     private fun shelfViewModel() = BookShelfFactory.createBookShelfViewModel(AppProviders.getPrimaryService(),
-            AppProviders.getSystemProvider(), AppProviders.getAccountProvider(), AppProviders.getCommentProvider())
+            AppProviders.getSystemProvider(), AppProviders.getAccountProvider(), AppProviders.getDownloadRepository())
 
     /** Waits until the (live, io-thread) list holds exactly these books. */
     private fun StateSubject<ViewState<List<BookProgress>>>.awaitIds(vararg ids: Int) =

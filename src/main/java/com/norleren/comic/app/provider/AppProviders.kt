@@ -150,7 +150,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getCommentProvider(): DownloadDataRepository {
+    fun getDownloadRepository(): DownloadDataRepository {
         return mProviderImpl.mDownloadRepository
     }
 
@@ -171,8 +171,8 @@ object AppProviders {
     val secondaryService: BookDataRepository
         @JvmName("secondaryServiceValue") get() = getSecondaryService()
 
-    val commentProvider: DownloadDataRepository
-        @JvmName("commentProviderValue") get() = getCommentProvider()
+    val downloadRepository: DownloadDataRepository
+        @JvmName("downloadRepositoryValue") get() = getDownloadRepository()
 
     @JvmStatic
     fun accountProvider(): UserDataRepository = getAccountProvider()

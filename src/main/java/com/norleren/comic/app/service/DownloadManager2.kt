@@ -62,7 +62,7 @@ object DownloadManager2 {
     private val queueNotEmpty = lock.newCondition()
 
     val mViewModel: DownloadViewModel get() = run {
-        DownloadFactory.createDownloadPresenter(AppProviders.commentProvider as DownloadRepository, AppProviders.secondaryService as ReadingRepository)
+        DownloadFactory.createDownloadPresenter(AppProviders.downloadRepository as DownloadRepository, AppProviders.secondaryService as ReadingRepository)
     }
 
 

@@ -17,13 +17,13 @@ class DownloadManager2Test : StandInTestBase() {
     fun downloadsPageFilesIntoTheDownloadFolderWithProgress() {
         login("13800000001")
         // the chapters with their page addresses, as the download choice gets them (free chapters 1 and 2)
-        val chapters = AppProviders.getCommentProvider().getPages(10002, intArrayOf(10002001, 10002002)).blockingGet()
+        val chapters = AppProviders.getDownloadRepository().getPages(10002, intArrayOf(10002001, 10002002)).blockingGet()
         assertEquals(2, chapters.size)
 
         DownloadManager2.start(app)
         DownloadManager2.addTasks(10002, chapters)
 
-        val rows = AppProviders.getCommentProvider().getBanners(10002)
+        val rows = AppProviders.getDownloadRepository().getBanners(10002)
         val deadline = System.currentTimeMillis() + 20_000
         var done = false
         while (!done && System.currentTimeMillis() < deadline) {

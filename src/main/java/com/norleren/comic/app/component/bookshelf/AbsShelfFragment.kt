@@ -60,7 +60,7 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
                 AppProviders.getPrimaryService() as ReadingRepository,
                 AppProviders.getSystemProvider() as RecordRepository,
                 AppProviders.getAccountProvider() as AccountRepository,
-                AppProviders.getCommentProvider() as DownloadRepository)
+                AppProviders.getDownloadRepository() as DownloadRepository)
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -108,7 +108,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
             chapterId = bundle.getInt("chapter_id", 0)
             mViewModel = DownloadFactory.createDownloadPresenterWithUser(
                     bookId,
-                    AppProviders.getCommentProvider(),
+                    AppProviders.getDownloadRepository(),
                     AppProviders.getSecondaryService(),
                     AppProviders.getAccountProvider())
             mViewModel.attach()

@@ -86,7 +86,7 @@ class DownloadManagerFragment : Fragment() {
     private val mViewModel: DownloadManagerViewModel by lazy {
         DownloadFactory.createDownloadPresenterForId(
                 mBookId,
-                AppProviders.commentProvider as DownloadRepository,
+                AppProviders.downloadRepository as DownloadRepository,
                 AppProviders.secondaryService as ReadingRepository
         )
     }

@@ -240,7 +240,7 @@ class BookshelfTabTest {
         ScreenTestSupport.login()
         // The download choice is reached from the book's pages, which have loaded the book.
         reading.getBook2(10002).blockingFirst()
-        val downloads = AppProviders.getCommentProvider()
+        val downloads = AppProviders.getDownloadRepository()
         val chapters = downloads.getPages(10002, intArrayOf(10002001, 10002002)).blockingGet()
         DownloadManager2.start(app)
         DownloadManager2.addTasks(10002, chapters)

@@ -72,7 +72,7 @@ class DownloadChoiceDialogTest : StandInTestBase() {
         assertEquals(210, user.coin)
 
         // the ten chapters are downloaded
-        val rows = AppProviders.getCommentProvider().getBanners(10001)
+        val rows = AppProviders.getDownloadRepository().getBanners(10001)
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline &&
                 !rows.blockingFirst().let { list -> list.size == 10 && list.all { it.status == 3 } }) {
@@ -132,7 +132,7 @@ class DownloadChoiceDialogTest : StandInTestBase() {
         val started = shadowOf(reader).nextStartedActivity
         assertEquals(DownloadManagerActivity::class.java.name, started.component!!.className)
         assertEquals(10005, started.getIntExtra("book_id", 0))
-        val rows = AppProviders.getCommentProvider().getBanners(10005)
+        val rows = AppProviders.getDownloadRepository().getBanners(10005)
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline &&
                 !rows.blockingFirst().let { list -> list.size == 6 && list.all { it.status == 3 } }) {

@@ -32,9 +32,9 @@ class DownloadManagerActivityTest : StandInTestBase() {
     fun listsDownloadsOpensAFinishedChapterAndDeletes() {
         login("13800000001")
         DownloadManager2.start(app)
-        val chapters = AppProviders.getCommentProvider().getPages(10005, intArrayOf(10005001, 10005002)).blockingGet()
+        val chapters = AppProviders.getDownloadRepository().getPages(10005, intArrayOf(10005001, 10005002)).blockingGet()
         DownloadManager2.addTasks(10005, chapters)
-        val rows = AppProviders.getCommentProvider().getBanners(10005)
+        val rows = AppProviders.getDownloadRepository().getBanners(10005)
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline &&
                 !rows.blockingFirst().let { list -> list.size == 2 && list.all { it.status == 3 } }) {
