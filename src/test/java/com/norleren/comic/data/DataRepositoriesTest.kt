@@ -146,7 +146,7 @@ class DataRepositoriesTest {
         assertTrue(search.getHotSearches().blockingGet().isNotEmpty())
 
         login()
-        val records = AppProviders.systemProvider
+        val records = AppProviders.recordRepository
         assertTrue(records.getRecordsByBook("0").blockingFirst().isNotEmpty())
         records.getRecordsByType("0").blockingFirst()
         records.getRecordsByUser("0").blockingFirst()
@@ -167,7 +167,7 @@ class DataRepositoriesTest {
         assertEquals(403, (error as ServerException).code)
         login()
         assertTrue(pay.getPayParams("2", "1", "6", "").blockingGet().prepayId.startsWith("stub-prepay-"))
-        assertEquals(1, AppProviders.systemProvider.getRecordsByType("0").blockingFirst().size)
+        assertEquals(1, AppProviders.recordRepository.getRecordsByType("0").blockingFirst().size)
     }
 
     @Test
@@ -189,7 +189,7 @@ class DataRepositoriesTest {
     }
 
     private fun shelfViewModel() = BookShelfFactory.createBookShelfViewModel(AppProviders.getPrimaryService(),
-            AppProviders.getSystemProvider(), AppProviders.getAccountProvider(), AppProviders.getDownloadRepository())
+            AppProviders.getRecordRepository(), AppProviders.getAccountProvider(), AppProviders.getDownloadRepository())
 
     /** Waits until the (live, io-thread) list holds exactly these books. */
     private fun StateSubject<ViewState<List<BookProgress>>>.awaitIds(vararg ids: Int) =

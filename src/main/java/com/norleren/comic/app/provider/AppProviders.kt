@@ -120,7 +120,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getSystemProvider(): RecordDataRepository {
+    fun getRecordRepository(): RecordDataRepository {
         return mProviderImpl.mRecordRepository
     }
 
@@ -162,8 +162,8 @@ object AppProviders {
     val accountProvider: UserDataRepository
         @JvmName("accountProviderValue") get() = getAccountProvider()
 
-    val systemProvider: RecordDataRepository
-        @JvmName("systemProviderValue") get() = getSystemProvider()
+    val recordRepository: RecordDataRepository
+        @JvmName("recordRepositoryValue") get() = getRecordRepository()
 
     val rankingProvider: BookStoreDataRepository
         @JvmName("rankingProviderValue") get() = getRankingProvider()

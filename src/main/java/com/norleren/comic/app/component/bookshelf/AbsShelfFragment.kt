@@ -58,7 +58,7 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
         subscription = CompositeDisposable()
         viewModel = BookShelfFactory.createBookShelfViewModel(
                 AppProviders.getPrimaryService() as ReadingRepository,
-                AppProviders.getSystemProvider() as RecordRepository,
+                AppProviders.getRecordRepository() as RecordRepository,
                 AppProviders.getAccountProvider() as AccountRepository,
                 AppProviders.getDownloadRepository() as DownloadRepository)
     }

@@ -57,7 +57,7 @@ public class ReadLogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_log_act);
         ButterKnife.bind(this);
-        presenter = RecordPresenterFactory.createBookHistoryPresenter(AppProviders.getSystemProvider());
+        presenter = RecordPresenterFactory.createBookHistoryPresenter(AppProviders.getRecordRepository());
         // Start loading the read history; the subscription is owned by the presenter
         Disposable loadDisposable = presenter.getRecordCase().getRepository().getRecords()
                 .doOnError(new BookHistoryPresenter.BookHistoryErrorConsumer(presenter))

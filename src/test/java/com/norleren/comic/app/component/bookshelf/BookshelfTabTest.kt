@@ -232,7 +232,7 @@ class BookshelfTabTest {
         ScreenTestSupport.tap(list, rowOf(list, 10001))
         fragment.view!!.findViewById<View>(R.id.shelf_delete).performClick()
         waitUntil { ids(list).isEmpty() }
-        assertTrue(AppProviders.getSystemProvider().getRecords().blockingFirst().isEmpty())
+        assertTrue(AppProviders.getRecordRepository().getRecords().blockingFirst().isEmpty())
     }
 
     @Test

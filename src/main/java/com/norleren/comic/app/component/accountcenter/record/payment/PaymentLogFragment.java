@@ -103,7 +103,7 @@ public class PaymentLogFragment extends Fragment {
     super.onCreate(savedInstanceState);
     // The presenter is created here and asked for the first page with cursor "0". Later pages pass
     // the id of the last order.
-    presenter = RecordPresenterFactory.INSTANCE.createChapterHistoryPresenter(AppProviders.instance.getSystemProvider());
+    presenter = RecordPresenterFactory.INSTANCE.createChapterHistoryPresenter(AppProviders.instance.getRecordRepository());
     presenter.loadRecords("0");
   }
 

@@ -14,9 +14,9 @@ import com.norleren.comic.presentation.presenter.record.RecordPresenterFactory
 
 class RewardFragment : BaseRecordFragment<Reward>() {
     override fun createViewModel(): RecordPresenter<Reward> {
-        // Pages through all reward records with no book filter. systemProvider must implement
+        // Pages through all reward records with no book filter. recordRepository must implement
         // RecordRepository, or this cast throws.
-        return RecordPresenterFactory.createPageRecordPresenter(AppProviders.systemProvider as RecordRepository)
+        return RecordPresenterFactory.createPageRecordPresenter(AppProviders.recordRepository as RecordRepository)
     }
 
     override fun createAdapter(): BaseSectionQuickAdapter<RecordSectionItem, BaseViewHolder> {

@@ -17,7 +17,7 @@ class SubscribeFragment : BaseRecordFragment<CostDetail>() {
         // If there are no arguments or no "bookId", the id falls back to an empty string. The
         // presenter is still created with that id.
         val id = arguments?.getString("bookId") ?: ""
-        return RecordPresenterFactory.createBookRecordPresenter(id,AppProviders.systemProvider as RecordRepository)
+        return RecordPresenterFactory.createBookRecordPresenter(id,AppProviders.recordRepository as RecordRepository)
     }
 
     override fun createAdapter(): BaseSectionQuickAdapter<RecordSectionItem, BaseViewHolder> {

@@ -106,7 +106,7 @@ public class SubscribeRecordFragment extends Fragment {
 
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    presenter = RecordPresenterFactory.INSTANCE.createShelfRecordPresenter(AppProviders.instance.getSystemProvider());
+    presenter = RecordPresenterFactory.INSTANCE.createShelfRecordPresenter(AppProviders.instance.getRecordRepository());
     // Offset "0" asks for the first page; later pages pass the number of records already loaded.
     presenter.loadRecords("0");
   }
