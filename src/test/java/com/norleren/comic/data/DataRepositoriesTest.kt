@@ -93,7 +93,7 @@ class DataRepositoriesTest {
 
     @Test
     fun storeShelfAndHome() {
-        val shelf = AppProviders.bookProvider().getShelf().blockingFirst()
+        val shelf = AppProviders.rankingRepository().getShelf().blockingFirst()
         assertTrue(shelf.isNotEmpty())
         assertTrue(shelf.all { it.name.isNotBlank() })
 

@@ -91,7 +91,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getBookProvider(): RankingDataRepository {
+    fun getRankingRepository(): RankingDataRepository {
         return mProviderImpl.mRankingRepository
     }
 
@@ -155,7 +155,7 @@ object AppProviders {
     }
 
     // The other forms app/ uses: AppProviders.instance (Java), Kotlin property syntax, and the
-    // function names comicService(), accountProvider(), bookProvider(), getPaymentRepository().
+    // function names comicService(), accountProvider(), rankingRepository(), getPaymentRepository().
     @JvmField
     val instance: AppProviders = this
 
@@ -178,7 +178,7 @@ object AppProviders {
     fun accountProvider(): UserDataRepository = getAccountProvider()
 
     @JvmStatic
-    fun bookProvider(): RankingDataRepository = getBookProvider()
+    fun rankingRepository(): RankingDataRepository = getRankingRepository()
 
     @JvmStatic
     fun comicService(): BookDataRepository = getPrimaryService()

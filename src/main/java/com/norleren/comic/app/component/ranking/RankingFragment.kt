@@ -53,7 +53,7 @@ class RankingFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.mViewModel = RankingViewModelFactory.create((AppProviders.bookProvider() as ShelfRepository))
+        this.mViewModel = RankingViewModelFactory.create((AppProviders.rankingRepository() as ShelfRepository))
         mViewModel.load()
     }
 

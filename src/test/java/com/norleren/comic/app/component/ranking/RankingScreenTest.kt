@@ -40,7 +40,7 @@ class RankingScreenTest {
 
     @Test
     fun topThreeStandOnThePodiumAndTheRestFollowAsAList() {
-        val ranking = AppProviders.bookProvider().getShelf().blockingFirst()
+        val ranking = AppProviders.rankingRepository().getShelf().blockingFirst()
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.comic_ranking_list)
         val data = (list.adapter as RankingAdapter).data
@@ -79,7 +79,7 @@ class RankingScreenTest {
 
     @Test
     fun aBookOpensItsDetail() {
-        val ranking = AppProviders.bookProvider().getShelf().blockingFirst()
+        val ranking = AppProviders.rankingRepository().getShelf().blockingFirst()
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.comic_ranking_list)
 
