@@ -97,7 +97,7 @@ class DataRepositoriesTest {
         assertTrue(shelf.isNotEmpty())
         assertTrue(shelf.all { it.name.isNotBlank() })
 
-        val home = AppProviders.rankingProvider
+        val home = AppProviders.bookStoreRepository
         assertTrue(home.getGenres().blockingLast().isNotEmpty())
         assertTrue(home.getRecommendations().blockingLast().isNotEmpty())
         assertTrue(home.getTopics().blockingLast().all { it.name.isNotBlank() })
@@ -175,7 +175,7 @@ class DataRepositoriesTest {
         val reading = AppProviders.getPrimaryService()
         reading.getBook2(10002).blockingFirst()
         reading.getChapterList(10002).blockingFirst()
-        val home = AppProviders.rankingProvider
+        val home = AppProviders.bookStoreRepository
         home.getGenres().blockingLast()
 
         server.stop()

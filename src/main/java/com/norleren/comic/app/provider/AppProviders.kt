@@ -96,7 +96,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getRankingProvider(): BookStoreDataRepository {
+    fun getBookStoreRepository(): BookStoreDataRepository {
         return mProviderImpl.mBookStoreRepository
     }
 
@@ -165,8 +165,8 @@ object AppProviders {
     val recordRepository: RecordDataRepository
         @JvmName("recordRepositoryValue") get() = getRecordRepository()
 
-    val rankingProvider: BookStoreDataRepository
-        @JvmName("rankingProviderValue") get() = getRankingProvider()
+    val bookStoreRepository: BookStoreDataRepository
+        @JvmName("bookStoreRepositoryValue") get() = getBookStoreRepository()
 
     val secondaryService: BookDataRepository
         @JvmName("secondaryServiceValue") get() = getSecondaryService()

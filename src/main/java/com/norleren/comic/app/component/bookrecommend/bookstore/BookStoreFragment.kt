@@ -288,7 +288,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
         mSubscription = CompositeDisposable()
 
         mViewModel = BookStoreFactory.createBookStoreHomeViewModel(
-            AppProviders.getRankingProvider(),
+            AppProviders.getBookStoreRepository(),
             AppProviders.getSecondaryService())
 
         mViewModel.loadHome()

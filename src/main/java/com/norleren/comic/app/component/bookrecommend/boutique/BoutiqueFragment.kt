@@ -122,7 +122,7 @@ class BoutiqueFragment : Fragment() {
 
         mSubscription = CompositeDisposable()
 
-        mViewModel = BookStoreFactory.createBookStoreDetailViewModel(AppProviders.getRankingProvider())
+        mViewModel = BookStoreFactory.createBookStoreDetailViewModel(AppProviders.getBookStoreRepository())
         // Page 1 is requested here, before any view exists.
         mViewModel.loadDetail(1)
     }
