@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
             setScrollable(false)
             offscreenPageLimit = 3
         }
-        val repository = AppProviders.getStoreProvider()
+        val repository = AppProviders.getSystemRepository()
         viewModel = CacheFactory.newSystemCacheHolder(repository)
         val pref = getSharedPreferences("preference", Context.MODE_PRIVATE)
         // Checks for a newer app version at most once per day

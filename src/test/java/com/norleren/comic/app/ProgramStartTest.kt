@@ -126,7 +126,7 @@ class ProgramStartTest {
         assertSame(app, ComicApp.instance)
         // ConfigInitializer handed the configured address to the data layer, which reaches the stand-in.
         assertEquals(server.baseUrl, AppProviders.mBaseUrl)
-        assertEquals(1, AppProviders.getStoreProvider().checkUpdate().blockingGet().versionCode)
+        assertEquals(1, AppProviders.getSystemRepository().checkUpdate().blockingGet().versionCode)
         // The job manager has the app's jobs: scheduling one by its tag works.
         com.norleren.comic.app.job.JobScheduler.scheduleBookshelfSync()
         assertEquals(1, com.evernote.android.job.JobManager.instance().getAllJobRequestsForTag("bookshelf_sync_job").size)

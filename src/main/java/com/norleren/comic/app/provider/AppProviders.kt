@@ -115,7 +115,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getStoreProvider(): SystemDataRepository {
+    fun getSystemRepository(): SystemDataRepository {
         return mProviderImpl.mSystemRepository
     }
 

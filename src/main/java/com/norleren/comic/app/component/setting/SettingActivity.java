@@ -83,7 +83,7 @@ public class SettingActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = AppSettings.getPreferences(this);
-        presenter = CacheFactory.newCachePresenter(AppProviders.getStoreProvider());
+        presenter = CacheFactory.newCachePresenter(AppProviders.getSystemRepository());
 
         // Stored settings are shown before the listeners are set, so restoring them neither
         // re-subscribes push topics nor rewrites the flags.
