@@ -119,7 +119,7 @@ class DataRepositoriesTest {
         assertEquals(10001001, chapter.chapterId)
         assertTrue(chapter.content.orEmpty().isNotEmpty())
 
-        val detail = AppProviders.getRecordProvider()
+        val detail = AppProviders.getBookDetailRepository()
         assertEquals(10001, detail.getChapterDetail(10001).blockingFirst().book.id)
         assertTrue(detail.getBooksByCategory(10001).blockingGet().none { it.id == 10001 })
         assertTrue(detail.getComicInfo(10001).blockingGet() != null)

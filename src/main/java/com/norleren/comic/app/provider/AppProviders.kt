@@ -125,7 +125,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getRecordProvider(): BookDetailDataRepository {
+    fun getBookDetailRepository(): BookDetailDataRepository {
         return mProviderImpl.mBookDetailRepository
     }
 

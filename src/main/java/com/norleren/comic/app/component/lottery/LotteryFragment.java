@@ -82,7 +82,7 @@ public class LotteryFragment extends android.support.v4.app.Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = ViewModelFactory.INSTANCE.createBookViewModel(AppProviders.INSTANCE.getAccountProvider(), AppProviders.INSTANCE.getRecordProvider());
+        viewModel = ViewModelFactory.INSTANCE.createBookViewModel(AppProviders.INSTANCE.getAccountProvider(), AppProviders.INSTANCE.getBookDetailRepository());
         subscriptions = new CompositeDisposable();
     }
 

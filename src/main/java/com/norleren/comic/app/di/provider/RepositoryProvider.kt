@@ -13,7 +13,7 @@ import com.norleren.comic.domain.repository.ReadingRepository
 object RepositoryProvider {
     /** Book info, catalog and recommendations (the book detail repository). */
     @JvmStatic
-    fun bookShelfCaseOwner(): BookRepository = AppProviders.getRecordProvider()
+    fun bookShelfCaseOwner(): BookRepository = AppProviders.getBookDetailRepository()
 
     /** The shelf and reading records (the local book repository). */
     @JvmStatic

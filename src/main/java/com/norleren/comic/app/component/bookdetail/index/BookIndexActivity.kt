@@ -114,7 +114,7 @@ class BookIndexActivity : AppCompatActivity() {
         mIndexList.adapter = adapter
         mFastScroller.setRecyclerView(mIndexList)
         val factory = ChapterPresenterFactory.instance
-        presenter = factory.create(AppProviders.getPrimaryService(), AppProviders.getRecordProvider(), AppProviders.getAccountProvider())
+        presenter = factory.create(AppProviders.getPrimaryService(), AppProviders.getBookDetailRepository(), AppProviders.getAccountProvider())
         presenter.init()
         val disposable = presenter.chaptersState.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
