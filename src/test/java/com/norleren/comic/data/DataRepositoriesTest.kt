@@ -127,7 +127,7 @@ class DataRepositoriesTest {
 
     @Test
     fun commentsListCountAndPost() {
-        val comments = AppProviders.getSearchProvider()
+        val comments = AppProviders.getCommentRepository()
         val before = comments.getCommentList(10001).blockingGet().count
         assertTrue(comments.getComments(10001, 0, 0).blockingGet().any { it.content == "画风太好看了！" })
 

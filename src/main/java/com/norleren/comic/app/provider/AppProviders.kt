@@ -130,7 +130,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getSearchProvider(): CommentDataRepository {
+    fun getCommentRepository(): CommentDataRepository {
         return mProviderImpl.mCommentRepository
     }
 

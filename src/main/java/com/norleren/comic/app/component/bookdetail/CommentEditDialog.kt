@@ -38,7 +38,7 @@ class CommentEditDialog(context: Context) :
         get() = findViewById<TextView>(R.id.comment_edit_count)
 
     private val viewModel: CommentDialogViewModel by lazy {
-        CommentModule.createCommentPoster(AppProviders.getSearchProvider() as CommentRepository)
+        CommentModule.createCommentPoster(AppProviders.getCommentRepository() as CommentRepository)
     }
     private val disposables = CompositeDisposable()
 

@@ -39,7 +39,7 @@ class CommentFragment : Fragment() {
      */
     private val mViewModel by lazy {
         CommentModule.createBookCommentSummaryLoader(
-                AppProviders.getSearchProvider() as CommentRepository,
+                AppProviders.getCommentRepository() as CommentRepository,
                 AppProviders.getAccountProvider() as AccountRepository,
                 mBookId
         )

@@ -37,9 +37,9 @@ class CommentFragment2 : Fragment() {
      * has filled them from the arguments.
      */
     private val presenter by lazy {
-        val search = AppProviders.getSearchProvider()
+        val comments = AppProviders.getCommentRepository()
         val account = AppProviders.getAccountProvider()
-        CommentModule.createCommentListLoader(search, account, contentType, bookId)
+        CommentModule.createCommentListLoader(comments, account, contentType, bookId)
     }
 
     private val adapter = CommentListAdapter()

@@ -25,5 +25,5 @@ object RepositoryProvider {
 
     /** Comments: count, pages, posting and likes. */
     @JvmStatic
-    fun commentCaseOwner(): CommentRepository = AppProviders.getSearchProvider()
+    fun commentCaseOwner(): CommentRepository = AppProviders.getCommentRepository()
 }
