@@ -139,7 +139,7 @@ class DataRepositoriesTest {
 
     @Test
     fun searchAndRecords() {
-        val search = AppProviders.getPaymentProvider()
+        val search = AppProviders.getSearchRepository()
         val found = search.search("星海", 0).blockingFirst()
         assertEquals(listOf("星海旅人"), found.map { it.name })
         assertTrue(search.getSearchHistory().blockingGet().contains("星海"))

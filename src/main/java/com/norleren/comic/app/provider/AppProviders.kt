@@ -135,7 +135,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getPaymentProvider(): SearchDataRepository {
+    fun getSearchRepository(): SearchDataRepository {
         return mProviderImpl.mSearchRepository
     }
 

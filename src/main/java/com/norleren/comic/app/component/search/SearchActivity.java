@@ -97,7 +97,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         presenter = SearchViewModelFactory.createSearchResultViewModel(
-                AppProviders.getPaymentProvider());
+                AppProviders.getSearchRepository());
         ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);

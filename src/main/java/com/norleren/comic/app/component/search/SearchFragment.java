@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment {
         // value.
         disposables = new io.reactivex.disposables.CompositeDisposable();
         presenter = SearchViewModelFactory.createKeywordSearchViewModel(
-                AppProviders.getPaymentProvider(), keyword);
+                AppProviders.getSearchRepository(), keyword);
     }
 
 

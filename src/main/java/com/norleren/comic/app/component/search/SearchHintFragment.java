@@ -82,7 +82,7 @@ public class SearchHintFragment extends Fragment {
         disposables = new CompositeDisposable();
 
         SearchViewModelFactory factory = SearchViewModelFactory.INSTANCE;
-        presenter = factory.createSearchHomeViewModel(AppProviders.INSTANCE.getPaymentProvider());
+        presenter = factory.createSearchHomeViewModel(AppProviders.INSTANCE.getSearchRepository());
     }
 
     @Override
