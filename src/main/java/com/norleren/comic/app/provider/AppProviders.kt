@@ -145,7 +145,7 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getDownloadProvider(): PaymentDataRepository {
+    fun getPaymentDataRepository(): PaymentDataRepository {
         return mProviderImpl.mPaymentRepository
     }
 
@@ -184,5 +184,5 @@ object AppProviders {
     fun comicService(): BookDataRepository = getPrimaryService()
 
     @JvmStatic
-    fun getPaymentRepository(): PaymentDataRepository = getDownloadProvider()
+    fun getPaymentRepository(): PaymentDataRepository = getPaymentDataRepository()
 }
