@@ -75,7 +75,7 @@ class BookIndexActivity : AppCompatActivity() {
     private var startForResult = false
     lateinit var adapter: BookIndexAdapter
     lateinit var loadingDialog: LoadingDialog
-    @JvmField var isLoaded = false
+    @JvmField var isReversed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

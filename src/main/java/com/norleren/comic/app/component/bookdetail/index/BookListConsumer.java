@@ -35,7 +35,7 @@ final class BookListConsumer implements io.reactivex.functions.Consumer {
     if (viewState.data != null && !viewState.data.isEmpty()) {
       // Null or empty data keeps the current list. New data is reversed in place first while the
       // reversed flag is set.
-      if (activity.isLoaded) {
+      if (activity.isReversed) {
         Collections.reverse(viewState.data);
       }
       activity.adapter.setNewData(viewState.data);

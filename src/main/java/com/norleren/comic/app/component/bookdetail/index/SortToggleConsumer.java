@@ -5,7 +5,7 @@ import com.norleren.comic.R;
 import java.util.Collections;
 
 /**
- * Reverses the chapter list in place on each event. isLoaded serves as the reversed-order flag.
+ * Reverses the chapter list in place on each event. isReversed serves as the reversed-order flag.
  */
 final class SortToggleConsumer implements io.reactivex.functions.Consumer {
 
@@ -20,7 +20,7 @@ final class SortToggleConsumer implements io.reactivex.functions.Consumer {
     BookIndexActivity activity = this.activity;
 
     // The label is picked before the flag flips, so it names the order a further tap would give.
-    if (activity.isLoaded) {
+    if (activity.isReversed) {
       activity.mSortView.setText("倒序");
       activity.mSortView.setIcon(R.drawable.ic_sort_reverse_gray);
     } else {
@@ -31,6 +31,6 @@ final class SortToggleConsumer implements io.reactivex.functions.Consumer {
     activity.adapter.notifyDataSetChanged();
 
     // Flipped after reversing so BookListConsumer reverses newly arriving data to match.
-    activity.isLoaded = !activity.isLoaded;
+    activity.isReversed = !activity.isReversed;
   }
 }
