@@ -139,7 +139,7 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
         }
     }
 
-    fun getSelectedCount(): Int {
+    fun getBookCount(): Int {
         return adapter.data.size
     }
 
