@@ -299,7 +299,7 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
 
     companion object {
 
-        @JvmStatic fun applySnackbarDuration(snackbar: Snackbar) {
+        @JvmStatic fun dismissSnackbar(snackbar: Snackbar) {
             snackbar.dismiss()
         }
     }

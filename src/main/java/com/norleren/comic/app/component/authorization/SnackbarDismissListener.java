@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * The snackbar action's click handler passes the snackbar to
- * AuthorizationFragmentJv.applySnackbarDuration.
+ * AuthorizationFragmentJv.dismissSnackbar.
  */
 final class SnackbarDismissListener implements View.OnClickListener {
   private final Snackbar snackbar;
@@ -16,6 +16,6 @@ final class SnackbarDismissListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    AuthorizationFragmentJv.applySnackbarDuration(snackbar);
+    AuthorizationFragmentJv.dismissSnackbar(snackbar);
   }
 }
