@@ -20,9 +20,9 @@ final class PaymentResultHandler
     public final void onSubmit(boolean autoPay) {
         ComicReaderFragment fragment = this.fragment;
 
-        // The branch follows checker.autoPay; the autoPay argument is only what gets stored in
+        // The branch follows checker.canSubscribe; the autoPay argument is only what gets stored in
         // autoBuy.
-        if (this.checker.getAutoPay()) {
+        if (this.checker.getCanSubscribe()) {
             fragment.mStatusLayout.setStatus(0);
             fragment.repository.getAutoBuy().emit(Boolean.valueOf(autoPay));
             // Reloads the chapter the reader is currently on.

@@ -24,7 +24,7 @@ class SubscribeHintView(
     private val surplusView: TextView = findViewById(R.id.subscribe_surplus)
     private val autoPayBox: CheckBox = findViewById(R.id.subscribe_auto_pay)
 
-    var autoPay = false
+    var canSubscribe = false
         set(value) {
             field = value
         }
@@ -36,13 +36,13 @@ class SubscribeHintView(
      */
     init {
         // A click with no listener set does nothing. The listener gets the checkbox state at click
-        // time, not the autoPay property.
+        // time, not the canSubscribe property.
         submitButton.setOnClickListener { submitListener?.onSubmit(autoPayBox.isChecked) }
     }
 
-    fun setSubmitText(text: CharSequence, autoPay: Boolean) {
+    fun setSubmitText(text: CharSequence, canSubscribe: Boolean) {
         submitButton.text = text
-        this.autoPay = autoPay
+        this.canSubscribe = canSubscribe
     }
 
     /**
