@@ -50,8 +50,8 @@ class ComicReaderFragment : ReaderBaseFragment() {
     lateinit var mShareView: View
     lateinit var mDownloadView: View
     lateinit var mNightCover: View
-    lateinit var readerInfo: ReaderProgress
-    var savedInfo: ReaderProgress? = null
+    lateinit var brightness: ReaderProgress
+    var savedBrightness: ReaderProgress? = null
     lateinit var settingDialog: ComicSettingDialog
     @JvmField var bookId: Int = 0
     @JvmField var chapterId: Int = 0
@@ -80,17 +80,17 @@ class ComicReaderFragment : ReaderBaseFragment() {
     }
 
     fun updateBrightness(value: Int) {
-        readerInfo.current = value
+        brightness.current = value
         // Above 50 the window gets brighter, below it the night cover darkens the page
-        if (readerInfo.current > 50) {
+        if (brightness.current > 50) {
             mNightCover.visibility = View.GONE
             mNightCover.alpha = 0f
-            AppUtils.setWindowBrightness(requireActivity().window, readerInfo.current - 50 + 20)
+            AppUtils.setWindowBrightness(requireActivity().window, brightness.current - 50 + 20)
             return
         }
         AppUtils.setWindowBrightness(requireActivity().window, 20)
         mNightCover.visibility = View.VISIBLE
-        mNightCover.alpha = (50 - readerInfo.current) / 100f
+        mNightCover.alpha = (50 - brightness.current) / 100f
     }
 
     /**
@@ -192,7 +192,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
             }
             errorView.findViewById<TextView>(R.id.status_error_hint).setText(statusLayout.errorHint)
         }
-        settingDialog = ComicSettingDialog(activity, readerInfo).apply {
+        settingDialog = ComicSettingDialog(activity, brightness).apply {
             brightnessListener = BrightnessListener(this@ComicReaderFragment)
         }
 
@@ -275,18 +275,18 @@ class ComicReaderFragment : ReaderBaseFragment() {
 
             override fun onDayModeChanged(isNight: Boolean) {
                 if (!isNight) {
-                    // savedInfo is filled only when isNight is false; the isNight branch reads the
+                    // savedBrightness is filled only when isNight is false; the isNight branch reads the
                     // value stored then.
-                    savedInfo = savedInfo ?: ReaderProgress(0, 0)
-                    with(savedInfo!!) {
-                        current = readerInfo.current
-                        limit = readerInfo.limit
+                    savedBrightness = savedBrightness ?: ReaderProgress(0, 0)
+                    with(savedBrightness!!) {
+                        current = brightness.current
+                        limit = brightness.limit
                     }
 
                 }
                 // Night animates from 0 up to the saved value; day animates from the saved value
                 // down to 0.
-                val animator = ValueAnimator.ofInt(if (isNight) 0 else savedInfo!!.current, if (isNight) savedInfo!!.current else 0)
+                val animator = ValueAnimator.ofInt(if (isNight) 0 else savedBrightness!!.current, if (isNight) savedBrightness!!.current else 0)
                 animator.addUpdateListener(ReaderAnimatorUpdateListener(this@ComicReaderFragment))
                 animator.start()
             }
@@ -357,7 +357,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
             bookId = getInt("book_id")
             chapterId = getInt("chapter_id")
         }
-        readerInfo = ReaderProgress(
+        brightness = ReaderProgress(
                 AppUtils.getScreenBrightness((requireContext())),
                 255)
         this@ComicReaderFragment.repository = ReaderPresenterFactory.createPresenter(bookId, chapterId, AppProviders.comicService(),
