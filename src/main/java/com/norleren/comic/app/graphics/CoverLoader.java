@@ -34,7 +34,7 @@ public final class CoverLoader implements ObservableOnSubscribe<Bitmap> {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        // Each finished load passes exactly one bitmap to the emitter before i_ is
+                        // Each finished load passes exactly one bitmap to the emitter before onComplete() is
                         // called.
                         Bitmap bitmap = (Bitmap) resource;
                         emitter.onNext(bitmap);

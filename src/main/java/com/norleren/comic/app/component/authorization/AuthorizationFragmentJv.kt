@@ -111,7 +111,7 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
             }
         })
 
-        // Every subscription goes into disposables, which g() clears together with the presenter's
+        // Every subscription goes into disposables, which onDestroy() clears together with the presenter's
         // own.
         disposables.add(
             RxTextView.textChanges(mPhone).skip(1L).filter(StateFilter(this))
@@ -157,7 +157,7 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
     }
 
     /**
-     * a(view, ...) subscribes to presenter's subjects, so presenter must be built here first or
+     * onViewCreated(view, ...) subscribes to presenter's subjects, so presenter must be built here first or
      * the lateinit read throws.
      */
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Sign-in chooser. WeChat goes through the WeChat SDK, phone swaps in AuthorizationFragmentJv, and
- * the QQ entry is hidden in a(view, ...).
+ * the QQ entry is hidden in onViewCreated(view, ...).
  */
 class SocialSignInFragment : android.support.v4.app.Fragment() {
 
@@ -51,7 +51,7 @@ class SocialSignInFragment : android.support.v4.app.Fragment() {
     private val mTipsView: View by bindView(R.id.sign_in_tips)
 
     /**
-     * Registered when the view is inflated and unregistered in g().
+     * Registered when the view is inflated and unregistered in onDestroy().
      */
     private val wechatReceiver = WechatLoginReceiver()
 
@@ -81,7 +81,7 @@ class SocialSignInFragment : android.support.v4.app.Fragment() {
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Each auth code pushed into messageSubject passes CodeFilter, is mapped by CodeMapper,
-        // and ends in ResultConsumer. The disposable joins viewModel.disposables, which g()
+        // and ends in ResultConsumer. The disposable joins viewModel.disposables, which onDestroy()
         // clears.
         val viewModel = mAuthViewModel
         val codes = viewModel.messageSubject.asObservable().filter(SocialSignViewModel.CodeFilter)
@@ -130,7 +130,7 @@ class SocialSignInFragment : android.support.v4.app.Fragment() {
         RxView.clicks(phoneLogin).throttleFirst(300L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Any> {
-                // When n() is null, the tap does nothing.
+                // When fragmentManager is null, the tap does nothing.
                 val fragmentManager = fragmentManager
                 if (fragmentManager != null) {
                     val phoneLoginTag = "login_phone"
@@ -148,7 +148,7 @@ class SocialSignInFragment : android.support.v4.app.Fragment() {
     }
 
     /**
-     * Dismisses the dialog before the host finishes with RESULT_OK. If l() is null, only the
+     * Dismisses the dialog before the host finishes with RESULT_OK. If activity is null, only the
      * dismiss happens.
      */
     internal fun finishWithSuccess() {

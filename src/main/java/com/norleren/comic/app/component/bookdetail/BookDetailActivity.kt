@@ -225,7 +225,7 @@ class BookDetailActivity : AppCompatActivity() {
                 val itemPosition = parent.getChildAdapterPosition(view)
                 if (parent.layoutManager!!.getItemViewType(view) == 0) {
                     val column = itemPosition % mLayoutManager.spanCount
-                    // With s = 15dp and n = mLayoutManager.a(), column c gets left = s - c*s/n and
+                    // With s = 15dp and n = mLayoutManager.spanCount, column c gets left = s - c*s/n and
                     // right = (c+1)*s/n. A cell's right plus the next cell's left is always s, and
                     // both outer edges get s, so every gap is equal. Only view type 0 gets these
                     // offsets.

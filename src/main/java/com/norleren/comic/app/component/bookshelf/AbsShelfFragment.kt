@@ -65,7 +65,7 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated and set up only once, then reused while cached. Clearing rootView
-        // in g() forces a fresh inflate next time.
+        // in onDestroyView() forces a fresh inflate next time.
         if (rootView  == null) {
             rootView  = inflater.inflate(R.layout.shelf_frag, container, false)
             with(rootView!!){

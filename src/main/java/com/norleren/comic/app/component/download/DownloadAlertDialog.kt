@@ -62,7 +62,7 @@ class DownloadAlertDialog:DialogFragment(){
 
         mViewConfirm.text = confirmText ?: "确认"
         mViewConfirm.setOnClickListener {
-            // The listener runs before b(), so it still sees the dialog's views.
+            // The listener runs before dismiss(), so it still sees the dialog's views.
             confirmListener?.onClick(it)
             dismiss()
         }

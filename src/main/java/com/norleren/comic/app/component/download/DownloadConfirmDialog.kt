@@ -57,7 +57,7 @@ class DownloadConfirmDialog : DialogFragment() {
     }
 
     /**
-     * A null listener is allowed. Cancel still calls b() afterwards.
+     * A null listener is allowed. Cancel still calls dismiss() afterwards.
      */
     fun setCancelButton(text: String, listener: View.OnClickListener?):
             DownloadConfirmDialog {
@@ -101,7 +101,7 @@ class DownloadConfirmDialog : DialogFragment() {
 
         mViewConfirm.text = confirmText ?: "确认"
         mViewCancel.text = cancelText ?: "取消"
-        // Each listener runs before b(), whether or not it is null.
+        // Each listener runs before dismiss(), whether or not it is null.
         mViewCancel.setOnClickListener {
             cancelListener?.onClick(it)
             dismiss()

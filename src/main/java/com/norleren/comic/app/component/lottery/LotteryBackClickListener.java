@@ -10,7 +10,7 @@ final class LotteryBackClickListener implements View.OnClickListener {
   }
 
   /**
-   * Any click calls onBackPressed() on whatever fragment.m() returns.
+   * Any click calls onBackPressed() on whatever fragment.requireActivity() returns.
    */
   @Override public final void onClick(View __) {
     fragment.requireActivity().onBackPressed();

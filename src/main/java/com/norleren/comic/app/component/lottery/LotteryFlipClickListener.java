@@ -10,7 +10,7 @@ final class LotteryFlipClickListener implements View.OnClickListener {
   }
 
   /**
-   * Any click calls fragment.b(). Which view was clicked is ignored.
+   * Any click calls fragment.dismiss(). Which view was clicked is ignored.
    */
   @Override public final void onClick(View __) {
     fragment.dismiss();

@@ -10,7 +10,7 @@ final class LotteryFlipTapListener implements View.OnClickListener {
   }
 
   /**
-   * Same as LotteryFlipClickListener: any click calls fragment.b().
+   * Same as LotteryFlipClickListener: any click calls fragment.dismiss().
    */
   @Override public final void onClick(View __) {
     fragment.dismiss();

@@ -64,7 +64,7 @@ public class LotteryFragment extends android.support.v4.app.Fragment {
         // them.
         viewModel.getDisposables().clear();
         // Starts the book list and book detail requests. They are kept in viewModel.disposables
-        // and are disposed in g().
+        // and are disposed in onDestroy().
         Disposable bookList = viewModel.getListRepository().getBooks()
                 .doOnError((Consumer) new EmptyBookListHandler(viewModel))
                 .subscribe((Consumer) new BookListSuccessHandler(viewModel), (Consumer) PrintErrorHandler.INSTANCE);

@@ -11,7 +11,7 @@ final class PayFinishConsumer implements Consumer {
 
   /**
    * Always dismisses the loading dialog. Only when autoBack is set does it also call finish() on
-   * fragment.m().
+   * fragment.requireActivity().
    */
   @Override public final void accept(Object __) {
     fragment.loadingDialog.dismiss();

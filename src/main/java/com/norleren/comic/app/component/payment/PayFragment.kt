@@ -92,7 +92,7 @@ class PayFragment : Fragment() {
 
         // 注册广播接收器，用户接收支付结果
         val filter = IntentFilter("elritix.intent.action.PAY_RESULT")
-        // The receiver is registered here and unregistered in g(). The registration must be kept
+        // The receiver is registered here and unregistered in onDestroyView(). The registration must be kept
         // paired with that call.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(payResultReceiver, filter)
 
@@ -181,7 +181,7 @@ class PayFragment : Fragment() {
             val successCallback = params["success"] as String
             val failedCallback = params["failed"] as String
             // This subscription goes into the presenter's disposables, so it is disposed by the
-            // presenter.disposables.c() call in g(), not with this fragment's own set.
+            // presenter.disposables.clear() call in onDestroyView(), not with this fragment's own set.
             presenter.disposables.add(presenter.signInteract(action, request)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(PaymentViewModel.PaymentResultHandler<String>(presenter, successCallback),
@@ -295,7 +295,7 @@ class PayFragment : Fragment() {
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
                 val activity = activity
-                // This returns early when l() is null, so the title is not set.
+                // This returns early when activity is null, so the title is not set.
                 if (activity == null) return
                 // A title that matches a web URL is not shown, so the activity keeps its previous
                 // title.

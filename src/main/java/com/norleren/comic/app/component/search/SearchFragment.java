@@ -47,7 +47,7 @@ public class SearchFragment extends Fragment {
     boolean initialized = false;
 
     /**
-     * The keyword travels as the "args_keyword" argument, and b(Bundle) reads it back under the
+     * The keyword travels as the "args_keyword" argument, and onCreate(Bundle) reads it back under the
      * same key.
      */
     public static Fragment newInstance(String keyword) {

@@ -137,7 +137,7 @@ public class SearchHintFragment extends Fragment {
         // reload history, hot keywords and recommended comics into the view model
         SearchHomeViewModel viewModel = presenter;
         // Load subscriptions go into the view model's set and view subscriptions into the
-        // fragment's own set. Both sets are passed to c() again in A().
+        // fragment's own set. Both sets are cleared again in onPause().
         viewModel.getDisposables().clear();
         // Each load adds its subscription to the view model's set.
         Disposable historyLoadDisposable = viewModel.loadHistoryKeywords();

@@ -56,7 +56,7 @@ public final class PushNavigator {
             }
         } else if (route.equalsIgnoreCase("link")) {
             String param = arguments.getString("url", "about:blank");
-            // The url must match k.c and its host must equal AppConfig.baseH5UrlHost(). It is then
+            // The url must match PatternsCompat.WEB_URL and its host must equal AppConfig.baseH5UrlHost(). It is then
             // carried as an encoded url query parameter.
             if (PatternsCompat.WEB_URL.matcher(param).matches() && Uri.parse(param).getHost() != null && Uri.parse(param).getHost().equals(AppConfig.baseH5UrlHost())) {
                 uri = buildUri(context, route).appendQueryParameter("url", param).build();

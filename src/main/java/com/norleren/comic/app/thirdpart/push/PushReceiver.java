@@ -45,7 +45,7 @@ public class PushReceiver extends PushMessageReceiver {
     }
 
     /**
-     * message.c is used as the route, and its extras become string arguments. A null message.c
+     * message.getContent() is used as the route, and its extras become string arguments. A null message.getContent()
      * does nothing.
      */
     @Override
@@ -57,7 +57,7 @@ public class PushReceiver extends PushMessageReceiver {
             for (Map.Entry<String, String> entry : extras.entrySet()) {
                 arguments.putString(entry.getKey(), entry.getValue());
             }
-            // PushNavigator drops routes outside its list, so any value of message.c can be passed
+            // PushNavigator drops routes outside its list, so any value of message.getContent() can be passed
             // here.
             PushNavigator.navigate(context, url, arguments);
         }

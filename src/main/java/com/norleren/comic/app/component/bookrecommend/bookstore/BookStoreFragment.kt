@@ -60,7 +60,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
     companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The view tree is built once and reused while rootView is non-null; B() sets it back to
+        // The view tree is built once and reused while rootView is non-null; onDestroy() sets it back to
         // null, so the next call inflates and subscribes again.
         if (rootView == null) {
             val view = inflater.inflate(R.layout.comic_store_frag, container, false)

@@ -41,7 +41,7 @@ final class PaymentLogConsumer implements Consumer<ViewState> {
         }
         else {
           fragment.mStatusLayout.setStatus(3);
-          // When mRefreshLayout.b is set the page replaces the list. Otherwise it is appended
+          // While mRefreshLayout is refreshing, the page replaces the list. Otherwise it is appended
           // after the existing orders.
           if (fragment.mRefreshLayout.isRefreshing()) {
             fragment.adapter.setNewData(data);

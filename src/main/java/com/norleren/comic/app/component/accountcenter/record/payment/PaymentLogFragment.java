@@ -80,7 +80,7 @@ public class PaymentLogFragment extends Fragment {
       mRecyclerView.setAdapter(adapter);
 
       // This reads presenter.records, so the presenter has to exist by now. It is created in
-      // b(Bundle).
+      // onCreate(Bundle).
       Disposable subscribe = presenter.getRecords().asObservable()
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new PaymentLogConsumer(this));

@@ -30,7 +30,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * presenter is set only in b(Bundle), and onViewCreated reads presenter.records, so b must run
+ * presenter is set only in onCreate(Bundle), and onViewCreated reads presenter.records, so onCreate must run
  * before the view is built.
  */
 public class SubscribeRecordFragment extends Fragment {
@@ -40,7 +40,7 @@ public class SubscribeRecordFragment extends Fragment {
   @BindView(R.id.subscribe_record_list) RecyclerView mRecyclerView;
   @BindView(R.id.subscribe_record_status) StatusLayout mStatusLayout;
   /**
-   * Holds the results and refresh subscriptions so g() can dispose both at once.
+   * Holds the results and refresh subscriptions so onDestroyView() can dispose both at once.
    */
   private CompositeDisposable disposables = new CompositeDisposable();
   ShelfRecordPresenter presenter;
