@@ -168,7 +168,7 @@ class DownloadChoiceDialog : BottomSheetDialogFragment() {
                 }
 
 
-        // pageList holds the User. A new value, for example after a top-up, repaints the payment
+        // pageInfo holds the User. A new value, for example after a top-up, repaints the payment
         // step with the new balance.
         mViewModel.pageInfo.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { refreshPrice() }

@@ -328,7 +328,7 @@ class PayFragment : Fragment() {
         // 一钱充
         disposables.add(presenter.mMessage.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(PayNowConsumer(this)))
-        // The emitted value is used as the name of the JS function to call.
+        // The emitted error message is shown as a toast and the loading dialog is closed.
         disposables.add(presenter.errorMessage.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(PayUrlConsumer(this)))
         disposables.add(presenter.payResult.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { pair -> jsBridge.sendJsFunctionCall(pair.first, pair.second) })

@@ -23,7 +23,7 @@ final class ChangePassResultConsumer implements Consumer<ViewState> {
                 // Uses the application context because the toast stays up after this activity
                 // finishes.
                 ToastUtils.showToast(activity.getApplicationContext(), "已重置密码, 请重新登录");
-                // The main screen by name: app/MainActivity.kt is not in the build yet.
+                // The main screen is named by its class name.
                 Intent intent = new Intent().setClassName(activity, "com.norleren.comic.app.MainActivity");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
