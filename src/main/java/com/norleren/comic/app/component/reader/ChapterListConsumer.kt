@@ -10,7 +10,7 @@ class ChapterListConsumer(private val fragment: ComicReaderFragment) : Consumer<
         // An empty list keeps the current chapter. Otherwise the old chapter's progress is saved
         // before chapterId moves to the first item's id.
         if (list.isNotEmpty()) {
-            fragment.repository.saveProgress(fragment.chapterId)
+            fragment.presenter.saveProgress(fragment.chapterId)
             fragment.chapterId = list[0].id
             fragment.mToolbar.title = list[0].name.toString()
         }
@@ -18,8 +18,8 @@ class ChapterListConsumer(private val fragment: ComicReaderFragment) : Consumer<
         fragment.mStatusLayout.setStatus(3)
         // This runs after the chapterId update, so the offline check applies to the newly loaded
         // chapter.
-        val offline = fragment.repository.readerCase.repo
-                .isDownloaded(fragment.repository.bookId, fragment.chapterId)
+        val offline = fragment.presenter.readerCase.repo
+                .isDownloaded(fragment.presenter.bookId, fragment.chapterId)
 
         fragment.apply {
             adapter.offline = offline

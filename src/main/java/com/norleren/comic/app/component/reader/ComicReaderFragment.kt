@@ -57,7 +57,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
     @JvmField var chapterId: Int = 0
     @JvmField var currentChapter: Int = 0
     lateinit var adapter: PageAdapter
-    lateinit var repository: ReaderPresenter
+    lateinit var presenter: ReaderPresenter
     @JvmField var chapters: List<Chapter> = ArrayList()
     private val directionNext = 1
     private val directionPrevious = -1
@@ -115,25 +115,25 @@ class ComicReaderFragment : ReaderBaseFragment() {
 
     private fun loadChapter(id: Int) {
         // The id must resolve to a chapter; a null result throws.
-        openChapter(repository.findChapter(id)!!)
+        openChapter(presenter.findChapter(id)!!)
     }
 
     private fun openChapter(chapter: Chapter) {
         // A VIP chapter needs a login. Returning here leaves chapterId and the title unchanged.
-        if (chapter.vip == 1 && !repository.accountRepository.isLoggedIn()) {
+        if (chapter.vip == 1 && !presenter.accountRepository.isLoggedIn()) {
             showLoginDialog(false)
             return
         }
         chapterId = chapter.chapterId
         mToolbar.title = chapter.title
         currentChapter = chapter.chapterId
-        repository.loadChapter(currentChapter,false)
+        presenter.loadChapter(currentChapter,false)
     }
 
     override fun onPause() {
         super.onPause()
         // Progress is saved on every pause.
-        repository.saveProgress(chapterId)
+        presenter.saveProgress(chapterId)
     }
 
     companion object {
@@ -152,8 +152,8 @@ class ComicReaderFragment : ReaderBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.comic_reader_3_frag, container, false).apply {
             ButterKnife.bind(this@ComicReaderFragment, this)
-            // repository already exists here because onCreate creates it.
-            repository.load()
+            // presenter already exists here because onCreate creates it.
+            presenter.load()
         }
     }
 
@@ -231,13 +231,13 @@ class ComicReaderFragment : ReaderBaseFragment() {
         // Posted to run later on the main thread, not during onViewCreated.
         view!!.post(ResponseAreaUpdater(this, view))
         // Every subscription goes into disposables, which onDestroyView clears.
-        val disposable = repository.chapters.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ChapterListConsumer(this))
+        val disposable = presenter.chapters.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ChapterListConsumer(this))
         disposables.add(disposable)
-        val disposable3 = repository.toastMessage.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(UrlOpenConsumer(this))
+        val disposable3 = presenter.toastMessage.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(UrlOpenConsumer(this))
         disposables.add(disposable3)
-        val disposable2 = repository.failure.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorHandler(this))
+        val disposable2 = presenter.failure.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorHandler(this))
         disposables.add(disposable2)
-        val disposable6 = repository.chapterResult.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ReaderBookLoadConsumer(this))
+        val disposable6 = presenter.chapterResult.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(ReaderBookLoadConsumer(this))
         disposables.add(disposable6)
         mDownloadView.setOnClickListener(DownloadClickListener(this))
 
@@ -307,7 +307,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
             override fun onNextClick() {
                 val next = adjacentChapter(directionNext)
                 if (next != null) {
-                    if (next.vip == 1 && !repository.accountRepository.isLoggedIn()) {
+                    if (next.vip == 1 && !presenter.accountRepository.isLoggedIn()) {
                         showLoginDialog(false)
                     } else {
                         openChapter(next)
@@ -330,9 +330,9 @@ class ComicReaderFragment : ReaderBaseFragment() {
     override fun canHandleBack(): Boolean {
         // A missing book detail counts as neither downloaded nor favorite, so the bookshelf dialog
         // is shown.
-        val isDownload = repository.bookDetail.value?.isDownloaded?.run { return@run this }
+        val isDownload = presenter.bookDetail.value?.isDownloaded?.run { return@run this }
                 ?: false
-        val isFavorite = repository.bookDetail.value?.favorite?.run { return@run this }
+        val isFavorite = presenter.bookDetail.value?.favorite?.run { return@run this }
                 ?: false
         // The activity finishes directly only for a book on the shelf: a favorite not removed
         // from it (the removal flag reads as isDownloaded).
@@ -360,7 +360,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
         brightness = ReaderProgress(
                 AppUtils.getScreenBrightness((requireContext())),
                 255)
-        this@ComicReaderFragment.repository = ReaderPresenterFactory.createPresenter(bookId, chapterId, AppProviders.comicService(),
+        this@ComicReaderFragment.presenter = ReaderPresenterFactory.createPresenter(bookId, chapterId, AppProviders.comicService(),
                 AppProviders.accountProvider())
     }
 
@@ -379,12 +379,12 @@ class ComicReaderFragment : ReaderBaseFragment() {
         // Status 1 is set first; it switches to 2 when no user info is available.
         mStatusLayout.setStatus(1)
         val emptyView = mStatusLayout.emptyView as SubscribeHintView
-        val userInfo = repository.userInfo.value
+        val userInfo = presenter.userInfo.value
         if (userInfo == null) {
             mStatusLayout.setStatus(2)
             return
         }
-        val chapter = repository.findChapter(chapterId) ?: return
+        val chapter = presenter.findChapter(chapterId) ?: return
         emptyView.setTitleText(chapter.title)
         val connector = "|"
         val textValue = String.format("余额: %s%s | %s%s", userInfo.coin, requireContext().getString(R.string.coin_unit), userInfo.premium, requireContext().getString(R.string.premium_unit))
@@ -395,7 +395,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
         emptyView.setSurplusText(spannable)
         if (!isGoChargered) {
             // The price is compared with premium and coin combined; missing values count as 0.
-            if ((repository.bookDetail.value?.book?.price ?: 0) <= (repository.userInfo.value?.premium ?: 0) + (repository.userInfo.value?.coin ?: 0)) {
+            if ((presenter.bookDetail.value?.book?.price ?: 0) <= (presenter.userInfo.value?.premium ?: 0) + (presenter.userInfo.value?.coin ?: 0)) {
                 emptyView.setSubmitText("订阅观看", true)
             } else {
                 emptyView.setSubmitText("去充值", false)
@@ -405,16 +405,16 @@ class ComicReaderFragment : ReaderBaseFragment() {
         }
         // When a book detail exists, its book must be non-null or this throws; with no detail the
         // price shows as 0.
-        emptyView.setPriceText((repository.bookDetail.value?.let { it.book!!.price } ?: 0).toString() + getString(R.string.coin_unit))
+        emptyView.setPriceText((presenter.bookDetail.value?.let { it.book!!.price } ?: 0).toString() + getString(R.string.coin_unit))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Subscriptions made in onViewCreated are disposed with the view, along with the
-        // repository's reader and chapter disposables.
+        // presenter's reader and chapter disposables.
         disposables.clear()
-        repository.readerDisposables.clear()
-        repository.chapterDisposables.clear()
+        presenter.readerDisposables.clear()
+        presenter.chapterDisposables.clear()
     }
 
     override fun onResume() {
@@ -424,9 +424,9 @@ class ComicReaderFragment : ReaderBaseFragment() {
         if (mStatusLayout.getStatus() == 1) {
             showEmptyView(false)
             mStatusLayout.setStatus(0)
-            repository.load()
+            presenter.load()
         }
         // Purchased chapters are refreshed on every resume.
-        repository.loadPurchasedChapters()
+        presenter.loadPurchasedChapters()
     }
 }

@@ -19,7 +19,7 @@ final class DownloadClickListener
         ComicReaderFragment fragment = this.fragment;
 
         // Download needs a logged-in user; everyone else gets the login dialog.
-        if (fragment.repository.getUserCase().isLoggedIn()) {
+        if (fragment.presenter.getUserCase().isLoggedIn()) {
             // Downloads start from the book and the chapter currently set on the fragment.
             DownloadChoiceDialog.newInstance(fragment.bookId, fragment.chapterId).showIn(fragment.getFragmentManager());
         } else {

@@ -23,7 +23,7 @@ final class ExitConfirmListener
 
         // 1 comes from the positive button of AddToBookshelfDialog.
         if (which == 1) {
-            ReaderPresenter presenter = fragment.repository;
+            ReaderPresenter presenter = fragment.presenter;
             // Nothing is added without a positive book id.
             if (presenter.getBookId() > 0) {
                 presenter.addToShelf();

@@ -3,7 +3,7 @@ package com.norleren.comic.app.component.reader;
 import com.norleren.comic.app.component.payment.PayActivity;
 
 /**
- * On submit, either retries the chapter through the repository or opens the payment screen.
+ * On submit, either retries the chapter through the presenter or opens the payment screen.
  */
 final class PaymentResultHandler
     implements SubscribeHintView.OnSubmitClickListener
@@ -24,9 +24,9 @@ final class PaymentResultHandler
         // autoBuy.
         if (this.checker.getCanSubscribe()) {
             fragment.mStatusLayout.setStatus(0);
-            fragment.repository.getAutoBuy().emit(Boolean.valueOf(autoPay));
+            fragment.presenter.getAutoBuy().emit(Boolean.valueOf(autoPay));
             // Reloads the chapter the reader is currently on.
-            fragment.repository.loadChapter(fragment.currentChapter, true);
+            fragment.presenter.loadChapter(fragment.currentChapter, true);
         } else {
             PayActivity.start(fragment.getContext(), true);
         }

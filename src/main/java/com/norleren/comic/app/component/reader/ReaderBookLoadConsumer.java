@@ -36,7 +36,7 @@ final class ReaderBookLoadConsumer
                         // Copies the emitted list, so later changes to it do not alter the
                         // fragment's list.
                         fragment.chapters = new ArrayList<>(chapters);
-                        ReaderPresenter presenter = fragment.repository;
+                        ReaderPresenter presenter = fragment.presenter;
                         // requested chapter, else the saved progress, else the first chapter
                         int chapterId = fragment.chapterId;
                         // A non-positive id means no chapter was requested; the saved reading
@@ -71,13 +71,13 @@ final class ReaderBookLoadConsumer
                         }
                         // If no chapter matches the id (for example 0), nothing is loaded and the
                         // title and ids stay as they were.
-                        Chapter chapter = fragment.repository.getChapter(chapterId);
+                        Chapter chapter = fragment.presenter.getChapter(chapterId);
                         if (chapter != null) {
                             fragment.mToolbar.setTitle(chapter.getTitle());
                             // chapterId and currentChapter start out equal here.
                             fragment.chapterId = chapterId;
                             fragment.currentChapter = chapterId;
-                            fragment.repository.loadChapter(fragment.chapterId, false);
+                            fragment.presenter.loadChapter(fragment.chapterId, false);
                         }
                     }
                     // A success with null data changes nothing.

@@ -17,6 +17,6 @@ final class ReloadClickListener
 
         // Resets the status before the full book load starts again.
         fragment.mStatusLayout.setStatus(0);
-        fragment.repository.load();
+        fragment.presenter.load();
     }
 }

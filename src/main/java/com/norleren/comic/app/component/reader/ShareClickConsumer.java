@@ -18,7 +18,7 @@ final class ShareClickConsumer
     public final void accept(Object value) {
         ComicReaderFragment fragment = this.fragment;
 
-        BookProgress progress = fragment.repository.getBookDetail().getValue();
+        BookProgress progress = fragment.presenter.getBookDetail().getValue();
         // With no progress loaded yet, the click does nothing.
         if (progress != null) {
             Book book = progress.getBook();

@@ -116,8 +116,8 @@ class ReaderActivityTest : StandInTestBase() {
         assertEquals("去充值", hint.findViewById<Button>(R.id.subscribe_btn_pos).text.toString())
 
         // with auto-buy on, the server answers 11601 and the hint still offers the top-up
-        fragment.repository.autoBuy.emit(true)
-        fragment.repository.loadChapter(10001004, false)
+        fragment.presenter.autoBuy.emit(true)
+        fragment.presenter.loadChapter(10001004, false)
         idle()
         assertEquals(1, fragment.mStatusLayout.getStatus())
         assertEquals("去充值", hint.findViewById<Button>(R.id.subscribe_btn_pos).text.toString())
