@@ -9,8 +9,8 @@ final class SubscribeSwitchListener implements AutoSubscribeAdapter.OnItemChecke
     }
 
     @Override
-    public final void onItemChecked(int pos, boolean checked) {
+    public final void onItemChecked(int bookId, boolean checked) {
       SubscribeSettingActivity activity = this.activity;
-      activity.presenter.setAutoSubscribe(pos, checked);
+      activity.presenter.setAutoSubscribe(bookId, checked);
     }
 }
