@@ -375,7 +375,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
     }
 
 
-    fun showEmptyView(isGoChargered: Boolean) {
+    fun showEmptyView(forceRecharge: Boolean) {
         // Status 1 is set first; it switches to 2 when no user info is available.
         mStatusLayout.setStatus(1)
         val emptyView = mStatusLayout.emptyView as SubscribeHintView
@@ -393,7 +393,7 @@ class ComicReaderFragment : ReaderBaseFragment() {
         spannable.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         spannable.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), textValue.indexOf(connector), textValue.indexOf(connector) + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         emptyView.setSurplusText(spannable)
-        if (!isGoChargered) {
+        if (!forceRecharge) {
             // The price is compared with premium and coin combined; missing values count as 0.
             if ((presenter.bookDetail.value?.book?.price ?: 0) <= (presenter.userInfo.value?.premium ?: 0) + (presenter.userInfo.value?.coin ?: 0)) {
                 emptyView.setSubmitText("订阅观看", true)
