@@ -364,12 +364,12 @@ class ComicReaderFragment : ReaderBaseFragment() {
                 AppProviders.accountProvider())
     }
 
-    fun showLoginDialog(isUnload: Boolean) {
+    fun showLoginDialog(finishActivity: Boolean) {
         CommonHintDialog(requireContext()).apply {
             setTipText("该操作需登录后才能继续，是否现在登录/注册？")
             setTipImage()
-            setNegativeButton("取消", DismissAndFinishClickListener(this, isUnload, this@ComicReaderFragment))
-            setOnCancelListener(FinishOnCancelListener(isUnload, this@ComicReaderFragment))
+            setNegativeButton("取消", DismissAndFinishClickListener(this, finishActivity, this@ComicReaderFragment))
+            setOnCancelListener(FinishOnCancelListener(finishActivity, this@ComicReaderFragment))
             setPositiveButton("登录/注册", LoginActivityClickListener(this@ComicReaderFragment, this))
         }.show()
     }
