@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
   private final boolean finishActivity;
-  private final android.support.v4.app.Fragment activity;
-  public FinishOnCancelListener(boolean finishActivity, android.support.v4.app.Fragment activity) {
+  private final android.support.v4.app.Fragment fragment;
+  public FinishOnCancelListener(boolean finishActivity, android.support.v4.app.Fragment fragment) {
     this.finishActivity = finishActivity;
-    this.activity = activity;
+    this.fragment = fragment;
   }
   /**
-   * Cancelling never touches activity unless finishActivity is true, so it may be null then.
+   * Cancelling never touches fragment unless finishActivity is true, so it may be null then.
    */
   @Override public final void onCancel(DialogInterface dialog) {
-    if (finishActivity) activity.getActivity().finish();
+    if (finishActivity) fragment.getActivity().finish();
   }
 }
