@@ -236,16 +236,16 @@ class DownloadManagerFragment : Fragment() {
                                 ToastUtils.showToast(requireContext(), "网络无连接，无法下载")
                                 return
                             }
-                            val banner = chapterAdapter.data[position] as Banner2
+                            val task = chapterAdapter.data[position] as Banner2
                             // Wi-Fi starts the chapter at once; a mobile connection asks first.
                             if (NetworkUtils.isWifiConnected(requireContext())) {
-                                mViewModel.loadDownloadItem(banner.chapterId)
+                                mViewModel.loadDownloadItem(task.chapterId)
                             } else {
                                 val dialog = DownloadConfirmDialog()
                                 dialog.setTitle("你的WiFi飞啦")
                                         .setMessage("你正在使用移动网络，是否继续下载")
                                         .setPositiveButton("是", View.OnClickListener {
-                                            mViewModel.loadDownloadItem(banner.chapterId)
+                                            mViewModel.loadDownloadItem(task.chapterId)
                                         })
                                         .setNegativeButton("否", View.OnClickListener {
                                             dialog.dismiss()
@@ -267,9 +267,9 @@ class DownloadManagerFragment : Fragment() {
                                 ToastUtils.showToast(requireContext(), "网络无连接，无法下载")
                                 return
                             }
-                            val banner = chapterAdapter.data[position] as Banner2
-                            DownloadManager2.removeChapter(banner.bookId, banner.chapterId)
-                            mViewModel.saveProgress(banner.chapterId)
+                            val task = chapterAdapter.data[position] as Banner2
+                            DownloadManager2.removeChapter(task.bookId, task.chapterId)
+                            mViewModel.saveProgress(task.chapterId)
                         }
                     }
                 }
