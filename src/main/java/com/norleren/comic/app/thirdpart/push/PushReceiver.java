@@ -51,15 +51,15 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         Map<String, String> extras = message.getExtra();
-        String url = message.getContent();
-        if (url != null) {
+        String route = message.getContent();
+        if (route != null) {
             Bundle arguments = new Bundle();
             for (Map.Entry<String, String> entry : extras.entrySet()) {
                 arguments.putString(entry.getKey(), entry.getValue());
             }
             // PushNavigator drops routes outside its list, so any value of message.getContent() can be passed
             // here.
-            PushNavigator.navigate(context, url, arguments);
+            PushNavigator.navigate(context, route, arguments);
         }
     }
 
