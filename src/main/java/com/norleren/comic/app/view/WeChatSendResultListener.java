@@ -29,13 +29,13 @@ final class WeChatSendResultListener implements Consumer
         ShareDialog dialog = this.dialog;
         WXMediaMessage message = this.message;
         // friendScene true targets the timeline. False targets a one-to-one session.
-        int wxSceneTimeline = this.friendScene ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        int scene = this.friendScene ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         // The result is expected to be a Bitmap. Anything else fails the cast.
         message.setThumbImage((Bitmap) v);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond suffix gives each request a distinct transaction id.
         req.transaction = "webpage" + System.currentTimeMillis();
-        req.scene = wxSceneTimeline;
+        req.scene = scene;
         req.message = message;
         dialog.wxApi.sendReq(req);
         // The dialog closes once the request is handed to the API.
