@@ -56,7 +56,7 @@ public final class TitleAdapter extends com.alibaba.android.vlayout.DelegateAdap
     // The value becomes the chronometer's end time in epoch seconds. It is set only when the timer
     // shows, so a hidden timer never starts ticking.
     if (timerVisible) {
-      holder.chronometer.setElapseTime(elapseTime);
+      holder.chronometer.setEndTime(elapseTime);
     }
   }
 

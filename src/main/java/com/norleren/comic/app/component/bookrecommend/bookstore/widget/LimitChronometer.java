@@ -34,7 +34,7 @@ public class LimitChronometer extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The ticker starts only on attach, so setElapseTime must be called before the view is
+        // The ticker starts only on attach, so setEndTime must be called before the view is
         // attached.
         boolean runnable = endTime != 0;
         if (runnable) {
@@ -48,7 +48,7 @@ public class LimitChronometer extends AppCompatTextView {
         removeCallbacks(ticker);
     }
 
-    public void setElapseTime(long endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
