@@ -207,12 +207,12 @@ class BookDetailActivity : AppCompatActivity() {
                 }
                 if (item is BookDetailAdapter.CatalogItem) {
                     // VIP chapters need a logged-in user. Others open the reader directly.
-                    if (item.group.vip == 1 && !mViewModel.userCase.isCheckedIn()) {
+                    if (item.chapter.vip == 1 && !mViewModel.userCase.isCheckedIn()) {
                         LoginActivity.start(this@BookDetailActivity)
                         return
                     }
                     if (book != null) {
-                        ReaderActivity.start(this@BookDetailActivity, book!!.bookId, item.group.chapterId)
+                        ReaderActivity.start(this@BookDetailActivity, book!!.bookId, item.chapter.chapterId)
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
       case 0:
         CatalogItem catalogItem = (CatalogItem) item;
         // The catalog cell shows the chapter's errorCode as its text.
-        helper.setText(R.id.tv, String.valueOf(catalogItem.group.getCode()));
+        helper.setText(R.id.tv, String.valueOf(catalogItem.chapter.getCode()));
         break;
       case 1:
         BookItem bookItem = (BookItem) item;
@@ -193,10 +193,10 @@ public class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
    */
   public static final class CatalogItem implements MultiItemEntity {
 
-    public Chapter group;
+    public Chapter chapter;
 
-    public CatalogItem(Chapter group) {
-      this.group = group;
+    public CatalogItem(Chapter chapter) {
+      this.chapter = chapter;
     }
 
     @Override

@@ -61,7 +61,7 @@ class BookDetailScreenTest {
         val data = adapter(activity).data
         val chapters = data.filterIsInstance<BookDetailAdapter.CatalogItem>()
         assertEquals(RepositoryProvider.bookShelfCaseOwner().getChapters(10001, "ASC").blockingFirst().map { it.chapterId },
-                chapters.map { it.group.chapterId })
+                chapters.map { it.chapter.chapterId })
         // each grid cell shows its chapter's number
         val list = activity.findViewById<RecyclerView>(R.id.detail_item_catalog_list)
         assertEquals("1", ScreenTestSupport.row(list, 0).findViewById<TextView>(R.id.tv).text.toString())
