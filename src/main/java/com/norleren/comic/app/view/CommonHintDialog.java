@@ -28,7 +28,7 @@ public class CommonHintDialog extends Dialog
     TextView mTipTextView;
 
     @BindView(R.id.dialog_common_button_positive)
-    TextView mPostiveButton;
+    TextView mPositiveButton;
 
     @BindView(R.id.dialog_common_button_negative)
     TextView mNegativeButton;
@@ -56,8 +56,8 @@ public class CommonHintDialog extends Dialog
 
     public final void setPositiveButton(CharSequence charSequence, View.OnClickListener onClickListener)
     {
-        mPostiveButton.setText(charSequence);
-        mPostiveButton.setOnClickListener(onClickListener);
+        mPositiveButton.setText(charSequence);
+        mPositiveButton.setOnClickListener(onClickListener);
     }
 
     public final void setNegativeButton(CharSequence charSequence, View.OnClickListener onClickListener)

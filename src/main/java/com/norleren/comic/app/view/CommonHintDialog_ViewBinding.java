@@ -30,7 +30,7 @@ public class CommonHintDialog_ViewBinding implements Unbinder
         this.target = target;
 
         target.mNegativeButton = Utils.findRequiredViewAsType(source, R.id.dialog_common_button_negative, "field 'mNegativeButton'", TextView.class);
-        target.mPostiveButton = Utils.findRequiredViewAsType(source, R.id.dialog_common_button_positive, "field 'mPostiveButton'", TextView.class);
+        target.mPositiveButton = Utils.findRequiredViewAsType(source, R.id.dialog_common_button_positive, "field 'mPositiveButton'", TextView.class);
         target.mTipImageView = Utils.findRequiredViewAsType(source, R.id.dialog_common_tip_img, "field 'mTipImageView'", ImageView.class);
         target.mTipTextView = Utils.findRequiredViewAsType(source, R.id.dialog_common_tip_text, "field 'mTipTextView'", TextView.class);
     }
@@ -49,7 +49,7 @@ public class CommonHintDialog_ViewBinding implements Unbinder
         this.target = null;
 
         target.mNegativeButton = null;
-        target.mPostiveButton = null;
+        target.mPositiveButton = null;
         target.mTipImageView = null;
         target.mTipTextView = null;
     }
