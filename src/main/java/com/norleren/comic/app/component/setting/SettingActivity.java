@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity {
     View mFlipAnimation;
     TextView mFlipValue;
     View mClearImageCache;
-    View mClearBookCahce;
+    View mClearBookCache;
     View mUpdate;
     SwitchCompat mReceivePush;
     ProgressBar mCheckUpdateProgress;
@@ -114,7 +114,7 @@ public class SettingActivity extends AppCompatActivity {
         disposables.add(RxView.clicks(mClearImageCache)
                 .throttleFirst(400L, TimeUnit.MILLISECONDS)
                 .subscribe(new ClearCacheConfirmConsumer(this)));
-        disposables.add(RxView.clicks(mClearBookCahce)
+        disposables.add(RxView.clicks(mClearBookCache)
                 .throttleFirst(400L, TimeUnit.MILLISECONDS)
                 .subscribe(new ClearCacheConsumer(this)));
 

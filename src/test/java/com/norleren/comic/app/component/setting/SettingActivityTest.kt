@@ -128,7 +128,7 @@ class SettingActivityTest {
         val activity = openSettings()
         waitUntil("cache sizes") { activity.mBookCacheSize.text == "3KB" && activity.mImageCacheSize.text == "5KB" }
 
-        activity.mClearBookCahce.performClick()
+        activity.mClearBookCache.performClick()
         confirmLatestDialog()
         waitUntil("book cache cleared") { activity.mBookCacheSize.text == "0KB" }
         assertFalse(book.exists())
