@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class ScrollChildSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    private View scollUpChild;
+    private View scrollUpChild;
 
     public ScrollChildSwipeRefreshLayout(Context context) {
         super(context);
@@ -21,18 +21,18 @@ public class ScrollChildSwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    public void setScollUpChild(View view) {
-        scollUpChild = view;
+    public void setScrollUpChild(View view) {
+        scrollUpChild = view;
     }
 
-    public View getScollUpChild() {
-        return scollUpChild;
+    public View getScrollUpChild() {
+        return scrollUpChild;
     }
 
     @Override
     public boolean canChildScrollUp() {
-        if (scollUpChild != null) {
-            return scollUpChild.canScrollVertically(-1);
+        if (scrollUpChild != null) {
+            return scrollUpChild.canScrollVertically(-1);
         }
         return super.canChildScrollUp();
     }

@@ -99,7 +99,7 @@ public class WidgetsTest {
         FrameLayout child = new FrameLayout(context) {
             @Override public boolean canScrollVertically(int direction) { return direction < 0; }
         };
-        layout.setScollUpChild(child);
+        layout.setScrollUpChild(child);
         assertTrue(layout.canChildScrollUp());
     }
 }

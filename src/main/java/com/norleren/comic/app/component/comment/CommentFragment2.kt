@@ -80,7 +80,7 @@ class CommentFragment2 : Fragment() {
         adapter.data.clear()
 
         // Setup refresh listener which triggers new data loading
-        refreshLayout.scollUpChild = listView
+        refreshLayout.scrollUpChild = listView
         refreshLayout.setOnRefreshListener {
             // Cancels any in-flight load, such as a load-more page, so it can't append stale rows
             // after the refreshed list.

@@ -140,7 +140,7 @@ class PayFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         WebViewUtils.configureWebView(mWebView)
         jsBridge.attach(mWebView)
-        mRefreshLayout.setScollUpChild(mWebView)
+        mRefreshLayout.setScrollUpChild(mWebView)
         jsBridge.registerHandler("pay") { params ->
             val channelId = "" + params["channel_id"]
             val payClass = "" + params["type"]

@@ -105,7 +105,7 @@ class BoutiqueFragment : Fragment() {
                         mViewModel.loadDetail(page)
                     }
 
-            mViewRefresh.setScollUpChild(mViewList)
+            mViewRefresh.setScrollUpChild(mViewList)
 
             // This is the first subscription, made right after the view is built.
             loadData(false)

@@ -106,7 +106,7 @@ public class SearchWebFragment extends Fragment {
             ButterKnife.bind(this, rootView);
             super.onViewCreated(rootView, savedInstanceState);
             WebViewUtils.configureWebView(mWebView);
-            mRefreshLayout.setScollUpChild(mWebView);
+            mRefreshLayout.setScrollUpChild(mWebView);
             com.jakewharton.rxbinding2.view.RxView.clicks(mSearchBox).subscribe(new SearchBoxClickConsumer(this));
             CookieManager cm = CookieManager.getInstance();
             cm.setAcceptCookie(false);

@@ -82,7 +82,7 @@ public class WebFragment extends Fragment {
   @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     WebViewUtils.configureWebView(mWebView);
-    mRefreshLayout.setScollUpChild(mWebView);
+    mRefreshLayout.setScrollUpChild(mWebView);
     CookieManager.getInstance().setAcceptCookie(false);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, false);
