@@ -14,13 +14,13 @@ public final class TitleAdapter extends com.alibaba.android.vlayout.DelegateAdap
 
   private String title;
   private boolean timerVisible;
-  private long elapseTime;
+  private long endTime;
   private boolean spaceVisible;
 
-  public TitleAdapter(String title, boolean timerVisible, long elapseTime, boolean spaceVisible) {
+  public TitleAdapter(String title, boolean timerVisible, long endTime, boolean spaceVisible) {
     this.title = title;
     this.timerVisible = timerVisible;
-    this.elapseTime = elapseTime;
+    this.endTime = endTime;
     this.spaceVisible = spaceVisible;
   }
 
@@ -56,7 +56,7 @@ public final class TitleAdapter extends com.alibaba.android.vlayout.DelegateAdap
     // The value becomes the chronometer's end time in epoch seconds. It is set only when the timer
     // shows, so a hidden timer never starts ticking.
     if (timerVisible) {
-      holder.chronometer.setEndTime(elapseTime);
+      holder.chronometer.setEndTime(endTime);
     }
   }
 
