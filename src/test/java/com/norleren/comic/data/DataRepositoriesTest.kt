@@ -43,13 +43,13 @@ class DataRepositoriesTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun login() = AppProviders.getDomainService().signUp(PHONE, PASSWORD, DEVICE).blockingGet()
+    private fun login() = AppProviders.getAuthRepository().signUp(PHONE, PASSWORD, DEVICE).blockingGet()
 
     private fun settings() = AppProviders.getAccountProvider().factory.cache.getToken()
 
     @Test
     fun loginGivesTheUserAndKeepsTheSession() {
-        val auth = AppProviders.getDomainService()
+        val auth = AppProviders.getAuthRepository()
         assertTrue(auth.checkAccount(PHONE).blockingGet())
         assertFalse(auth.checkAccount("13900000000").blockingGet())
 
@@ -68,7 +68,7 @@ class DataRepositoriesTest {
 
     @Test
     fun badRequestBodyReachesTheCallerAsItsFailure() {
-        val error = runCatching { AppProviders.getDomainService().signUp(PHONE, "wrong", DEVICE).blockingGet() }
+        val error = runCatching { AppProviders.getAuthRepository().signUp(PHONE, "wrong", DEVICE).blockingGet() }
                 .exceptionOrNull()
         assertTrue(error.toString(), error is ServerException)
         val failure = error!!.toFailure()
@@ -93,11 +93,11 @@ class DataRepositoriesTest {
 
     @Test
     fun storeShelfAndHome() {
-        val ranking = AppProviders.bookProvider().getTopRanking().blockingFirst()
+        val ranking = AppProviders.rankingRepository().getTopRanking().blockingFirst()
         assertTrue(ranking.isNotEmpty())
         assertTrue(ranking.all { it.name.isNotBlank() })
 
-        val home = AppProviders.rankingProvider
+        val home = AppProviders.bookStoreRepository
         assertTrue(home.getGenres().blockingLast().isNotEmpty())
         assertTrue(home.getRecommendations().blockingLast().isNotEmpty())
         assertTrue(home.getTopics().blockingLast().all { it.name.isNotBlank() })
@@ -119,7 +119,7 @@ class DataRepositoriesTest {
         assertEquals(10001001, chapter.chapterId)
         assertTrue(chapter.content.orEmpty().isNotEmpty())
 
-        val detail = AppProviders.getRecordProvider()
+        val detail = AppProviders.getBookDetailRepository()
         assertEquals(10001, detail.getChapterDetail(10001).blockingFirst().book.id)
         assertTrue(detail.getBooksByCategory(10001).blockingGet().none { it.id == 10001 })
         assertTrue(detail.getComicInfo(10001).blockingGet() != null)
@@ -127,7 +127,7 @@ class DataRepositoriesTest {
 
     @Test
     fun commentsListCountAndPost() {
-        val comments = AppProviders.getSearchProvider()
+        val comments = AppProviders.getCommentRepository()
         val before = comments.getCommentList(10001).blockingGet().count
         assertTrue(comments.getComments(10001, 0, 0).blockingGet().any { it.content == "画风太好看了！" })
 
@@ -139,14 +139,14 @@ class DataRepositoriesTest {
 
     @Test
     fun searchAndRecords() {
-        val search = AppProviders.getPaymentProvider()
+        val search = AppProviders.getSearchRepository()
         val found = search.search("星海", 0).blockingFirst()
         assertEquals(listOf("星海旅人"), found.map { it.name })
         assertTrue(search.getHotKeywords().blockingGet().contains("星海"))
         assertTrue(search.getHotSearches().blockingGet().isNotEmpty())
 
         login()
-        val records = AppProviders.systemProvider
+        val records = AppProviders.recordRepository
         assertTrue(records.getRecordsByBook("0").blockingFirst().isNotEmpty())
         records.getRecordsByType("0").blockingFirst()
         records.getRecordsByUser("0").blockingFirst()
@@ -154,7 +154,7 @@ class DataRepositoriesTest {
 
     @Test
     fun paymentOrderAndChapterDownloads() {
-        val downloads = AppProviders.commentProvider
+        val downloads = AppProviders.downloadRepository
         // Book 10001: chapters 10001001-10001003 are free, 10001004 on need a subscription.
         assertEquals(1, downloads.getPaySummary(10001, intArrayOf(10001001, 10001004)).blockingGet().payCount)
         val pages = downloads.getPages(10001, intArrayOf(10001001, 10001002)).blockingGet()
@@ -167,7 +167,7 @@ class DataRepositoriesTest {
         assertEquals(403, (error as ServerException).code)
         login()
         assertTrue(pay.getPayParams("2", "1", "6", "").blockingGet().prepayId.startsWith("stub-prepay-"))
-        assertEquals(1, AppProviders.systemProvider.getRecordsByType("0").blockingFirst().size)
+        assertEquals(1, AppProviders.recordRepository.getRecordsByType("0").blockingFirst().size)
     }
 
     @Test
@@ -175,7 +175,7 @@ class DataRepositoriesTest {
         val reading = AppProviders.getPrimaryService()
         reading.getBook2(10002).blockingFirst()
         reading.getChapterList(10002).blockingFirst()
-        val home = AppProviders.rankingProvider
+        val home = AppProviders.bookStoreRepository
         home.getGenres().blockingLast()
 
         server.stop()
@@ -189,7 +189,7 @@ class DataRepositoriesTest {
     }
 
     private fun shelfViewModel() = BookShelfFactory.createBookShelfViewModel(AppProviders.getPrimaryService(),
-            AppProviders.getSystemProvider(), AppProviders.getAccountProvider(), AppProviders.getCommentProvider())
+            AppProviders.getRecordRepository(), AppProviders.getAccountProvider(), AppProviders.getDownloadRepository())
 
     /** Waits until the (live, io-thread) list holds exactly these books. */
     private fun StateSubject<ViewState<List<BookProgress>>>.awaitIds(vararg ids: Int) =

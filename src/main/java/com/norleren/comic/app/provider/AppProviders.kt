@@ -68,7 +68,7 @@ object AppProviders {
      * throws UninitializedPropertyAccessException.
      */
     @JvmStatic
-    fun getDomainService(): UserRepository {
+    fun getAuthRepository(): UserRepository {
         // Hands out the auth repository through the UserRepository type.
         return mProviderImpl.mAuthRepository
     }
@@ -91,12 +91,12 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getBookProvider(): RankingDataRepository {
+    fun getRankingRepository(): RankingDataRepository {
         return mProviderImpl.mRankingRepository
     }
 
     @JvmStatic
-    fun getRankingProvider(): BookStoreDataRepository {
+    fun getBookStoreRepository(): BookStoreDataRepository {
         return mProviderImpl.mBookStoreRepository
     }
 
@@ -115,27 +115,27 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getStoreProvider(): SystemDataRepository {
+    fun getSystemRepository(): SystemDataRepository {
         return mProviderImpl.mSystemRepository
     }
 
     @JvmStatic
-    fun getSystemProvider(): RecordDataRepository {
+    fun getRecordRepository(): RecordDataRepository {
         return mProviderImpl.mRecordRepository
     }
 
     @JvmStatic
-    fun getRecordProvider(): BookDetailDataRepository {
+    fun getBookDetailRepository(): BookDetailDataRepository {
         return mProviderImpl.mBookDetailRepository
     }
 
     @JvmStatic
-    fun getSearchProvider(): CommentDataRepository {
+    fun getCommentRepository(): CommentDataRepository {
         return mProviderImpl.mCommentRepository
     }
 
     @JvmStatic
-    fun getPaymentProvider(): SearchDataRepository {
+    fun getSearchRepository(): SearchDataRepository {
         return mProviderImpl.mSearchRepository
     }
 
@@ -145,44 +145,44 @@ object AppProviders {
     }
 
     @JvmStatic
-    fun getDownloadProvider(): PaymentDataRepository {
+    fun getPaymentDataRepository(): PaymentDataRepository {
         return mProviderImpl.mPaymentRepository
     }
 
     @JvmStatic
-    fun getCommentProvider(): DownloadDataRepository {
+    fun getDownloadRepository(): DownloadDataRepository {
         return mProviderImpl.mDownloadRepository
     }
 
     // The other forms app/ uses: AppProviders.instance (Java), Kotlin property syntax, and the
-    // function names comicService(), accountProvider(), bookProvider(), getPaymentRepository().
+    // function names comicService(), accountProvider(), rankingRepository(), getPaymentRepository().
     @JvmField
     val instance: AppProviders = this
 
     val accountProvider: UserDataRepository
         @JvmName("accountProviderValue") get() = getAccountProvider()
 
-    val systemProvider: RecordDataRepository
-        @JvmName("systemProviderValue") get() = getSystemProvider()
+    val recordRepository: RecordDataRepository
+        @JvmName("recordRepositoryValue") get() = getRecordRepository()
 
-    val rankingProvider: BookStoreDataRepository
-        @JvmName("rankingProviderValue") get() = getRankingProvider()
+    val bookStoreRepository: BookStoreDataRepository
+        @JvmName("bookStoreRepositoryValue") get() = getBookStoreRepository()
 
     val secondaryService: BookDataRepository
         @JvmName("secondaryServiceValue") get() = getSecondaryService()
 
-    val commentProvider: DownloadDataRepository
-        @JvmName("commentProviderValue") get() = getCommentProvider()
+    val downloadRepository: DownloadDataRepository
+        @JvmName("downloadRepositoryValue") get() = getDownloadRepository()
 
     @JvmStatic
     fun accountProvider(): UserDataRepository = getAccountProvider()
 
     @JvmStatic
-    fun bookProvider(): RankingDataRepository = getBookProvider()
+    fun rankingRepository(): RankingDataRepository = getRankingRepository()
 
     @JvmStatic
     fun comicService(): BookDataRepository = getPrimaryService()
 
     @JvmStatic
-    fun getPaymentRepository(): PaymentDataRepository = getDownloadProvider()
+    fun getPaymentRepository(): PaymentDataRepository = getPaymentDataRepository()
 }

@@ -111,7 +111,7 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
             }
         })
 
-        // Every subscription goes into disposables, which g() clears together with the presenter's
+        // Every subscription goes into disposables, which onDestroy() clears together with the presenter's
         // own.
         disposables.add(
             RxTextView.textChanges(mPhone).skip(1L).filter(StateFilter(this))
@@ -157,14 +157,14 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
     }
 
     /**
-     * a(view, ...) subscribes to presenter's subjects, so presenter must be built here first or
+     * onViewCreated(view, ...) subscribes to presenter's subjects, so presenter must be built here first or
      * the lateinit read throws.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val domainService = AppProviders.getDomainService()
+        val authRepository = AppProviders.getAuthRepository()
         val accountProvider = AppProviders.getAccountProvider()
-        presenter = AuthFactory.create(domainService, accountProvider, AppConfig.getInstallId(requireContext()))
+        presenter = AuthFactory.create(authRepository, accountProvider, AppConfig.getInstallId(requireContext()))
     }
 
     override fun onResume() {
@@ -299,7 +299,7 @@ class AuthorizationFragmentJv : android.support.v4.app.Fragment() {
 
     companion object {
 
-        @JvmStatic fun applySnackbarDuration(snackbar: Snackbar) {
+        @JvmStatic fun dismissSnackbar(snackbar: Snackbar) {
             snackbar.dismiss()
         }
     }

@@ -207,12 +207,12 @@ class BookDetailActivity : AppCompatActivity() {
                 }
                 if (item is BookDetailAdapter.CatalogItem) {
                     // VIP chapters need a logged-in user. Others open the reader directly.
-                    if (item.group.vip == 1 && !mViewModel.userCase.isCheckedIn()) {
+                    if (item.chapter.vip == 1 && !mViewModel.userCase.isCheckedIn()) {
                         LoginActivity.start(this@BookDetailActivity)
                         return
                     }
                     if (book != null) {
-                        ReaderActivity.start(this@BookDetailActivity, book!!.bookId, item.group.chapterId)
+                        ReaderActivity.start(this@BookDetailActivity, book!!.bookId, item.chapter.chapterId)
                     }
                 }
             }
@@ -225,7 +225,7 @@ class BookDetailActivity : AppCompatActivity() {
                 val itemPosition = parent.getChildAdapterPosition(view)
                 if (parent.layoutManager!!.getItemViewType(view) == 0) {
                     val column = itemPosition % mLayoutManager.spanCount
-                    // With s = 15dp and n = mLayoutManager.a(), column c gets left = s - c*s/n and
+                    // With s = 15dp and n = mLayoutManager.spanCount, column c gets left = s - c*s/n and
                     // right = (c+1)*s/n. A cell's right plus the next cell's left is always s, and
                     // both outer edges get s, so every gap is equal. Only view type 0 gets these
                     // offsets.

@@ -58,14 +58,14 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
         subscription = CompositeDisposable()
         viewModel = BookShelfFactory.createBookShelfViewModel(
                 AppProviders.getPrimaryService() as ReadingRepository,
-                AppProviders.getSystemProvider() as RecordRepository,
+                AppProviders.getRecordRepository() as RecordRepository,
                 AppProviders.getAccountProvider() as AccountRepository,
-                AppProviders.getCommentProvider() as DownloadRepository)
+                AppProviders.getDownloadRepository() as DownloadRepository)
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated and set up only once, then reused while cached. Clearing rootView
-        // in g() forces a fresh inflate next time.
+        // in onDestroyView() forces a fresh inflate next time.
         if (rootView  == null) {
             rootView  = inflater.inflate(R.layout.shelf_frag, container, false)
             with(rootView!!){
@@ -139,7 +139,7 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
         }
     }
 
-    fun getSelectedCount(): Int {
+    fun getBookCount(): Int {
         return adapter.data.size
     }
 

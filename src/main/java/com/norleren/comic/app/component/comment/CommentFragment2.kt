@@ -37,9 +37,9 @@ class CommentFragment2 : Fragment() {
      * has filled them from the arguments.
      */
     private val presenter by lazy {
-        val search = AppProviders.getSearchProvider()
+        val comments = AppProviders.getCommentRepository()
         val account = AppProviders.getAccountProvider()
-        CommentModule.createCommentListLoader(search, account, contentType, bookId)
+        CommentModule.createCommentListLoader(comments, account, contentType, bookId)
     }
 
     private val adapter = CommentListAdapter()
@@ -80,7 +80,7 @@ class CommentFragment2 : Fragment() {
         adapter.data.clear()
 
         // Setup refresh listener which triggers new data loading
-        refreshLayout.scollUpChild = listView
+        refreshLayout.scrollUpChild = listView
         refreshLayout.setOnRefreshListener {
             // Cancels any in-flight load, such as a load-more page, so it can't append stale rows
             // after the refreshed list.

@@ -92,7 +92,7 @@ class PayFragment : Fragment() {
 
         // 注册广播接收器，用户接收支付结果
         val filter = IntentFilter("elritix.intent.action.PAY_RESULT")
-        // The receiver is registered here and unregistered in g(). The registration must be kept
+        // The receiver is registered here and unregistered in onDestroyView(). The registration must be kept
         // paired with that call.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(payResultReceiver, filter)
 
@@ -140,7 +140,7 @@ class PayFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         WebViewUtils.configureWebView(mWebView)
         jsBridge.attach(mWebView)
-        mRefreshLayout.setScollUpChild(mWebView)
+        mRefreshLayout.setScrollUpChild(mWebView)
         jsBridge.registerHandler("pay") { params ->
             val channelId = "" + params["channel_id"]
             val payClass = "" + params["type"]
@@ -181,7 +181,7 @@ class PayFragment : Fragment() {
             val successCallback = params["success"] as String
             val failedCallback = params["failed"] as String
             // This subscription goes into the presenter's disposables, so it is disposed by the
-            // presenter.disposables.c() call in g(), not with this fragment's own set.
+            // presenter.disposables.clear() call in onDestroyView(), not with this fragment's own set.
             presenter.disposables.add(presenter.signInteract(action, request)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(PaymentViewModel.PaymentResultHandler<String>(presenter, successCallback),
@@ -295,7 +295,7 @@ class PayFragment : Fragment() {
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
                 val activity = activity
-                // This returns early when l() is null, so the title is not set.
+                // This returns early when activity is null, so the title is not set.
                 if (activity == null) return
                 // A title that matches a web URL is not shown, so the activity keeps its previous
                 // title.
@@ -328,7 +328,7 @@ class PayFragment : Fragment() {
         // 一钱充
         disposables.add(presenter.mMessage.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(PayNowConsumer(this)))
-        // The emitted value is used as the name of the JS function to call.
+        // The emitted error message is shown as a toast and the loading dialog is closed.
         disposables.add(presenter.errorMessage.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(PayUrlConsumer(this)))
         disposables.add(presenter.payResult.asObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { pair -> jsBridge.sendJsFunctionCall(pair.first, pair.second) })

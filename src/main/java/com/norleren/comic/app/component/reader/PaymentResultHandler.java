@@ -3,7 +3,7 @@ package com.norleren.comic.app.component.reader;
 import com.norleren.comic.app.component.payment.PayActivity;
 
 /**
- * On submit, either retries the chapter through the repository or opens the payment screen.
+ * On submit, either retries the chapter through the presenter or opens the payment screen.
  */
 final class PaymentResultHandler
     implements SubscribeHintView.OnSubmitClickListener
@@ -20,13 +20,13 @@ final class PaymentResultHandler
     public final void onSubmit(boolean autoPay) {
         ComicReaderFragment fragment = this.fragment;
 
-        // The branch follows checker.autoPay; the autoPay argument is only what gets stored in
+        // The branch follows checker.canSubscribe; the autoPay argument is only what gets stored in
         // autoBuy.
-        if (this.checker.getAutoPay()) {
+        if (this.checker.getCanSubscribe()) {
             fragment.mStatusLayout.setStatus(0);
-            fragment.repository.getAutoBuy().emit(Boolean.valueOf(autoPay));
+            fragment.presenter.getAutoBuy().emit(Boolean.valueOf(autoPay));
             // Reloads the chapter the reader is currently on.
-            fragment.repository.loadChapter(fragment.currentChapter, true);
+            fragment.presenter.loadChapter(fragment.currentChapter, true);
         } else {
             PayActivity.start(fragment.getContext(), true);
         }

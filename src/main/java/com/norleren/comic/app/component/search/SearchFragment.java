@@ -47,7 +47,7 @@ public class SearchFragment extends Fragment {
     boolean initialized = false;
 
     /**
-     * The keyword travels as the "args_keyword" argument, and b(Bundle) reads it back under the
+     * The keyword travels as the "args_keyword" argument, and onCreate(Bundle) reads it back under the
      * same key.
      */
     public static Fragment newInstance(String keyword) {
@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment {
         // value.
         disposables = new io.reactivex.disposables.CompositeDisposable();
         presenter = SearchViewModelFactory.createKeywordSearchViewModel(
-                AppProviders.getPaymentProvider(), keyword);
+                AppProviders.getSearchRepository(), keyword);
     }
 
 

@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity {
     View mFlipAnimation;
     TextView mFlipValue;
     View mClearImageCache;
-    View mClearBookCahce;
+    View mClearBookCache;
     View mUpdate;
     SwitchCompat mReceivePush;
     ProgressBar mCheckUpdateProgress;
@@ -83,7 +83,7 @@ public class SettingActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = AppSettings.getPreferences(this);
-        presenter = CacheFactory.newCachePresenter(AppProviders.getStoreProvider());
+        presenter = CacheFactory.newCachePresenter(AppProviders.getSystemRepository());
 
         // Stored settings are shown before the listeners are set, so restoring them neither
         // re-subscribes push topics nor rewrites the flags.
@@ -114,7 +114,7 @@ public class SettingActivity extends AppCompatActivity {
         disposables.add(RxView.clicks(mClearImageCache)
                 .throttleFirst(400L, TimeUnit.MILLISECONDS)
                 .subscribe(new ClearCacheConfirmConsumer(this)));
-        disposables.add(RxView.clicks(mClearBookCahce)
+        disposables.add(RxView.clicks(mClearBookCache)
                 .throttleFirst(400L, TimeUnit.MILLISECONDS)
                 .subscribe(new ClearCacheConsumer(this)));
 

@@ -105,7 +105,7 @@ class BoutiqueFragment : Fragment() {
                         mViewModel.loadDetail(page)
                     }
 
-            mViewRefresh.setScollUpChild(mViewList)
+            mViewRefresh.setScrollUpChild(mViewList)
 
             // This is the first subscription, made right after the view is built.
             loadData(false)
@@ -122,7 +122,7 @@ class BoutiqueFragment : Fragment() {
 
         mSubscription = CompositeDisposable()
 
-        mViewModel = BookStoreFactory.createBookStoreDetailViewModel(AppProviders.getRankingProvider())
+        mViewModel = BookStoreFactory.createBookStoreDetailViewModel(AppProviders.getBookStoreRepository())
         // Page 1 is requested here, before any view exists.
         mViewModel.loadDetail(1)
     }
