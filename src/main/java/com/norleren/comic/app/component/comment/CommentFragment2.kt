@@ -159,7 +159,7 @@ class CommentFragment2 : Fragment() {
                 if (newComments != null) {
                     adapter.loadMoreComplete()
                     if (newComments.isNotEmpty()) {
-                        statusLayout.setStatus(3)
+                        statusLayout.setStatus(StatusLayout.STATUS_CONTENT)
                         // A pull-to-refresh replaces the list. Any other success is a load-more
                         // page and is appended.
                         if (refreshLayout.isRefreshing) {
@@ -171,7 +171,7 @@ class CommentFragment2 : Fragment() {
                         // An empty page with no rows shown means there are no comments. With rows
                         // shown, it means the end of the list.
                         if (adapter.itemCount == 0) {
-                            statusLayout.setStatus(1)
+                            statusLayout.setStatus(StatusLayout.STATUS_EMPTY)
                         } else {
                             adapter.loadMoreEnd()
                         }
@@ -188,7 +188,7 @@ class CommentFragment2 : Fragment() {
                 refreshLayout.setRefreshing(false)
             }
             LoadState.LOADING -> {
-                statusLayout.setStatus(0)
+                statusLayout.setStatus(StatusLayout.STATUS_LOADING)
             }
             else -> {
             }

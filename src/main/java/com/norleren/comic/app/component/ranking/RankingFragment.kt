@@ -137,13 +137,13 @@ class RankingFragment : Fragment() {
     private fun setupList(viewState: Resource<List<Book>>) {
         when (viewState.state) {
             LoadState.LOADING -> {
-                mViewStatus.setStatus(0)
+                mViewStatus.setStatus(StatusLayout.STATUS_LOADING)
                 return
             }
             LoadState.ERROR -> {
                 val errorMessage = viewState.message
                 if (errorMessage != null) {
-                    mViewStatus.setStatus(2)
+                    mViewStatus.setStatus(StatusLayout.STATUS_ERROR)
                     Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
                 } else {
                     return
@@ -156,11 +156,11 @@ class RankingFragment : Fragment() {
                         // An empty result keeps already-shown rows. Status 1 is set only when
                         // nothing was shown before.
                         data.isEmpty() -> when {
-                            mAdapter.itemCount == 0 -> mViewStatus.setStatus(1)
-                            else -> mViewStatus.setStatus(3)
+                            mAdapter.itemCount == 0 -> mViewStatus.setStatus(StatusLayout.STATUS_EMPTY)
+                            else -> mViewStatus.setStatus(StatusLayout.STATUS_CONTENT)
                         }
                         else -> {
-                            mViewStatus.setStatus(3)
+                            mViewStatus.setStatus(StatusLayout.STATUS_CONTENT)
                             // The layout needs three header books plus at least one more. Shorter
                             // lists only set status 1 and keep the current rows.
                             if (data.size > 3) {
@@ -176,7 +176,7 @@ class RankingFragment : Fragment() {
                                 mAdapter.data.clear()
                                 mAdapter.addData(newEntities)
                             } else {
-                                mViewStatus.setStatus(1)
+                                mViewStatus.setStatus(StatusLayout.STATUS_EMPTY)
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package com.norleren.comic.app.component.reader
 
 import io.reactivex.functions.Consumer
+import com.norleren.comic.app.widget.StatusLayout
 import com.norleren.comic.model.ComicPage
 
 class ChapterListConsumer(private val fragment: ComicReaderFragment) : Consumer<Any> {
@@ -15,7 +16,7 @@ class ChapterListConsumer(private val fragment: ComicReaderFragment) : Consumer<
             fragment.mToolbar.title = list[0].name.toString()
         }
 
-        fragment.mStatusLayout.setStatus(3)
+        fragment.mStatusLayout.setStatus(StatusLayout.STATUS_CONTENT)
         // This runs after the chapterId update, so the offline check applies to the newly loaded
         // chapter.
         val offline = fragment.repository.readerCase.repo

@@ -377,11 +377,11 @@ class ComicReaderFragment : ReaderBaseFragment() {
 
     fun showEmptyView(isGoChargered: Boolean) {
         // Status 1 is set first; it switches to 2 when no user info is available.
-        mStatusLayout.setStatus(1)
+        mStatusLayout.setStatus(StatusLayout.STATUS_EMPTY)
         val emptyView = mStatusLayout.emptyView as SubscribeHintView
         val userInfo = repository.userInfo.value
         if (userInfo == null) {
-            mStatusLayout.setStatus(2)
+            mStatusLayout.setStatus(StatusLayout.STATUS_ERROR)
             return
         }
         val chapter = repository.findChapter(chapterId) ?: return
@@ -421,9 +421,9 @@ class ComicReaderFragment : ReaderBaseFragment() {
         super.onResume()
         // While the empty view is showing, it is rebuilt with current balances, then the status is
         // reset and the book reloaded.
-        if (mStatusLayout.getStatus() == 1) {
+        if (mStatusLayout.getStatus() == StatusLayout.STATUS_EMPTY) {
             showEmptyView(false)
-            mStatusLayout.setStatus(0)
+            mStatusLayout.setStatus(StatusLayout.STATUS_LOADING)
             repository.load()
         }
         // Purchased chapters are refreshed on every resume.

@@ -1,5 +1,6 @@
 package com.norleren.comic.app.component.reader;
 
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.domain.exception.Failure;
 
 final class ErrorHandler
@@ -19,7 +20,7 @@ final class ErrorHandler
         // displayed.
         Failure failure = (Failure) value;
         fragment.mControllerView.show();
-        fragment.mStatusLayout.setStatus(2);
+        fragment.mStatusLayout.setStatus(StatusLayout.STATUS_ERROR);
         fragment.mStatusLayout.setErrorHintText(failure.getDesc());
         // 10501 and 11601 show the empty view with false and true; 403 also shows the login
         // dialog; other codes only toast.

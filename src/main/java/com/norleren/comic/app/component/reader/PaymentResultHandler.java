@@ -1,6 +1,7 @@
 package com.norleren.comic.app.component.reader;
 
 import com.norleren.comic.app.component.payment.PayActivity;
+import com.norleren.comic.app.widget.StatusLayout;
 
 /**
  * On submit, either retries the chapter through the repository or opens the payment screen.
@@ -23,7 +24,7 @@ final class PaymentResultHandler
         // The branch follows checker.autoPay; the autoPay argument is only what gets stored in
         // autoBuy.
         if (this.checker.getAutoPay()) {
-            fragment.mStatusLayout.setStatus(0);
+            fragment.mStatusLayout.setStatus(StatusLayout.STATUS_LOADING);
             fragment.repository.getAutoBuy().emit(Boolean.valueOf(autoPay));
             // Reloads the chapter the reader is currently on.
             fragment.repository.loadChapter(fragment.currentChapter, true);

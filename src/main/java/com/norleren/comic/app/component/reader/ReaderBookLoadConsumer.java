@@ -3,6 +3,7 @@ package com.norleren.comic.app.component.reader;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.domain.model.BookProgress;
 import com.norleren.comic.domain.model.Chapter;
 import com.norleren.comic.bookcase.ReaderPresenter;
@@ -85,7 +86,7 @@ final class ReaderBookLoadConsumer
                 }
             case ERROR:
                 fragment.mControllerView.setVisibility(8);
-                fragment.mStatusLayout.setStatus(2);
+                fragment.mStatusLayout.setStatus(StatusLayout.STATUS_ERROR);
                 fragment.mStatusLayout.setErrorHintText(viewState.message);
                 fragment.showToast(viewState.message);
                 return;

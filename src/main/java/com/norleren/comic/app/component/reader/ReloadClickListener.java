@@ -1,6 +1,7 @@
 package com.norleren.comic.app.component.reader;
 
 import android.view.View;
+import com.norleren.comic.app.widget.StatusLayout;
 
 final class ReloadClickListener
     implements View.OnClickListener
@@ -16,7 +17,7 @@ final class ReloadClickListener
         ComicReaderFragment fragment = this.fragment;
 
         // Resets the status before the full book load starts again.
-        fragment.mStatusLayout.setStatus(0);
+        fragment.mStatusLayout.setStatus(StatusLayout.STATUS_LOADING);
         fragment.repository.load();
     }
 }

@@ -1,6 +1,7 @@
 package com.norleren.comic.app.component.search
 
 import io.reactivex.functions.Consumer
+import com.norleren.comic.app.widget.StatusLayout
 
 class SearchKeywordConsumer(private val activity: SearchActivity) : Consumer<Any> {
     override fun accept(t: Any) {
@@ -10,7 +11,7 @@ class SearchKeywordConsumer(private val activity: SearchActivity) : Consumer<Any
             initialized = true
 
             presenter.keywordSubject.emit(text)
-            mStatusLayout.setStatus(0)
+            mStatusLayout.setStatus(StatusLayout.STATUS_LOADING)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.norleren.comic.app.component.search;
 
 import io.reactivex.functions.Consumer;
 
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.domain.model.Book;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ final class SearchResultConsumer implements Consumer {
     public final void accept(Object o) {
         SearchFragment f = fragment;
         List<Book> data = (List<Book>) o;
-        f.mStatusLayout.setStatus(3);
+        f.mStatusLayout.setStatus(StatusLayout.STATUS_CONTENT);
         // The first result after a new search replaces old data. Resetting the flag makes later
         // pages append.
         if (f.initialized) {

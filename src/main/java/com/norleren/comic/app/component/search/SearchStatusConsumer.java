@@ -3,6 +3,7 @@ package com.norleren.comic.app.component.search;
 import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.util.ToastUtils;
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.rx.LoadState;
 import com.norleren.comic.rx.ViewState;
 
@@ -18,11 +19,11 @@ final class SearchStatusConsumer implements Consumer {
         SearchFragment f = fragment;
         ViewState state = (ViewState) o;
         if (state.getState() == LoadState.SUCCESS) {
-            f.mStatusLayout.setStatus(3);
+            f.mStatusLayout.setStatus(StatusLayout.STATUS_CONTENT);
         } else if (state.getState() == LoadState.ERROR) {
             // only show the error page when nothing has been loaded yet
             if (f.adapter.getData().isEmpty()) {
-                f.mStatusLayout.setStatus(2);
+                f.mStatusLayout.setStatus(StatusLayout.STATUS_ERROR);
             }
             ToastUtils.showToast(f.getContext(), state.getMessage());
         }

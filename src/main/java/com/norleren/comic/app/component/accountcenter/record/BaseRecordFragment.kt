@@ -88,7 +88,7 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
     private fun reload() {
         mAdapter.data.clear()
         mAdapter.notifyDataSetChanged()
-        view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(0) // show loading view
+        view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(StatusLayout.STATUS_LOADING) // show loading view
         mAdapter.setEnableLoadMore(true)
         mViewModel.refresh()
     }
@@ -137,7 +137,7 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
 
                     if (data.isNotEmpty()) {
                         // show normal content view
-                        view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(3) // show content view
+                        view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(StatusLayout.STATUS_CONTENT) // show content view
 
                         // An active refresh means this is a first page, so headers reset and the
                         // list is replaced. Otherwise the page is appended.
@@ -151,10 +151,10 @@ abstract class BaseRecordFragment<T : CostRecord> : Fragment() {
                         // empty data
                         if (mAdapter.itemCount == 0) {
                             // empty view
-                            view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(1) // show empty view
+                            view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(StatusLayout.STATUS_EMPTY) // show empty view
                         } else {
                             // no more loading
-                            view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(3) // show content view
+                            view!!.findViewById<StatusLayout>(AppResources.Id.record_status).setStatus(StatusLayout.STATUS_CONTENT) // show content view
                             mAdapter.loadMoreEnd()
                         }
                     }

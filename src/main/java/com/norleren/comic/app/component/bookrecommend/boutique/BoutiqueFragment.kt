@@ -154,7 +154,7 @@ class BoutiqueFragment : Fragment() {
                 .subscribe { state ->
                     when (state.state) {
                         LoadState.LOADING -> {
-                            mViewStatus.setStatus(0)
+                            mViewStatus.setStatus(StatusLayout.STATUS_LOADING)
                         }
                         LoadState.SUCCESS -> {
                             // Null data ends load-more.
@@ -167,13 +167,13 @@ class BoutiqueFragment : Fragment() {
                                 // Otherwise it keeps the rows and ends load-more.
                                 if (homeData.choiceness.isEmpty() && homeData.advertising.isEmpty()) {
                                     if (mAdapter.data.size == 0) {
-                                        mViewStatus.setStatus(1)
+                                        mViewStatus.setStatus(StatusLayout.STATUS_EMPTY)
                                     } else {
-                                        mViewStatus.setStatus(3)
+                                        mViewStatus.setStatus(StatusLayout.STATUS_CONTENT)
                                         mAdapter.loadMoreEnd()
                                     }
                                 } else {
-                                    mViewStatus.setStatus(3)
+                                    mViewStatus.setStatus(StatusLayout.STATUS_CONTENT)
 
                                     // While refreshing, new covers go to the top and the list
                                     // scrolls to the start. Otherwise page 1 replaces the data and
@@ -204,7 +204,7 @@ class BoutiqueFragment : Fragment() {
                             // An error keeps the rows already shown. Status 2 is set only when
                             // nothing has loaded.
                             if (mAdapter.data.size == 0) {
-                                mViewStatus.setStatus(2)
+                                mViewStatus.setStatus(StatusLayout.STATUS_ERROR)
                             }
                             if (page > 1) {
                                 page--

@@ -3,6 +3,7 @@ package com.norleren.comic.app.component.accountcenter.record.payment;
 import io.reactivex.functions.Consumer;
 
 import com.norleren.comic.app.util.ToastUtils;
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.domain.model.Order;
 import com.norleren.comic.rx.ViewState;
 
@@ -32,15 +33,15 @@ final class PaymentLogConsumer implements Consumer<ViewState> {
           // An empty page with an empty adapter sets status 1. Otherwise the list has items, so
           // status 3 is set and load-more ends.
           if (0 == fragment.adapter.getItemCount()) {
-            fragment.mStatusLayout.setStatus(1);
+            fragment.mStatusLayout.setStatus(StatusLayout.STATUS_EMPTY);
           }
           else {
-            fragment.mStatusLayout.setStatus(3);
+            fragment.mStatusLayout.setStatus(StatusLayout.STATUS_CONTENT);
             fragment.adapter.loadMoreEnd();
           }
         }
         else {
-          fragment.mStatusLayout.setStatus(3);
+          fragment.mStatusLayout.setStatus(StatusLayout.STATUS_CONTENT);
           // When mRefreshLayout.b is set the page replaces the list. Otherwise it is appended
           // after the existing orders.
           if (fragment.mRefreshLayout.isRefreshing()) {

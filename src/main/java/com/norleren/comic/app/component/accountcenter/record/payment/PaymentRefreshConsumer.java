@@ -2,6 +2,7 @@ package com.norleren.comic.app.component.accountcenter.record.payment;
 
 import io.reactivex.functions.Consumer;
 
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.presentation.presenter.record.ChapterHistoryPresenter;
 
 final class PaymentRefreshConsumer implements Consumer<Object> {
@@ -18,7 +19,7 @@ final class PaymentRefreshConsumer implements Consumer<Object> {
     fragment.adapter.getData().clear();
     fragment.adapter.getData().clear();
     fragment.adapter.notifyDataSetChanged();
-    fragment.mStatusLayout.setStatus(0);
+    fragment.mStatusLayout.setStatus(StatusLayout.STATUS_LOADING);
     fragment.adapter.setEnableLoadMore(true);
     ChapterHistoryPresenter presenter = fragment.presenter;
     presenter.getDisposables().clear();

@@ -1,5 +1,6 @@
 package com.norleren.comic.app.component.accountcenter.record.subscribe;
 
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.presentation.presenter.record.ShelfRecordPresenter;
 
 /**
@@ -15,7 +16,7 @@ final class SubscribeRecordRefreshConsumer implements io.reactivex.functions.Con
       Object o) {
     fragment.adapter.getData().clear();
     fragment.adapter.notifyDataSetChanged();
-    fragment.mStatusLayout.setStatus(0);
+    fragment.mStatusLayout.setStatus(StatusLayout.STATUS_LOADING);
     fragment.adapter.setEnableLoadMore(true);
     ShelfRecordPresenter presenter = fragment.presenter;
     // Pending loads are cancelled first, so an older page cannot be appended after the reset.

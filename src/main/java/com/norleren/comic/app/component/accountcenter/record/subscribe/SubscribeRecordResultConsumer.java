@@ -1,6 +1,7 @@
 package com.norleren.comic.app.component.accountcenter.record.subscribe;
 
 import com.norleren.comic.app.util.ToastUtils;
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.rx.ViewState;
 
 import java.util.List;
@@ -37,13 +38,13 @@ final class SubscribeRecordResultConsumer implements io.reactivex.functions.Cons
           // An empty page shows status 1 when the list has no rows; otherwise it shows status 3
           // and ends paging.
           if (fragment.adapter.getItemCount() == 0) {
-            fragment.mStatusLayout.setStatus(1);
+            fragment.mStatusLayout.setStatus(StatusLayout.STATUS_EMPTY);
           } else {
-            fragment.mStatusLayout.setStatus(3);
+            fragment.mStatusLayout.setStatus(StatusLayout.STATUS_CONTENT);
             fragment.adapter.loadMoreEnd();
           }
         } else {
-          fragment.mStatusLayout.setStatus(3);
+          fragment.mStatusLayout.setStatus(StatusLayout.STATUS_CONTENT);
           // During a refresh the page replaces the list; otherwise it is appended.
           if (fragment.mRefreshLayout.isRefreshing()) {
             fragment.adapter.setNewData(records);
