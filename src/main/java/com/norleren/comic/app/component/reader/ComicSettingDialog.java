@@ -3,6 +3,8 @@ package com.norleren.comic.app.component.reader;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import butterknife.BindView;
@@ -34,10 +36,8 @@ public class ComicSettingDialog extends Dialog {
         ButterKnife.bind(this);
 
         if (getWindow() != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content; 80
-            // is Gravity.BOTTOM.
-            getWindow().setLayout(-1, -2);
-            getWindow().setGravity(80);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setGravity(Gravity.BOTTOM);
         }
 
         setCanceledOnTouchOutside(true);

@@ -1,5 +1,7 @@
 package com.norleren.comic.app.component.reader;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +34,7 @@ final class ReaderBookLoadConsumer
                 {
                     List chapters = (List) viewState.data;
                     if (chapters != null) {
-                        // 0 is View.VISIBLE; 8 below is View.GONE.
-                        fragment.mControllerView.setVisibility(0);
+                        fragment.mControllerView.setVisibility(View.VISIBLE);
                         // Copies the emitted list, so later changes to it do not alter the
                         // fragment's list.
                         fragment.chapters = new ArrayList<>(chapters);
@@ -85,7 +86,7 @@ final class ReaderBookLoadConsumer
                     return;
                 }
             case ERROR:
-                fragment.mControllerView.setVisibility(8);
+                fragment.mControllerView.setVisibility(View.GONE);
                 fragment.mStatusLayout.setStatus(StatusLayout.STATUS_ERROR);
                 fragment.mStatusLayout.setErrorHintText(viewState.message);
                 fragment.showToast(viewState.message);
