@@ -1,5 +1,6 @@
 package com.norleren.comic.app.component.splash;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 final class PermissionRequestListener implements DialogInterface.OnClickListener {
@@ -10,6 +11,6 @@ final class PermissionRequestListener implements DialogInterface.OnClickListener
     }
 
     public final void onClick(DialogInterface it, int which) {
-        this.activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        this.activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 }

@@ -1,5 +1,6 @@
 package com.norleren.comic.app.component.splash;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +13,7 @@ import android.support.v4.app.ActivityCompat;
  * page in the system settings, where the user can grant it.
  */
 final class RetryPermissionListener implements DialogInterface.OnClickListener {
-    private static final String PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
+    private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private final SplashActivity activity;
 
     RetryPermissionListener(SplashActivity activity) {

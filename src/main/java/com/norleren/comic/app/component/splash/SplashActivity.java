@@ -2,9 +2,13 @@ package com.norleren.comic.app.component.splash;
 
 import io.reactivex.Single;
 
+import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.norleren.comic.R;
 import com.norleren.comic.app.provider.AppProviders;
@@ -32,13 +36,16 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_act);
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         CacheFactory cacheFactory = CacheFactory.INSTANCE;
         AppProviders providers = AppProviders.instance;
         this.presenter = CacheFactory.newBookCacheHolder(AppProviders.getPrimaryService());
-        boolean needCacheNewest = this.getSharedPreferences("app.intro.checker", 0).getInt("startNeedIntro", 0) < 2;
+        boolean needCacheNewest = this.getSharedPreferences("app.intro.checker", Context.MODE_PRIVATE).getInt("startNeedIntro", 0) < 2;
         if (needCacheNewest) {
             BookCacheHolder holder = this.presenter;
             Single<List<Book>> books = holder.getBookCase().getRepository().getHistory();
@@ -60,9 +67,9 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         this.presenter.getDisposables().clear();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults.length > 0 && grantResults[0] == 0) { // empty when the request was interrupted
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // empty when the request was interrupted
             this.navigateDelayed(300);
         } else {
             (new android.support.v7.app.AlertDialog.Builder(this))
@@ -74,16 +81,16 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     protected void onStart() {
         super.onStart();
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (shouldShowRequestPermissionRationale) {
                     (new android.support.v7.app.AlertDialog.Builder(this))
                             .setMessage("我们使用存储权限是为了保存下载的书籍，不会使用其他个人数据，拒绝该权限会使得应用无法运行，请在在权限设置中开启。")
                             .setTitle("权限提示").setPositiveButton("开启权限", new PermissionRequestListener(this)).setOnCancelListener(new FinishOnCancelListener(this))
                             .create().show();
                 } else {
-                    this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                    this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
             }
         } else {
@@ -94,8 +101,11 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 
     }
