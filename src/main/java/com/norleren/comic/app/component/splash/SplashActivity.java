@@ -42,8 +42,6 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
-        CacheFactory cacheFactory = CacheFactory.INSTANCE;
-        AppProviders providers = AppProviders.instance;
         this.presenter = CacheFactory.newBookCacheHolder(AppProviders.getPrimaryService());
         boolean needCacheNewest = this.getSharedPreferences("app.intro.checker", Context.MODE_PRIVATE).getInt("startNeedIntro", 0) < 2;
         if (needCacheNewest) {
