@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import config.ApiUrlBuilder;
 import config.AppConfig;
 
 import java.io.UnsupportedEncodingException;
@@ -55,7 +56,7 @@ public final class UrlRouter {
       return true;
     } else if (uri.toString().matches(".*/book/[0-9]{1,6}\\.html")) {
       PackageManager packageManager = webview.getContext().getPackageManager();
-      Intent intent = new Intent("elritix.intent.action.NAVIGATION");
+      Intent intent = new Intent(ApiUrlBuilder.ACTION_NAVIGATION);
       intent.setData(uri);
       intent.addCategory(Intent.CATEGORY_DEFAULT);
       intent.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -1,5 +1,6 @@
 package com.norleren.comic.app.component.payment
 
+import com.norleren.comic.app.thirdpart.wechat.WechatPayActivity
 import io.reactivex.disposables.CompositeDisposable
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -91,7 +92,7 @@ class PayFragment : Fragment() {
         ButterKnife.bind(this, view)
 
         // 注册广播接收器，用户接收支付结果
-        val filter = IntentFilter("elritix.intent.action.PAY_RESULT")
+        val filter = IntentFilter(WechatPayActivity.ACTION_PAY_RESULT)
         // The receiver is registered here and unregistered in g(). The registration must be kept
         // paired with that call.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(payResultReceiver, filter)

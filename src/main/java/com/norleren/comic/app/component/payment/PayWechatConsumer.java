@@ -25,7 +25,7 @@ final class PayWechatConsumer implements Consumer {
   @Override public final void accept(Object params) {
     PayParams p = (PayParams) params;
     fragment.loadingDialog.dismiss();
-    final Intent intent = new Intent("elritix.intent.action.NAVIGATION");
+    final Intent intent = new Intent(ApiUrlBuilder.ACTION_NAVIGATION);
     // An implicit intent needs the default category to match an activity filter with this custom
     // action.
     intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -1,5 +1,6 @@
 package com.norleren.comic.app.thirdpart.alipay;
 
+import com.norleren.comic.app.thirdpart.wechat.WechatPayActivity;
 import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ final class AlipayErrorHandler implements Consumer {
         AlipayActivity activity = this.activity;
         ToastUtils.showToast(activity.getApplicationContext(), "支付失败");
 
-        Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
+        Intent intent = new Intent(WechatPayActivity.ACTION_PAY_RESULT);
         // Status -1 keeps an error in the pay chain apart from a failed result, which
         // AlipayResultHandler reports as 0.
         intent.putExtra("status", -1);

@@ -1,5 +1,6 @@
 package com.norleren.comic.app.thirdpart.alipay;
 
+import com.norleren.comic.app.thirdpart.wechat.WechatPayActivity;
 import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ final class AlipayResultHandler implements Consumer {
         @SuppressWarnings("unchecked") PayResult result = new PayResult((Map<String, String>) t);
         String statusMessage = AlipayActivity.statusMessages.get(result.status);
 
-        Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
+        Intent intent = new Intent(WechatPayActivity.ACTION_PAY_RESULT);
         // Status 1 is only for code 9000; every other code, including 8000 (still processing),
         // reports 0.
         if (ObjectUtils.equals("9000", result.status)) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.bramelio.plugin.api.BramelioPlugin;
 import com.bramelio.plugin.manager.route.dto.ResponseParams;
 import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
+import com.norleren.comic.app.thirdpart.wechat.WechatPayActivity;
 
 public class NowPayActivity extends AppCompatActivity {
 
@@ -27,7 +28,7 @@ public class NowPayActivity extends AppCompatActivity {
         String params = getIntent().getStringExtra("params");
 
         // Final so the result callback below can fill and send this same intent.
-        final Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
+        final Intent intent = new Intent(WechatPayActivity.ACTION_PAY_RESULT);
         // Null or empty params fail with status -1 before the plugin is initialised.
         if (TextUtils.isEmpty(params)) {
             intent.putExtra("status", -1);

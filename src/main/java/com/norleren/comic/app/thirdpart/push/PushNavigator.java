@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.norleren.comic.R;
 
+import config.ApiUrlBuilder;
 import config.AppConfig;
 
 import java.util.Set;
@@ -72,7 +73,7 @@ public final class PushNavigator {
         }
 
         if (uri != null) {
-            Intent intent = new Intent("elritix.intent.action.NAVIGATION", uri);
+            Intent intent = new Intent(ApiUrlBuilder.ACTION_NAVIGATION, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // Callers such as PushReceiver pass a non-Activity context, so NEW_TASK is needed.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,6 +23,7 @@ import com.norleren.comic.app.component.bookrecommend.bookstore.widget.BannerVie
 import com.norleren.comic.app.component.reader.ReaderActivity
 import com.norleren.comic.domain.model.BookProgress
 import com.norleren.comic.domain.model.Entrance
+import config.ApiUrlBuilder
 import config.AppConfig
 
 class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.StoreHeaderViewHolder>() {
@@ -167,7 +168,7 @@ class BookstoreHeaderAdapter : DelegateAdapter.Adapter<BookstoreHeaderAdapter.St
                         .path("link")
                         .appendQueryParameter("url", entrance.url)
                         .build()
-                    val intent = Intent("elritix.intent.action.NAVIGATION", uri)
+                    val intent = Intent(ApiUrlBuilder.ACTION_NAVIGATION, uri)
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
                     context.startActivity(intent)
                 }

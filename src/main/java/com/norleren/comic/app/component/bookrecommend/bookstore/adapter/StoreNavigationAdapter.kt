@@ -16,6 +16,7 @@ import com.norleren.comic.R
 import com.norleren.comic.app.component.payment.PayActivity
 import com.norleren.comic.app.component.ranking.RankingActivity
 import com.norleren.comic.domain.model.Menu2
+import config.ApiUrlBuilder
 import config.AppConfig
 import elritix.io.component.graphic.GlideWith
 
@@ -69,7 +70,7 @@ class StoreNavigationAdapter : DelegateAdapter.Adapter<StoreNavigationAdapter.Na
                     .authority(context.getString(R.string.js_bridge_navigator_host))
                     .path(item.appLink)
                     .build()
-                val intent = Intent("elritix.intent.action.NAVIGATION", scheme)
+                val intent = Intent(ApiUrlBuilder.ACTION_NAVIGATION, scheme)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 val packageManager = context.packageManager
                 val resolveInfos = packageManager.queryIntentActivities(intent, 0)
@@ -95,7 +96,7 @@ class StoreNavigationAdapter : DelegateAdapter.Adapter<StoreNavigationAdapter.Na
                     .path("link")
                     .appendQueryParameter("url", item.url)
                     .build()
-                val intent = Intent("elritix.intent.action.NAVIGATION", uri)
+                val intent = Intent(ApiUrlBuilder.ACTION_NAVIGATION, uri)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 context.startActivity(intent)
             }
