@@ -26,7 +26,7 @@ final class UpdateDownloadClickListener implements DialogInterface.OnClickListen
     // Without write-storage permission, this tap downloads nothing. On API 23+ the permission is
     // requested with code 1, and the user has to tap download again after granting it.
     if (android.support.v4.content.ContextCompat.checkSelfPermission(a, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-      if (Build.VERSION.SDK_INT >= 23)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         a.requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
     } else {
       result = true;

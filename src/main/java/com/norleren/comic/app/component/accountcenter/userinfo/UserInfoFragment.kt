@@ -140,7 +140,7 @@ class UserInfoFragment : Fragment() {
                     mFile = File(storageDir, String.format("%s.jpg",
                             System.currentTimeMillis()))
                     var uri: Uri
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         takePictureIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                         uri = FileProvider.getUriForFile(requireContext(),
                                 "com.norleren.comic.provider", mFile)

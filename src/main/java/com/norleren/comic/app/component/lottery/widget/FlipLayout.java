@@ -27,7 +27,7 @@ public class FlipLayout extends FrameLayout {
     super(context, attrs, defStyleAttr);
     // Clipping is off so rotated children can draw past the layout bounds mid-flip.
     setClipChildren(false);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       setClipToOutline(false);
     }
     setClipToPadding(false);

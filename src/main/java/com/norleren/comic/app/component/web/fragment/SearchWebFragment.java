@@ -110,7 +110,7 @@ public class SearchWebFragment extends Fragment {
             com.jakewharton.rxbinding2.view.RxView.clicks(mSearchBox).subscribe(new SearchBoxClickConsumer(this));
             CookieManager cm = CookieManager.getInstance();
             cm.setAcceptCookie(false);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cm.setAcceptThirdPartyCookies(mWebView, false);
             }
             mWebView.setWebViewClient(new WebViewClient() {
