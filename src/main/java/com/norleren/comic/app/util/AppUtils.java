@@ -70,7 +70,7 @@ public final class AppUtils {
     // title is both the notification text and the file name under public Downloads, so a repeated
     // title reuses the same name.
     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
-    request.setNotificationVisibility(1);
+    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
     // Downloads are allowed over both mobile and Wi-Fi.
     request.setAllowedNetworkTypes(
         DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);

@@ -27,13 +27,12 @@ class CommentListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_c
                         .error(R.drawable.img_sign_user))
                 .into(avatarView)
 
-        // A minimum resolution of 24 * 60 * 60 * 1000 = 86,400,000 ms means times are shown in
-        // days, never hours or minutes.
+        // A minimum resolution of one day means times are shown in days, never hours or minutes.
         holder.setText(R.id.comment_item_name, item.userNick)
                 .setText(R.id.comment_item_time, DateUtils.getRelativeTimeSpanString(
                         DateUtils2.parseDate(item.time, "yyyy-MM-dd HH:mm:ss"),
                         Calendar.getInstance().timeInMillis,
-                        24L * 60 * 60 * 1000))
+                        DateUtils.DAY_IN_MILLIS))
                 .setVisible(R.id.comment_item_good_tag, ObjectUtils.equals(item.isGood, "1"))
                 .setVisible(R.id.comment_item_top_tag, ObjectUtils.equals(item.isTop, "1"))
                 .addOnClickListener(R.id.comment_item_like)

@@ -105,7 +105,7 @@ class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
 
     fun showMessage(message: String?) {
         loadingDialog.dismiss()
-        Snackbar.make(window.decorView, message.orEmpty(), -1).show()
+        Snackbar.make(window.decorView, message.orEmpty(), Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onClick(v: View) {
@@ -121,7 +121,7 @@ class BindPhoneActivity : AppCompatActivity(), View.OnClickListener {
             R.id.bind_submit -> {
                 if (TextUtils.isEmpty(code)) {
                     AppUtils.hideKeyboard(v)
-                    Snackbar.make(v, "请填写手机验证码", -1).show()
+                    Snackbar.make(v, "请填写手机验证码", Snackbar.LENGTH_SHORT).show()
                     return
                 }
                 loadingDialog.show()

@@ -111,8 +111,7 @@ public class BannerView extends FrameLayout {
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
 
-        // 0: idle, 1: dragging
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
           // When a drag settles, position is resynced so auto-scroll continues from the page the
@@ -128,7 +127,7 @@ public class BannerView extends FrameLayout {
             }
           }
           startAutoPlay(interval);
-        } else if (newState == 1) {
+        } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
           // Auto-scroll stops while the user drags and restarts once scrolling is idle.
           pause();
         }
