@@ -3,7 +3,6 @@ package com.norleren.comic.app.thirdpart.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -36,7 +35,6 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
         super.onCommandResult(context, commandMessage);
-        new StringBuilder("onCommandResult: ").append(commandMessage.toString());
     }
 
     @Override
@@ -66,14 +64,9 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         super.onNotificationMessageArrived(context, message);
-        new StringBuilder("onNotificationMessageArrived: ").append(message.toString());
     }
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        new StringBuilder("onReceivePassThroughMessage: ").append(message.toString());
-        if (TextUtils.isEmpty(message.getTopic())) {
-            TextUtils.isEmpty(message.getAlias());
-        }
     }
 }
