@@ -15,7 +15,6 @@ import com.norleren.comic.app.MainActivity
 import com.norleren.comic.app.OnNavigationViewControl
 import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.app.util.HeaderOffsetUpdateCallback
-import com.norleren.comic.app.util.Preconditions
 import com.norleren.comic.app.util.ToastUtils
 import com.norleren.comic.app.widget.EmptyView
 import com.norleren.comic.domain.model.BookProgress
@@ -127,7 +126,6 @@ abstract class AbsShelfFragment : Fragment(), MainActivity.Refreshable {
                         adapter.setNewData(items)
                     }
 
-                    Preconditions.requireNonNull(2, "status 不能为空")
                     emptyView.setState(EmptyView.State.EMPTY, R.drawable.ic_empty_common, "这里竟然一本书都木有噢~")
                 }
             }

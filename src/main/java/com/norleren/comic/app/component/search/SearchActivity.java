@@ -103,7 +103,6 @@ public class SearchActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         // Needs ButterKnife.bind above to have set mEditText first.
-        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(mEditText, "view == null");
         io.reactivex.disposables.Disposable d1 = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mEditText)
                 .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
@@ -122,8 +121,6 @@ public class SearchActivity extends AppCompatActivity {
                 return actionId == EditorInfo.IME_ACTION_SEARCH;
             }
         };
-        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(mEditText, "view == null");
-        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(searchAction, "handled == null");
         io.reactivex.disposables.Disposable d2 = com.jakewharton.rxbinding2.widget.RxTextView.editorActions(mEditText, searchAction)
                 .doOnNext(new SearchSubmitConsumer(SearchActivity.this))
                 .subscribe(new SearchSubmitSubscriber(SearchActivity.this));
