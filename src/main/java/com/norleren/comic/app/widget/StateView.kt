@@ -90,7 +90,6 @@ open class StateView @JvmOverloads constructor(context: Context, attrs: Attribut
         removeAllViews()
         addView(frameLayout) // 包含, 之前的内容试图
 
-        ConstraintLayout(context)
         // Added after the wrapper, so it sits at index 1 and draws on top. setStatus relies on the
         // content wrapper staying at index 0.
         addView(mStatusLayout)
