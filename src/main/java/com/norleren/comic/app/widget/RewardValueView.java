@@ -35,14 +35,13 @@ public class RewardValueView extends View {
   public RewardValueView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RewardValueView);
-    // The attribute indices follow the order of the RewardValueView styleable. Size defaults of 16
-    // are raw pixels.
-    title = array.getText(3);
-    subtitle = array.getText(5);
-    titleSize = array.getDimensionPixelSize(4, 16);
-    subtitleSize = array.getDimensionPixelSize(6, 16);
-    textColor = array.getColor(0, Color.BLACK);
-    gap = array.getDimensionPixelSize(2, 0);
+    // Size defaults of 16 are raw pixels.
+    title = array.getText(R.styleable.RewardValueView_rv_title);
+    subtitle = array.getText(R.styleable.RewardValueView_rv_subtitle);
+    titleSize = array.getDimensionPixelSize(R.styleable.RewardValueView_rv_titleSize, 16);
+    subtitleSize = array.getDimensionPixelSize(R.styleable.RewardValueView_rv_subtitleSize, 16);
+    textColor = array.getColor(R.styleable.RewardValueView_rv_textColor, Color.BLACK);
+    gap = array.getDimensionPixelSize(R.styleable.RewardValueView_rv_gap, 0);
     array.recycle();
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setColor(textColor);

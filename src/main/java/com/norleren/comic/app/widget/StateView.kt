@@ -42,13 +42,12 @@ open class StateView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val mStatusLayout: ConstraintLayout by lazy { View.inflate(context, R.layout.widget_layout_state, null) as ConstraintLayout }
 
     init {
-        // attribute indices: 0 hint text color, 1 image, 2 hint, 3 status
         val ta = context.obtainStyledAttributes(attrs, com.norleren.comic.app.R.styleable.StateView)
         // Falls back to the loading state when the attribute is not set.
-        status = ta.getInt(3, STATUS_LOADING)
-        val imageResource = ta.getDrawable(1)
-        val hint = ta.getText(2)
-        val hintTextColor = ta.getColor(0, Color.DKGRAY)
+        status = ta.getInt(com.norleren.comic.app.R.styleable.StateView_state_status, STATUS_LOADING)
+        val imageResource = ta.getDrawable(com.norleren.comic.app.R.styleable.StateView_state_image)
+        val hint = ta.getText(com.norleren.comic.app.R.styleable.StateView_state_hint)
+        val hintTextColor = ta.getColor(com.norleren.comic.app.R.styleable.StateView_state_hintColor, Color.DKGRAY)
 
         mImageView.setImageDrawable(imageResource)
         mHint.text = hint
