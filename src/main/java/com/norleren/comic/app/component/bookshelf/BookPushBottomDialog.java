@@ -65,8 +65,6 @@ public class BookPushBottomDialog extends android.support.design.widget.BottomSh
         View view = inflater.inflate(R.layout.dialog_book_push, container, false);
         ButterKnife.bind(this, view);
 
-        BookShelfFactory bookShelfFactory = BookShelfFactory.getInstance();
-        AppProviders appProviders = AppProviders.INSTANCE;
         // presenter must be set here, before the toastMessage subscription at the end of the next
         // method uses it.
         presenter =

@@ -70,9 +70,7 @@ public class AboutActivity extends AppCompatActivity {
                 .append(")");
         mVersion.setText(builder);
 
-        final AppSettings settings = AppSettings.INSTANCE;
         final SharedPreferences prefs = AppSettings.getPreferences(this);
-        final AppSettings settings1 = AppSettings.INSTANCE;
         // A disabled logo fires no clicks, so the countdown cannot run again once experiments are
         // on.
         if (AppSettings.isExperimentEnabled(prefs)) {

@@ -44,8 +44,6 @@ public class SubscribeSettingActivity extends AppCompatActivity {
         setContentView(R.layout.subscribe_setting_act);
         ButterKnife.bind(this);
 
-        final BookCaseViewModelFactory factory = BookCaseViewModelFactory.INSTANCE;
-        final AppProviders providers = AppProviders.instance;
         presenter = BookCaseViewModelFactory.create(AppProviders.getSecondaryService());
         final BookCaseViewModel viewModel = presenter;
         // Starts loading the auto-subscribe books into the view model. The subscription goes into

@@ -32,8 +32,6 @@ public class HelperWebActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        PresenterFactory presenterFactory = PresenterFactory.INSTANCE;
-        AppProviders appProviders = AppProviders.instance;
         presenter = PresenterFactory.newUserInfoPresenter(AppProviders.getAccountProvider());
         presenter.fetchUserInfo();
 
