@@ -17,7 +17,6 @@ final class PaymentRefreshConsumer implements Consumer<Object> {
     // Resets the list, status and load-more, cancels the presenter's pending loads, then asks
     // again for the first page with cursor "0".
     fragment.adapter.getData().clear();
-    fragment.adapter.getData().clear();
     fragment.adapter.notifyDataSetChanged();
     fragment.mStatusLayout.setStatus(StatusLayout.STATUS_LOADING);
     fragment.adapter.setEnableLoadMore(true);
