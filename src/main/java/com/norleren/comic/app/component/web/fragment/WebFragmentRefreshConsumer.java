@@ -15,19 +15,9 @@ final class WebFragmentRefreshConsumer implements Consumer {
 
   @Override public final void accept(Object v) {
     WebFragment frag = fragment;
-    {
-      {
-        {
-          {
-            {
-              frag.mProgressBar.setProgress(0);
-              frag.mProgressBar.setVisibility(View.VISIBLE);
-              UrlRouter.loadWithUserAgent(frag.mWebView, frag.url);
-              frag.mRefreshLayout.setRefreshing(false);
-            }
-          }
-        }
-      }
-    }
+    frag.mProgressBar.setProgress(0);
+    frag.mProgressBar.setVisibility(View.VISIBLE);
+    UrlRouter.loadWithUserAgent(frag.mWebView, frag.url);
+    frag.mRefreshLayout.setRefreshing(false);
   }
 }
