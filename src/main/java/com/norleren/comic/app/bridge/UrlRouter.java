@@ -69,10 +69,6 @@ public final class UrlRouter {
 
       return true;
     } else if (uri.getHost() != null && uri.getHost().equals(AppConfig.authHost)) {
-      String auth = uri.getQueryParameter("auth");
-      if (!TextUtils.isEmpty(auth)) {
-        "1".equals(auth);
-      }
       return true;
     } else if (uri.getScheme().startsWith("http")) {
       Intent intent = new Intent(Intent.ACTION_VIEW);
