@@ -36,8 +36,7 @@ public final class CoverLoader implements ObservableOnSubscribe<Bitmap> {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Each finished load passes exactly one bitmap to the emitter before i_ is
                         // called.
-                        Bitmap bitmap = (Bitmap) resource;
-                        emitter.onNext(bitmap);
+                        emitter.onNext(resource);
                         emitter.onComplete();
                     }
 

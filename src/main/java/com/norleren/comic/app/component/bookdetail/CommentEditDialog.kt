@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.norleren.comic.R
 import com.norleren.comic.app.provider.AppProviders
 import com.norleren.comic.app.util.ToastUtils
-import com.norleren.comic.domain.repository.CommentRepository
 import com.norleren.comic.presentation.component.comment.CommentDialogViewModel
 import com.norleren.comic.comment.CommentModule
 import com.norleren.comic.rx.LoadState
@@ -38,7 +37,7 @@ class CommentEditDialog(context: Context) :
         get() = findViewById<TextView>(R.id.comment_edit_count)
 
     private val viewModel: CommentDialogViewModel by lazy {
-        CommentModule.createCommentPoster(AppProviders.getSearchProvider() as CommentRepository)
+        CommentModule.createCommentPoster(AppProviders.getSearchProvider())
     }
     private val disposables = CompositeDisposable()
 
@@ -99,11 +98,11 @@ class CommentEditDialog(context: Context) :
     private fun dispatchResult(result: Resource<String>) {
         when (result.state) {
             LoadState.ERROR -> {
-                ToastUtils.showToast(context, result.message as String?)
+                ToastUtils.showToast(context, result.message)
             }
 
             LoadState.SUCCESS -> {
-                ToastUtils.showToast(context, result.data as String?)
+                ToastUtils.showToast(context, result.data)
                 dismiss()
             }
 

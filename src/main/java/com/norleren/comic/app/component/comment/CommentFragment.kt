@@ -19,8 +19,6 @@ import com.norleren.comic.app.util.LoginDialogs
 import com.norleren.comic.app.widget.NoScrollViewPager
 import com.norleren.comic.domain.model.Book
 import com.norleren.comic.domain.model.CommentCount
-import com.norleren.comic.domain.repository.AccountRepository
-import com.norleren.comic.domain.repository.CommentRepository
 import com.norleren.comic.comment.CommentModule
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,8 +37,8 @@ class CommentFragment : Fragment() {
      */
     private val mViewModel by lazy {
         CommentModule.createBookCommentSummaryLoader(
-                AppProviders.getSearchProvider() as CommentRepository,
-                AppProviders.getAccountProvider() as AccountRepository,
+                AppProviders.getSearchProvider(),
+                AppProviders.getAccountProvider(),
                 mBookId
         )
     }
