@@ -37,7 +37,7 @@ public final class LoadingDialog extends Dialog
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        messageView = (TextView) findViewById(R.id.dialog_loading_text);
+        messageView = findViewById(R.id.dialog_loading_text);
     }
 
     @Override

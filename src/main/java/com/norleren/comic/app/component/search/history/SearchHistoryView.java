@@ -29,7 +29,7 @@ public final class SearchHistoryView extends LinearLayout {
     super(context, null, 0);
 
     inflate(context, R.layout.item_search_history, this);
-    keywordView = (TextView) findViewById(R.id.search_history_keyword);
+    keywordView = findViewById(R.id.search_history_keyword);
     deleteView = findViewById(R.id.search_history_delete);
     // The forwarder reads the listener at click time, so one set after construction still takes
     // effect.
