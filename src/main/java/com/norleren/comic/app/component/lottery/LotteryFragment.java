@@ -33,7 +33,6 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Check-in screen with a three-column grid of recommended books, a flip button and a status text.
@@ -66,11 +65,11 @@ public class LotteryFragment extends android.support.v4.app.Fragment {
         // Starts the book list and book detail requests. They are kept in viewModel.disposables
         // and are disposed in g().
         Disposable bookList = viewModel.getListRepository().getBooks()
-                .doOnError((Consumer) new EmptyBookListHandler(viewModel))
-                .subscribe((Consumer) new BookListSuccessHandler(viewModel), (Consumer) PrintErrorHandler.INSTANCE);
+                .doOnError(new EmptyBookListHandler(viewModel))
+                .subscribe(new BookListSuccessHandler(viewModel), PrintErrorHandler.INSTANCE);
         viewModel.getDisposables().add(bookList);
-        Disposable bookDetail = viewModel.getDetailRepository().getCurrentUser().doOnError((Consumer) PrintErrorHandler.INSTANCE)
-                .subscribe((Consumer) new BookDetailSuccessHandler(viewModel), (Consumer) PrintErrorHandler.INSTANCE);
+        Disposable bookDetail = viewModel.getDetailRepository().getCurrentUser().doOnError(PrintErrorHandler.INSTANCE)
+                .subscribe(new BookDetailSuccessHandler(viewModel), PrintErrorHandler.INSTANCE);
         viewModel.getDisposables().add(bookDetail);
         // Also schedules a user info sync each time this runs.
         JobScheduler.INSTANCE.scheduleUserInfoSync();
