@@ -50,14 +50,14 @@ public class ExtraBottomNavigationView extends BottomNavigationView {
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2) {
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // Logged only. The applied padding comes from setWindowBottomInset.
     int height = insets == null ? 0 : insets.getSystemWindowInsetBottom();
     setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottomInset);
     if (!isInEditMode()) {
       Logger.d("bottom view inset:%s",height);
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   /**
