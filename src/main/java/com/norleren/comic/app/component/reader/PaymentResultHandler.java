@@ -1,6 +1,7 @@
 package com.norleren.comic.app.component.reader;
 
 import com.norleren.comic.app.component.payment.PayActivity;
+import com.norleren.comic.app.widget.StatusLayout;
 
 /**
  * On submit, either retries the chapter through the presenter or opens the payment screen.
@@ -23,7 +24,7 @@ final class PaymentResultHandler
         // The branch follows checker.canSubscribe; the autoPay argument is only what gets stored in
         // autoBuy.
         if (this.checker.getCanSubscribe()) {
-            fragment.mStatusLayout.setStatus(0);
+            fragment.mStatusLayout.setStatus(StatusLayout.STATUS_LOADING);
             fragment.presenter.getAutoBuy().emit(Boolean.valueOf(autoPay));
             // Reloads the chapter the reader is currently on.
             fragment.presenter.loadChapter(fragment.currentChapter, true);

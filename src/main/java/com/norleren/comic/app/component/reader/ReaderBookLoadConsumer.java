@@ -1,8 +1,11 @@
 package com.norleren.comic.app.component.reader;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import com.norleren.comic.app.widget.StatusLayout;
 import com.norleren.comic.domain.model.BookProgress;
 import com.norleren.comic.domain.model.Chapter;
 import com.norleren.comic.bookcase.ReaderPresenter;
@@ -31,8 +34,7 @@ final class ReaderBookLoadConsumer
                 {
                     List chapters = (List) viewState.data;
                     if (chapters != null) {
-                        // 0 is View.VISIBLE; 8 below is View.GONE.
-                        fragment.mControllerView.setVisibility(0);
+                        fragment.mControllerView.setVisibility(View.VISIBLE);
                         // Copies the emitted list, so later changes to it do not alter the
                         // fragment's list.
                         fragment.chapters = new ArrayList<>(chapters);
@@ -84,8 +86,8 @@ final class ReaderBookLoadConsumer
                     return;
                 }
             case ERROR:
-                fragment.mControllerView.setVisibility(8);
-                fragment.mStatusLayout.setStatus(2);
+                fragment.mControllerView.setVisibility(View.GONE);
+                fragment.mStatusLayout.setStatus(StatusLayout.STATUS_ERROR);
                 fragment.mStatusLayout.setErrorHintText(viewState.message);
                 fragment.showToast(viewState.message);
                 return;
