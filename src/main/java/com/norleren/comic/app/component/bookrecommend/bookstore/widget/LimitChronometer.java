@@ -34,8 +34,7 @@ public class LimitChronometer extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The ticker starts only on attach, so setEndTime must be called before the view is
-        // attached.
+        // The ticker starts on attach, or when an end time is set while attached.
         boolean runnable = endTime != 0;
         if (runnable) {
             post(ticker);
@@ -50,6 +49,11 @@ public class LimitChronometer extends AppCompatTextView {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+        // A row rebound while attached gets no new attach, so its ticker is restarted here.
+        removeCallbacks(ticker);
+        if (isAttachedToWindow() && endTime != 0) {
+            post(ticker);
+        }
     }
 
     public void setStyled(boolean styled) {
