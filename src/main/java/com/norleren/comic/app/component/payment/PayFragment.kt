@@ -278,6 +278,8 @@ class PayFragment : Fragment() {
                 val to = newProgress
                 var animator = progressAnimator
                 if (animator != null) {
+                    // Clearing listeners before the cancel drops any hide listener left by
+                    // onPageFinished, so mid-load progress never hides the bar.
                     animator.removeAllListeners()
                     animator.cancel()
                     animator.setIntValues(from, to)
@@ -287,9 +289,6 @@ class PayFragment : Fragment() {
                     animator.interpolator = AccelerateDecelerateInterpolator()
                     progressAnimator = animator
                 }
-                // Clearing listeners here drops any hide listener left by onPageFinished, so
-                // mid-load progress never hides the bar.
-                animator.removeAllListeners()
                 animator.start()
             }
 

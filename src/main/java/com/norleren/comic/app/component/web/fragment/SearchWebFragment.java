@@ -209,7 +209,6 @@ public class SearchWebFragment extends Fragment {
                         progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                     }
 
-                    progressAnimator.removeAllListeners();
                     progressAnimator.start();
                 }
 

@@ -173,7 +173,6 @@ public class WebFragment extends Fragment {
           progressAnimator.setDuration(200);
           progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         }
-        progressAnimator.removeAllListeners();
         progressAnimator.start();
       }
 
