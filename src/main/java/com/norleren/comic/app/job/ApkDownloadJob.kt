@@ -64,7 +64,6 @@ class ApkDownloadJob : Job() {
                     }
                 }
                 } finally {
-                    iStream?.close()
                     fos.close()
                 }
             } else {
