@@ -382,7 +382,7 @@ class StubServer private constructor(private val seed: Seed, host: String, port:
         }
         "GET query_freelimit" -> limitFreeLeft(book(c.int("book_id"))).let { LimitedFreeModel(it > 0, it) }
         "GET phone_verify_code" -> sendSms(c.q("phone"), c.q("type"))
-        "GET reset_pass" -> {
+        "POST reset_pass" -> Call(c.exchange, parseQuery(c.body), "", c.base).let { c ->
             val account = accounts.values.firstOrNull { it.phone == c.q("phone") } ?: throw ApiError(400, 10104, "手机号未注册")
             checkSms(c.q("phone"), c.q("code"))
             if (c.q("password").length < 6) throw ApiError(400, 10001, "密码至少6位")

@@ -139,9 +139,9 @@ class ReaderViewModel(
     .b(ChapterContentFunction)
     .a {
                     if (next) {
-                        prevChapters.emit(it)
-                    } else {
                         nextChapters.emit(it)
+                    } else {
+                        prevChapters.emit(it)
                     }
                 }
     .b {

@@ -42,6 +42,7 @@ public class LoadingDialog {
 		this.backgroundColor = Color.parseColor("#b1000000");
 		// cornerRadius is in dp; ProgressDialog converts it to pixels.
 		this.progress = 1;
+		this.max = 100;
 		this.cornerRadius = 10.0F;
 		this.enabled = true;
 		// Always assigns a view here, so ProgressDialog.indicatorView is non-null before onCreate.

@@ -49,6 +49,8 @@ import com.norleren.comic.remote.model.WechatPayModel
 import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Multipart
@@ -309,11 +311,12 @@ interface ApiService {
             @Query("type") type: String
     ): Single<Any>
 
-    @GET("reset_pass")
+    @FormUrlEncoded
+    @POST("reset_pass")
     fun resetPass(
-            @Query("phone") phone: String,
-            @Query("password") password: String,
-            @Query("code") verifyCode: String
+            @Field("phone") phone: String,
+            @Field("password") password: String,
+            @Field("code") verifyCode: String
     ): Single<Any>
 
     @GET("take_coupon")

@@ -9,7 +9,7 @@ object CostDetailMapper {
      */
     fun map(type: CostDetailModel): ConsumeRecord =
         ConsumeRecord(
-            id = type.bookId,
+            id = type.id,
             userId = type.userId,
             time = type.time,
             coin = type.coin,

@@ -67,8 +67,8 @@ class BookInfoDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * Call this before the view is created, because onViewCreated reads mBook and mBookAndExt,
-     * which are lateinit and throw if unset. Any listener from an earlier show is cleared.
+     * Call this before the view is created, because onViewCreated reads mBook and mBookAndExt;
+     * without them the sheet closes. Any listener from an earlier show is cleared.
      */
     fun show(fm: FragmentManager, bookInfo: BookProgress) {
         mBookAndExt = bookInfo
@@ -79,6 +79,8 @@ class BookInfoDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the system recreates was never given its book by show(), so it closes.
+        if (!::mBook.isInitialized) return dismiss()
         // Each click takes the current book id, logs the delete event, then wraps the id in a
         // one-element set for deleteBooks, so 42 becomes {42}.
         RxView.clicks(mDelete)

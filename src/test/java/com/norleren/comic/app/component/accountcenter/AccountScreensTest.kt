@@ -11,6 +11,9 @@ import com.norleren.comic.app.component.accountcenter.nickname.NickNameActivity
 import com.norleren.comic.app.component.accountcenter.userinfo.UserInfoActivity
 import com.norleren.comic.app.component.authorization.LoginActivity
 import com.norleren.comic.app.provider.AppProviders
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -111,8 +114,17 @@ class AccountScreensTest : AccountTestBase() {
     @Test
     fun userInfoShowsTheUserAndOpensItsScreens() {
         login("13800000001")
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        // a tap on the phone row before the user has arrived does nothing
+        val userArrives = TestScheduler()
+        RxAndroidPlugins.setMainThreadSchedulerHandler { userArrives }
         val activity = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.user_info_mobile).performClick()
+        RxAndroidPlugins.reset()
+        userArrives.triggerActions()
         idle()
+        assertEquals(emptyList<Throwable>(), errors)
         assertEquals("1001", activity.findViewById<TextView>(R.id.user_info_user_id).text.toString())
         assertEquals(user().name, activity.findViewById<TextView>(R.id.user_info_nick_name).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.user_info_mobile_arrow).visibility)

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.norleren.comic.R
+import com.norleren.comic.app.component.ScreenTestSupport
 import com.norleren.comic.app.component.accountcenter.record.RecordActivity
 import com.norleren.comic.app.component.accountcenter.record.RecordSectionItem
 import com.norleren.comic.app.component.accountcenter.record.payment.PaymentActivity
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest : AccountTestBase() {
@@ -145,6 +147,28 @@ class RecordsTest : AccountTestBase() {
         assertEquals("本月", sections[0].header)
         val chapters = sections.filter { !it.isHeader }.map { (it.t as CostDetail).chapterTitle }
         assertEquals(listOf("第5话", "第4话"), chapters)
+    }
+
+    @Test
+    fun chapterSubscriptionsPageOnAfterTheLastRecord() {
+        server.stop()
+        server = StubServer.start(0, StubServer.loadSeed().let { seed ->
+            seed.copy(books = seed.books.map { if (it.id == 10001) it.copy(chapters = 24, price = 10) else it })
+        })
+        ScreenTestSupport.connect(server)
+        login("13800000001")
+        val token = token("13800000001")
+        (4..24).forEach { buy(token, 10001, 10001000 + it) }
+        val detail = Robolectric.buildActivity(RecordActivity::class.java, Intent(app, RecordActivity::class.java)
+                .putExtra("recordType", 3).putExtra("bookId", "10001")).setup().get()
+        idle()
+        val list = detail.findViewById<RecyclerView>(R.id.record_list)
+        val chapters = { adapterOf<RecordSectionItem>(list).data.map { it as RecordSectionItem }
+                .filter { !it.isHeader }.map { (it.t as CostDetail).chapterTitle } }
+        assertEquals(20, chapters().size)
+        scrollToEnd(list)
+        assertEquals(21, chapters().size)
+        assertEquals("第4话", chapters().last())
     }
 
     @Test

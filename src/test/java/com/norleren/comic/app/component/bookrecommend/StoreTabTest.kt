@@ -224,15 +224,31 @@ class StoreTabTest {
         assertEquals(StubServer.loadSeed().recommends[0].books[0], reader.getIntExtra("book_id", 0))
     }
 
+    private fun pullToRefresh(refresh: SwipeRefreshLayout) {
+        refresh.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
+    }
+
+    @Test
+    fun theStoreHomeStillTakesItsResultsAfterItsViewIsRebuilt() {
+        val main = startMain()
+        val tab = storeTab(main)
+        main.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        idle()
+        val refresh = page<BookStoreFragment>(main).view!!.findViewById<SwipeRefreshLayout>(R.id.comic_store_refresh)
+        pullToRefresh(refresh)
+        assertFalse(refresh.isRefreshing)
+    }
+
     @Test
     fun pullToRefreshReloadsAndTheHomeIsServedFromItsCache() {
         val main = startMain()
         val fragment = page<BookStoreFragment>(main)
         val refresh = fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.comic_store_refresh)
-        refresh.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idle()
+        pullToRefresh(refresh)
         assertFalse(refresh.isRefreshing)
         val sections = StubServer.loadSeed().recommends.map { it.name }
         assertTrue(texts(homeList(main)).containsAll(sections))

@@ -31,6 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -82,15 +84,18 @@ class BookshelfTabTest {
         ids.forEach { shelf.addToShelf(it).blockingAwait() }
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     /** The main screen opened on the bookshelf tab, and its bookshelf fragment. */
     private fun startShelfTab(): Pair<MainActivity, BookshelfFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-                Intent(Intent.ACTION_VIEW, Uri.parse("elritix://navigator/home/bookshelf"))).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("elritix://navigator/home/bookshelf"))).setup()
         idle()
-        val bookshelf = main.supportFragmentManager
-                .findFragmentByTag("android:switcher:${R.id.main_home_pager}:0") as BookshelfFragment
-        return main to bookshelf
+        return controller.get() to bookshelfOf(controller.get())
     }
+
+    private fun bookshelfOf(main: MainActivity) = main.supportFragmentManager
+            .findFragmentByTag("android:switcher:${R.id.main_home_pager}:0") as BookshelfFragment
 
     /** Shows page [index] of the bookshelf and returns its list, laid out with at least [rows] rows. */
     private inline fun <reified T : AbsShelfFragment> page(bookshelf: BookshelfFragment, index: Int, rows: Int): Pair<T, RecyclerView> {
@@ -177,6 +182,17 @@ class BookshelfTabTest {
         waitUntil { 10001L !in ids(list) }
         assertEquals(listOf(10002L, 10003L), ids(list).sorted())
         assertEquals(listOf(10002, 10003), reading.getShelfBooks().blockingFirst().map { it.book.bookId }.sorted())
+    }
+
+    @Test
+    fun anInfoSheetOpenWhenTheScreenIsRecreatedCloses() {
+        addToShelf(10001)
+        val (_, bookshelf) = startShelfTab()
+        val (_, list) = page<ShelfFragment>(bookshelf, 0, 1)
+        infoSheet(bookshelf, list, 10001)
+        controller.recreate()
+        idle()
+        assertNull(bookshelfOf(controller.get()).childFragmentManager.findFragmentByTag("book_info_dialog"))
     }
 
     @Test

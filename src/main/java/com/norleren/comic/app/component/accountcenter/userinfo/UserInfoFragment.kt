@@ -215,7 +215,7 @@ class UserInfoFragment : Fragment() {
         @Throws(Exception::class)
         override fun accept(a: Any) {
             fragment.requireLogin {
-                if (fragment.mUser.mobile.isNullOrEmpty()) {
+                if (fragment::mUser.isInitialized && fragment.mUser.mobile.isNullOrEmpty()) {
                     BindPhoneActivity.start(fragment.requireContext())
                 }
             }

@@ -273,6 +273,7 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
     override fun onDestroy() {
         super.onDestroy()
         rootView = null
+        mSubscription.clear()
 
     }
 
@@ -310,7 +311,6 @@ class BookStoreFragment : Fragment(), MainActivity.Refreshable {
         if (view != null && parent != null) {
             (parent as ViewGroup).removeView(view)
         }
-        mSubscription.clear()
     }
 
     override fun onResume() {

@@ -57,7 +57,7 @@ final class NavigatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    */
   class NavigatorHolder extends RecyclerView.ViewHolder {
 
-    @BindView ImageView icon;
+    @BindView(R.id.store_item_navigation_icon) ImageView icon;
 
     NavigatorHolder(View view) {
       super(view);
