@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -71,6 +72,13 @@ object ScreenTestSupport {
     }
 
     /** The row of [list] that shows adapter position [position] (laid out on screen). */
+    /** A pull to refresh: the spinner shown and the layout's listener called, as the gesture does. */
+    fun pullToRefresh(layout: SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     fun row(list: RecyclerView, position: Int): View =
         list.findViewHolderForAdapterPosition(position)?.itemView
             ?: throw AssertionError("row $position is not laid out")

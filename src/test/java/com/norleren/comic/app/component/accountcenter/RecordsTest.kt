@@ -1,7 +1,6 @@
 package com.norleren.comic.app.component.accountcenter
 
 import android.content.Intent
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -68,13 +67,6 @@ class RecordsTest : AccountTestBase() {
         idle()
     }
 
-    private fun pullToRefresh(layout: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        layout.isRefreshing = true
-        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idle()
-    }
-
     @Test
     fun rechargeRecordsPagedByLastOrderIdAndRefreshed() {
         login("13800000001")
@@ -92,7 +84,8 @@ class RecordsTest : AccountTestBase() {
         assertEquals("1", (adapter.data[24] as Order).orderFee)
 
         order(token, "99")
-        pullToRefresh(activity.findViewById(R.id.payment_refresh))
+        ScreenTestSupport.pullToRefresh(activity.findViewById(R.id.payment_refresh))
+        idle()
         assertEquals(20, adapter.data.size)
         assertEquals("99", (adapter.data[0] as Order).orderFee)
     }

@@ -224,13 +224,6 @@ class StoreTabTest {
         assertEquals(StubServer.loadSeed().recommends[0].books[0], reader.getIntExtra("book_id", 0))
     }
 
-    private fun pullToRefresh(refresh: SwipeRefreshLayout) {
-        refresh.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idle()
-    }
-
     @Test
     fun theStoreHomeStillTakesItsResultsAfterItsViewIsRebuilt() {
         val main = startMain()
@@ -239,7 +232,8 @@ class StoreTabTest {
         main.supportFragmentManager.beginTransaction().attach(tab).commitNow()
         idle()
         val refresh = page<BookStoreFragment>(main).view!!.findViewById<SwipeRefreshLayout>(R.id.comic_store_refresh)
-        pullToRefresh(refresh)
+        ScreenTestSupport.pullToRefresh(refresh)
+        idle()
         assertFalse(refresh.isRefreshing)
     }
 
@@ -248,7 +242,8 @@ class StoreTabTest {
         val main = startMain()
         val fragment = page<BookStoreFragment>(main)
         val refresh = fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.comic_store_refresh)
-        pullToRefresh(refresh)
+        ScreenTestSupport.pullToRefresh(refresh)
+        idle()
         assertFalse(refresh.isRefreshing)
         val sections = StubServer.loadSeed().recommends.map { it.name }
         assertTrue(texts(homeList(main)).containsAll(sections))

@@ -66,10 +66,7 @@ class RankingScreenTest {
         val adapter = activity.findViewById<RecyclerView>(R.id.comic_ranking_list).adapter as RankingAdapter
         val before = adapter.data.size
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.comic_ranking_refresh)
-        refresh.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-                .apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
-        listener.onRefresh()
+        ScreenTestSupport.pullToRefresh(refresh)
         idle()
 
         assertEquals(before, adapter.data.size)
